@@ -1,0 +1,30 @@
+package account;
+
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Builds the migration log line on invoke, listing each account's user id in list order.
+ */
+public final class MigrateAccountsMessage implements Function0 {
+
+    public final List<? extends NaverAccount> accounts;
+
+    public MigrateAccountsMessage(List<? extends NaverAccount> list) {
+        this.accounts = list;
+    }
+
+    @Override
+    public final Object invoke() {
+        List<? extends NaverAccount> accounts = this.accounts;
+        // The list's own size sets the capacity; the 10 fallback applies only to non-collection
+        // iterables.
+        ArrayList<String> userIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(accounts, 10));
+        for (NaverAccount account : accounts) {
+            userIds.add(account.getUserId());
+        }
+        return "[WorksLoginSDK] start migrate appAccounts to shareAccounts - " + userIds;
+    }
+}

@@ -1,0 +1,22 @@
+package account2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.theme.colorToken09
+import buttons.LogoutButton
+
+@Composable
+fun showLogout(
+    modifier: Modifier = Modifier,
+    viewModel: AccountViewModel = hiltViewModel(),
+) {
+    // Each tap calls logout on the view model that Hilt supplies, through a method reference.
+    LogoutButton(
+        modifier,
+        stringResource(R.string.common_disconnect),
+        colorToken09,
+        viewModel::logout
+    )
+}

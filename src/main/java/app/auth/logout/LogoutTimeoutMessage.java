@@ -1,0 +1,11 @@
+package app.auth.logout;
+
+import kotlin.jvm.functions.Function0;
+
+public final class LogoutTimeoutMessage implements Function0 {
+        @Override
+        public final Object invoke() {
+            // Returns the same constant text on every call and keeps no state.
+            return "[WorksLoginSDK] Logout Failed - timeout";
+        }
+}

@@ -1,0 +1,112 @@
+package app.businesscard
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.core.content.edit
+import androidx.lifecycle.ViewModel
+import app.ocr.model.OcrResponse
+import app.ocr.network.BusinessCardApiClient
+import com.belmevik.ocr.model.BusinessCardFace
+import com.belmevik.ocr.model.BusinessCardPurpose
+import kotlinx.coroutines.flow.MutableStateFlow
+import ui.state.CaptureState
+import java.io.File
+import java.io.FileOutputStream
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class BusinessCardViewModel(
+    private val businessCardPreference: BusinessCardPreference,
+    internal val apiClient: BusinessCardApiClient
+) : ViewModel() {
+
+    var autoCapture = false
+
+    /**
+     * Auto scan is true when preferences are null or auto_capture was never written.
+     * restoreAutoCapture reads it the same way.
+     */
+    private val _captureStateHolder = MutableStateFlow(CaptureState(isAutoScan = businessCardPreference.getPreferences()?.getBoolean("auto_capture", true) ?: true))
+
+    internal val response = MutableStateFlow<OcrResponse?>(null)
+    internal val error = MutableStateFlow<Throwable?>(null)
+
+    /**
+     * 자동 캡쳐 설정을 변경한다.
+     *
+     * @param value 설정할 자동 캡쳐 설정 값.
+     */
+    fun setAutoCapture(value: Boolean) {
+        // In-memory state changes even when preferences are null; only then is persistence
+        // skipped.
+        _captureStateHolder.value = _captureStateHolder.value.copy(isAutoScan = value)
+        businessCardPreference.getPreferences()?.edit {
+            putBoolean("auto_capture", value)
+        }
+    }
+
+    // 조회 목적
+    var purpose = BusinessCardPurpose.DOMAIN_CREATION
+
+    // 이미지를 저장할 변수
+    val images = LinkedHashMap<BusinessCardFace, String>()
+
+    // 현재 단면
+    var face = BusinessCardFace.FRONT
+
+    fun saveCapturedImage(context: Context?, bitmap: Bitmap?) {
+        // A null bitmap leaves images and the capture state unchanged.
+        if (bitmap == null) {
+            return
+        }
+        // The map is keyed by face, so recapturing a face replaces its path. Names follow
+        // FRONT_yyyyMMdd_HHmmss.jpg, so two captures of one face within a second share a file.
+        images[face] = File(context?.cacheDir?.absolutePath.toString(), "${face.name}_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(System.currentTimeMillis())}.jpg").let {
+            var out: FileOutputStream? = null
+            try {
+                out = FileOutputStream(it)
+                @Suppress("BlockingMethodInNonBlockingContext")
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+                out.close()
+            } catch (e: Exception) {
+                out?.close()
+            } finally {
+                bitmap.isRecycled
+            }
+
+            it.path
+        }
+        _captureStateHolder.value = _captureStateHolder.value.copy(isImageUpdated = true)
+    }
+
+    fun restoreAutoCapture() {
+        _captureStateHolder.value = _captureStateHolder.value.copy(isAutoScan = businessCardPreference.getPreferences()?.getBoolean("auto_capture", true) ?: true)
+    }
+
+    /**
+     * 명함 촬영 관련 상태 정보를 초기화한다.
+     */
+    fun resetCaptureState() {
+        _captureStateHolder.value = _captureStateHolder.value.copy(isImageUpdated = false)
+    }
+
+    /**
+     * 자동 캡쳐 모드를 시작한다.
+     */
+    fun startAutoCapture() {
+        // Unlike setAutoCapture, this does not persist the setting.
+        _captureStateHolder.value = _captureStateHolder.value.copy(isAutoScan = true)
+    }
+
+    /**
+     * 멀티 윈도우 모드 여부를 설정한다.
+     * @param value 설정할 값.
+     */
+    fun setCapturing(value: Boolean) {
+        // Despite the method name, this sets isMultiWindowMode.
+        _captureStateHolder.value = _captureStateHolder.value.copy(isMultiWindowMode = value)
+    }
+
+    companion object
+}

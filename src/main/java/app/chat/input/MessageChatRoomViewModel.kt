@@ -1,0 +1,182 @@
+package app.chat.input
+
+import android.app.Application
+import android.util.Log
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.adapter.PttEngineAdapter
+import app.adapter.SelectorLauncherImpl
+import app.voice.VoicePlayerController
+import app.voice.VoicePlayerState
+import chat.ChatEngine
+import com.rennedex.works.feature.message.chat.data.chatroom.ChatChannel
+import com.rennedex.works.feature.message.chat.data.message.MessageListUpdateType
+import com.rennedex.works.feature.message.chat.data.message.SttTypeExtMessage
+import com.rennedex.works.feature.message.chat.ui.data.ChannelUiState
+import com.rennedex.works.feature.message.chat.ui.data.ChatMessageUiState
+import com.rennedex.works.feature.message.chat.ui.data.MessageBottomSheetEvent
+import com.rennedex.works.feature.message.chat.ui.data.MessageRoomScrollState
+import com.rennedex.works.ptt.core.network.url.CloudServerUrl
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import member.MemberSelectableLauncher
+import ptt.PttInterface
+import server.ServerUrlResolver
+
+class MessageChatRoomViewModel(
+    private val application: Application,
+    private val chatEngine: ChatEngine,
+    pttInterface: PttEngineAdapter,
+    private val voicePlayer: VoicePlayerController,
+    memberSelectableLauncher: SelectorLauncherImpl,
+) : AndroidViewModel(application) {
+
+    private val pttInterface: PttInterface = pttInterface
+
+    private val memberSelectableLauncher: MemberSelectableLauncher = memberSelectableLauncher
+
+    /**
+     * The onEach side effect runs only while this state is collected. A channel change that
+     * arrives with no subscriber does not reset scroll or headers.
+     */
+    private val channelUiState: StateFlow<ChannelUiState> = ChannelUiStateFlow(
+        chatEngine.channelFlow.onEach { onChatChannelChanged(it) }
+    )
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5000),
+            initialValue = ChannelUiState()
+        )
+
+    /**
+     * A null value means no list has arrived yet, which is different from an empty list.
+     */
+    private val messageListUiState: StateFlow<List<ChatMessageUiState>?> =
+        ChatMessageListFlow(
+            chatEngine.messageFlow.onEach { togglePrevMessageLoading() }
+        )
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.WhileSubscribed(5000),
+                initialValue = null
+            )
+
+    /**
+     * Input stays enabled until the first talk state arrives.
+     */
+    private val messageInputEnableState: StateFlow<Boolean> = ChannelActiveFlow(pttInterface.getTalkState())
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5000),
+            initialValue = true
+        )
+
+    private val messageInputTickState: StateFlow<Flow<String>?> = MessageTickFlow(pttInterface.getTalkState())
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5000),
+            initialValue = null
+        )
+
+    private val messageUpdateTypeEvent: SharedFlow<MessageListUpdateType> = chatEngine.messageUpdateEvents
+
+    private val messageVoicePlayerState: StateFlow<VoicePlayerState> = voicePlayer.getVoicePlayerState()
+
+    private val _prevMessageLoadingState = MutableStateFlow(false)
+    private val prevMessageLoadingState: StateFlow<Boolean> = _prevMessageLoadingState.asStateFlow()
+
+    private val _bottomSheetEvent = MutableSharedFlow<MessageBottomSheetEvent>()
+    private val bottomSheetEvent = _bottomSheetEvent.asSharedFlow()
+
+    private val _chatRoomSnackBarEvent = MutableSharedFlow<String>()
+    private val chatRoomSnackBarEvent = _chatRoomSnackBarEvent.asSharedFlow()
+
+    /**
+     * (-1, -1) marks that no position is saved. getScrollState then falls back to the end of the
+     * list.
+     */
+    private var savedScrollState = MessageRoomScrollState(-1, -1)
+
+    fun getChannelUiStateFlow(): StateFlow<ChannelUiState> = channelUiState
+
+    fun getMessageListUiStateFlow(): StateFlow<List<ChatMessageUiState>?> = messageListUiState
+
+    fun getMessageInputEnableStateFlow(): StateFlow<Boolean> = messageInputEnableState
+
+    fun getMessageInputTickStateFlow(): StateFlow<Flow<String>?> = messageInputTickState
+
+    fun getMessageUpdateTypeEventFlow(): SharedFlow<MessageListUpdateType> = messageUpdateTypeEvent
+
+    fun getMessageVoicePlayerStateFlow(): StateFlow<VoicePlayerState> = messageVoicePlayerState
+
+    fun getBottomSheetEventFlow(): SharedFlow<MessageBottomSheetEvent> = bottomSheetEvent
+
+    fun getMemberSelectableLauncherFlow(): MemberSelectableLauncher = memberSelectableLauncher
+
+    fun getPrevMessageLoadingStateFlow(): StateFlow<Boolean> = prevMessageLoadingState
+
+    fun getChatRoomSnackBarEventFlow(): SharedFlow<String> = chatRoomSnackBarEvent
+
+    fun getLatestMessageNo(): Long? = chatEngine.getLastMessageId()
+
+    fun getScrollState(): MessageRoomScrollState {
+        // Both fields must be -1. A saved index with offset -1 is returned as it is.
+        if (savedScrollState.getItemIndex() == -1 && savedScrollState.getItemOffset() == -1) {
+            val messageCount = messageListUiState.value?.size ?: 0
+            // With 30 messages this returns (30, 0), one past the last index.
+            return MessageRoomScrollState(messageCount, 0)
+        }
+        return savedScrollState
+    }
+
+    fun updateScrollState(index: Int, offset: Int) {
+        // Changes the current object in place. Only a channel change replaces it with a fresh
+        // unsaved marker.
+        savedScrollState.setItemIndex(index)
+        savedScrollState.setItemOffset(offset)
+    }
+
+    fun refreshChat() {
+        chatEngine.refresh()
+    }
+
+    fun retryMessage(failedMessage: ChatMessageUiState) {
+        chatEngine.loadAroundMessage(failedMessage.getMessageNo())
+    }
+
+    fun playVoiceMessage(messageNo: Long, extMessage: SttTypeExtMessage?) {
+        // A null extMessage or a null resourcePath means nothing is played.
+        extMessage?.resourcePath?.let { path ->
+            val resolvedUrl = "${ServerUrlResolver.resolveUrl(CloudServerUrl.CLOUD)}$path"
+            val controller = voicePlayer
+            // If the URL is recognised as a voice URL, playback starts from the URL alone.
+            // Otherwise it is tied to messageNo.
+            if (controller.isVoiceUrl(resolvedUrl)) {
+                controller.startPlayback(resolvedUrl)
+            } else {
+                controller.startPlaybackAt(messageNo, resolvedUrl)
+            }
+        }
+    }
+
+    private fun onChatChannelChanged(channel: ChatChannel) {
+        Log.d("###", "onChatChannelChanged $channel")
+        // Resets to the unsaved marker, so a new channel opens at its latest message.
+        savedScrollState = MessageRoomScrollState(-1, -1)
+        voicePlayer.sendChannelHeaders(channel.channelNo)
+    }
+
+    private fun togglePrevMessageLoading() {
+        // Reads the current value and writes back its opposite. The result depends on how many
+        // emissions have run.
+        _prevMessageLoadingState.value = !(prevMessageLoadingState.value)
+    }
+}

@@ -1,0 +1,19 @@
+package app.contact;
+
+import effects.Disposable;
+
+/**
+ * Disposing clears the profile demand on the view model passed in.
+ */
+public final class DisposableAdapter implements Disposable {
+    public final ContactsMiniProfileViewModel job;
+
+    public DisposableAdapter(ContactsMiniProfileViewModel value) {
+        this.job = value;
+    }
+
+    @Override
+    public final void dispose() {
+        this.job.clearProfileDemand();
+    }
+}

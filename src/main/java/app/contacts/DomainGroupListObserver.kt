@@ -1,0 +1,15 @@
+package app.contacts
+
+import contact.list.ContactListItem
+
+class DomainGroupListObserver(
+    private val fragment: ContactDomainGroupSelectorFragment
+) : (List<ContactListItem>?) -> Unit {
+
+    override fun invoke(item: List<ContactListItem>?) {
+        // A null list is ignored, so the adapter keeps its previous items.
+        item?.run {
+            fragment.adapter.items.submitList(item)
+        }
+    }
+}

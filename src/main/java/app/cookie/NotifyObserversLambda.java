@@ -1,0 +1,60 @@
+package app.cookie;
+
+import views.CoroutineBuilders;
+
+import continuations.DebugMetadata;
+import continuations.SuspendLambda;
+
+import core.ResultKt;
+import core.Unit;
+
+import coroutines.Continuation;
+
+import functions.Function2;
+
+import scheduling.CoroutineScope;
+import scheduling.DispatcherProvider;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+/**
+ * Suspend lambda that starts observer notification for one changed cookie. The key and cookie are
+ * captured once and copied into every instance that create makes.
+ */
+@DebugMetadata(c = "com.belmevik.one.network.httpclient.cookie.CookiesStorageImpl$notifyObservers$2", f = "CookiesStorageImpl.kt", l = {}, m = "invokeSuspend")
+public final class NotifyObserversLambda extends SuspendLambda implements Function2 {
+    public Object scope;
+
+    public final String cookieKey;
+    public final Cookie cookie;
+
+    public NotifyObserversLambda(String $cookieKey, Cookie $cookie, Continuation<? super NotifyObserversLambda> $completion) {
+        super(2, (Continuation) $completion);
+        this.cookieKey = $cookieKey;
+        this.cookie = $cookie;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+        // Each invocation gets a new instance, so one lambda can be started more than once without
+        // two runs sharing a scope.
+        NotifyObserversLambda lambda = new NotifyObserversLambda(this.cookieKey, this.cookie, (Continuation) $completion);
+        // The receiver scope is kept so invokeSuspend can launch the notification job inside it.
+        lambda.scope = value;
+        return (Continuation<Unit>) (Continuation) lambda;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object completion) {
+        return ((NotifyObserversLambda) (Object) create((CoroutineScope) receiver, (Continuation<Unit>) (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if this was resumed with a failure, so no notification starts.
+        ResultKt.throwOnFailure($result);
+        // notifies the observers in a new coroutine on the provided dispatcher
+        return CoroutineBuilders.launch((CoroutineScope) this.scope, DispatcherProvider.dispatcher(), null, new NotifyObserversInnerLambda(this.cookieKey, this.cookie, null), 2);
+    }
+}

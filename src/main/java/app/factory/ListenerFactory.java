@@ -1,0 +1,18 @@
+package app.factory;
+
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
+/**
+ * Every get() call builds a new ListenerImpl; instances are never shared.
+ */
+public final class ListenerFactory implements Factory {
+
+    public static final class InstanceHolder {
+        public static final ListenerFactory instance = new ListenerFactory();
+    }
+
+    @Override
+    public Object get() {
+        return new ListenerImpl();
+    }
+}

@@ -1,0 +1,10 @@
+package app.fields;
+
+/**
+ * The type parameter named Object shadows java.lang.Object throughout this interface.
+ */
+public interface FieldAccessor<Object, Field> extends ke.a_2<Object, Field>  {
+  Field getFieldValue(Object self);
+
+  Field getDefaultValue(Object self);
+}

@@ -1,0 +1,17 @@
+package app.http
+
+import app.httpclient.AppInfo
+import app.network.HttpClient
+
+/**
+ * Client creation is left to the given lambda, which receives the AppInfo unchanged.
+ */
+class LambdaClientFactory(
+    appInfo: AppInfo,
+    private val createClient: (AppInfo) -> HttpClient,
+) : FactoryHttpClientHolder(appInfo) {
+
+    override fun createFromFactory(httpClientFactory: AppInfo): HttpClient {
+        return createClient(httpClientFactory)
+    }
+}

@@ -1,0 +1,18 @@
+package app.json;
+
+import encoders.ValueEncoder;
+import encoders.ValueEncoderContext;
+
+import java.io.IOException;
+
+/**
+ * The cast is unchecked, so a non-Boolean value throws ClassCastException before anything is
+ * written.
+ */
+public final class BooleanEncoder implements ValueEncoder {
+
+    @Override // Encoder
+    public final void encode(Object obj, Object context) throws IOException {
+        ((ValueEncoderContext) context).add((Boolean) obj);
+    }
+}

@@ -1,0 +1,36 @@
+package app.logging3
+
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.request
+
+internal suspend fun LoggingPlugin.logResponse(httpResponse: HttpResponse) {
+    val record = logRequest(httpResponse.request)
+
+    val responseInfo = buildString {
+        append("[RESPONSE] ${httpResponse.status}\n")
+        httpResponse.headers.entries().forEach { (key, values) ->
+            append("$key: ${values.joinToString("; ")}\n")
+        }
+    }
+
+    val str = "$record\n$responseInfo"
+
+    val status = httpResponse.status.value
+    // 2xx logs at debug. 3xx logs at debug only when logBody is set, otherwise info. Every other
+    // status, including 1xx, 4xx and 5xx, logs at info.
+    when {
+        status in 200..299 -> {
+            getLogger().debug(StringConstantSupplierA(str))
+        }
+        status in 300..399 -> {
+            if (logBody) {
+                getLogger().debug(StringConstantSupplierB(str))
+            } else {
+                getLogger().info(StringConstantSupplierC(resultString = str))
+            }
+        }
+        else -> {
+            getLogger().info(StringConstantSupplierD(str))
+        }
+    }
+}

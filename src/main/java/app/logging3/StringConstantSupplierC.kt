@@ -1,0 +1,8 @@
+package app.logging3
+
+internal class StringConstantSupplierC(private val value: String) : () -> String {
+    /**
+     * Returns the same captured string on every call, never recomputing it.
+     */
+    override fun invoke(): String = value
+}

@@ -1,0 +1,43 @@
+package app.login.flow;
+
+import Wd.C_2;
+
+import com.belmevik.workslogin.ui.LoginActivity;
+import com.belmevik.workslogin.ui.LoginEntryFragment;
+
+/**
+ * 코루틴에서 예외가 발생하면 app to app 실패 로그를 남기고 <br />
+ * {@link LoginEntryFragment#navigateToLogin(String)} 으로 넘어감.
+ */
+public final class LoginExceptionHandler extends Hc.a_2 implements C_2 {
+
+  public final String redirectUrl;
+
+  public final LoginEntryFragment fragment;
+
+  /**
+   * The key goes to the superclass unchanged; the string is the URL later passed to
+   * navigateToLogin.
+   */
+  public LoginExceptionHandler(
+      C_2.a_2 key, LoginEntryFragment loginEntryFragment, String string) {
+    super(key);
+
+    this.fragment = loginEntryFragment;
+    this.redirectUrl = string;
+  }
+
+  @Override
+  public final void K0(
+          Hc.f_2 coroutineContext,
+          Throwable throwable) {
+    LoginActivity.Companion.getClass();
+    // Logs first, then always falls back to the web login with the stored URL, whatever the
+    // exception was.
+    LoginActivity.getLog().logError(throwable, AppToAppFailureMessage.INSTANCE);
+    int requestCode = LoginEntryFragment.NO_REQUEST_CODE;
+    LoginEntryFragment loginEntryFragment = this.fragment;
+    String redirectUrl = this.redirectUrl;
+    loginEntryFragment.navigateToLogin(redirectUrl);
+  }
+}

@@ -1,0 +1,19 @@
+package app.login.flow;
+
+import com.belmevik.workslogin.model.LoginEvent;
+
+/** 로그인 이벤트를 전달할 때 남기는 로그 메시지. */
+public final class PostEventMessage implements Pc.a_2 {
+
+  public final LoginEvent event;
+
+  public PostEventMessage(LoginEvent event) {
+    this.event = event;
+  }
+
+  @Override
+  public final Object invoke() {
+    // Text is built on each invoke call; a null event prints "null".
+    return "[WorksLoginSDK] postEvent : " + this.event;
+  }
+}

@@ -1,0 +1,24 @@
+package app.login.ui;
+
+import functions.NoArgFunction;
+
+import com.belmevik.workslogin.network.auth.response.DomainVerifyResponse;
+
+public final class DomainVerifyFailLogMessage implements NoArgFunction {
+    public final String loginParam;
+    public final DomainVerifyResponse response;
+
+    public DomainVerifyFailLogMessage(DomainVerifyResponse domainVerifyResponse, String str) {
+        this.loginParam = str;
+        this.response = domainVerifyResponse;
+    }
+
+    /**
+     * Built only when invoked. The response appears through its toString, and loginParam prints as
+     * given.
+     */
+    @Override
+    public final Object invoke() {
+        return "[WorksLoginSDK] processFail : loginParam: " + this.loginParam + ", response: " + this.response;
+    }
+}

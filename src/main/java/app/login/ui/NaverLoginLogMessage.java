@@ -1,0 +1,24 @@
+package app.login.ui;
+
+import functions.NoArgFunction;
+
+import com.belmevik.workslogin.network.auth.model.SnsCode;
+
+public final class NaverLoginLogMessage implements NoArgFunction {
+    public final String accessToken;
+    public final SnsCode snsCode;
+
+    public NaverLoginLogMessage(SnsCode snsCode, String str) {
+        this.snsCode = snsCode;
+        this.accessToken = str;
+    }
+
+    /**
+     * Built only when invoked. A null token prints as null, and any non-null token prints masked.
+     */
+    @Override
+    public final Object invoke() {
+        // The token itself is never written to the log.
+        return "[WorksLoginSDK] navigateSocialLogin - snsCode : " + this.snsCode + ", accessToken: " + (this.accessToken != null ? "****" : null);
+    }
+}

@@ -1,0 +1,17 @@
+package app.login.ui;
+
+import functions.NoArgFunction;
+
+public final class SsoWaitingLogMessage implements NoArgFunction {
+    public final String email;
+
+    public SsoWaitingLogMessage(String str) {
+        this.email = str;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Built only when invoked, and a null email prints as null.
+        return "[WorksLoginSDK] navigateLoginSsoWaiting - email : " + this.email;
+    }
+}

@@ -1,0 +1,12 @@
+package app.mainchannel.screen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Passes all three arguments unchanged to CreateButtonContent.
+ */
+@Composable
+fun ComposeContentLambdaE(modifier: Modifier, onClick: () -> Unit, enabled: Boolean) {
+    CreateButtonContent(modifier, onClick, enabled)
+}

@@ -1,0 +1,15 @@
+package app.network.headers
+
+import interception.RequestInterceptor
+import okhttp3.Response
+
+class CookieInterceptor(private val cookies: String) : RequestInterceptor {
+    override fun intercept(chain: RequestInterceptor.Chain): Response {
+        val originalRequest = chain.request()
+        val requestBuilder = originalRequest.newBuilder()
+
+        // header() replaces any Cookie already on the request instead of adding a second one.
+        requestBuilder.header("Cookie", cookies)
+        return chain.proceed(requestBuilder.build())
+    }
+}

@@ -1,0 +1,12 @@
+package app.profile
+
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import app.theme.ColorPalette
+
+/**
+ * Same circle as the background drawer, in the foreground color.
+ */
+internal object CanvasForegroundDrawer : (DrawScope) -> Unit {
+    override fun invoke(drawScope: DrawScope) =
+        with(drawScope) { drawCircle(ColorPalette.badgeForeground) }
+}

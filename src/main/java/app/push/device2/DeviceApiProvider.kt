@@ -1,0 +1,24 @@
+package app.push.device2
+
+import app.account.AccountManager
+import app.network.client.HttpClientFactory
+import com.rennedex.works.ptt.feature.push.device.api.DeviceApi
+import dagger.internal.c_2
+import interceptor.OcnHeaderInterceptor
+
+class DeviceApiProvider(private val accountManager: AccountManager) : c_2<DeviceApi> {
+    /**
+     * Each call builds a new client and reads the account's cookies at that moment.
+     */
+    override fun get(): DeviceApi {
+        return HttpClientFactory()
+            .apply {
+                setAliceAlias("servicenoti")
+                setBasePath("client")
+                addInterceptor(OcnHeaderInterceptor())
+                setCookies(accountManager.cookies)
+            }.run {
+                build().create(DeviceApi::class.java)
+            }
+    }
+}

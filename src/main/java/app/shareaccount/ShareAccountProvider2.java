@@ -1,0 +1,15 @@
+package app.shareaccount;
+
+import com.belmevik.worksshareaccount.ShareAccountManager;
+
+import functions.Function0;
+
+/**
+ * Returns ShareAccountManager.sharedValue2() afresh on every invoke; nothing is cached here.
+ */
+public final class ShareAccountProvider2 implements Function0 {
+    @Override // functions.Function0
+    public final Object invoke() {
+        return ShareAccountManager.sharedValue2();
+    }
+}

@@ -1,0 +1,12 @@
+package app.support
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Arity 0 given to Lambda must match the zero-argument function type implemented.
+ */
+internal class InvokeIAction(val target: ActionTarget) : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        target.runAction()
+    }
+}

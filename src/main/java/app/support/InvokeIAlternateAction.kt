@@ -1,0 +1,12 @@
+package app.support
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Arity 0 matches () -> Unit; each call runs runAction on the held target.
+ */
+internal class InvokeIAlternateAction(val target: ActionTarget) : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        target.runAction()
+    }
+}

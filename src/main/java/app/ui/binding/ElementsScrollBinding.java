@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import viewbinding.RootViewBinding;
+
+/**
+ * View binding whose root is a ScrollView holding one LinearLayout of elements.
+ */
+public final class ElementsScrollBinding implements RootViewBinding {
+    public final LinearLayout elementsLayout;
+    private final ScrollView rootView;
+
+    public ElementsScrollBinding(ScrollView rootView, LinearLayout elementsLayout) {
+        this.rootView = rootView;
+        this.elementsLayout = elementsLayout;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.binding3;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class LoginBinding implements N1.a_2 {
+  public final FrameLayout webviewContainer;
+
+  /**
+   * Both views are stored as given; getRootView and getRoot return the same object.
+   */
+  public LoginBinding(ConstraintLayout rootView, FrameLayout webviewContainer) {
+    super();
+    this.rootView = rootView;
+    this.webviewContainer = webviewContainer;
+  }
+
+  public final ConstraintLayout getRootView() {
+    return this.rootView;
+  }
+
+  @Override
+  public final View getRoot() {
+    return this.rootView;
+  }
+
+  private final ConstraintLayout rootView;
+}

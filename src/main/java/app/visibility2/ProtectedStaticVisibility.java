@@ -1,0 +1,24 @@
+package app.visibility2;
+
+import descriptors.Visibilities;
+import descriptors.Visibility;
+
+public final class ProtectedStaticVisibility extends Visibility {
+    public static final ProtectedStaticVisibility INSTANCE = new ProtectedStaticVisibility("protected_static", true);
+
+    @Override // descriptors.Visibility
+    public final Visibility getOppositeVisibility() {
+        // The opposite is always Public, whatever the constructor was given.
+        return Visibilities.Public.INSTANCE;
+    }
+
+    public ProtectedStaticVisibility(String str, boolean z10) {
+        super(str, z10);
+    }
+
+    @Override // descriptors.Visibility
+    public final String getLabel() {
+        // The static part sits inside a comment, so the label still reads as plain protected.
+        return "protected/*protected static*/";
+    }
+}

@@ -1,0 +1,15 @@
+package app.webview4
+
+import android.view.View
+import app.login4.WebToolbarActions
+
+/**
+ * Every click calls didSelectRefresh; the clicked view is ignored.
+ */
+class SecondActionClickListener(
+    private val owner: WebToolbarActions
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) = owner.didSelectRefresh()
+
+}

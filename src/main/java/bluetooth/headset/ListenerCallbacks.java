@@ -1,0 +1,22 @@
+package bluetooth.headset;
+
+/**
+ * Headset event callbacks. ListenerDispatcher implements them by reposting each call to its
+ * listeners on its handler.
+ */
+public interface ListenerCallbacks {
+    void onReady();
+    void onCallState(int callState);
+    void onVolume(int volume);
+    void onMute(int mute);
+    void onButton(int button);
+    void onEvent(int event);
+    void onStreamStop();
+    void onHeadsetFound();
+    void onError(int errorValue);
+    void onProfile(int status);
+    void onAudioStart();
+    void onTimeout(int timeout);
+    void onSignal(int signal);
+    void onDisconnect();
+}

@@ -1,0 +1,23 @@
+package bluetooth.headset;
+
+/**
+ * Runs on the dispatcher's handler thread and passes the stored call state to every registered
+ * listener.
+ */
+public final class NotifyOnCallStateRunnable implements Runnable {
+    public final bluetooth.headset.ListenerDispatcher dispatcher;
+    public final int value;
+
+    public NotifyOnCallStateRunnable(ListenerDispatcher dispatcher, int value) {
+        this.dispatcher = dispatcher;
+        this.value = value;
+    }
+
+    public final void run() {
+
+        for (ListenerCallbacks listener : this.dispatcher.listeners) {
+            listener.onCallState(this.value);
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package collections;
+
+import java.util.Map;
+
+/**
+ * unwrap returns a plain Object, so callers must cast the result.
+ */
+public interface ReadOnlyMap<K, V> extends Map<K, V>, Qc.a_2 {
+    Object unwrap();
+}

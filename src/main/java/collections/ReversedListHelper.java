@@ -1,0 +1,7 @@
+package collections;
+
+/**
+ * Declares no members. Everything comes from AccountRepository.
+ */
+public class ReversedListHelper extends AccountRepository {
+}

@@ -1,0 +1,140 @@
+package com.belmevik.core.ui.widget.view
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.StateListDrawable
+import android.util.AttributeSet
+import android.util.StateSet
+import androidx.appcompat.widget.AppCompatTextView
+import ui.attrs.AttrIds
+import color.ColorUtil
+import com.belmevik.core.ui.R
+import theme.DrawableStateSupport
+import theme.ThemeColors
+
+internal class TextViewButton(
+    context: Context,
+    attrs: AttributeSet,
+) : AppCompatTextView(context, attrs, android.R.attr.textViewStyle) {
+
+    var pressFeedbackEnabled: Boolean = true
+
+    private val strokeColor: Int
+    private val strokeWidth: Int
+    private val cornerRadius: Int
+    private val drawableStateSupport = DrawableStateSupport()
+    private val iConDrawableStateSupport = DrawableStateSupport()
+
+    init {
+        // Indices 0, 5, 10 and 11 are positions in AttrIds.styleableAttrs and must follow that
+        // array's order.
+        val ta = context.obtainStyledAttributes(attrs, AttrIds.styleableAttrs)
+
+        strokeColor = ta.getColor(10, 0)
+        strokeWidth = ta.getDimensionPixelSize(
+            11,
+            resources.getDimensionPixelSize(R.dimen.na_stroke_width)
+        )
+        cornerRadius = ta.getDimensionPixelSize(
+            0,
+            resources.getDimensionPixelSize(R.dimen.na_tool_bar_corner_radius)
+        )
+        // Unlike LinearLayoutBackground, press feedback defaults to true here.
+        pressFeedbackEnabled = ta.getBoolean(5, true)
+
+        // Runs after the stroke and radius fields are set and while background still holds the one
+        // set by the super constructor, whose color becomes the fill.
+        background = getBackgroundListDrawable()
+
+        val textColor = ThemeColors.resolveTextColor(currentTextColor, currentTextColor, currentTextColor)
+        setTextColor(textColor)
+
+        // A view already disabled at this point gets its icons dimmed now.
+        if (!isEnabled) applyIconAlpha(isEnabled)
+
+        ta.recycle()
+    }
+
+    private fun getBackgroundListDrawable(): StateListDrawable {
+        val enabledDrawable = createGradientDrawable(-1)
+        val pressedDrawable = createGradientDrawable(128)
+        val mistDrawable = createGradientDrawable(102)
+
+        val stateListDrawable = StateListDrawable()
+        // First match wins: disabled beats selected, and the wildcard must stay last.
+        stateListDrawable.addState(intArrayOf(-android.R.attr.state_enabled), mistDrawable)
+        stateListDrawable.addState(intArrayOf(android.R.attr.state_selected), pressedDrawable)
+        stateListDrawable.addState(StateSet.WILD_CARD, enabledDrawable)
+
+        return stateListDrawable
+    }
+
+    /** An alpha of -1 keeps the original colors. */
+    fun createGradientDrawable(alpha: Int): GradientDrawable {
+        val bg = this.background
+
+        val fillColor = when (bg) {
+            is GradientDrawable -> bg.color?.defaultColor
+            is ColorDrawable -> bg.color
+            else -> null
+        } ?: 0
+
+        val drawable = GradientDrawable()
+
+        if (fillColor != 0) {
+            drawable.setColor(
+                if (alpha == -1) fillColor
+                else ColorUtil.withAlpha(fillColor, alpha),
+            )
+        }
+
+        if (strokeColor != 0) {
+            drawable.setStroke(
+                strokeWidth, if (alpha == -1) strokeColor
+                else ColorUtil.withAlpha(strokeColor, alpha)
+            )
+        }
+
+        drawable.cornerRadius = cornerRadius.toFloat()
+
+        return drawable
+    }
+
+    fun applyIconAlpha(enabled: Boolean) {
+        for (drawable in compoundDrawablesRelative) {
+            if (drawable == null) continue
+            // Do not use ColorFilter. Apply only alpha values.
+            if (!enabled) {
+                iConDrawableStateSupport.savedAlpha = drawable.alpha
+                // mutate() keeps the alpha change off other drawables sharing the same state; 102
+                // is 40% of 255.
+                drawable.mutate().alpha = 102
+            } else if (iConDrawableStateSupport.savedAlpha != -1) {
+                drawable.mutate().alpha = iConDrawableStateSupport.savedAlpha
+                iConDrawableStateSupport.savedAlpha = -1
+            }
+        }
+    }
+
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        applyIconAlpha(enabled)
+    }
+
+    override fun setPressed(pressed: Boolean) {
+        super.setPressed(pressed)
+        if (isEnabled && pressFeedbackEnabled) {
+            drawableStateSupport.setDrawablePressed(background, pressed)
+            drawableStateSupport.setViewPressed(this, pressed)
+
+            // Icons go through their own DrawableStateSupport, separate from the one used for the
+            // background.
+            for (drawable in compoundDrawablesRelative) {
+                if (drawable != null) {
+                    iConDrawableStateSupport.setDrawablePressed(drawable, pressed)
+                }
+            }
+        }
+    }
+}

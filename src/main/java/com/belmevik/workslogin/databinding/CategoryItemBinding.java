@@ -1,0 +1,27 @@
+package com.belmevik.workslogin.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import binding.RootViewBinding;
+
+/**
+ * Holds the root and the single text view of a category row. All fields are final and set only
+ * here.
+ */
+public final class CategoryItemBinding implements RootViewBinding {
+    public final TextView categoryText;
+    private final ConstraintLayout rootView;
+
+    public CategoryItemBinding(ConstraintLayout rootView2, TextView categoryText2) {
+        this.rootView = rootView2;
+        this.categoryText = categoryText2;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,8 @@
+package com.belmevik.workslogin.model
+
+import account.Account
+
+/**
+ * Accounts reported as deleted by the sync; the list may be empty.
+ */
+data class SyncResponse(val deletedAccounts: List<Account>)

@@ -1,0 +1,50 @@
+package com.belmevik.workslogin.ui.info
+
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+
+import com.belmevik.workslogin.R
+import com.belmevik.workslogin.databinding.LoginFragmentContainerBinding
+
+import extensions.repeatOnStarted
+
+import kotlinx.coroutines.launch
+
+import app.login.LoginManager
+
+import app.login.info.LoginInfoEventSubscription
+import app.login.info.LoginProgressEventSubscription
+
+class LoginInfoActivity : AppCompatActivity() {
+    private lateinit var binding: LoginFragmentContainerBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = LoginFragmentContainerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        lifecycleScope.launch(block = LoginInfoEventSubscription(this))
+        repeatOnStarted(this, LoginProgressEventSubscription(this))
+        // commitAllowingStateLoss does not throw if state is already saved, but the add may then
+        // be lost.
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, LoginInfoFragment(), LoginInfoFragment.getTag())
+            .commitAllowingStateLoss()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The account manager is cleared on every resume, including on returning from another
+        // screen.
+        LoginManager.getInstance(applicationContext).accountManager.clear()
+    }
+
+    companion object {
+        /**
+         * The value differs from the constant's name, so senders must use the constant, not its
+         * name.
+         */
+        const val EXTRA_LOGIN_INFO_VIEW_CONFIG = "EXTRA_LOGIN_VIEW_CONFIG"
+    }
+}

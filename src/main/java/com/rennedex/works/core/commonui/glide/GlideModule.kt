@@ -1,0 +1,25 @@
+package com.rennedex.works.core.commonui.glide
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.module.AppGlideModule
+import net.NetClientBuilder
+
+@Suppress("UNUSED")
+class GlideModule : AppGlideModule() {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        // No options to apply.
+    }
+
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        // Load images through the app's own HTTP client.
+        val client = NetClientBuilder().build()
+        // OkHttpUrlLoader.Factory makes Glide fetch image URLs through the OkHttp client built
+        // just above.
+        registry.j(OkHttpUrlLoader.Factory(client))
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.rennedex.works.core.commonui.network
+
+internal class NetEventLogger {
+    suspend fun log(state: UiNetworkState) {
+        // Passes the message as a function object; its text comes from invoke().
+        logger().log(NetEventMessage)
+    }
+}

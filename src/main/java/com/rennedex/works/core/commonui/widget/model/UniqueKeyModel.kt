@@ -1,0 +1,6 @@
+package com.rennedex.works.core.commonui.widget.model
+
+/**
+ * Marker interface for models that are identified by a unique key.
+ */
+interface UniqueKeyModel

@@ -1,0 +1,1 @@
+package com.rennedex.works.feature.contact.api.data

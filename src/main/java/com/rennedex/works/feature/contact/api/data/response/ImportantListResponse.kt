@@ -1,0 +1,14 @@
+package com.rennedex.works.feature.contact.api.data.response
+
+import json.JsonName
+
+/**
+ * Defaults describe an empty result: count 0 and no entries.
+ */
+data class ImportantListResponse(
+    @field:JsonName("totalCount")
+    val totalCount: Int = 0,
+
+    @field:JsonName("results")
+    val results: List<ImportantContactResponse> = emptyList()
+)

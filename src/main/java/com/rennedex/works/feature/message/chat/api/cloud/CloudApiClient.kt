@@ -1,0 +1,83 @@
+package com.rennedex.works.feature.message.chat.api.cloud
+
+import com.rennedex.works.feature.message.chat.data.cloud.ProgressRequestBody
+import deviceinfo.AppInfoProvider
+import logging.Logger2
+import logging.LoggerFactory
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+class CloudApiClient(
+    private val cloudApi: CloudApi,
+    private val accountManager: AppInfoProvider,
+    private val responseHandler: CloudUploadResponseHandler.Handler
+) {
+    companion object {
+        private val log: Logger2 = LoggerFactory.getLogger("Chat")
+
+        private var errorCode = 0
+        private var errorMessage = ""
+
+        // Drops the leading character; a blank path yields null.
+        fun String?.dropFirstChar(): String? {
+            if (isNullOrBlank())
+                return null
+
+            // "/a/b.png" becomes "a/b.png"; a one-character path like "/" yields "".
+            return substring(1)
+        }
+    }
+
+    private val serviceId = "works"
+
+    suspend fun checkUpload() {
+        val convertedResourcePath = null.dropFirstChar()!!
+    }
+
+    suspend fun checkUploadChannelProfile(
+        resourcePath: String?,
+        resourceSize: Long,
+        resourceName: String
+    ): Any? {
+        // A null or blank path reaches checkUpload as null rather than as an empty string.
+        val convertedResourcePath = resourcePath?.dropFirstChar()
+        return responseHandler.handle({cloudApi.checkUpload(
+            convertedResourcePath,
+            resourceSize,
+            "overwrite",
+            resourceName
+        )})
+    }
+
+    suspend fun fileUploadChannelProfile(
+        resourcePath: String?,
+        fileName: String,
+        fileBody: ProgressRequestBody,
+        headerCaller: Long,
+        headerChannelNo: String?,
+        headerType: Int
+        ): Any? {
+        // Unlike checkUploadChannelProfile, a null or blank path is sent as "" because of the
+        // fallback below.
+        val convertedResourcePath = resourcePath?.dropFirstChar()
+        val textPlain = MediaType.b("text/plain; charset=UTF-8")
+        // The same "overwrite" mode that checkUpload passes as an argument travels here as a
+        // text/plain form field beside the file.
+        val writeMode = "overwrite".toRequestBody(textPlain)
+        val partsMap = arrayOf(
+            MultipartBody.Part.createFormData("writeMode", null, writeMode),
+            MultipartBody.Part.createFormData("file", fileName, fileBody)
+        )
+
+        return responseHandler.handle({cloudApi.uploadFile(
+            convertedResourcePath ?: "",
+            partsMap,
+            serviceId,
+            headerCaller,
+            headerChannelNo,
+            headerType,
+            fileName
+        )})
+    }
+}

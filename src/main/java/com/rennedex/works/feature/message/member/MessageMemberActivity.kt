@@ -1,0 +1,61 @@
+package com.rennedex.works.feature.message.member
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.ui.Modifier
+import app.chat.members.MessageMemberScreen
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import logging.LoggerFactory
+import memberselect.MemberSelectableLauncher
+import theme.AppTheme
+
+@AndroidEntryPoint
+class MessageMemberActivity : ComponentActivity() {
+
+    companion object {
+        private val log = LoggerFactory.getLogger("MessageMemberActivity")
+    }
+
+    /**
+     * Every finish, including the screen's back event, plays this exit animation: this activity
+     * slides out to the right while the one below stays.
+     */
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(R.anim.remain, R.anim.slide_out_right)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // 화면 전환 애니메이션
+        overridePendingTransition(R.anim.slide_in_right, R.anim.remain)
+
+        setContent {
+            AppTheme {
+                Surface(
+                    modifier = Modifier.fillMaxSize(),
+                    color = MaterialTheme.colorScheme.background
+                ) {
+                    // memberSelectableLauncher is injected by Hilt during super.onCreate, so it is
+                    // already set when the screen reads it here.
+                    MessageMemberScreen(
+                        memberSelectableLauncher = memberSelectableLauncher,
+                        onBackEvent = { finish() }
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * 멤버 선택 전용 런처
+     */
+    @Inject
+    lateinit var memberSelectableLauncher: MemberSelectableLauncher
+}

@@ -1,0 +1,13 @@
+package com.rennedex.works.feature.ptt
+
+import Wd.O_2
+
+/**
+ * 소켓브로큰 시 PttEngine의 핸들링처리를 담당한다.
+ */
+suspend fun PttEngine.onSocketConnectBroken() {
+    // The state is set first, so it reads disconnected before reconnect() runs.
+    updateEngineState(PttEngine.PttEngineState.DISCONNECTED_BY_EXTERNAL)
+    O_2.a(5000)
+    reconnect()
+}

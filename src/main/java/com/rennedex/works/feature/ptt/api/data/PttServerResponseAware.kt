@@ -1,0 +1,30 @@
+package com.rennedex.works.feature.ptt.api.data
+
+import com.rennedex.works.ptt.core.network.data.FailType
+import com.rennedex.works.ptt.core.network.data.ResponseStatusAware
+
+interface PttServerResponseAware : ResponseStatusAware {
+    val code: Int
+    val message: String
+
+    /**
+     * Code 200 with message "Unauthorized" counts as neither success nor failed. It only registers
+     * as an authentication failure.
+     */
+    override fun isSuccess(): Boolean = code == SUCCESS_CODE && !hasAuthFailMessage()
+    override fun isAuthenticationFail(): Boolean = hasAuthFailMessage()
+    override fun isRestrictedExternalFail(): Boolean = false
+    override fun isFailed(): Boolean = code != SUCCESS_CODE
+    override val failedLevel: FailType
+        get() = FailType.ERROR
+
+    /**
+     * The message match is exact and case-sensitive. Code 401 alone also qualifies.
+     */
+    private fun hasAuthFailMessage(): Boolean = UNAUTHORIZED_MESSAGE == message || code == 401
+
+    companion object {
+        private const val SUCCESS_CODE = 200
+        private const val UNAUTHORIZED_MESSAGE = "Unauthorized"
+    }
+}

@@ -1,0 +1,13 @@
+package com.rennedex.works.ptt;
+
+import state.StateFragmentInjector;
+import contactlist.ContactListInjector;
+import contact.search.FragmentInjector;
+
+/**
+ * Fragment injectors plus the fragment view model factories entry point.
+ */
+public abstract class BaseMessageComponent implements StateFragmentInjector, ContactListInjector, FragmentInjector,
+        viewmodel.ViewModelFactories.FragmentEntryPoint, component.ComponentMarker {
+    
+}

@@ -1,0 +1,10 @@
+package com.rennedex.works.ptt;
+
+import message.component.MessageComponent;
+import message.MessageServiceComponent;
+
+/**
+ * Implements MessageServiceComponent, whose Builder ServiceProviderFactory implements.
+ */
+public abstract class BaseUploadComponent implements MessageServiceComponent, MessageComponent, component.ComponentMarker {
+}

@@ -1,0 +1,22 @@
+package com.rennedex.works.ptt.core.network.response;
+
+import inject.ChannelRepositoryProvider;
+
+import dagger.internal.Factory;
+
+/**
+ * Each get() builds a new ApiResponseSupporter.Factory from the providers' current values, reading
+ * the provider first and then the error consumer.
+ */
+public final class ApiResponseSupporter_Factory_Factory implements Factory {
+  private ChannelRepositoryProvider<ApiResponseSupporter.Provider> providerProvider;
+
+  private ChannelRepositoryProvider<ResponseErrorConsumer> errorConsumerProvider;
+
+  @Override
+  public Object get() {
+    ApiResponseSupporter.Provider provider = providerProvider.get();
+    ResponseErrorConsumer consumer = errorConsumerProvider.get();
+    return new ApiResponseSupporter.Factory(provider, consumer);
+  }
+}

@@ -1,0 +1,24 @@
+package com.rennedex.works.ptt.feature.push.device.api;
+
+import inject.ChannelRepositoryProvider;
+
+import com.rennedex.works.ptt.core.network.response.ApiResponseSupporter;
+
+import dagger.internal.Factory;
+
+/**
+ * Each get() creates a new DeviceApiClient. The Factory<DeviceApi> itself is passed in, not a
+ * DeviceApi built from it.
+ */
+public final class DeviceApiClient_Factory implements Factory {
+  private ChannelRepositoryProvider<Factory<DeviceApi>> deviceApiProvider;
+
+  private ChannelRepositoryProvider<ApiResponseSupporter.Handler> responseHandlerProvider;
+
+  @Override
+  public Object get() {
+    Factory<DeviceApi> deviceApi = deviceApiProvider.get();
+    ApiResponseSupporter.Handler handler = responseHandlerProvider.get();
+    return new DeviceApiClient(deviceApi, handler);
+  }
+}

@@ -1,0 +1,18 @@
+package contact.holder
+
+import android.view.View
+import listener.ItemClickListener
+
+class ViewClickListener(
+    private val callback: ItemClickListener,
+    private val holder: BaseContactViewHolder
+) : View.OnClickListener {
+
+    /**
+     * The position is read on each click, so it follows the holder's current value.
+     */
+    override fun onClick(view: View?) {
+        val position = holder.g()
+        callback.onItemClick(view, position)
+    }
+}

@@ -1,0 +1,14 @@
+package contact.search
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.rennedex.works.feature.contact.ui.commonselector.ContactSelectorActivity
+
+internal suspend fun ContactSearchFragment.collectKeywords(searchBarUI: ContactSelectorActivity?) {
+    repeatOnLifecycle(state = Lifecycle.State.STARTED) {
+        // With no activity or search bar, nothing is collected and the block ends at once.
+        searchBarUI?.getSearchBar()?.keywordStream?.collect { keyword ->
+            contactSearchDelegate.search(keyword, contactSearchDelegate.filterType)
+        }
+    }
+}

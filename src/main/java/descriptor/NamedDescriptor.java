@@ -1,0 +1,8 @@
+package descriptor;
+
+/**
+ * A typed descriptor that also exposes a name.
+ */
+public interface NamedDescriptor extends TypedDescriptor {
+    kotlin.reflect.jvm.internal.impl.name.f_2 getName();
+}

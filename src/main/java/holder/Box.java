@@ -1,0 +1,7 @@
+package holder;
+
+/**
+ * A generic holder type with no members of its own.
+ */
+public final class Box<T> {
+}

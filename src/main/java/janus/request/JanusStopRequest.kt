@@ -1,0 +1,48 @@
+package janus.request
+
+import org.json.JSONException
+import org.json.JSONObject
+import request.JanusRequest
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+class JanusStopRequest(
+    val sessionId: Long,
+    val handleId: Long,
+) : JanusRequest<Boolean>() {
+
+    override fun buildRequest(): JSONObject {
+        val request = JSONObject()
+        val body = JSONObject()
+
+        try {
+            body.putOpt("request", "stop")
+            request.putOpt("janus", "message")
+            request.putOpt("body", body)
+            request.putOpt("session_id", sessionId)
+            request.putOpt("handle_id", handleId)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        return request
+    }
+
+    override fun onResponse(response: JSONObject) {
+        response.optJSONObject("plugindata")?.run {
+            // Without data or result this returns and leaves the continuation unresumed.
+            val data = optJSONObject("data") ?: return
+            val result = data.optJSONObject("result") ?: return
+            // Only the exact status "stopped" counts as success; any other status, including a
+            // missing one, resumes with an exception.
+            val stopped = result.optString("status") == "stopped"
+
+            if (stopped) {
+                continuation?.resume(true)
+            }
+            else {
+                continuation?.resumeWithException(Throwable())
+            }
+        }
+    }
+}

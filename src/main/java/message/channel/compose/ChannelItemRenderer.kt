@@ -1,0 +1,27 @@
+package message.channel.compose
+
+import androidx.compose.runtime.Composable
+import com.rennedex.works.feature.message.channel.ui.data.MessageChannelUiState
+
+/**
+ * The selected id is passed through untyped, so callers may pass any value, including null.
+ */
+fun ChannelItemRenderer(
+        value: Any?,
+        onModifyClick: (Long) -> Unit,
+        onSelect: (Any?) -> Unit,
+        onMute: (Long) -> Unit,
+        onQuit: (Long) -> Unit,
+        onLeave: (Long) -> Unit,
+): @Composable (MessageChannelUiState) -> Unit =
+        { item ->
+            VisibleChannelItem(
+                    item = item,
+                    selectedChannelId = value,
+                    onModifyButtonClick = onModifyClick,
+                    onSelect = onSelect,
+                    onMuteButtonClick = onMute,
+                    onQuitButtonClick = onQuit,
+                    onLeaveButtonClick = onLeave,
+            )
+        }

@@ -1,0 +1,37 @@
+package mqtt
+
+import mqttclient.ActionListener
+import mqttclient.ClientException
+import mqttclient.Token
+import app.mqtt.event.MqttConnectionState
+import com.rennedex.works.ptt.core.network.mqtt.model.MqttError
+import com.rennedex.works.ptt.core.network.mqtt.service.MqttService
+
+/**
+ * topics goes into the success event; topicFilters is used only for the failure log context.
+ */
+class MqttUnsubscribeCallback(
+    val service: MqttService,
+    val topics: ArrayList<String>,
+    val topicFilters: Array<String>
+) : ActionListener {
+
+    override fun onSuccess(mqttToken: Token) {
+        service.publishServiceEvent(
+            event = MqttConnectionState.UnSubscribeSuccess(
+                topics = topics
+            )
+        )
+    }
+
+    /**
+     * Failure is logged and published as UNSUBSCRIBE_FAILED without changing the stored connection
+     * status.
+     */
+    override fun onFailure(mqttToken: Token, throwable: ClientException) {
+        val context = "mqttClient.unsubscribe / ${topicFilters.contentToString()}"
+        val error = MqttError.UNSUBSCRIBE_FAILED
+        MqttService.logError(error = error, throwable = throwable, context = context)
+        MqttService.publishError(service = service, error = error)
+    }
+}

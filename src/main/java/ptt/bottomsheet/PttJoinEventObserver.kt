@@ -1,0 +1,30 @@
+package ptt.bottomsheet
+
+import app.ptt2.PttJoinEventBus
+import app.ptt2.PttJoinResult
+
+internal class PttJoinEventObserver(
+    private val viewModel: MainBottomSheetViewModel,
+) {
+
+    suspend fun observe() {
+        PttJoinEventBus.subscribe(PttJoinEventHandler(viewModel))
+    }
+
+    private class PttJoinEventHandler(
+        private val viewModel: MainBottomSheetViewModel,
+    ) : (PttJoinResult) -> Unit {
+
+        override fun invoke(event: PttJoinResult) {
+            // JoinSuccess needs no action; errors, user lists and timeouts each go to their own
+            // view model call.
+            when (event) {
+                is PttJoinResult.JoinSuccess -> Unit
+                is PttJoinResult.JoinError -> viewModel.showJoinError(event.type)
+                is PttJoinResult.JoinUsers -> viewModel.updateMemberList(event.userIds)
+                is PttJoinResult.JoinTimeout -> viewModel.deselectMember(event.timeout)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package ptt.service
+
+/**
+ * Deferred log text that carries only the channel id.
+ */
+private class AlreadyInChannelLog(private val channelId: Long) : () -> String {
+    override fun invoke(): String = "doJoinChannel isAlreadyChannel $channelId"
+}

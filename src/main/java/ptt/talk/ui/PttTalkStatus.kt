@@ -1,0 +1,60 @@
+package ptt.talk.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.material3.s0_2
+import app.theme.TextStyles
+import androidx.compose.runtime.Composable
+import com.rennedex.works.feature.ptt.data.PttTalkUiState
+import views.ViewBindings
+
+/**
+ * Shows one title-styled label for the current talk state. Any state not matched below renders
+ * nothing, so the status area stays empty.
+ */
+@Composable
+fun TalkStatus(state: PttTalkUiState) {
+    when (state) {
+        is PttTalkUiState.Standby -> StandbyLabel(state)
+        is PttTalkUiState.MySelfTalking -> MySelfTalkingLabel(state)
+        is PttTalkUiState.OtherMemberTalking -> OtherMemberTalkingLabel(state)
+        is PttTalkUiState.TtsTalking -> TtsTalkingLabel(state)
+        else -> {}
+    }
+}
+
+@Composable
+fun StandbyLabel(state: PttTalkUiState.Standby) {
+    Text(ViewBindings.stringResource(R.string.dscription_ptt_label_standby),
+        color = s0_2.a().a,
+        style = TextStyles.title24Bold
+    )
+}
+
+@Composable
+fun MySelfTalkingLabel(state: PttTalkUiState.MySelfTalking) {
+    Text(
+        ViewBindings.stringResource(R.string.works_ptt_mic_my_voice),
+        color = s0_2.a().a,
+        style = TextStyles.title24Bold
+    )
+}
+
+@Composable
+fun OtherMemberTalkingLabel(state: PttTalkUiState.OtherMemberTalking) {
+    // While another member talks, that member's display name replaces a fixed string.
+    Text(state.member.displayName,
+        color = s0_2.a().a,
+        style = TextStyles.title24Bold
+    )
+}
+
+@Composable
+fun TtsTalkingLabel(state: PttTalkUiState.TtsTalking) {
+    // TTS playback is labelled with the member's name, the same way as another member talking.
+    Text(state.member.displayName, color = s0_2.a().a, style = TextStyles.title24Bold)
+}
+
+@Composable
+fun DefaultLabel() {
+    Text(ViewBindings.stringResource(R.string.works_ptt_status_connected_members), color = s0_2.a().a, style = TextStyles.title24Bold)
+}

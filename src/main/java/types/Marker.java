@@ -1,0 +1,7 @@
+package types;
+
+/**
+ * Declares no members and only carries a type parameter.
+ */
+public interface Marker<T> {
+}

@@ -1,0 +1,20 @@
+package ui.notification;
+
+import android.view.View;
+
+import androidx.databinding.f_2;
+
+import com.rennedex.works.core.commonui.widget.LocalNotificationLayout;
+
+/**
+ * Exposes the single LocalNotificationLayout view. Subclasses pass it in after binding the root
+ * view.
+ */
+public abstract class BaseLocalNotificationBinding extends f_2 {
+    public final LocalNotificationLayout localNotificationLayout;
+
+    public BaseLocalNotificationBinding(Object obj, View view, LocalNotificationLayout localNotificationLayout) {
+        super(obj, view, 0);
+        this.localNotificationLayout = localNotificationLayout;
+    }
+}

@@ -1,0 +1,8 @@
+package vibration;
+
+public final class HapticHelper {
+    /**
+     * Single shared instance; the class declares no state or behaviour.
+     */
+    public static final HapticHelper INSTANCE = new HapticHelper();
+}
