@@ -15,8 +15,8 @@ import com.google.crypto.tink.shaded.protobuf.g0_2
 import composition.Composer
 import contracts.ResultContract
 import inputs.InputArrays
-import jobs.DisposableHandle
-import jobs.Job
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
 import jobs.JobImpl
 import jobs.JobNode
 import jobs.JobSupport

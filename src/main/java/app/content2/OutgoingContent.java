@@ -1,6 +1,6 @@
 package app.content2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import http.ContentType;
 import app.http.model.Headers;

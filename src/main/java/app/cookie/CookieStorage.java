@@ -3,7 +3,7 @@ package app.cookie;
 import app.http.model.HttpCookies;
 import app.http.model.HttpUrl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.io.Closeable;
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package app.playback;
 
 import com.google.android.exoplayer2.util.ListenerSet;
-import coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import providers.DefaultExceptionHandler;
 
 import java.util.Arrays;

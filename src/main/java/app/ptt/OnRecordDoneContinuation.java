@@ -2,10 +2,10 @@ package app.ptt;
 
 import com.rennedex.works.feature.ptt.PttEngine;
 
-import continuations.ContinuationImpl;
-import continuations.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of a suspended PttEngine.onRecordDone call. The engine and label let the static

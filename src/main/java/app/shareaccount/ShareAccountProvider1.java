@@ -2,7 +2,7 @@ package app.shareaccount;
 
 import com.belmevik.worksshareaccount.ShareAccountManager;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns ShareAccountManager.sharedValue1() afresh on every invoke; nothing is cached here.

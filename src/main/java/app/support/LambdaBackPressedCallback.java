@@ -1,7 +1,7 @@
 package app.support;
 
-import lang.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 백 버튼이 눌렸을 때 생성자에서 받은 함수를 자기 자신을 인자로 호출하는 콜백입니다.

@@ -8,7 +8,7 @@ import app.login.LoginManager;
 import com.belmevik.workslogin.network.auth.api.AuthApiClient;
 import com.belmevik.workslogin.network.auth.response.DomainVerifyResponse;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import login.support.DeviceIdHeader;
 
 public final class DomainVerifyClient {

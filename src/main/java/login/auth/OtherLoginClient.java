@@ -14,7 +14,7 @@ import com.belmevik.workslogin.network.auth.response.LoginInterLinkResponse;
 import com.belmevik.workslogin.network.auth.response.OtherLoginDisconnectResponse;
 import com.belmevik.workslogin.network.auth.response.OtherLoginUserInfoResponse;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import account.UserAccount;
 import login.support.DeviceIdHeader;
 

@@ -6,7 +6,7 @@ import com.belmevik.workslogin.network.auth.api.AuthApiClient;
 import com.belmevik.workslogin.network.auth.response.TwoStepDisconnectResponse;
 import com.belmevik.workslogin.network.auth.response.TwoStepStatusResponse;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import account.UserAccount;
 
 public final class TwoStepAuthClient {

@@ -1,6 +1,6 @@
 package util.comparator;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import typeutil.DescriptorUtils;
 

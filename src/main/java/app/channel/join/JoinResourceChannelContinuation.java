@@ -2,12 +2,12 @@ package app.channel.join;
 
 import core.JoinScope;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import continuations.SuspendLambdaBase;
-import continuations.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 @DebugMetadata(
         c = "com.rennedex.works.feature.message.channel.join.MessageChannelJoiner",

@@ -1,7 +1,7 @@
 package app.chat.members;
 
-import coroutines.AbstractCoroutineContextElement;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import coroutinescore.CoroutineExceptionHandler;
 
 /**

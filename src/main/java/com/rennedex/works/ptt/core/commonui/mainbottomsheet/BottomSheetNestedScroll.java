@@ -3,7 +3,7 @@ package com.rennedex.works.ptt.core.commonui.mainbottomsheet;
 import androidx.compose.foundation.gestures.Orientation;
 
 import geometry.OffsetUtils;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import unit.Velocity;
 import nestedscroll.NestedScrollConnection;
 
