@@ -51,7 +51,7 @@ def link_sources():
 
 def unpack_aars():
     """Returns [(unpacked dir, package)] of the main-scope AARs."""
-    libs = []
+    libs, library_files = [], set()
     main = set(os.listdir(os.path.join(T, "aars", "main")))
     for name in sorted(os.listdir(os.path.join(T, "aars", "all"))):
         out = os.path.join(T, "aars", "unpacked", name[:-4])
@@ -63,15 +63,25 @@ def unpack_aars():
             libs_dir = os.path.join(out, "libs")
             jars = [os.path.join(out, "classes.jar")] + ([os.path.join(libs_dir, j) for j in os.listdir(libs_dir)
                                                           if j.endswith(".jar")] if os.path.isdir(libs_dir) else [])
+            members = []
             for jar in filter(os.path.exists, jars):
                 with zipfile.ZipFile(jar) as z:
                     for member in z.namelist():
                         if not member.startswith("META-INF/versions/"):
                             z.extract(member, classes)
-            open(os.path.join(out, ".done"), "w").close()
+                            members.append(member)
+            open(os.path.join(out, ".done"), "w").write("\n".join(members))
         if name in main:
+            library_files.update(open(os.path.join(out, ".done")).read().split("\n"))
             m = re.search(r'package="([\w.]+)"', open(os.path.join(out, "AndroidManifest.xml")).read())
             libs.append((out, m.group(1)))
+    # target/classes holds the libraries' classes too: drop the app's classes of an earlier build, so that
+    # a file taken out of the build leaves no class behind
+    classes = os.path.join(T, "classes")
+    for d, _, files in os.walk(classes):
+        for f in files:
+            if os.path.relpath(os.path.join(d, f), classes) not in library_files:
+                os.remove(os.path.join(d, f))
     return libs
 
 
