@@ -6,13 +6,9 @@ import sql.SqlProgram
 open class SqliteProgramWrapper(
     private val delegate: SQLiteProgram,
 ) : SqlProgram {
-    /**
-     * The arguments come value first, but the delegate takes index first, so swapping them here
-     * would bind the wrong parameter.
-     */
     final override fun bindLong(
-        value: Long,
         index: Int,
+        value: Long,
     ) {
         delegate.bindLong(index, value)
     }

@@ -1,6 +1,6 @@
 package app.concurrent
 
-import collections.EmptyMaps
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /**
@@ -13,7 +13,7 @@ class LazyMapCache<K : Any, V> {
      * and reference type.
      */
     @Volatile
-    private var current: Any = EmptyMaps.emptyMap()
+    private var current: Any = emptyMap<K, V>()
 
     /**
      * Returns the value cached for [key], or null if there is none.

@@ -1,17 +1,17 @@
 package app.db
 
-import value.Cursor
-import value.ValueHolder
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.QueryResult
 
 class ListCursorMapper<T : Any>(
   val rowMapper: Query<T>
-) : (Cursor) -> ValueHolder.Value<ArrayList<T>> {
-  override fun invoke(rs: Cursor): ValueHolder.Value<ArrayList<T>> {
+) : (SqlCursor) -> QueryResult.Value<ArrayList<T>> {
+  override fun invoke(rs: SqlCursor): QueryResult.Value<ArrayList<T>> {
     val list = arrayListOf<T>()
     // Reads every remaining row in order; an empty cursor yields an empty list.
     while (rs.next().value) {
       list.add(rowMapper.mapper.invoke(rs))
     }
-    return ValueHolder.Value(list)
+    return QueryResult.Value(list)
   }
 }

@@ -1,29 +1,30 @@
 package app.db
 
-import value.Cursor
-import value.Driver
-import value.ValueHolder
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.QueryResult
 
-public class Query<out RowType : Any>(
+public class Query<RowType : Any>(
   val identifier: Int,
   private val queryKeys: Array<String>,
-  private val driver: Driver,
+  private val driver: SqlDriver,
   private val fileName: String,
   private val label: String,
   private val query: String,
-  mapper: (Cursor) -> RowType
+  mapper: (SqlCursor) -> RowType
 ) : ListenableMappedQuery<RowType>(mapper) {
   /**
    * This mapper is applied to the whole cursor and is separate from the per-row mapper passed to
    * the constructor.
    */
   fun <R> execute(
-    mapper: (Cursor) -> ValueHolder<R>
-  ): ValueHolder<R> {
+    mapper: (SqlCursor) -> QueryResult<R>
+  ): QueryResult<R> {
     return driver.executeQuery(
         identifier = identifier,
         sql = query,
-        mapper = mapper
+        mapper = mapper,
+        parameters = 0
     )
   }
 

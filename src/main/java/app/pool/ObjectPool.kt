@@ -1,5 +1,7 @@
 package app.pool
 
+import androidx.core.util.Pools.Pool
+
 /**
  * 최대 크기가 정해진 단순 객체 Pool
  */

@@ -2,7 +2,7 @@ package gl.texture;
 
 import glutils.GlUtils;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import android.opengl.GLES20;
 

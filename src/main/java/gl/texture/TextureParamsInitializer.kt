@@ -9,7 +9,7 @@ import android.opengl.GLES20.GL_TEXTURE_WRAP_T
 import android.opengl.GLES20.glTexImage2D
 import android.opengl.GLES20.glTexParameterf
 import android.opengl.GLES20.glTexParameteri
-import gles.GlUtils
+import glutils.GlUtils
 
 class TextureParamsInitializer(
     val params: GlTexture
