@@ -3,11 +3,13 @@ package streamkeys;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.util.T_2;
+import android.os.Bundle;
+
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.util.Util;
 
 @Deprecated
-public final class StreamKey implements Comparable<StreamKey>, Parcelable, j_2 {
+public final class StreamKey implements Comparable<StreamKey>, Parcelable, Bundleable {
     public static final Parcelable.Creator<StreamKey> CREATOR;
     public static final String FIELD_GROUP_INDEX;
     public static final String FIELD_PERIOD_INDEX;
@@ -28,7 +30,7 @@ public final class StreamKey implements Comparable<StreamKey>, Parcelable, j_2 {
                 return new StreamKey[size];
             }
         };
-        final int version = T_2.a;
+        final int version = Util.SDK_INT;
         // Bundle keys are the base-36 strings "0", "1" and "2".
         FIELD_PERIOD_INDEX = Integer.toString(0, 36);
         FIELD_GROUP_INDEX = Integer.toString(1, 36);
@@ -60,6 +62,15 @@ public final class StreamKey implements Comparable<StreamKey>, Parcelable, j_2 {
             compare = this.trackIndex - other.trackIndex;
         }
         return compare;
+    }
+
+    @Override
+    public final Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putInt(FIELD_PERIOD_INDEX, this.periodIndex);
+        bundle.putInt(FIELD_GROUP_INDEX, this.groupIndex);
+        bundle.putInt(FIELD_TRACK_INDEX, this.trackIndex);
+        return bundle;
     }
 
     @Override // android.os.Parcelable

@@ -1,26 +1,26 @@
 package streamkeys;
 
-import loading.LoadSource;
-import loading.UriLoadable;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 import android.net.Uri;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 @Deprecated
-public final class StreamKeyFilteringFactory<T extends StreamKeyFilterable<T>> implements UriLoadable.Parser<T> {
+public final class StreamKeyFilteringFactory<T extends StreamKeyFilterable<T>> implements ParsingLoadable.Parser<T> {
     private final List<StreamKey> streamKeys;
 
-    public final UriLoadable.Parser<? extends T> upstreamFactory;
+    public final ParsingLoadable.Parser<? extends T> upstreamFactory;
 
-    public StreamKeyFilteringFactory(UriLoadable.Parser<? extends T> upstreamFactory, List<StreamKey> streamKeys) {
+    public StreamKeyFilteringFactory(ParsingLoadable.Parser<? extends T> upstreamFactory, List<StreamKey> streamKeys) {
         this.upstreamFactory = upstreamFactory;
         this.streamKeys = streamKeys;
     }
 
-    @Override // loading.UriLoadable.Parser
-    public final T parse(Uri uri, LoadSource iOMode) throws IOException {
+    @Override // ParsingLoadable.Parser
+    public final T parse(Uri uri, InputStream iOMode) throws IOException {
         T filterableStreamInstance = this.upstreamFactory.parse(uri, iOMode);
 
         List<StreamKey> keys = this.streamKeys;

@@ -1,5 +1,8 @@
 package app.io;
 
+import okio.Buffer;
+import okio.ByteString;
+
 import java.nio.channels.WritableByteChannel;
 
 /**
@@ -7,7 +10,7 @@ import java.nio.channels.WritableByteChannel;
  * buffered bytes on to the underlying sink.
  */
 public interface BufferedSink extends ByteSink, WritableByteChannel {
-    Buffer2 getBuffer();
+    Buffer getBuffer();
 
     BufferedSink writeLong(long value);
 

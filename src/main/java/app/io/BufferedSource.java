@@ -1,5 +1,9 @@
 package app.io;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+
 import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
@@ -10,7 +14,7 @@ import java.nio.charset.Charset;
  * before the requested bytes are available. exhausted reports whether any bytes remain.
  */
 public interface BufferedSource extends ByteSource, ReadableByteChannel {
-    Buffer2 getBuffer();
+    Buffer getBuffer();
 
     InputStream getInputStream();
 
@@ -22,9 +26,9 @@ public interface BufferedSource extends ByteSource, ReadableByteChannel {
 
     void readFully(byte[] sink) throws EOFException;
 
-    void readInto(Buffer2 sink, long byteCount) throws EOFException;
+    void readInto(Buffer sink, long byteCount) throws EOFException;
 
-    long readAllInto(Buffer2 sink);
+    long readAllInto(Buffer sink);
 
     byte readByte() throws EOFException;
 

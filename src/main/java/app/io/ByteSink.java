@@ -1,5 +1,8 @@
 package app.io;
 
+import okio.Buffer;
+import okio.Timeout;
+
 import java.io.Closeable;
 import java.io.Flushable;
 
@@ -10,7 +13,7 @@ public interface ByteSink extends Closeable, Flushable {
     /**
      * Removes {@code byteCount} bytes from {@code source} and appends them to this sink.
      */
-    void write(Buffer2 source, long byteCount);
+    void write(Buffer source, long byteCount);
 
     /**
      * Pushes all buffered bytes to their final destination.

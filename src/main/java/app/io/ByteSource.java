@@ -1,12 +1,15 @@
 package app.io;
 
+import okio.Buffer;
+import okio.Timeout;
+
 import java.io.Closeable;
 
 /**
  * Counterpart to ByteSink. read moves up to byteCount bytes into sink.
  */
 public interface ByteSource extends Closeable {
-    long read(Buffer2 sink, long byteCount);
+    long read(Buffer sink, long byteCount);
 
     Timeout timeout();
 }

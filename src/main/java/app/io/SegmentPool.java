@@ -1,5 +1,6 @@
 package app.io;
 
+import okio.Segment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**

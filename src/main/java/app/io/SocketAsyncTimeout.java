@@ -1,6 +1,7 @@
 package app.io;
 
-import support.IntentExtras;
+import okio.AsyncTimeout;
+import okio.Okio;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -26,7 +27,7 @@ public final class SocketAsyncTimeout extends AsyncTimeout {
     }
 
     @Override
-    public final void closeTimedOutSocket() {
+    protected final void timedOut() {
         // Close failures are logged and not thrown, so a failed close does not break timeout
         // handling.
         try {
@@ -34,9 +35,9 @@ public final class SocketAsyncTimeout extends AsyncTimeout {
         } catch (Exception e) {
             IoLoggers.LOGGER.log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
         } catch (AssertionError error) {
-            // Only errors that IntentExtras accepts are logged. Any other AssertionError
+            // Only Android's getsockname failures are logged. Any other AssertionError
             // propagates.
-            if (IntentExtras.isIgnorableError(error)) {
+            if (Okio.isAndroidGetsocknameError(error)) {
                 IoLoggers.LOGGER.log(Level.WARNING, "Failed to close timed out socket " + this.socket, error);
             } else {
                 throw error;

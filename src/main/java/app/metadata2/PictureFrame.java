@@ -5,17 +5,17 @@ import hashing.HashCombiner;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.o0_2;
-import com.google.android.exoplayer2.util.F_2;
-import com.google.android.exoplayer2.util.T_2;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 import com.google.common.base.Charsets;
 
-import metadata.MetadataList;
 
 import java.util.Arrays;
 
 @Deprecated
-public final class PictureFrame implements MetadataList.Entry {
+public final class PictureFrame implements Metadata.Entry {
     public static final Parcelable.Creator<PictureFrame> CREATOR = new Parcelable.Creator() {
         @Override
         public final Object createFromParcel(Parcel parcel) {
@@ -55,7 +55,7 @@ public final class PictureFrame implements MetadataList.Entry {
         this.pictureType = parcel.readInt();
         String readString = parcel.readString();
         // Reads a static field; the value is not used.
-        int unusedValue = T_2.a;
+        int unusedValue = Util.SDK_INT;
         this.mimeType = readString;
         this.description = parcel.readString();
         this.width = parcel.readInt();
@@ -69,19 +69,19 @@ public final class PictureFrame implements MetadataList.Entry {
      * Fields are read in a fixed order. Each string is preceded by its own length read from the
      * buffer, and the MIME type is decoded as US-ASCII.
      */
-    public static PictureFrame parse(F_2 buffer) {
-        int pictureType = buffer.g();
-        String mimeType = buffer.s(buffer.g(), Charsets.US_ASCII);
-        String description = buffer.s(buffer.g(), Charsets.b);
-        int width = buffer.g();
-        int height = buffer.g();
-        int colorDepth = buffer.g();
-        int colorCount = buffer.g();
-        int pictureDataLength = buffer.g();
+    public static PictureFrame parse(ParsableByteArray buffer) {
+        int pictureType = buffer.readInt();
+        String mimeType = buffer.readString(buffer.readInt(), Charsets.US_ASCII);
+        String description = buffer.readString(buffer.readInt(), Charsets.UTF_8);
+        int width = buffer.readInt();
+        int height = buffer.readInt();
+        int colorDepth = buffer.readInt();
+        int colorCount = buffer.readInt();
+        int pictureDataLength = buffer.readInt();
         // A negative length read from the buffer makes this allocation throw
         // NegativeArraySizeException.
         byte[] pictureData = new byte[pictureDataLength];
-        buffer.e(pictureData, 0, pictureDataLength);
+        buffer.readBytes(pictureData, 0, pictureDataLength);
         return new PictureFrame(pictureType, mimeType, description, width, height, colorDepth, colorCount, pictureData);
     }
 
@@ -109,10 +109,10 @@ public final class PictureFrame implements MetadataList.Entry {
     }
 
     @Override
-    public final void populateMetadata(o0_2.a_2 builder) {
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
         // Only the picture bytes and type reach the builder. The MIME type, description and
         // dimensions are not passed on.
-        builder.H(this.pictureData, this.pictureType);
+        builder.maybeSetArtworkData(this.pictureData, this.pictureType);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.playback;
 
 import com.google.android.exoplayer2.util.ListenerSet;
-import plugins.PluginFactory;
-import providers.DefaultPluginFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -20,9 +20,9 @@ public final class PluginServiceLoader implements ListenerSet.Event {
 
     public static Iterator createPluginIterator() {
         try {
-            // Always yields exactly one DefaultPluginFactory rather than scanning service
+            // Always yields exactly one AndroidDispatcherFactory rather than scanning service
             // configuration files.
-            return Arrays.asList(new PluginFactory[]{new DefaultPluginFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable error) {
             // Construction failures surface as ServiceConfigurationError, as ServiceLoader
             // iteration reports them.

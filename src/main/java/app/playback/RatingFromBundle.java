@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.Rating;
 import com.google.android.exoplayer2.StarRating;
 import com.google.android.exoplayer2.ThumbRating;
 import com.google.android.exoplayer2.util.ListenerSet;
-import common.BooleanHashHelper;
+import com.google.android.exoplayer2.util.Util;
 
 public final class RatingFromBundle implements ListenerSet.Event, Bundleable.Creator {
   // Arguments are not retained.
@@ -35,7 +35,7 @@ public final class RatingFromBundle implements ListenerSet.Event, Bundleable.Cre
   @Override
   public final Bundleable fromBundle(Bundle bundle) {
       // The -1 default sends a bundle without a rating type to the throwing branch.
-      int ratingType = bundle.getInt(Rating.FIELD_RATING_TYPE, -1);
+      int ratingType = bundle.getInt(Util.intToStringMaxRadix(0), -1);
       // Codes 0 to 3 select heart, percentage, star and thumb; that creator reads the remaining
       // fields.
       switch (ratingType) {
@@ -48,7 +48,7 @@ public final class RatingFromBundle implements ListenerSet.Event, Bundleable.Cre
           case 3:
               return (Rating) ThumbRating.CREATOR.fromBundle(bundle);
           default:
-              throw new IllegalArgumentException(BooleanHashHelper.concat("Unknown RatingType: ", ratingType));
+              throw new IllegalArgumentException(buildMessage("Unknown RatingType: ", ratingType, ""));
       }
   }
 }

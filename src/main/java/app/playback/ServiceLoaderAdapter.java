@@ -2,7 +2,7 @@ package app.playback;
 
 import com.google.android.exoplayer2.util.ListenerSet;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import providers.DefaultExceptionHandler;
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -20,9 +20,9 @@ public final class ServiceLoaderAdapter implements ListenerSet.Event {
 
     public static Iterator createServiceIterator() {
         try {
-            // Always yields exactly one DefaultExceptionHandler rather than scanning service
+            // Always yields exactly one AndroidExceptionPreHandler rather than scanning service
             // configuration files.
-            return Arrays.asList(new CoroutineExceptionHandler[]{new DefaultExceptionHandler()}).iterator();
+            return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable error) {
             // Any construction failure is rethrown as ServiceConfigurationError, matching
             // ServiceLoader iteration.

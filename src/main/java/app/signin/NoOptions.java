@@ -1,14 +1,16 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Api;
+
 import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-public final class NoOptions implements com.google.android.gms.common.api.a_2.c_2 {
+public final class NoOptions implements Api.ApiOptions {
   /**
    * One shared instance serves every caller, since no field can change.
    */
-  public static final NoOptions DEFAULT = new NoOptions();
+  public static final app.signin.NoOptions DEFAULT = new app.signin.NoOptions();
   private final Long expiryTime = null;
   private final String serverClientId = null;
   private final Long startTime = null;
@@ -22,10 +24,10 @@ public final class NoOptions implements com.google.android.gms.common.api.a_2.c_
   public final boolean equals(Object other) {
     if (this == other) {
       return true;
-    } else if (!(other instanceof NoOptions)) {
+    } else if (!(other instanceof app.signin.NoOptions)) {
       return false;
     } else {
-      NoOptions value = (NoOptions) other;
+      app.signin.NoOptions value = (app.signin.NoOptions) other;
       return Objects.equal(this.accountName, value.accountName) &&
           Objects.equal(this.tokenKey, value.tokenKey) &&
           Objects.equal(this.serverClientId, value.serverClientId) &&

@@ -1,5 +1,10 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.internal.SignInClientImpl;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import android.content.Context;
 import android.os.Looper;
 
@@ -7,15 +12,15 @@ import android.os.Looper;
  * Builder tied to the sign-in client type, with SignInOptions as its options type.
  */
 public final class SignInClientBuilder
-    extends com.google.android.gms.common.api.a_2.a_3<com.google.android.gms.signin.internal.a_2, SignInOptions> {
+    extends Api.AbstractClientBuilder<SignInClientImpl, SignInOptions> {
 
   @Override
-  public final com.google.android.gms.common.api.a_2.e_2 a(Context context,
+  public final SignInClientImpl buildClient(Context context,
                                                             Looper looper,
-                                                            com.google.android.gms.common.internal.c_2 clientSettings,
-                                                            com.google.android.gms.common.api.a_2.c_2 options,
-                                                            com.google.android.gms.common.api.d_2.a_2 connectedListener,
-                                                            com.google.android.gms.common.api.d_2.b_2 failedListener) {
+                                                            ClientSettings clientSettings,
+                                                            SignInOptions options,
+                                                            GoogleApiClient.ConnectionCallbacks connectedListener,
+                                                            GoogleApiClient.OnConnectionFailedListener failedListener) {
     // The options must be a SignInOptions, or this cast throws ClassCastException.
     SignInOptions signInOptions = (SignInOptions) options;
     throw null;
