@@ -1,7 +1,7 @@
 package app.upload;
 
-import scheduling.WorkScheduler;
-import store.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 
@@ -13,9 +13,9 @@ public final class UploadContext {
     public final Executor executor;
     public final EventStore eventStore;
     public final UploadListener uploader;
-    public final WorkScheduler workScheduler;
+    public final SynchronizationGuard workScheduler;
 
-    public UploadContext(Executor executor, EventStore eventStore, UploadListener uploader, WorkScheduler workScheduler) {
+    public UploadContext(Executor executor, EventStore eventStore, UploadListener uploader, SynchronizationGuard workScheduler) {
         this.executor = executor;
         this.eventStore = eventStore;
         this.uploader = uploader;

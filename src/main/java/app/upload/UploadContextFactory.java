@@ -1,9 +1,8 @@
 package app.upload;
 
-import inject.ChannelRepositoryProvider;
-import module.UploadListenerProvider;
-import scheduling.WorkScheduler;
-import store.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
@@ -11,13 +10,13 @@ import java.util.concurrent.Executor;
  * Provider that creates a new UploadContext on every get() call. Constructor parameters follow the
  * same order as UploadContext's fields.
  */
-public final class UploadContextFactory implements com.google.android.datatransport.runtime.dagger.internal.b_2 {
-    public final ChannelRepositoryProvider<Executor> executorProvider;
-    public final ChannelRepositoryProvider<EventStore> eventStoreProvider;
-    public final ChannelRepositoryProvider<UploadListener> uploaderProvider;
-    public final ChannelRepositoryProvider<WorkScheduler> workSchedulerProvider;
+public final class UploadContextFactory implements com.google.android.datatransport.runtime.dagger.internal.Factory {
+    public final Provider<Executor> executorProvider;
+    public final Provider<EventStore> eventStoreProvider;
+    public final Provider<UploadListener> uploaderProvider;
+    public final Provider<SynchronizationGuard> workSchedulerProvider;
 
-    public UploadContextFactory(ChannelRepositoryProvider executorProvider, ChannelRepositoryProvider eventStoreProvider, UploadListenerProvider uploaderProvider, ChannelRepositoryProvider workSchedulerProvider) {
+    public UploadContextFactory(Provider executorProvider, Provider eventStoreProvider, Provider uploaderProvider, Provider workSchedulerProvider) {
         this.executorProvider = executorProvider;
         this.eventStoreProvider = eventStoreProvider;
         this.uploaderProvider = uploaderProvider;

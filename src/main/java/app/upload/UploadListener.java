@@ -1,13 +1,13 @@
 package app.upload;
 
-import event.EventContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Receives upload requests for an event context. UploadCallback calls scheduleUpload with 1 for
  * each stored context.
  */
 public interface UploadListener {
-    void retryUpload(EventContext context, int i, boolean flag);
+    void retryUpload(TransportContext context, int i, boolean flag);
 
-    void scheduleUpload(EventContext context, int i);
+    void scheduleUpload(TransportContext context, int i);
 }
