@@ -2,42 +2,47 @@ package app.media
 
 import android.os.Bundle
 
-import com.google.android.exoplayer2.L0_2
-import com.google.android.exoplayer2.extractor.mp4.k_2
-import com.google.android.exoplayer2.source.P_2
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.extractor.mp4.Track
+import com.google.android.exoplayer2.source.TrackGroup
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.exoplayer2.util.Util
+import com.google.common.base.Function
 import com.google.common.primitives.Ints
 
 import app.playback.EventSink
 import app.ui.Recorder
 
-import kotlin.jvm.internal.M_2
+import kotlin.jvm.internal.ReflectionFactory
 
 import java.util.Collections
 
 class TrackSelectionCreator() :
-    com.google.android.exoplayer2.j_2.a_2<TrackSelection>,
-    com.google.android.exoplayer2.util.t_2.a_2<EventSink>,
-    com.google.common.base.c_2<Any?, k_2?> {
+    Bundleable.Creator<TrackSelectionOverride>,
+    ListenerSet.Event<EventSink>,
+    Function<Any?, Track?> {
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(listener: EventSink.Listener, l0: L0_2) : this()
+    constructor(listener: EventSink.Listener, l0: Tracks) : this()
 
     /**
-     * Null passes through; any other type that is not k_2 throws ClassCastException.
+     * Null passes through; any other type that is not a Track throws ClassCastException.
      */
-    override fun apply(input: Any?): k_2? {
-        return input as k_2?
+    override fun apply(input: Any?): Track? {
+        return input as Track?
     }
 
-    override fun d(args: Bundle): TrackSelection {
+    override fun fromBundle(args: Bundle): TrackSelectionOverride {
         // Both bundle entries are required; a missing entry throws NullPointerException.
-        val groupBundle = args.getBundle(TrackSelection.KEY_TRACK_GROUP)!!
-        val tracks = P_2.q.d(groupBundle) as P_2
-        val tracksArray = args.getIntArray(TrackSelection.KEY_TRACKS)!!
+        val groupBundle = args.getBundle(Util.intToStringMaxRadix(0))!!
+        val tracks = TrackGroup.CREATOR.fromBundle(groupBundle)
+        val tracksArray = args.getIntArray(Util.intToStringMaxRadix(1))!!
         // An empty array yields the shared empty list without calling Ints.
-        val tracksList = if (tracksArray.isEmpty()) Collections.emptyList<Any>() else
-            Ints.a_2(0, tracksArray.size, tracksArray)
-        return TrackSelection(tracks, tracksList)
+        val tracksList = if (tracksArray.isEmpty()) Collections.emptyList<Int>() else
+            Ints.asList(*tracksArray)
+        return TrackSelectionOverride(tracks, tracksList)
     }
 
     override fun invoke(sink: EventSink) {
@@ -55,9 +60,9 @@ class TrackSelectionCreator() :
 
         // Appends the reflected form of the class and returns the whole text
         @JvmStatic
-        fun appendType(reflection: M_2, type: Class<*>, builder: StringBuilder): String {
+        fun appendType(reflection: ReflectionFactory, type: Class<*>, builder: StringBuilder): String {
             // The returned text includes whatever the builder already held.
-            builder.append(reflection.b(type))
+            builder.append(reflection.getOrCreateKotlinClass(type))
             return builder.toString()
         }
     }
