@@ -2,7 +2,7 @@ package allocator
 
 import io.ktor.utils.io.ByteReadChannel
 import java.util.concurrent.ConcurrentSkipListMap
-import packetio.readAllBytes
+import util.readAllBytes
 
 class ChannelBodyReader : MapFactory {
 

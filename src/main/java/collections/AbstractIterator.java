@@ -7,7 +7,7 @@ import java.util.NoSuchElementException;
  * State 0 means not computed, 1 a value is ready, 2 done, 3 failed or computing. computeNext must
  * call setNext or set state to 2.
  */
-public abstract class AbstractIterator<T> implements Iterator<T>, Qc.a_2 {
+public abstract class AbstractIterator<T> implements Iterator<T>, kotlin.jvm.internal.markers.KMappedMarker {
     public int state;
     private T nextValue;
 

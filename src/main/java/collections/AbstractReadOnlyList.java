@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * remove(int) and size() are final and forward to removeAt and elementCount.
  */
-public abstract class AbstractReadOnlyList<E> extends AbstractList<E> implements List<E>, Qc.c_2 {
+public abstract class AbstractReadOnlyList<E> extends AbstractList<E> implements List<E>, kotlin.jvm.internal.markers.KMutableList {
     public abstract E removeAt(int index);
     @Override
     public final E remove(int index) {

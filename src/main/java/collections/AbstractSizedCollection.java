@@ -6,7 +6,7 @@ import java.util.Collection;
 /**
  * size() is final and forwards to elementCount, which subclasses supply.
  */
-public abstract class AbstractSizedCollection<E> extends AbstractCollection<E> implements Collection<E>, Qc.b_2 {
+public abstract class AbstractSizedCollection<E> extends AbstractCollection<E> implements Collection<E>, kotlin.jvm.internal.markers.KMutableCollection {
     @Override
     public final int size() {
         return elementCount();

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Each iterator() call goes to the wrapped iterable, and nothing is cached.
  */
-public final class IterableWrapper implements Td.h_2<Object> {
+public final class IterableWrapper implements kotlin.sequences.Sequence<Object> {
     public final Iterable iterable;
     @Override
     public final Iterator<Object> iterator() {

@@ -1,10 +1,10 @@
 package descriptor;
 
-import annotations.DescriptorAnnotations;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 
 /**
  * A typed descriptor that also exposes its annotations.
  */
 public interface AnnotatedDescriptor extends TypedDescriptor {
-    DescriptorAnnotations getAnnotations();
+    Annotations getAnnotations();
 }

@@ -1,10 +1,10 @@
 package descriptor;
 
-import kotlin.reflect.jvm.internal.impl.types.I_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * A typed descriptor that also carries a separate bound type.
  */
 public interface BoundTypeDescriptor extends TypedDescriptor {
-    I_2 getBound();
+    KotlinType getBound();
 }

@@ -4,5 +4,5 @@ package descriptor;
  * A typed descriptor that also exposes a name.
  */
 public interface NamedDescriptor extends TypedDescriptor {
-    kotlin.reflect.jvm.internal.impl.name.f_2 getName();
+    kotlin.reflect.jvm.internal.impl.name.Name getName();
 }

@@ -1,9 +1,9 @@
 package descriptor;
 
-import kotlin.reflect.jvm.internal.impl.types.I_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public final class TransientDescriptor extends BaseDescriptor {
-    public TransientDescriptor(I_2 type, TypedDescriptor typedDescriptor) {
+    public TransientDescriptor(KotlinType type, TypedDescriptor typedDescriptor) {
         super(type, typedDescriptor);
     }
 

@@ -1,10 +1,10 @@
 package descriptor;
 
-import kotlin.reflect.jvm.internal.impl.types.I_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Base descriptor contract: anything that exposes a type.
  */
 public interface TypedDescriptor {
-    I_2 getType();
+    KotlinType getType();
 }

@@ -1,15 +1,15 @@
 package typeutil
 
-import descriptors.ClassDescriptor
-import descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import flags.FeatureFlag
-import fqnames.FqNameUtils
-import inlineclasses.InlineClassUtils
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import names.StandardNames
-import state.IntStateHolder
-import state.StateDefaults
-import typeparams.TypeParameterUtils
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 
 /**
  * Holds only companion helpers plus one monitor wait; instances carry no fields of their own.
@@ -30,17 +30,17 @@ open class DescriptorUtils {
             val descriptor = type.constructor.declarationDescriptor
             // && binds tighter than ||, so the type-parameter check runs whenever the class test
             // fails. The Result class is inline but is still answered false here.
-            return descriptor != null && InlineClassUtils.isInlineClass(descriptor)
-                        && FqNameUtils.fqNameSafe(descriptor as ClassDescriptor) != StandardNames.RESULT_FQ_NAME
+            return descriptor != null && InlineClassesUtilsKt.isInlineClass(descriptor)
+                        && DescriptorUtilsKt.getFqNameSafe(descriptor as ClassDescriptor) != StandardNames.RESULT_FQ_NAME
                         || isTypeParameterWithInlineBound(type)
         }
 
         @JvmStatic
         fun isTypeParameterWithInlineBound(type: KotlinType): Boolean {
-            // Anything not a TypeAliasDescriptor is false. Otherwise the bound goes back through
+            // Anything not a TypeParameterDescriptor is false. Otherwise the bound goes back through
             // isInlineClassType, so nested bounds are followed until one is not a parameter.
-            val parameter = type.constructor.declarationDescriptor as? TypeAliasDescriptor ?: return false
-            return isInlineClassType(TypeParameterUtils.representativeUpperBound(parameter))
+            val parameter = type.constructor.declarationDescriptor as? TypeParameterDescriptor ?: return false
+            return isInlineClassType(TypeUtilsKt.getRepresentativeUpperBound(parameter))
         }
 
         @JvmStatic
@@ -53,10 +53,8 @@ open class DescriptorUtils {
             }.keys.filterTo(ArrayList(), predicate)
 
         @JvmStatic
-        fun createIntState(value: Int): IntStateHolder {
-            // The default is read but not used
-            val defaultValue = StateDefaults.defaultValue
-            return IntStateHolder(value)
+        fun createIntState(value: Int): MutableIntState {
+            return mutableIntStateOf(value)
         }
 
         @JvmStatic

@@ -1,28 +1,38 @@
+// Parts of this file copy internals of kotlinx.coroutines and ktor-io and call the library's own
+// internal members.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "DEPRECATION_ERROR")
+@file:JvmName("AppUtilsKt")
+
 package util
 
 import android.content.Context
 import androidx.annotation.StringRes
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexElement
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import androidx.fragment.app.r_2
-import androidx.fragment.app.s_2
-import buffers.Buffers
-import charsets.Charsets
-import codecs.CharsetCodecs
-import com.google.crypto.tink.shaded.protobuf.g0_2
-import composition.Composer
-import contracts.ResultContract
-import inputs.InputArrays
+import androidx.compose.ui.zIndex as layerZIndex
+import androidx.fragment.app.Fragment
+import io.ktor.utils.io.charsets.Charsets
+import io.ktor.utils.io.charsets.decode
+import io.ktor.utils.io.charsets.encodeToImpl
+import io.ktor.utils.io.core.BytePacketBuilder
+import io.ktor.utils.io.core.ByteReadPacket
+import io.ktor.utils.io.core.Output
+import io.ktor.utils.io.core.internal.EmptyByteArray
+import io.ktor.utils.io.core.internal.encodeUTF8
+import io.ktor.utils.io.core.internal.prepareWriteHead as prepareChunk
+import io.ktor.utils.io.core.readFully
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
-import jobs.JobImpl
-import jobs.JobNode
-import jobs.JobSupport
-import packets.BytePacketBuilder
-import packets.ByteReadPacket
-import packets.Output
+import kotlinx.coroutines.JobNode
+import kotlinx.coroutines.JobSupport
 import java.io.EOFException
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
@@ -33,7 +43,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.math.hypot
 import kotlin.random.Random
 
-fun newJob(): JobImpl = JobImpl(null)
+fun newJob(): CompletableJob = Job(null)
 
 fun <T : Any> addIfNotNull(element: T?, collection: AbstractCollection<in T>) {
   element?.let { collection.add(it) }
@@ -129,6 +139,7 @@ fun maxCornerDistance(
 }
 
 /** Ensure that current [job] is [active][Job.isActive] */
+@OptIn(InternalCoroutinesApi::class)
 @Throws(CancellationException::class)
 fun CoroutineContext.ensureActive() {
   get(Job.Key)?.let { job ->
@@ -140,6 +151,7 @@ fun CoroutineContext.ensureActive() {
 val CoroutineContext.requireJob: Job
   get() = get(Job.Key) ?: error("Current context doesn't contain Job in it: $this")
 
+@OptIn(InternalComposeApi::class)
 fun stringResource(@StringRes id: Int, composer: Composer): String {
   // Read so that a configuration change, such as a new locale, makes this string be resolved
   // again.
@@ -147,6 +159,8 @@ fun stringResource(@StringRes id: Int, composer: Composer): String {
   return (composer.consume(LocalContext) as Context).resources.getString(id)
 }
 
+@OptIn(InternalCoroutinesApi::class)
+@Suppress("EXPOSED_PARAMETER_TYPE")
 fun Job.invokeOnCompletion(
   onCancelling: Boolean = false,
   invokeImmediately: Boolean = true,
@@ -154,13 +168,13 @@ fun Job.invokeOnCompletion(
 ): DisposableHandle {
   // JobSupport takes the node directly; other jobs get it wrapped as a function reference.
   return if (this is JobSupport) {
+    // The node carries its own onCancelling flag.
     invokeOnCompletionInternal(
-      onCancelling,
       invokeImmediately,
       handler
     )
   } else {
-    invokeOnCompletion(onCancelling, invokeImmediately, handler::invoke)
+    invokeOnCompletion(onCancelling, invokeImmediately) { cause -> handler.invoke(cause) }
   }
 }
 
@@ -203,32 +217,32 @@ fun ByteReadPacket.readAllBytes(): ByteArray {
   val result: ByteArray
   if (size != 0) {
     result = ByteArray(size)
-    InputArrays.readFully(this, result, 0, size)
+    readFully(result, 0, size)
   } else {
     // An empty packet gets one shared empty array and nothing is read.
-    result = Buffers.EmptyByteArray
+    result = EmptyByteArray
   }
   return result
 }
 
 fun ByteReadPacket.readString(charset: Charset): String =
-  CharsetCodecs.decode(charset.newDecoder(), this, Int.MAX_VALUE)
+  charset.newDecoder().decode(this, Int.MAX_VALUE)
 
-fun s_2.findFragment(l: (Any?) -> Unit): r_2 {
-  return R0(ResultContract()) { result -> l(result) } as r_2
+fun Fragment.findFragment(l: (Any?) -> Unit): ActivityResultLauncher<Intent> {
+  return registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> l(result) }
 }
 
 fun Output.writeString(text: CharSequence, fromIndex: Int, toIndex: Int, charset: Charset) {
   when {
     charset === Charsets.UTF_8 -> {
       var index = fromIndex
-      var chunk = Buffers.chunk(this, 1, null)
+      var chunk = prepareChunk(1, null)
 
       try {
         do {
-          val result = g0_2.b(
-            chunk.memory, text, index, toIndex, chunk.writePosition, chunk.writeRemaining
-          )
+          val result = chunk.memory.encodeUTF8(
+            text, index, toIndex, chunk.writePosition, chunk.writeRemaining
+          ).value
 
           // The upper 16 bits hold the characters read, the lower 16 bits the bytes written
           val charactersEncoded = (result ushr 16) and 0xffff
@@ -245,7 +259,7 @@ fun Output.writeString(text: CharSequence, fromIndex: Int, toIndex: Int, charset
           }
 
           if (remaining > 0) {
-            chunk = Buffers.chunk(this, remaining, chunk)
+            chunk = prepareChunk(remaining, chunk)
           } else {
             break
           }
@@ -256,7 +270,7 @@ fun Output.writeString(text: CharSequence, fromIndex: Int, toIndex: Int, charset
       }
 
     }
-    else -> CharsetCodecs.encode(charset.newEncoder(), this, text, fromIndex, toIndex)
+    else -> charset.newEncoder().encodeToImpl(this, text, fromIndex, toIndex)
   }
 }
 
@@ -321,4 +335,4 @@ fun xorArrays(x: ByteArray, y: ByteArray): ByteArray {
   return xorBytes(0, 0, x.size, x, y)
 }
 
-fun Modifier.zIndex(zIndex: Float): Modifier = this.then(ZIndexElement(zIndex))
+fun Modifier.zIndex(zIndex: Float): Modifier = this.layerZIndex(zIndex)

@@ -1,11 +1,11 @@
 package app.enums;
 
-import markers.CollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.List;
 
 /**
  * A list of enum values.
  */
-public interface EnumList<E extends Enum<E>> extends List<E>, CollectionMarker {
+public interface EnumList<E extends Enum<E>> extends List<E>, KMappedMarker {
 }

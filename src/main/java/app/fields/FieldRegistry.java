@@ -6,8 +6,8 @@ package app.fields;
 public interface FieldRegistry<Target> {
   FieldDescriptor<Target, ?> getField();
 
-  ke.u_2<Target> getFilter();
+  kotlinx.datetime.internal.format.formatter.FormatterStructure<Target> getFilter();
 
-  je.e_2<Target> getLookup();
+  kotlinx.datetime.internal.format.parser.ParserStructure<Target> getLookup();
 
 }

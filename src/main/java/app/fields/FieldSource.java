@@ -4,7 +4,7 @@ package app.fields;
  * Supplies a lookup and a filter for values of type T.
  */
 public interface FieldSource<T> {
-  je.e_2<T> getLookup();
+  kotlinx.datetime.internal.format.parser.ParserStructure<T> getLookup();
 
-  ke.u_2<T> getFilter();
+  kotlinx.datetime.internal.format.formatter.FormatterStructure<T> getFilter();
 }

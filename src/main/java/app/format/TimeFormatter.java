@@ -1,6 +1,6 @@
 package app.format;
 
-import text.StringReplacer;
+import kotlin.text.StringsKt;
 
 public final class TimeFormatter {
     public static final TimeFormatter INSTANCE = new TimeFormatter();
@@ -11,8 +11,8 @@ public final class TimeFormatter {
         int minutes = totalSeconds / 60;
         int seconds = totalSeconds % 60;
 
-        String minuteStr = StringReplacer.pad(String.valueOf(minutes), 2);
-        String secondStr = StringReplacer.pad(String.valueOf(seconds), 2);
+        String minuteStr = StringsKt.padStart(String.valueOf(minutes), 2, '0');
+        String secondStr = StringsKt.padStart(String.valueOf(seconds), 2, '0');
 
         return minuteStr + ":" + secondStr;
     }

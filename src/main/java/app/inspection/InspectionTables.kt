@@ -1,9 +1,9 @@
 package app.inspection
 
-import N.K0_2
-import N.z1_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * Built from NullProvider, whose value is always null.
  */
-internal val LocalInspectionTables: K0_2<Set<Any>?> = z1_2(NullProvider)
+internal val LocalInspectionTables: ProvidableCompositionLocal<Set<Any>?> = staticCompositionLocalOf(NullProvider)

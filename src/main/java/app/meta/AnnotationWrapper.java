@@ -1,10 +1,10 @@
 package app.meta;
 
-import ed.K_2;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
 
 import java.lang.annotation.Annotation;
 
-public final class AnnotationWrapper implements K_2 {
+public final class AnnotationWrapper implements JavaElement {
   public final Annotation getAnnotation() {
     return this.annotation;
   }

@@ -1,6 +1,8 @@
 package app.meta;
 
-import ed.v_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.PackagePartScopeCache;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationComponents;
 
 /** Holds the deserialization components and the package part scope cache. */
 public final class PackageFacade {
@@ -10,22 +12,22 @@ public final class PackageFacade {
    * Both collaborators are stored unchanged; neither argument is checked for null.
    */
   public PackageFacade(
-      Id.k_2 deserializationComponents,
+      DeserializationComponents deserializationComponents,
       PackagePartScopeCache packagePartScopeCache) {
     super();
     this.deserialization = deserializationComponents;
     this.packagePartScopeCache = packagePartScopeCache;
   }
 
-  public final Id.k_2 getDeserialization() {
+  public final DeserializationComponents getDeserialization() {
     return this.deserialization;
   }
 
   /**
    * Not cached: the scope is requested from the deserialization components on every call.
    */
-  public final v_2 getPackageScope() {
-    return this.deserialization.p();
+  public final PackageFragmentProvider getPackageScope() {
+    return this.deserialization.getPackageFragmentProvider();
   }
 
   public final PackagePartScopeCache getPackagePartScopeCache() {
@@ -34,6 +36,6 @@ public final class PackageFacade {
 
   public static final class Companion {}
 
-  private final Id.k_2 deserialization;
+  private final DeserializationComponents deserialization;
   private final PackagePartScopeCache packagePartScopeCache;
 }

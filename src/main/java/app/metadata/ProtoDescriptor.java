@@ -1,18 +1,18 @@
 package app.metadata;
 
-import descriptors.DeclarationDescriptor;
-import descriptors.MemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.MemberDescriptor;
 
-import serialization.NameResolver;
-import serialization.TypeTable;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable;
 
-import kotlin.reflect.jvm.internal.impl.protobuf.p_2;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
 
 /**
  * Member descriptor that bundles its proto, type table, name resolver and origin source.
  */
 public interface ProtoDescriptor extends DeclarationDescriptor, MemberDescriptor {
-    p_2 getProto();
+    MessageLite getProto();
 
     TypeTable getTypeTable();
 

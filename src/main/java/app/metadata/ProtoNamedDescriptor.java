@@ -1,6 +1,6 @@
 package app.metadata;
 
-import descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
 
 /**
  * Source element that can report the name of its declaration.

@@ -1,8 +1,8 @@
 package app.stats
 
-import reflect.TypeCapture
+import com.google.common.reflect.TypeToken
 
 /**
  * Subclassing fixes Map<String, Long> as the type argument so it survives erasure.
  */
-class StringLongMap : TypeCapture<Map<String, Long>>()
+class StringLongMap : TypeToken<Map<String, Long>>()

@@ -1,12 +1,13 @@
 package app.support
 
+import androidx.activity.OnBackPressedDispatcher
 import kotlin.jvm.internal.Lambda
 
 /**
  * Arity 0 given to Lambda must match the zero-argument function type implemented.
  */
-internal class InvokeIAction(val target: ActionTarget) : Lambda<Unit>(0), () -> Unit {
+internal class InvokeIAction(val target: OnBackPressedDispatcher) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
-        target.runAction()
+        target.onBackPressed()
     }
 }

@@ -1,5 +1,6 @@
 package app.support;
 
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
@@ -9,5 +10,5 @@ public interface OnBackPressedOwner extends LifecycleOwner {
     /**
      * Implementers supply the target that back-button handling goes through.
      */
-    ActionTarget getOnBackPressedDispatcher();
+    OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtils")
+
 package app.util
 
 import android.os.Bundle
@@ -27,7 +29,7 @@ fun KotlinType.upperIfFlexible(): SimpleType {
     val unwrapped = unwrap()
     return when (unwrapped) {
         is FlexibleType -> unwrapped.upperBound
-        is SimpleType -> unwrapped
+        else -> unwrapped as SimpleType
     }
 }
 
@@ -310,7 +312,7 @@ fun KotlinType.lowerIfFlexible(): SimpleType {
     val unwrapped = unwrap()
     return when (unwrapped) {
         is FlexibleType -> unwrapped.lowerBound
-        is SimpleType -> unwrapped
+        else -> unwrapped as SimpleType
     }
 }
 

@@ -1,15 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_RECEIVER_TYPE")
+
 package app.util3
 
-import Ke.z_2
-import Lc.PlatformImplementationsKt
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.n_2
 import android.view.View
-import pe.Decoder
-import pe.Encoder
-import re.JsonDecoder
-import re.JsonEncoder
-import scopes.LifecycleScopes
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonEncoder
+import okio.SegmentedByteString
 
 /**
  * Rejects any other format up front, so a Json-only serializer fails with a clear message instead
@@ -23,7 +24,7 @@ fun requireJsonEncoder(encoder: Encoder) {
 fun addSuppressedException(e:Throwable, exception:Throwable){
     // Throwable rejects suppressing an exception into itself, so the same instance is skipped.
     if(e !== exception)
-        PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(e,exception)
+        e.addSuppressed(exception)
 }
 
 fun requireJsonDecoder(decoder: Decoder): JsonDecoder {
@@ -49,17 +50,17 @@ fun <T : Any> requireNotNull(value: T?, message: String) {
     }
 }
 
-    fun View.findLifecycleOwner():n_2{
+    fun View.findLifecycleOwner():LifecycleCoroutineScope{
     // Throws if either lookup yields null, so callers need not handle a missing owner.
-    return Z_2.a(this)?.let { LifecycleScopes.getLifecycleScope(it) }!!
+    return findViewTreeLifecycleOwner()?.let { it.lifecycleScope }!!
 }
 
 // Index of the segment that holds the given position (binary search over the directory).
-fun z_2.findInsertionIndex(index: Int): Int {
-        val keys = v()
+fun SegmentedByteString.findInsertionIndex(index: Int): Int {
+        val keys = directory
         val position = index + 1
-        // The search is bounded by w().size, not by the length of keys.
-        var num = keys.binarySearch(position, fromIndex = 0, toIndex = w().size)
+        // The search is bounded by segments.size, not by the length of keys.
+        var num = keys.binarySearch(position, fromIndex = 0, toIndex = segments.size)
         // An absent key gives -(insertion point) - 1, and inv() turns it back into the insertion
         // point. With keys [2, 5, 9], index 5 searches for 6, gets -3 and returns 2.
         return if (num < 0) num.inv() else num

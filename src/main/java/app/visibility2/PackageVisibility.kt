@@ -1,18 +1,19 @@
 package app.visibility2
 
-object PackageVisibility : descriptors.Visibility(name = "package", isInternal = false) {
-    override val displayName: String
-        get() = "public/*package*/"
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
-    override val normalize: descriptors.Visibility
-        get() = descriptors.Visibilities.Private
+object PackageVisibility : Visibility("package", false) {
+    override fun getInternalDisplayName(): String = "public/*package*/"
+
+    override fun normalize(): Visibility = Visibilities.Private.INSTANCE
 
     /**
      * Returns 0 for itself, 1 against public or internal, and -1 for any other visibility.
      */
-    override fun compareTo(visibility: descriptors.Visibility): Int? = when (visibility) {
+    override fun compareTo(visibility: Visibility): Int? = when (visibility) {
         this -> 0
-        descriptors.Visibilities.Public, descriptors.Visibilities.Internal -> 1
+        Visibilities.Public.INSTANCE, Visibilities.Internal.INSTANCE -> 1
         else -> -1
     }
 }

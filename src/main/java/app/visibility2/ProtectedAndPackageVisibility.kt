@@ -1,19 +1,20 @@
 package app.visibility2
 
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
+
 object ProtectedAndPackageVisibility :
-    descriptors.Visibility(name = "protected_and_package", isInternal = true) {
-    override val displayName: String
-        get() = "protected/*protected and package*/"
+    Visibility("protected_and_package", true) {
+    override fun getInternalDisplayName(): String = "protected/*protected and package*/"
 
-    override val normalize: descriptors.Visibility
-        get() = descriptors.Visibilities.Private
+    override fun normalize(): Visibility = Visibilities.Private.INSTANCE
 
-    override fun compareTo(visibility: descriptors.Visibility): Int? = when (visibility) {
+    override fun compareTo(visibility: Visibility): Int? = when (visibility) {
         this -> 0
         // Null marks protected as not comparable with this visibility, unlike the package-only
         // case.
-        descriptors.Visibilities.Protected -> null
-        descriptors.Visibilities.Public, descriptors.Visibilities.Internal -> 1
+        Visibilities.Protected.INSTANCE -> null
+        Visibilities.Public.INSTANCE, Visibilities.Internal.INSTANCE -> 1
         else -> -1
     }
 }

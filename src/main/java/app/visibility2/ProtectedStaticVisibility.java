@@ -1,13 +1,13 @@
 package app.visibility2;
 
-import descriptors.Visibilities;
-import descriptors.Visibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
 public final class ProtectedStaticVisibility extends Visibility {
     public static final ProtectedStaticVisibility INSTANCE = new ProtectedStaticVisibility("protected_static", true);
 
     @Override // descriptors.Visibility
-    public final Visibility getOppositeVisibility() {
+    public final Visibility normalize() {
         // The opposite is always Public, whatever the constructor was given.
         return Visibilities.Public.INSTANCE;
     }
@@ -17,7 +17,7 @@ public final class ProtectedStaticVisibility extends Visibility {
     }
 
     @Override // descriptors.Visibility
-    public final String getLabel() {
+    public final String getInternalDisplayName() {
         // The static part sits inside a comment, so the label still reads as plain protected.
         return "protected/*protected static*/";
     }

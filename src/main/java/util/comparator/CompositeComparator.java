@@ -20,7 +20,7 @@ public final class CompositeComparator implements Comparator {
         for (Function1 selector : selectors) {
             // Each selected value is cast to Comparable, so a value that is not Comparable throws
             // ClassCastException.
-            int comparison = DescriptorUtils.compareValues((Comparable) selector.invoke(obj), (Comparable) selector.invoke(obj2));
+            int comparison = DescriptorUtils.compareNullable((Comparable) selector.invoke(obj), (Comparable) selector.invoke(obj2));
             if (comparison != 0) {
                 return comparison;
             }

@@ -1,6 +1,6 @@
 package app.reflect.resolve;
 
-import declarations.DeclaredClass;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import java.util.Collection;
 
 import kotlin.reflect.jvm.internal.impl.name.ClassId;
@@ -11,9 +11,9 @@ import kotlin.reflect.jvm.internal.impl.name.Name;
  * Looks up declared classes by package name, by simple name within a package, or by ClassId.
  */
 public interface ClassDescriptorProvider {
-   Collection<DeclaredClass> getPackageFragments(FqName packageName);
+   Collection<ClassDescriptor> getPackageFragments(FqName packageName);
 
    boolean hasTopLevelClass(FqName packageName, Name name);
 
-   DeclaredClass getClassDescriptor(ClassId classId);
+   ClassDescriptor getClassDescriptor(ClassId classId);
 }

@@ -1,7 +1,7 @@
 package app.time.format;
 
 import kotlinx.datetime.format.AmPmMarker;
-import time.Offset;
+import kotlinx.datetime.UtcOffset;
 
 /**
  * Boxed types let every field be null, which stays distinct from zero or a set marker.
@@ -19,7 +19,7 @@ public interface AmPmFields {
 
    void setSecond(Integer value);
 
-   Offset getOffset();
+   UtcOffset getOffset();
 
    Integer getMinute();
 
@@ -29,5 +29,5 @@ public interface AmPmFields {
 
    Integer getDay();
 
-   void setOffset(Offset value);
+   void setOffset(UtcOffset value);
 }

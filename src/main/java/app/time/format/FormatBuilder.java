@@ -1,6 +1,8 @@
 package app.time.format;
 
-import datetime.ParsedValue;
+import java.time.format.SignStyle;
+
+import kotlinx.datetime.format.DateTimeComponents;
 import kotlinx.datetime.format.Padding;
 
 /**
@@ -68,7 +70,7 @@ public interface FormatBuilder {
    }
 
    public interface PaddedFormatBuilder extends FormatBuilder {
-      void setParser(Parser<ParsedValue> parser);
+      void setParser(Parser<DateTimeComponents> parser);
 
       void setOffsetFormatter(OffsetFormatter formatter);
 

@@ -1,0 +1,7 @@
+package app.fields;
+
+/**
+ * What a field filter belongs to.
+ */
+public interface FieldOwner {
+}

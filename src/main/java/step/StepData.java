@@ -1,0 +1,7 @@
+package step;
+
+/**
+ * The input that a chain hands to each of its steps.
+ */
+public class StepData {
+}
