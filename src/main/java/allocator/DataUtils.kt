@@ -1,26 +1,29 @@
+// readAvailable and readFully copy ktor-io's own packet reading and call its internal head helpers.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package allocator
 
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.ui.unit.Constraints
-import bufferio.readInto
-import bytes.BytesResource
-import chunk.completeReadHead
-import chunk.prepareReadHead
-import chunk.prepareReadNextHead
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
 import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import io.ktor.utils.io.core.ByteReadPacket
 import io.ktor.utils.io.core.Input
-import load.Options
+import io.ktor.utils.io.core.internal.ChunkBuffer
+import io.ktor.utils.io.core.internal.completeReadHead
+import io.ktor.utils.io.core.internal.prepareReadNextHead
+import io.ktor.utils.io.core.readFully
 import app.cyvevik.common.NeloLocalData
 import logging.logWarn
-import packetio.throwPrematureEnd
-import transcode.ResourceTransformer
 import util.BufferUtil.ArrayWindow
+import util.throwPrematureEnd
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-class DataUtils : MapFactory, ResourceTransformer {
+class DataUtils : MapFactory, ResourceTranscoder<GifDrawable, ByteArray> {
 
     companion object {
         /**
@@ -195,12 +198,12 @@ class DataUtils : MapFactory, ResourceTransformer {
             var copied = offset
             val buffer = prepareReadHead(minSize = 1)
             if (buffer != null) {
-                var current = buffer
+                var current: ChunkBuffer = buffer
                 var release = true
                 try {
                     while (true) {
                         val shouldCopy = minOf(remaining, current.readRemaining)
-                        current.readInto(dst, copied, shouldCopy)
+                        current.readFully(dst, copied, shouldCopy)
                         remaining -= shouldCopy
                         copied += shouldCopy
                         if (remaining <= 0) {
@@ -231,12 +234,12 @@ class DataUtils : MapFactory, ResourceTransformer {
             var copied = offset
             val buffer = prepareReadHead(minSize = 1)
             if (buffer != null) {
-                var current = buffer
+                var current: ChunkBuffer = buffer
                 var release = true
                 try {
                     while (true) {
                         val shouldCopy = minOf(remaining, current.readRemaining)
-                        current.readInto(dst, copied, shouldCopy)
+                        current.readFully(dst, copied, shouldCopy)
                         remaining -= shouldCopy
                         copied += shouldCopy
                         if (remaining <= 0) {
@@ -254,7 +257,7 @@ class DataUtils : MapFactory, ResourceTransformer {
                 }
             }
             if (remaining > 0) {
-                throwPrematureEnd(remaining)
+                remaining.throwPrematureEnd()
             }
         }
     }
@@ -263,7 +266,7 @@ class DataUtils : MapFactory, ResourceTransformer {
      * Reads bytes 0 to limit through a read-only view, so the input buffer's position is not
      * moved.
      */
-    override fun transform(resource: Resource<GifDrawable>, options: Options): Resource<*> {
+    override fun transcode(resource: Resource<GifDrawable>, options: Options): Resource<ByteArray> {
         val input = resource.get().buffer
         val data = if (input.isReadOnly || !input.hasArray()) {
             val readOnlyCopy = input.asReadOnlyBuffer()
