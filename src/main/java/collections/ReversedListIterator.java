@@ -8,7 +8,7 @@ import java.util.ListIterator;
  * Swaps next and previous on the delegate iterator, so moving forward here walks the delegate from
  * its end.
  */
-public final class ReversedListIterator implements ListIterator, kotlin.jvm.internal.markers.KMutableListIterator {
+public final class ReversedListIterator implements ListIterator, kotlin.jvm.internal.markers.KMappedMarker {
     public final ListIterator delegate;
     public final ReversedList list;
 
