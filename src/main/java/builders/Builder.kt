@@ -1,7 +1,6 @@
 package builders
 
 /**
- * Collection builder handed out by createBuilder; it holds the backing value it was started from
- * (null for a fresh builder).
+ * Builder handed out by createBuilder, which starts it from null; it only holds that value.
  */
 class Builder<E>(val backing: Any?)

@@ -1,11 +1,11 @@
 package format
 
 /**
- * Formatter for one expression kind, picked by createForType.
+ * Made by createForType for one expression kind; it only holds that kind.
  */
 open class Formatter(val expression: Int)
 
 /**
- * Formatter for the sub-expression kinds (4 and 5).
+ * What createForType makes for kinds 4 and 5.
  */
 class SubFormatter(expression: Int) : Formatter(expression)

@@ -1,7 +1,7 @@
 package step;
 
 /**
- * The input that a chain hands to each of its steps.
+ * The input handed to Step.start; no member of it is called.
  */
 public class StepData {
 }

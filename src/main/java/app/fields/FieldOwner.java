@@ -1,7 +1,7 @@
 package app.fields;
 
 /**
- * What a field filter belongs to.
+ * What FieldFilter.getOwner returns; no member of it is called.
  */
 public interface FieldOwner {
 }

@@ -1,7 +1,7 @@
 package app.time.format;
 
 /**
- * Writes the UTC offset part of a format.
+ * Handed to PaddedFormatBuilder.setOffsetFormatter; no member of it is called.
  */
 public interface OffsetFormatter {
 }

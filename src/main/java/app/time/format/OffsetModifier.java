@@ -1,7 +1,7 @@
 package app.time.format;
 
 /**
- * How a text field of a format is changed before output (case, abbreviation).
+ * Handed to TextBuilder.setTextModifier; no member of it is called.
  */
 public interface OffsetModifier {
 }

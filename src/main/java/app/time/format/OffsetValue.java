@@ -1,7 +1,7 @@
 package app.time.format;
 
 /**
- * The zone offset that a format prints when the value carries none.
+ * Handed to PaddedFormatBuilder.setZoneOffset; no member of it is called.
  */
 public interface OffsetValue {
 }
