@@ -1,0 +1,7 @@
+package app.time.format;
+
+/**
+ * Handed to PaddedFormatBuilder.setZoneOffset; no member of it is called.
+ */
+public interface OffsetValue {
+}

@@ -1,0 +1,7 @@
+package step;
+
+/**
+ * The input handed to Step.start; no member of it is called.
+ */
+public class StepData {
+}
