@@ -1,7 +1,7 @@
 package graphics
 
-import drawing.Color
-import drawing.Shader
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shader
 
 sealed interface Brush {
     val alpha: Float

@@ -1,14 +1,13 @@
 package graphics
 
-import drawing.Color
-import drawing.Shader
-import drawing.ShaderSource
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shader
 
 /**
  * Color is always Unspecified. A NaN alpha defers to the other brush's alpha in merge.
  */
 data class BrushStyle(
-    val value: ShaderSource,
+    val value: Shader,
     override val alpha: Float,
 ) : Brush {
     override val color: Color

@@ -1,6 +1,6 @@
 package graphics
 
-import annotations.Stable
+import androidx.compose.runtime.Stable
 
 class TextMotion(
     subpixel: Boolean,

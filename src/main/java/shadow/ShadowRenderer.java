@@ -11,7 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import colors.ColorTools;
+import androidx.core.graphics.ColorUtils;
+
 
 /**
  * Draws shadow edges and corners as gradients; the gradient arrays are shared statics, so
@@ -114,9 +115,9 @@ public final class ShadowRenderer {
     }
 
     public final void setBaseColor(int baseColor) {
-        this.startColor = ColorTools.withAlpha(baseColor, 68);
-        this.midColor = ColorTools.withAlpha(baseColor, 20);
-        this.endColor = ColorTools.withAlpha(baseColor, 0);
+        this.startColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        this.midColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        this.endColor = ColorUtils.setAlphaComponent(baseColor, 0);
         this.shadowPaint.setColor(this.startColor);
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.PorterDuff
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
-import compat.ContextCompat
-import themes.ContextThemeWrapper
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.content.ContextCompat
 
 class ZenlaVioView(context: Context, zenlaVioData: ZenlaVioData) : LinearLayout(context) {
   private val pickerViewContext = ContextThemeWrapper(context, R.style.Theme_MessageDialApp)
@@ -29,9 +29,9 @@ class ZenlaVioView(context: Context, zenlaVioData: ZenlaVioData) : LinearLayout(
           ImageView(pickerViewContext).apply {
             setImageDrawable(
               pickerViewContext?.let { themedContext ->
-                ContextCompat.Api21Impl.getDrawable(themedContext, id)
+                ContextCompat.getDrawable(themedContext, id)
               }?.apply {
-                val primaryTextColor = ContextCompat.Api23Impl.getColor(
+                val primaryTextColor = ContextCompat.getColor(
                   pickerViewContext!!,
                   R.color.sky_blue_2
                 )

@@ -20,7 +20,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
-import units.DimensionConverter
+import app.measure.DensityUtils
 
 object SwipeBox {
     class SwipeBoxGesture<T>(
@@ -74,7 +74,7 @@ object SwipeBox {
         val visibleState = remember { MutableTransitionState(revealed).apply { targetState = !revealed } }
         val transition = updateTransition(visibleState, "cardTransition")
         // Converted to pixels because the offset below takes pixels.
-        val revealWidth = DimensionConverter.dpToPx(revealWidthDp, context)
+        val revealWidth = DensityUtils.dpToPx(revealWidthDp, context)
         val offsetTransition by transition.animateFloat(
             transitionSpec = {
                 tween(animationDurationMillis)

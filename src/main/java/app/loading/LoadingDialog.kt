@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.AppCompatTextView
 import com.airbnb.lottie.LottieAnimationView
-import j.t_2
 
 /**
  * 로딩 다이얼로그 클래스
@@ -18,7 +18,7 @@ class LoadingDialog(private val context: Context) {
     /**
      * 로딩 다이얼로그 초기화
      */
-    private val dialog = t_2(context, 0).apply {
+    private val dialog = AppCompatDialog(context, 0).apply {
         setCancelable(true)
         // A transparent window background leaves only the layout visible.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -60,7 +60,7 @@ class LoadingDialog(private val context: Context) {
         if ((context as? Activity)?.isFinishing == true) return
 
         message?.text = loadingMessage
-        animation?.g()
+        animation?.playAnimation()
         dialog.show()
     }
 }

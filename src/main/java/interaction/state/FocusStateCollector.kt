@@ -1,6 +1,9 @@
 package interaction.state
 
-import N.u0_2
+import androidx.compose.foundation.interaction.FocusInteraction.Focus as FocusInteraction
+import androidx.compose.foundation.interaction.FocusInteraction.Unfocus as UnfocusInteraction
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.runtime.MutableState as u0_2
 
 /**
  * Collects the interactions of [source] and keeps [state] set to whether a focus

@@ -1,6 +1,10 @@
 package interaction.state
 
-import N.u0_2
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.PressInteraction.Cancel as CancelInteraction
+import androidx.compose.foundation.interaction.PressInteraction.Press as PressInteraction
+import androidx.compose.foundation.interaction.PressInteraction.Release as ReleaseInteraction
+import androidx.compose.runtime.MutableState as u0_2
 
 /**
  * Collects the interactions of [source] and keeps [state] set to whether a press

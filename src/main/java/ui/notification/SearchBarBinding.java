@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.rennedex.works.core.commonui.widget.TextTab;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of a search bar rooted at a LinearLayout. getRoot returns that layout.
  */
-public final class SearchBarBinding implements RootViewBinding {
+public final class SearchBarBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final View searchBarDivider;
@@ -57,7 +57,7 @@ public final class SearchBarBinding implements RootViewBinding {
         this.searchBarTextTab = searchBarTextTab;
     }
 
-    @Override // viewbinding.RootViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

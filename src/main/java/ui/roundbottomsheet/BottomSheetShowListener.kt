@@ -12,10 +12,10 @@ class BottomSheetShowListener (private val dialog: BottomSheetDialog) : DialogIn
         // view is absent, nothing is changed.
         dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { bottomSheet ->
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.L(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.Q = true
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.skipCollapsed = true
 
-            behavior.J(true)
+            behavior.isHideable = true
         }
     }
 }

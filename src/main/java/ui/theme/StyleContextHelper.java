@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * A {@link Context} helper for resolving themed attributes and styles.
  */
 public final class StyleContextHelper {
-    public static final int[] themeAttrs = {android.R.attr.theme, 2130969921};
-    public static final int[] styleAttrs = {2130969476};
+    public static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    public static final int[] styleAttrs = {R.attr.materialThemeOverlay};
 
     /**
      * Returns the given context unchanged when no style resolves or it already wraps that style.
@@ -24,12 +24,12 @@ public final class StyleContextHelper {
         // Recycled before the early return, so the array is released on every path.
         styledAttrs.recycle();
 
-        boolean reuseTheme = context instanceof ThemedContext && ((ThemedContext) context).themeResId == styleId;
+        boolean reuseTheme = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == styleId;
         if (styleId == 0 || reuseTheme) {
             return context;
         }
 
-        ThemedContext themedContext = new ThemedContext(context, styleId);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, styleId);
         // The theme attributes are read from the original context, not the wrapper.
         styledAttrs = context.obtainStyledAttributes(attrs, themeAttrs);
         int themeId = styledAttrs.getResourceId(0, 0);

@@ -1,5 +1,6 @@
 package app.compose.layer
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
@@ -17,7 +18,7 @@ class ShadowLayerBlock(shadowElevation: Float, shape: Shape, clip: Boolean, ambi
         scope.shadowElevation = with(scope) { Dp(this@ShadowLayerBlock.shadowElevation).toPx() }
         scope.shape = shape
         scope.clip = clip
-        scope.ambientShadowColor = ambientColor
-        scope.spotShadowColor = spotColor
+        scope.ambientShadowColor = Color(ambientColor.toULong())
+        scope.spotShadowColor = Color(spotColor.toULong())
     }
 }

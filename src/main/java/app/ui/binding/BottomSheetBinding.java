@@ -9,13 +9,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a bottom sheet. rootView and bottomSheetParentContainer are both
  * CoordinatorLayouts, and nothing here shows whether they are the same view.
  */
-public final class BottomSheetBinding implements RootViewBinding {
+public final class BottomSheetBinding implements ViewBinding {
     public final ConstraintLayout bottomSheetContainer;
     public final FrameLayout bottomSheetContents;
     public final CoordinatorLayout bottomSheetParentContainer;

@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import com.belmevik.core.ui.widget.view.LinearLayoutBackground;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a context menu. rootView and contextMenuContainer share a type, and nothing
  * here shows whether they are the same view.
  */
-public final class ContextMenuBinding implements RootViewBinding {
+public final class ContextMenuBinding implements ViewBinding {
     public final LinearLayoutBackground contextMenuContainer;
     public final FrameLayout contextMenuContents;
     private final LinearLayoutBackground rootView;

@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belmevik.core.ui.widget.view.TextViewButton;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout with cancel and confirm buttons. The ConstraintLayout root stays
  * private, so callers get it only as a View through getRoot.
  */
-public final class DialogButtonsBinding implements RootViewBinding {
+public final class DialogButtonsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextViewButton cancelButton;
     public final TextViewButton confirmButton;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding whose root is a ScrollView holding one LinearLayout of elements.
  */
-public final class ElementsScrollBinding implements RootViewBinding {
+public final class ElementsScrollBinding implements ViewBinding {
     public final LinearLayout elementsLayout;
     private final ScrollView rootView;
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding holding a single divider view, lineBar, under its root.
  */
-public final class LineBarBinding implements RootViewBinding {
+public final class LineBarBinding implements ViewBinding {
     public final View lineBar;
     private final ConstraintLayout rootView;
 

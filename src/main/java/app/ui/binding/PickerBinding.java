@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding with a FrameLayout that holds the picker. The root is exposed only as a View.
  */
-public final class PickerBinding implements RootViewBinding {
+public final class PickerBinding implements ViewBinding {
     public final FrameLayout pickerContainer;
     private final ConstraintLayout rootView;
 

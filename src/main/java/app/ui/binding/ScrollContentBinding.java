@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a scrolling layout with title, elements and button areas. mainContainer and
  * rootView have the same type, and nothing here shows whether they are distinct views.
  */
-public final class ScrollContentBinding implements RootViewBinding {
+public final class ScrollContentBinding implements ViewBinding {
     public final View buttonGradientBar;
     public final ConstraintLayout buttonLayout;
     public final LinearLayout elementsLayout;

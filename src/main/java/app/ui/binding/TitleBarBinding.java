@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a title bar with an icon and text. The root stays private and is exposed only
  * as a View.
  */
-public final class TitleBarBinding implements RootViewBinding {
+public final class TitleBarBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final AppCompatImageView titleIcon;
     public final TextView titleText;

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a title with only a text view. The root is exposed only as a View.
  */
-public final class TitleBinding implements RootViewBinding {
+public final class TitleBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView titleText;
 

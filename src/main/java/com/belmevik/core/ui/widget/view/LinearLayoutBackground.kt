@@ -7,10 +7,9 @@ import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import android.util.StateSet
 import android.widget.LinearLayout
-import ui.attrs.AttrIds
-import color.ColorUtil
+import androidx.core.graphics.ColorUtils
 import com.belmevik.core.ui.R
-import theme.DrawableStateSupport
+import app.searchbar.DisabledViewState
 
 internal open class LinearLayoutBackground(context: Context, attrs: AttributeSet) :
     LinearLayout(context, attrs, 0) {
@@ -20,22 +19,21 @@ internal open class LinearLayoutBackground(context: Context, attrs: AttributeSet
     private val strokeColor: Int
     private val strokeWidth: Int
     private val cornerRadius: Int
-    private val drawableStateSupport = DrawableStateSupport()
+    private val drawableStateSupport = DisabledViewState()
 
     init {
-        // Indices 0 to 3 are positions in AttrIds.toolbarAttrs and must follow that array's order.
-        val ta = context.obtainStyledAttributes(attrs, AttrIds.toolbarAttrs)
-        strokeColor = ta.getColor(2, 0)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.LinearLayoutBackground)
+        strokeColor = ta.getColor(R.styleable.LinearLayoutBackground_strokeColor, 0)
         strokeWidth = ta.getDimensionPixelSize(
-            3, resources.getDimensionPixelSize(R.dimen.na_stroke_width)
+            R.styleable.LinearLayoutBackground_strokeWidth, resources.getDimensionPixelSize(R.dimen.na_stroke_width)
         )
         cornerRadius = ta.getDimensionPixelSize(
-            0,
+            R.styleable.LinearLayoutBackground_cornerRadius,
             resources.getDimensionPixelSize(R.dimen.na_tool_bar_corner_radius)
         )
         // The attribute defaults to false, overriding the property's initial true, so feedback is
         // off unless set.
-        pressFeedbackEnabled = ta.getBoolean(1, false)
+        pressFeedbackEnabled = ta.getBoolean(R.styleable.LinearLayoutBackground_pressable, false)
 
         // Must run after the stroke and radius fields are set; this.background here is still the
         // one set by the super constructor, and its color becomes the fill.
@@ -74,14 +72,14 @@ internal open class LinearLayoutBackground(context: Context, attrs: AttributeSet
         if (fillColor != 0) {
             drawable.setColor(
                 if (alpha == -1) fillColor
-                else ColorUtil.withAlpha(fillColor, alpha),
+                else ColorUtils.setAlphaComponent(fillColor, alpha),
             )
         }
 
         if (strokeColor != 0) {
             drawable.setStroke(
                 strokeWidth, if (alpha == -1) strokeColor
-                else ColorUtil.withAlpha(strokeColor, alpha)
+                else ColorUtils.setAlphaComponent(strokeColor, alpha)
             )
         }
 
@@ -93,7 +91,7 @@ internal open class LinearLayoutBackground(context: Context, attrs: AttributeSet
     override fun setPressed(pressed: Boolean) {
         super.setPressed(pressed)
         if (isEnabled && pressFeedbackEnabled) {
-            drawableStateSupport.setDrawablePressed(background, pressed)
+            drawableStateSupport.setDisabledAlpha(background, pressed)
         }
     }
 }

@@ -7,11 +7,10 @@ import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import android.util.StateSet
 import androidx.appcompat.widget.AppCompatTextView
-import ui.attrs.AttrIds
-import color.ColorUtil
+import androidx.core.graphics.ColorUtils
 import com.belmevik.core.ui.R
-import theme.DrawableStateSupport
-import theme.ThemeColors
+import app.searchbar.DisabledViewState
+import searchbar.TextColorProvider
 
 internal class TextViewButton(
     context: Context,
@@ -23,31 +22,29 @@ internal class TextViewButton(
     private val strokeColor: Int
     private val strokeWidth: Int
     private val cornerRadius: Int
-    private val drawableStateSupport = DrawableStateSupport()
-    private val iConDrawableStateSupport = DrawableStateSupport()
+    private val drawableStateSupport = DisabledViewState()
+    private val iConDrawableStateSupport = DisabledViewState()
 
     init {
-        // Indices 0, 5, 10 and 11 are positions in AttrIds.styleableAttrs and must follow that
-        // array's order.
-        val ta = context.obtainStyledAttributes(attrs, AttrIds.styleableAttrs)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.TextViewButton)
 
-        strokeColor = ta.getColor(10, 0)
+        strokeColor = ta.getColor(R.styleable.TextViewButton_strokeColor, 0)
         strokeWidth = ta.getDimensionPixelSize(
-            11,
+            R.styleable.TextViewButton_strokeWidth,
             resources.getDimensionPixelSize(R.dimen.na_stroke_width)
         )
         cornerRadius = ta.getDimensionPixelSize(
-            0,
+            R.styleable.TextViewButton_cornerRadius,
             resources.getDimensionPixelSize(R.dimen.na_tool_bar_corner_radius)
         )
         // Unlike LinearLayoutBackground, press feedback defaults to true here.
-        pressFeedbackEnabled = ta.getBoolean(5, true)
+        pressFeedbackEnabled = ta.getBoolean(R.styleable.TextViewButton_pressable, true)
 
         // Runs after the stroke and radius fields are set and while background still holds the one
         // set by the super constructor, whose color becomes the fill.
         background = getBackgroundListDrawable()
 
-        val textColor = ThemeColors.resolveTextColor(currentTextColor, currentTextColor, currentTextColor)
+        val textColor = TextColorProvider.createColorStateList(currentTextColor, currentTextColor, currentTextColor)
         setTextColor(textColor)
 
         // A view already disabled at this point gets its icons dimmed now.
@@ -85,14 +82,14 @@ internal class TextViewButton(
         if (fillColor != 0) {
             drawable.setColor(
                 if (alpha == -1) fillColor
-                else ColorUtil.withAlpha(fillColor, alpha),
+                else ColorUtils.setAlphaComponent(fillColor, alpha),
             )
         }
 
         if (strokeColor != 0) {
             drawable.setStroke(
                 strokeWidth, if (alpha == -1) strokeColor
-                else ColorUtil.withAlpha(strokeColor, alpha)
+                else ColorUtils.setAlphaComponent(strokeColor, alpha)
             )
         }
 
@@ -125,14 +122,14 @@ internal class TextViewButton(
     override fun setPressed(pressed: Boolean) {
         super.setPressed(pressed)
         if (isEnabled && pressFeedbackEnabled) {
-            drawableStateSupport.setDrawablePressed(background, pressed)
-            drawableStateSupport.setViewPressed(this, pressed)
+            drawableStateSupport.setDisabledAlpha(background, pressed)
+            drawableStateSupport.setDisabledTextColor(this, pressed)
 
             // Icons go through their own DrawableStateSupport, separate from the one used for the
             // background.
             for (drawable in compoundDrawablesRelative) {
                 if (drawable != null) {
-                    iConDrawableStateSupport.setDrawablePressed(drawable, pressed)
+                    iConDrawableStateSupport.setDisabledAlpha(drawable, pressed)
                 }
             }
         }

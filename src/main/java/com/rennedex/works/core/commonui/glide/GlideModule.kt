@@ -5,7 +5,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
+import java.io.InputStream
 import net.NetClientBuilder
 
 @Suppress("UNUSED")
@@ -19,7 +21,7 @@ class GlideModule : AppGlideModule() {
         val client = NetClientBuilder().build()
         // OkHttpUrlLoader.Factory makes Glide fetch image URLs through the OkHttp client built
         // just above.
-        registry.j(OkHttpUrlLoader.Factory(client))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
     }
 
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import commonui.R
+import com.rennedex.works.core.commonui.R
 import kotlin.math.min
 
 /**

@@ -10,9 +10,8 @@ import android.util.StateSet
 import androidx.annotation.ColorInt
 import androidx.annotation.Dimension
 import androidx.appcompat.widget.AppCompatTextView
-import color.ColorUtil
+import androidx.core.graphics.ColorUtils
 import com.rennedex.works.core.commonui.R
-import commonui.TextViewButtonStyleable
 import kotlin.math.roundToInt
 import app.searchbar.DisabledViewState
 import searchbar.TextColorProvider
@@ -30,7 +29,7 @@ class TextViewButton(context: Context, attrs: AttributeSet?) : AppCompatTextView
     @Dimension val cornerRadius: Int
 
     init {
-        val attributes = context.obtainStyledAttributes(attrs, TextViewButtonStyleable.styleable)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.TextViewButton)
         strokeColor = attributes.getColor(R.styleable.TextViewButton_strokeColor, Color.TRANSPARENT)
         strokeWidth = attributes.getDimensionPixelSize(R.styleable.TextViewButton_strokeWidth,
                 resources.getDimensionPixelSize(R.dimen.stroke_width))
@@ -90,10 +89,10 @@ class TextViewButton(context: Context, attrs: AttributeSet?) : AppCompatTextView
         return GradientDrawable().apply {
             // A transparent fill or stroke is left unset rather than drawn.
             if (fillColor != Color.TRANSPARENT) {
-                setColor(if (alpha != -1) ColorUtil.withAlpha(fillColor, alpha) else fillColor)
+                setColor(if (alpha != -1) ColorUtils.setAlphaComponent(fillColor, alpha) else fillColor)
             }
             if (strokeColor != Color.TRANSPARENT) {
-                setStroke(strokeWidth, if (alpha != -1) ColorUtil.withAlpha(strokeColor, alpha) else strokeColor)
+                setStroke(strokeWidth, if (alpha != -1) ColorUtils.setAlphaComponent(strokeColor, alpha) else strokeColor)
             }
             cornerRadius = this@TextViewButton.cornerRadius.toFloat()
         }
@@ -103,15 +102,15 @@ class TextViewButton(context: Context, attrs: AttributeSet?) : AppCompatTextView
         for (drawable in compoundDrawablesRelative) {
             if (drawable != null) {
                 if(!enabled) {
-                    // One savedIndex serves all compound drawables, so each is restored to the
+                    // One savedAlpha serves all compound drawables, so each is restored to the
                     // alpha saved from the last one dimmed.
-                    iConDrawableStateSupport.savedIndex = drawable.alpha
+                    iConDrawableStateSupport.savedAlpha = drawable.alpha
                     // 255 * 0.4 = 102, the same alpha used for the disabled background.
                     val noneEnableAlpha = (255 * 0.4).roundToInt()
                     drawable.mutate().alpha = noneEnableAlpha
-                } else if(iConDrawableStateSupport.savedIndex != -1){
-                    drawable.mutate().alpha = iConDrawableStateSupport.savedIndex
-                    iConDrawableStateSupport.savedIndex = -1
+                } else if(iConDrawableStateSupport.savedAlpha != -1){
+                    drawable.mutate().alpha = iConDrawableStateSupport.savedAlpha
+                    iConDrawableStateSupport.savedAlpha = -1
                 }
             }
         }
