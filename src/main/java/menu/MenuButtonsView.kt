@@ -4,11 +4,12 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
-import app.menu.MenuItem
+import app.menu.MenuItem2
 import app.ui.binding.DialogButtonsBinding
 import app.ui.binding2.ViewBindingBase
+import callbacks.MenuCallbacks
 
-internal class MenuButtonsView(context: Context, menuItem: MenuItem.Buttons, callbacks: MenuCallbacks) :
+internal class MenuButtonsView(context: Context, menuItem: MenuItem2.Buttons, callbacks: MenuCallbacks) :
     ViewBindingBase(context) {
     private lateinit var buttonsBinding: DialogButtonsBinding
 
@@ -33,8 +34,8 @@ internal class MenuButtonsView(context: Context, menuItem: MenuItem.Buttons, cal
                         cancelButton.apply {
                             isVisible = true
 
-                            background = ContextCompat.getDrawable(context, 2131231390)
-                            setTextColor(ContextCompat.getColor(context, 2131100975))
+                            background = ContextCompat.getDrawable(context, R.drawable.bg_dialog_cancel_button)
+                            setTextColor(ContextCompat.getColor(context, R.color.dialog_cancel_button_text))
                             setOnClickListener(menuItem.cancelStyledClickListener(callbacks))
                         }
                     } else {

@@ -5,11 +5,11 @@ import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
-import app.menu.MenuItem
+import app.menu.MenuItem2
 import app.ui.binding.TitleBarBinding
 import app.ui.binding2.ViewBindingBase
 
-internal class MenuTitleView(context: Context, menuItem: MenuItem.Title) : ViewBindingBase(context) {
+internal class MenuTitleView(context: Context, menuItem: MenuItem2.Title) : ViewBindingBase(context) {
     private lateinit var titleBinding: TitleBarBinding
 
     override val binding: ViewBinding

@@ -3,10 +3,9 @@ package app.menu
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import app.login.ui.ItemPickCallback
 import app.ui.binding2.ViewBindingBase
 import app.ui.menu.PickerMenuItemView
-import callback.MenuCallbacks
+import callbacks.MenuCallbacks
 import com.belmevik.core.ui.widget.menu.dialog.model.CommonMenuStyle
 import menu.MenuButtonsView
 import menu.MenuTitleView
@@ -182,7 +181,7 @@ sealed class MenuItem2 : Parcelable {
 		/**
 		 * Leaves bothDirection null and stores the callback as onItemChange.
 		 */
-		constructor(items: ArrayList<List<String>>, selectedIndexes: ArrayList<Int>, onItemChange: ItemPickCallback) : this(items, selectedIndexes, null) {
+		constructor(items: ArrayList<List<String>>, selectedIndexes: ArrayList<Int>, onItemChange: (ItemPicker) -> Unit) : this(items, selectedIndexes, null) {
 			this.onItemChange = onItemChange
 		}
 		

@@ -4,16 +4,16 @@ import android.content.Context
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.menu.MenuItem2
-import app.ui.binding.RootViewBinding
+import androidx.viewbinding.ViewBinding
 import app.ui.binding.TitleBinding
 import app.ui.binding2.ViewBindingBase
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 internal class MenuItemView(context: Context, menuItem: MenuItem2.Title) : ViewBindingBase(context) {
     private val titleBinding: TitleBinding =
-        layoutInflater.inflate(2131558449, null, false).run {
+        inflater.inflate(R.layout.title, null, false).run {
             // Fails fast, naming the missing resource, when the inflated layout has no title_text.
-            val titleText = ViewBindings.findChildViewById(this, R.id.title_text) as TextView?
+            val titleText = ViewBindings.findChildViewById<TextView>(this, R.id.title_text)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(resources.getResourceName(R.id.title_text))
                 )
@@ -28,6 +28,6 @@ internal class MenuItemView(context: Context, menuItem: MenuItem2.Title) : ViewB
         }
 
 
-    override val binding: RootViewBinding
+    override val binding: ViewBinding
         get() = titleBinding
 }

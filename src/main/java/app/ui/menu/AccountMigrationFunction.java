@@ -1,5 +1,6 @@
 package app.ui.menu;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import zenlavio.ZenlaVioData;
 
@@ -16,6 +17,7 @@ public final class AccountMigrationFunction implements Function1 {
 
     @Override
     public final Object invoke(Object zenlaVioData) {
-        return PickerMenuItemView.handleAction(migrator, (ZenlaVioData) zenlaVioData);
+        PickerMenuItemView.handleAction(migrator, (ZenlaVioData) zenlaVioData);
+        return Unit.INSTANCE;
     }
 }
