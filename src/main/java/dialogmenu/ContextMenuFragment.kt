@@ -10,9 +10,9 @@ import android.widget.ScrollView
 import com.belmevik.core.ui.widget.menu.dialog.model.CommonMenuStyle
 import contextmenu.ContextMenuDialogFragment
 import app.ui.binding.ElementsScrollBinding
-import menucallbacks.MenuCallbacks
-import menumodel.MenuItem
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings
+import app.menu.MenuItem2 as MenuItem
+import callbacks.MenuCallbacks
 
 /**
  * This is menu item container for [ContextMenuFragment]
@@ -77,13 +77,13 @@ class ContextMenuFragment : ContextMenuDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // Binding script
         val contextMenuContents = contextMenuBinding?.contextMenuContents
-        val root = inflater.inflate(2131558448, contextMenuContents, false)
+        val root = inflater.inflate(R.layout.elements_scroll, contextMenuContents, false)
         // The content is inflated with the container's layout params and then attached by hand. A
         // missing container throws.
         contextMenuContents!!.addView(root)
-        val elementsLayout = ChildViewFinder.findChildViewById(root, 2131362090) as LinearLayout?
+        val elementsLayout = ViewBindings.findChildViewById<LinearLayout>(root, R.id.elements_layout)
         if (elementsLayout == null) {
-            val resourceName = root.resources.getResourceName(2131362090)
+            val resourceName = root.resources.getResourceName(R.id.elements_layout)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         // The inflated root must be a ScrollView, or this cast throws.
