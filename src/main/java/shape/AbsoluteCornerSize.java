@@ -1,5 +1,7 @@
 package shape;
 
+import androidx.compose.ui.unit.Density;
+
 /**
  * size is in dp, as toString shows. toPx ignores shapeSize, so the result depends only on size and
  * density.
@@ -8,8 +10,8 @@ public final class AbsoluteCornerSize implements CornerSize {
     public final float size;
 
     @Override
-    public final float toPx(long shapeSize, K0.c_2 density) {
-        return density.B0(this.size);
+    public final float toPx(long shapeSize, Density density) {
+        return density.getDensity() * this.size;
     }
 
     public AbsoluteCornerSize(float size) {
@@ -24,7 +26,7 @@ public final class AbsoluteCornerSize implements CornerSize {
         if (!(obj instanceof AbsoluteCornerSize)) {
             return false;
         }
-        return K0.f_2.a(this.size, ((AbsoluteCornerSize) obj).size);
+        return Float.compare(this.size, ((AbsoluteCornerSize) obj).size) == 0;
     }
 
     @Override

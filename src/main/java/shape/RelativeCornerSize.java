@@ -1,14 +1,14 @@
 package shape;
 
-import f0.h_2;
+import androidx.compose.ui.unit.Density;
 
 public final class RelativeCornerSize implements CornerSize {
     public final float percent;
 
     @Override
-    public final float toPx(long shapeSize, K0.c_2 density) {
+    public final float toPx(long shapeSize, Density density) {
         // Takes a share of this dimension. Percent 50 on a dimension of 200 gives 100.
-        float dimension = h_2.c(shapeSize);
+        float dimension = Math.min(Math.abs(Float.intBitsToFloat((int) (shapeSize >> 32))), Math.abs(Float.intBitsToFloat((int) shapeSize)));
         return (this.percent / 100.0f) * dimension;
     }
 
