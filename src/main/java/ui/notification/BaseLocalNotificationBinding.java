@@ -2,7 +2,7 @@ package ui.notification;
 
 import android.view.View;
 
-import androidx.databinding.f_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.rennedex.works.core.commonui.widget.LocalNotificationLayout;
 
@@ -10,7 +10,7 @@ import com.rennedex.works.core.commonui.widget.LocalNotificationLayout;
  * Exposes the single LocalNotificationLayout view. Subclasses pass it in after binding the root
  * view.
  */
-public abstract class BaseLocalNotificationBinding extends f_2 {
+public abstract class BaseLocalNotificationBinding extends ViewDataBinding {
     public final LocalNotificationLayout localNotificationLayout;
 
     public BaseLocalNotificationBinding(Object obj, View view, LocalNotificationLayout localNotificationLayout) {
