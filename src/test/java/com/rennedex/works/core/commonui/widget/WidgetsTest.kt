@@ -7,6 +7,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.tabs.TabLayout
 import com.rennedex.works.core.commonui.R
+import com.rennedex.works.core.commonui.layout.ShrinkableLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -82,5 +83,27 @@ class WidgetsTest {
         button.isEnabled = true
         background.state = button.drawableState
         assertEquals(0xFF336699.toInt(), (background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
+    }
+
+    @Test
+    fun shrinkableLayoutShrinksOnlyMarkedChildrenToFit() {
+        val layout = ShrinkableLayout(context, null)
+        val fixed = View(context)
+        val shrinkable = View(context)
+        layout.addView(fixed, ShrinkableLayout.LayoutParams().apply { width = 60; height = 20 })
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_width, "200px")
+            .addAttribute(android.R.attr.layout_height, "20px").addAttribute(R.attr.shrinkable, "true").build()
+        layout.addView(shrinkable, ShrinkableLayout.LayoutParams(context, attrs))
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+
+        layout.measure(exactly(150), exactly(20))
+        layout.layout(0, 0, 150, 20)
+        assertEquals(60, fixed.measuredWidth)
+        assertEquals(90, shrinkable.measuredWidth)
+        assertEquals(60, shrinkable.left)
+
+        // With room to spare nothing shrinks.
+        layout.measure(exactly(400), exactly(20))
+        assertEquals(200, shrinkable.measuredWidth)
     }
 }
