@@ -180,6 +180,25 @@ def app_r_packages():
     return packages
 
 
+def app_resources():
+    """(type, name) of every resource that src/main/res declares."""
+    types = {"string-array": "array", "integer-array": "array", "declare-styleable": "styleable"}
+    declared = set()
+    for d in os.listdir(RES):
+        for f in os.listdir(os.path.join(RES, d)):
+            text = open(os.path.join(RES, d, f), encoding="utf-8").read()
+            declared.update(("id", n) for n in re.findall(r'"@\+id/(\w+)"', text))
+            if not d.startswith("values"):
+                declared.add((d.split("-")[0], f.split(".")[0]))
+                continue
+            for tag, attrs in re.findall(r"<([\w-]+)\s([^>]*)>", text):
+                name = re.search(r'\bname="([\w.:]+)"', attrs)
+                kind = re.search(r'\btype="(\w+)"', attrs) if tag == "item" else None
+                if name and tag not in ("item", "enum", "flag") or kind:
+                    declared.add((kind.group(1) if kind else types.get(tag, tag), name.group(1).replace(".", "_")))
+    return declared
+
+
 def resources(libs):
     known = framework_attrs()
     build = os.path.join(T, "res-build")
@@ -200,18 +219,16 @@ def resources(libs):
                     "-S", RES] + args + ["-I", FRAMEWORK, "-J", build, "--output-text-symbols", build,
                                          "-F", os.path.join(build, "resources.ap_")], check=True)
     merged = read_symbols(os.path.join(build, "R.txt"))
-    own = os.path.join(build, "own")
-    os.makedirs(own)
-    subprocess.run(["aapt", "package", "-f", "-M", MANIFEST, "-S", RES, "-I", FRAMEWORK, "-J", own,
-                    "--output-text-symbols", own], check=True, capture_output=True)
-    own_keys = read_symbols(os.path.join(own, "R.txt"))
-    for package in app_r_packages():
-        write_r(package, own_keys, merged)
-    written = set(app_r_packages())
+    library_keys = {}
     for package, keys in lib_symbols:
-        if package not in written:
-            written.add(package)
-            write_r(package, keys, merged)
+        library_keys.setdefault(package, {}).update(keys)
+    declared = app_resources()
+    own_keys = {(t, n): row for (t, n), row in merged.items()
+                if (t, n) in declared or (t == "styleable" and ("styleable", n.split("_")[0]) in declared)}
+    for package in app_r_packages() - set(library_keys):
+        write_r(package, own_keys, merged)
+    for package, keys in library_keys.items():
+        write_r(package, keys, merged)
     return build
 
 
