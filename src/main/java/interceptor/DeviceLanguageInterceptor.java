@@ -1,5 +1,7 @@
 package interceptor;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -9,7 +11,7 @@ import useragent.DeviceInfo2;
 public final class DeviceLanguageInterceptor implements Interceptor {
 
     @Override
-    public final Response intercept(Interceptor.Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
 
         String language = DeviceInfo2.getDeviceLanguage();
 
@@ -17,13 +19,13 @@ public final class DeviceLanguageInterceptor implements Interceptor {
         // ClassCastException.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
 
-        Request request = realChain.d();
+        Request request = realChain.request();
 
         Request.Builder builder = new Request.Builder(request);
-        builder.c("Device-Language", language);
+        builder.header("Device-Language", language);
 
         // Proceeds with the rebuilt request, not the original.
-        return realChain.proceed(builder.b());
+        return realChain.proceed(builder.build());
     }
 
 }

@@ -3,6 +3,8 @@ package interceptor;
 import logfactory.LoggerFactory;
 import logging.DefaultLoggerConfig;
 import logging.Logger2;
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -21,15 +23,15 @@ public final class OcnHeaderInterceptor implements Interceptor {
     private static final Logger2 log = LoggerFactory.observable(OcnHeaderInterceptor.class, DefaultLoggerConfig.INSTANCE);
 
     @Override
-    public final Response intercept(Interceptor.Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         // The cast requires an OkHttp RealInterceptorChain; any other Chain type throws
         // ClassCastException.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request request = realChain.d();
+        Request request = realChain.request();
 
         Request.Builder builder = new Request.Builder(request);
-        builder.a(HEADER_NAME_OCN, "18");
-        return realChain.proceed(builder.b());
+        builder.addHeader(HEADER_NAME_OCN, "18");
+        return realChain.proceed(builder.build());
     }
 
     public static final class Companion {}

@@ -1,25 +1,23 @@
 package serialization
 
-import kotlin.jvm.internal.Q_2
-
-import me.c_2
-
-import qe.K0_2
-import qe.Y_2
-import qe.e_2
-import qe.o0_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
 /**
- * Takes the element serializer and gives back an e_2 typed to the same element type.
+ * Takes the element serializer and gives back a list serializer typed to the same element type.
  */
-public fun <T> listSerializer(elementSerializer : c_2<T>): e_2<T> = e_2(elementSerializer)
+public fun <T> listSerializer(elementSerializer : KSerializer<T>): KSerializer<List<T>> = ListSerializer(elementSerializer)
 
-public fun <K, V> mapSerializer(keySerializer : c_2<K>, valueSerializer : c_2<V>): Y_2<K, V> = Y_2(keySerializer, valueSerializer)
+public fun <K, V> mapSerializer(keySerializer : KSerializer<K>, valueSerializer : KSerializer<V>): KSerializer<Map<K, V>> = MapSerializer(keySerializer, valueSerializer)
 
 /**
- * The cast changes only the type parameter; when a().c() holds, no o0_2 wrapper is added.
+ * The cast changes only the type parameter; when descriptor.isNullable holds, no nullable wrapper
+ * is added.
  */
 @Suppress("UNCHECKED_CAST")
-public fun <T: Any> c_2<T>.asNullable(): c_2<T?> = if (a().c()) this as c_2<T?> else o0_2(this)
+public fun <T: Any> KSerializer<T>.asNullable(): KSerializer<T?> = if (descriptor.isNullable) this as KSerializer<T?> else nullable
 
-public val Q_2.unitSerializer : K0_2 get() = K0_2
+public val Unit.unitSerializer : KSerializer<Unit> get() = Unit.serializer()

@@ -6,6 +6,11 @@ import useragent.ServerEnvironment
 object ServerUrlResolver {
 
     fun resolveUrl(serverUrl: ServerUrls): String {
+        // A server on this machine, when one is set, stands in for every environment's address.
+        val localUrl = ServerEnvironment.getLocalServerUrl()
+        if (localUrl.isNotEmpty()) {
+            return localUrl
+        }
         return when (ServerEnvironment.getCurrentServerType()) {
             ServerType.ALPHA -> serverUrl.alphaUrl()
             ServerType.STAGE -> serverUrl.stageUrl()

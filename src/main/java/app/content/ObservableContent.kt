@@ -1,44 +1,49 @@
 package app.content
 
-import Wd.i0_2
-import Wd.p0_2
-import app.content2.d_2
+import app.content2.OutgoingContent
+import app.network.call.BodyWriteException
+import io.ktor.http.ContentType
+import io.ktor.http.Headers
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.writer
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
 import kotlin.coroutines.CoroutineContext
 
+@OptIn(DelicateCoroutinesApi::class)
 class ObservableContent(
-    private val delegate: d_2,
-    callContext: p0_2,
+    private val delegate: OutgoingContent,
+    callContext: CoroutineContext,
     private val listener: suspend (Long, Long) -> Unit
-) : d_2.d_3() {
+) : OutgoingContent.ReadChannelContent() {
 
     private val callContext: CoroutineContext = callContext
 
     /**
-     * Resolved once, when this object is built; for e_2 the writer coroutine starts here in
-     * callContext, and every call to d() reads this same channel.
+     * Resolved once, when this object is built; for streaming content the writer coroutine starts
+     * here in callContext, and every call to getReadChannel reads this same channel.
      */
     private val content = when (delegate) {
-        is d_2.a_2 -> D.I_2.a(delegate.d())
-        is d_2.c_2 -> throw Tb.h_2(delegate)
-        is d_2.b_2 -> ByteReadChannel.Empty
-        is d_2.d_3 -> delegate.d()
-        is d_2.e_2 -> i0_2.writer(callContext, autoFlush = true) {
-            delegate.d(channel)
+        is OutgoingContent.ByteArrayContent -> ByteReadChannel(delegate.bytes)
+        is OutgoingContent.PlaceholderContent -> throw BodyWriteException(delegate)
+        is OutgoingContent.NoBodyContent -> ByteReadChannel.Empty
+        is OutgoingContent.ReadChannelContent -> delegate.readChannel
+        is OutgoingContent.StreamingBodyContent -> GlobalScope.writer(callContext, autoFlush = true) {
+            delegate.writeTo(channel)
         }.channel
+        else -> throw BodyWriteException(delegate)
     }
 
     /**
      * The listener gets the delegate's length as its total, which may be null.
      */
-    override fun a(): Long? = delegate.a()
+    override fun getContentLength(): Long? = delegate.contentLength
 
-    override fun b(): gc.d_2 = delegate.b()
+    override fun getContentType(): ContentType? = delegate.contentType
 
-    override fun c(): gc.I_2 = delegate.c()
+    override fun getContentExtensions(): Headers = delegate.contentExtensions
 
     // Reports read progress to the listener while the content is consumed.
-    override fun d(): ByteReadChannel =
-        ec.a_2.a(content, callContext, delegate.a(), listener)
+    override fun getReadChannel(): ByteReadChannel =
+        content.observable(callContext, delegate.contentLength, listener)
 }

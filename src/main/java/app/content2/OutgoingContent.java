@@ -2,15 +2,15 @@ package app.content2;
 
 import kotlin.coroutines.Continuation;
 
-import http.ContentType;
-import app.http.model.Headers;
+import io.ktor.http.ContentType;
+import io.ktor.http.Headers;
 
 import io.ktor.utils.io.ByteReadChannel;
 import io.ktor.utils.io.ByteWriteChannel;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import util.Attributes;
+import io.ktor.util.Attributes;
 
 /**
  * Body of an outgoing message; each subclass says how its bytes are supplied. By default the

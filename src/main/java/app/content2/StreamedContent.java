@@ -4,16 +4,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-import http.ContentType;
-import http.HttpStatusCode;
+import io.ktor.http.ContentType;
+import io.ktor.http.HttpStatusCode;
 
 import io.ktor.utils.io.ByteWriteChannel;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import runtime.Unit;
-
-import serialization.WriteBody;
+import kotlin.Unit;
 
 /**
  * Streaming body with no known length and no status; the supplied body writes straight into the
@@ -25,7 +23,7 @@ public final class StreamedContent extends OutgoingContent.StreamingBodyContent 
     private final Function2<ByteWriteChannel, Continuation<? super Unit>, Object> body;
     private final HttpStatusCode status;
 
-    public StreamedContent(WriteBody writeBody, ContentType contentType) {
+    public StreamedContent(Function2<ByteWriteChannel, Continuation<? super Unit>, Object> writeBody, ContentType contentType) {
         this.body = writeBody;
         this.contentType = contentType;
         this.status = null;

@@ -1,18 +1,17 @@
 package app.content2
 
-import text.Charsets
-import text.StringExtensions
-import text.abbreviate
+import io.ktor.http.charset
+import io.ktor.utils.io.charsets.encodeToByteArray
 
-class TextContent(private val text: String, private val contentType: app.http.model.ContentType) : app.content2.OutgoingContent.ByteArrayContent() {
-    private val status: app.http.model.HttpStatus? = null
+class TextContent(private val text: String, private val contentType: io.ktor.http.ContentType) : app.content2.OutgoingContent.ByteArrayContent() {
+    private val status: io.ktor.http.HttpStatusCode? = null
     /**
      * Encoded once here using the content type's charset, or UTF-8 when it names none.
      */
     private val bytes: ByteArray = run {
-        val charset = contentcharset.ContentCharsets.charsetOf(this.contentType) ?: Charsets.UTF_8
-        if (charset == Charsets.UTF_8) StringExtensions.toByteArray(text)
-        else encoding.TextEncoder.encode(charset.newEncoder(), text, text.length)
+        val charset = this.contentType.charset() ?: Charsets.UTF_8
+        if (charset == Charsets.UTF_8) text.toByteArray()
+        else charset.newEncoder().encodeToByteArray(text, 0, text.length)
     }
 
     /**
@@ -20,9 +19,9 @@ class TextContent(private val text: String, private val contentType: app.http.mo
      */
     override fun getContentLength(): Long? = bytes.size.toLong()
 
-    override fun getContentType(): app.http.model.ContentType? = contentType
+    override fun getContentType(): io.ktor.http.ContentType? = contentType
 
     override fun getBytes(): ByteArray = bytes
 
-    override fun toString(): String = "TextContent[$contentType] \"${abbreviate(30, text)}\""
+    override fun toString(): String = "TextContent[$contentType] \"${text.take(30)}\""
 }

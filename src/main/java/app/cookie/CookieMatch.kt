@@ -1,22 +1,21 @@
 package app.cookie
 
-import androidx.compose.ui.input.pointer.q_2
-import app.http.model.HttpCookie
-import app.http.model.IpAddresses
-import app.http.model.RequestUrl
-import protocols.isSecure
+import io.ktor.http.Cookie as HttpCookie
+import io.ktor.http.Url as RequestUrl
+import io.ktor.http.hostIsIp
+import io.ktor.http.isSecure
+import io.ktor.util.toLowerCasePreservingASCIIRules
 
 /**
  * A path is kept only if it starts with "/", else the request path is used; a blank domain becomes
  * the request host.
  */
 fun HttpCookie.withDefaults(requestUrl: RequestUrl): HttpCookie =
-    copy(path = if (path?.startsWith("/") == true) path else requestUrl.path)
+    copy(path = if (path?.startsWith("/") == true) path else requestUrl.encodedPath)
         .let { domain -> if (domain.domain.isNullOrBlank()) domain.copy(domain = requestUrl.host) else domain }
 
 fun HttpCookie.matchesCookie(requestUrl: RequestUrl): Boolean {
-    // without a domain the fallback is a function object, which equals no host and is no host suffix
-    val domain = this.domain?.let { q_2.m(it) }?.trimStart('.') ?: { error("Domain field should have the default value") }
+    val domain = this.domain?.toLowerCasePreservingASCIIRules()?.trimStart('.') ?: error("Domain field should have the default value")
     var path = this.path ?: error("Path field should have the default value")
 
     // Both paths end in "/", so "/a" covers "/a/b" but not "/ab".
@@ -24,8 +23,8 @@ fun HttpCookie.matchesCookie(requestUrl: RequestUrl): Boolean {
         path += "/"
     }
 
-    val host = q_2.m(requestUrl.host)
-    var requestPath = requestUrl.path
+    val host = requestUrl.host.toLowerCasePreservingASCIIRules()
+    var requestPath = requestUrl.encodedPath
 
     if (!requestPath.endsWith('/')) {
         requestPath += "/"
@@ -34,7 +33,7 @@ fun HttpCookie.matchesCookie(requestUrl: RequestUrl): Boolean {
     val hostEquals = host == domain
 
     if (!hostEquals) {
-        if (IpAddresses.isValidIpV4OrV6Address(host) || !host.endsWith(".$domain")) {
+        if (hostIsIp(host) || !host.endsWith(".$domain")) {
             return false
         }
     }
@@ -44,5 +43,5 @@ fun HttpCookie.matchesCookie(requestUrl: RequestUrl): Boolean {
     }
 
     // Secure cookies match only secure schemes; others match any scheme.
-    return !secure || secure && requestUrl.scheme.isSecure()
+    return !secure || secure && requestUrl.protocol.isSecure()
 }

@@ -1,19 +1,10 @@
 package app.cookie;
 
-import app.http.model.HttpCookies;
-import app.http.model.HttpUrl;
-
-import kotlin.coroutines.Continuation;
-
-import java.io.Closeable;
-import java.io.Serializable;
+import io.ktor.client.plugins.cookies.CookiesStorage;
 
 /**
- * Suspending cookie store. Each call takes the caller's continuation so it can suspend and later
- * resume that caller.
+ * Suspending cookie store: Ktor's CookiesStorage (suspend get and addCookie, and close), so the
+ * Ktor cookies plugin can use it.
  */
-public interface CookieStorage extends Closeable {
-    Serializable get(HttpUrl url, Continuation continuation);
-
-    Object store(HttpUrl url, HttpCookies httpCookies, Continuation continuation);
+public interface CookieStorage extends CookiesStorage {
 }

@@ -1,6 +1,6 @@
 package app.http;
 
-import network.HttpClient;
+import io.ktor.client.HttpClient;
 
 import java.io.IOException;
 

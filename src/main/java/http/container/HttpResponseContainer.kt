@@ -1,6 +1,6 @@
 package http.container
 
-import types.ResponseType2
+import io.ktor.util.reflect.TypeInfo as ResponseType2
 
 data class HttpResponseContainer(
     val expectedType: ResponseType2,

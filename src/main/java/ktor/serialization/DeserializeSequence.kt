@@ -1,7 +1,5 @@
 package ktor.serialization
 
-import A.H0_2
-import app.support.I_2
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.jvm.javaio.toInputStream
 import kotlinx.serialization.DeserializationStrategy
@@ -9,14 +7,15 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.DecodeSequenceMode
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeToSequence
-import rc.a_2
+import io.ktor.util.reflect.TypeInfo
+import kotlinx.serialization.serializer
 
 /**
  * Creates a sequence that lazily deserializes values from a stream during iteration
  */
 public class DeserializeSequence (
     public val channel: ByteReadChannel,
-    public val typeInfo: a_2,
+    public val typeInfo: TypeInfo,
     public val json: Json
 ) {
 
@@ -25,7 +24,8 @@ public class DeserializeSequence (
         val input = channel.toInputStream()
         val format = json
 
-        val serializer = I_2.f(format.a(), H0_2.a(typeInfo))
+        // The sequence holds values of the type argument, e.g. User for Sequence<User>.
+        val serializer = format.serializersModule.serializer(typeInfo.kotlinType!!.arguments.single().type!!)
 
         val deserializingSequence = format.decodeToSequence(
             input,

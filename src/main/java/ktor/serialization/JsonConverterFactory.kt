@@ -1,15 +1,16 @@
 package ktor.serialization
 
-import kotlinx.serialization.json.Json
-import app.provider.c_2
-import app.provider.d_2
-import me.i_2
+import io.ktor.serialization.kotlinx.KotlinxSerializationExtension
+import io.ktor.serialization.kotlinx.KotlinxSerializationExtensionProvider
 
-class JsonConverterFactory : d_2 {
+import kotlinx.serialization.SerialFormat
+import kotlinx.serialization.json.Json
+
+class JsonConverterFactory : KotlinxSerializationExtensionProvider {
     /**
      * Construct a data converter factory for the given [format], or null if it's not supported.
      */
-    override fun a(format: i_2): c_2? {
+    override fun extension(format: SerialFormat): KotlinxSerializationExtension? {
         return when(format){
             is Json -> JsonConverter(format)
             else -> null

@@ -13,7 +13,7 @@ internal class CallContextProvider(
         val requestJob = SupervisorJob()
         // A new context is built on every call; later terms win on key clashes, so this name
         // overrides the engine's.
-        return (requestJob + nc.m_2(CoroutineExceptionHandler)) +
+        return (requestJob + CoroutineExceptionHandler { _, _ -> }) +
                 engine.coroutineContext +
                 CoroutineName("${engine.name}-context")
     }

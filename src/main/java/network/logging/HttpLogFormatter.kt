@@ -1,6 +1,6 @@
 package network.logging
 
-import app.io.Buffer2
+import okio.Buffer as Buffer2
 import java.io.EOFException
 import java.nio.charset.StandardCharsets
 import java.util.Locale

@@ -1,13 +1,12 @@
 package app.http.model;
 
-import collections.CollectionUtils;
 import java.util.NoSuchElementException;
 import java.util.Set;
-import text.StringSearch;
-import text.StringUtils;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 public final class HeaderTokens {
-   private static final Set<Character> HeaderFieldValueSeparators = CollectionUtils.toSet(new Character[]{'(', ')', '<', '>', '@', ',', ';', ':', '\\', '"', '/', '[', ']', '?', '=', '{', '}', ' ', '\u0009', '\n', '\r'});
+   private static final Set<Character> HeaderFieldValueSeparators = SetsKt.setOf(new Character[]{'(', ')', '<', '>', '@', ',', ';', ':', '\\', '"', '/', '[', ']', '?', '=', '{', '}', ' ', '\u0009', '\n', '\r'});
 
    // An empty value needs quotes; a value already wrapped in quotes with no unescaped inner quote does not.
    public static final boolean needsQuoting(String value) {
@@ -20,11 +19,11 @@ public final class HeaderTokens {
                   if (value.length() == 0) {
                      throw new NoSuchElementException("Char sequence is empty.");
                   }
-                  if (value.charAt(0) == '"' && StringUtils.last(value) == '"') {
+                  if (value.charAt(0) == '"' && StringsKt.last(value) == '"') {
                      int index = 1;
                      do {
-                        index = StringSearch.indexOf(value, '"', index, false, 4);
-                        if (index == StringSearch.lastIndex(value)) {
+                        index = StringsKt.indexOf(value, '"', index, false);
+                        if (index == StringsKt.getLastIndex(value)) {
                            break;
                         }
                         // An even number of preceding backslashes leaves the quote unescaped.

@@ -6,6 +6,7 @@ import com.google.gson.TypeAdapter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
@@ -24,7 +25,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     * The adapter is resolved once when the converter is built, not on every conversion.
     */
    @Override
-   public final Converter a(Type type) {
+   public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
       TypeToken<?> typeToken = TypeToken.get(type);
       TypeAdapter adapter = this.gson.getAdapter(typeToken);
       return new GsonRequestBodyConverter(this.gson, adapter);

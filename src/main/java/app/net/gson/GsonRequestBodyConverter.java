@@ -11,7 +11,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import okio.Buffer;
-import app.io.ByteString;
+import okio.ByteString;
 
 import retrofit2.Converter;
 

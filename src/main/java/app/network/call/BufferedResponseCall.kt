@@ -5,7 +5,7 @@ import io.ktor.client.call.HttpClientCall
 import io.ktor.client.request.HttpRequest
 import io.ktor.client.statement.HttpResponse
 import io.ktor.utils.io.ByteReadChannel
-import io.ktor.utils.io.InternalAPI
+import io.ktor.util.InternalAPI
 
 public class BufferedResponseCall(
   client: HttpClient,

@@ -1,10 +1,10 @@
 package app.network.call
 
 import io.ktor.client.request.HttpRequest
-import app.http.model.Headers
+import io.ktor.http.Headers
 import io.ktor.http.HttpMethod
 import io.ktor.http.Url
-import app.content2.OutgoingContent
+import io.ktor.http.content.OutgoingContent
 import io.ktor.util.Attributes
 import kotlin.coroutines.CoroutineContext
 

@@ -1,7 +1,7 @@
 package app.network.call
 
 import io.ktor.client.call.HttpClientCall
-import io.ktor.utils.io.InternalAPI
+import io.ktor.util.InternalAPI
 import io.ktor.utils.io.core.readBytes
 
 /**

@@ -1,10 +1,10 @@
 package app.network.headers
 
-import interception.RequestInterceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
-class CookieInterceptor(private val cookies: String) : RequestInterceptor {
-    override fun intercept(chain: RequestInterceptor.Chain): Response {
+class CookieInterceptor(private val cookies: String) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val requestBuilder = originalRequest.newBuilder()
 

@@ -10,7 +10,7 @@ public final class PlainTextRequestBodyConverter<T> implements Converter {
     public static final MediaType MEDIA_TYPE;
 
     static {
-        MEDIA_TYPE = MediaType.Companion.a("text/plain; charset=UTF-8");
+        MEDIA_TYPE = MediaType.get("text/plain; charset=UTF-8");
     }
 
     @Override
