@@ -11,7 +11,7 @@ open class ClientConfigBase(private val cookiesStorageUuid: String) {
     open fun configure(httpClientConfig: HttpClientConfig<*>) { }
 
     /** Passes the cookie storage id of [config] to the cookies plugin. */
-    class CookiesConfigurator(private val config: ClientConfigBase) : (CookiesPlugin.Builder) -> Unit {
+    internal class CookiesConfigurator(private val config: ClientConfigBase) : (CookiesPlugin.Builder) -> Unit {
         override fun invoke(setup: CookiesPlugin.Builder) {
             setup.setUniqueId(config.cookiesStorageUuid)
         }

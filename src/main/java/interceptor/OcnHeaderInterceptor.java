@@ -1,6 +1,6 @@
 package interceptor;
 
-import logfactory.LoggerFactory;
+import logging.LoggerFactory;
 import logging.DefaultLoggerConfig;
 import logging.Logger2;
 import java.io.IOException;

@@ -1,16 +1,16 @@
 package app.cookie
 
 import logging.LoggerFactory
-import util.collections.ObserverList
-import util.collections.StorageMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 
 object CookieStorageRegistry {
     private val logger by lazy { LoggerFactory.getLogger(CookieStorageRegistry::class) }
 
-    val cookiesObservers = ObserverList<CookieObserver>()
+    val cookiesObservers = CopyOnWriteArrayList<CookieObserver>()
 
-    private val cookiesStorages = StorageMap<String, CookieStorage>()
+    private val cookiesStorages = ConcurrentHashMap<String, CookieStorage>()
     /**
      * Shared by every caller whose uuid is null or empty; it starts with no cookies.
      */

@@ -1,11 +1,11 @@
 package app.cookie
 
-import app.http.model.CookieParser
-import androidx.compose.ui.input.pointer.q_2
-import app.http.model.HttpCookie
-import app.http.model.IpAddresses
-import app.http.model.RequestUrl
 import converters.toCookie
+import io.ktor.http.Cookie as HttpCookie
+import io.ktor.http.Url as RequestUrl
+import io.ktor.http.hostIsIp
+import io.ktor.http.parseServerSetCookieHeader
+import io.ktor.util.toLowerCasePreservingASCIIRules
 import io.ktor.util.date.getTimeMillis
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
@@ -24,7 +24,7 @@ class CookiesStorageImpl(
 
     private val logger by lazy { LoggerFactory.getLogger(CookiesStorageImpl::class) }
 
-    private val container = cookies.map { cookie -> CookieParser.parse(cookie) }.toMutableList()
+    private val container = cookies.map { cookie -> parseServerSetCookieHeader(cookie) }.toMutableList()
 
     /**
      * Earliest expiry timestamp among stored cookies; purging runs only once now reaches it.
@@ -83,7 +83,7 @@ class CookiesStorageImpl(
                 val uuidCookie = cookieWithDefaults.toCookie()
                 // Observers are notified while the lock is still held.
                 coroutineScope {
-                    CookieStorageRegistry.cookiesObservers.onEach { it.updateUuidCookies(uuid, uuidCookie) }
+                    CookieStorageRegistry.cookiesObservers.onEach { it.onCookieChanged(uuid, uuidCookie) }
                 }
 
                 // Lowers the purge threshold when this cookie expires sooner, so the next get
@@ -103,11 +103,11 @@ class CookiesStorageImpl(
      * match only exactly.
      */
     private fun domainMatchesHost(cookie: HttpCookie, requestUrl: RequestUrl): Boolean {
-        val domain = cookie.domain?.let { q_2.m(it) }?.trimStart('.') ?: return false
+        val domain = cookie.domain?.toLowerCasePreservingASCIIRules()?.trimStart('.') ?: return false
         if (domain.isEmpty()) return false
-        val host = q_2.m(requestUrl.host)
+        val host = requestUrl.host.toLowerCasePreservingASCIIRules()
         if (host == domain) return true
-        return !IpAddresses.isValidIpV4OrV6Address(host) && host.endsWith(".$domain")
+        return !hostIsIp(host) && host.endsWith(".$domain")
     }
 
     override fun close() = Unit

@@ -1,13 +1,13 @@
 package app.cookie;
 
-import app.http.model.HttpUrl;
+import io.ktor.http.Url;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import kotlin.coroutines.Continuation;
 
-import storage.CookieCache;
+import java.util.List;
 
 /**
  * Holds the state of a suspended CookiesStorageImpl.get call. Its fields keep get's locals across
@@ -16,9 +16,9 @@ import storage.CookieCache;
 @DebugMetadata(c = "com.belmevik.one.network.httpclient.cookie.CookiesStorageImpl", f = "CookiesStorageImpl.kt", l = {116}, m = "get")
 public final class GetCookiesContinuation extends ContinuationImpl {
     public Object result;
-    public CookieCache cookies;
+    public List cookies;
     public CookiesStorageImpl cachedStorage;
-    public HttpUrl url;
+    public Url url;
     public int label;
 
     public final CookiesStorageImpl storage;

@@ -3,14 +3,14 @@ package app.cookie;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import core.ResultKt;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-import scheduling.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -21,7 +21,7 @@ import java.util.Iterator;
  * with the same key and cookie.
  */
 @DebugMetadata(c = "com.belmevik.one.network.httpclient.cookie.CookiesStorageImpl$notifyObservers$2$1", f = "CookiesStorageImpl.kt", l = {}, m = "invokeSuspend")
-public final class NotifyObserversInnerLambda extends SuspendLambda implements Function2 {
+public final class NotifyObserversInnerLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
     public final Cookie cookie;
 
@@ -49,7 +49,7 @@ public final class NotifyObserversInnerLambda extends SuspendLambda implements F
         CookieStorageRegistry.INSTANCE.getClass();
         // Observers are called one after another in the registry's iteration order. An exception
         // from one observer ends the loop, and the later observers are not called.
-        Iterator iterator = CookieStorageRegistry.getCookiesObservers().iterator();
+        Iterator iterator = CookieStorageRegistry.INSTANCE.getCookiesObservers().iterator();
         while (iterator.hasNext()) {
             ((CookieObserver) iterator.next()).onCookieChanged(this.key, this.cookie);
         }

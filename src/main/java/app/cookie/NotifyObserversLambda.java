@@ -1,19 +1,20 @@
 package app.cookie;
 
-import views.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import core.ResultKt;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-import scheduling.CoroutineScope;
-import scheduling.DispatcherProvider;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -22,7 +23,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * captured once and copied into every instance that create makes.
  */
 @DebugMetadata(c = "com.belmevik.one.network.httpclient.cookie.CookiesStorageImpl$notifyObservers$2", f = "CookiesStorageImpl.kt", l = {}, m = "invokeSuspend")
-public final class NotifyObserversLambda extends SuspendLambda implements Function2 {
+public final class NotifyObserversLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public final String cookieKey;
@@ -54,7 +55,7 @@ public final class NotifyObserversLambda extends SuspendLambda implements Functi
         CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if this was resumed with a failure, so no notification starts.
         ResultKt.throwOnFailure($result);
-        // notifies the observers in a new coroutine on the provided dispatcher
-        return CoroutineBuilders.launch((CoroutineScope) this.scope, DispatcherProvider.dispatcher(), null, new NotifyObserversInnerLambda(this.cookieKey, this.cookie, null), 2);
+        // notifies the observers in a new coroutine on the main thread
+        return BuildersKt.launch((CoroutineScope) this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new NotifyObserversInnerLambda(this.cookieKey, this.cookie, null));
     }
 }

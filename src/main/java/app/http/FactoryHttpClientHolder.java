@@ -1,21 +1,21 @@
 package app.http;
 
-import app.httpclient.HttpClientFactory;
+import app.httpclient.AppInfo;
 
-import network.HttpClient;
+import io.ktor.client.HttpClient;
 
 /**
  * The client is built from the factory given at construction; subclasses decide how in
  * createFromFactory.
  */
 public abstract class FactoryHttpClientHolder extends HttpClientHolder {
-    private final HttpClientFactory httpClientFactory;
+    private final AppInfo httpClientFactory;
 
-    public FactoryHttpClientHolder(HttpClientFactory httpClientFactory) {
+    public FactoryHttpClientHolder(AppInfo httpClientFactory) {
         this.httpClientFactory = httpClientFactory;
     }
 
-    public abstract HttpClient createFromFactory(HttpClientFactory httpClientFactory);
+    public abstract HttpClient createFromFactory(AppInfo httpClientFactory);
 
     @Override // app.http.HttpClientHolder
     public final HttpClient createClient() {

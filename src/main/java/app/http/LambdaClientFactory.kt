@@ -1,7 +1,7 @@
 package app.http
 
 import app.httpclient.AppInfo
-import app.network.HttpClient
+import io.ktor.client.HttpClient
 
 /**
  * Client creation is left to the given lambda, which receives the AppInfo unchanged.

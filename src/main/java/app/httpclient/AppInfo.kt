@@ -1,10 +1,10 @@
 package app.httpclient
 
 import client.ConfigurableClientConfig
-import client.CookiesConfigurator
-import cookies.CookiesConfig
+import client.ClientConfigBase.CookiesConfigurator
+import app.logging3.CookiesPlugin as CookiesConfig
 import io.ktor.client.HttpClient
-import network.client.HttpClientEngine
+import io.ktor.client.engine.HttpClientEngine
 
 /**
  * The user agent is "appName/appVersion", for example "Mail/3.1".

@@ -1,6 +1,7 @@
 package app.logging3
 
 import app.cookie.CookieStorageRegistry
+import app.http.model.splitSetCookieHeader
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpClientPlugin
 import io.ktor.client.request.HttpRequestBuilder
@@ -15,7 +16,6 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.parseClientCookiesHeader
 import io.ktor.http.parseServerSetCookieHeader
 import io.ktor.http.renderCookieHeader
-import io.ktor.http.splitSetCookieHeader
 import io.ktor.http.takeFrom
 import io.ktor.util.AttributeKey
 import java.io.Closeable
@@ -43,7 +43,7 @@ internal class CookiesPlugin(private val uniqueId: String) : Closeable {
         } ?: return
         for (cookie in cookies) {
             logger.debug { "captureHeaderCookies: uniqueId = $uniqueId, cookie = $cookie, url = $uri" }
-            CookieStorageRegistry.getOrCreateStorage(uniqueId).store(uri, cookie)
+            CookieStorageRegistry.getOrCreateStorage(uniqueId).addCookie(uri, cookie)
         }
     }
 
@@ -57,7 +57,7 @@ internal class CookiesPlugin(private val uniqueId: String) : Closeable {
 
         for (setCookie in setCookies) {
             logger.debug { "saveCookiesFrom: uniqueId = $uniqueId, setCookie = $setCookie, url = $uri" }
-            CookieStorageRegistry.getOrCreateStorage(uniqueId).store(uri, setCookie)
+            CookieStorageRegistry.getOrCreateStorage(uniqueId).addCookie(uri, setCookie)
         }
     }
 
@@ -119,7 +119,7 @@ internal class CookiesPlugin(private val uniqueId: String) : Closeable {
             }
 
             scope.receivePipeline.intercept(HttpReceivePipeline.State) {
-                plugin.saveCookiesFrom(this.context)
+                plugin.saveCookiesFrom(this.subject)
             }
         }
     }

@@ -13,7 +13,7 @@ internal suspend fun LoggingPlugin.installLogging(
     } catch (cause: Throwable) {
         // Rethrowing after logging keeps the failure visible to the caller instead of swallowing
         // it.
-        getLogger().error(cause = cause, supplier = RequestLogSupplier(this, RequestRecord(pipeline.context)))
+        logger.error(cause = cause, supplier = RequestLogSupplier(this, RequestRecord(pipeline.context)))
         throw cause
     }
 }

@@ -4,7 +4,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.request
 
 internal suspend fun LoggingPlugin.logResponse(httpResponse: HttpResponse) {
-    val record = logRequest(httpResponse.request)
+    val record = logRequest(RequestRecord(httpResponse.request))
 
     val responseInfo = buildString {
         append("[RESPONSE] ${httpResponse.status}\n")
@@ -20,17 +20,17 @@ internal suspend fun LoggingPlugin.logResponse(httpResponse: HttpResponse) {
     // status, including 1xx, 4xx and 5xx, logs at info.
     when {
         status in 200..299 -> {
-            getLogger().debug(StringConstantSupplierA(str))
+            logger.debug(StringConstantSupplierA(str))
         }
         status in 300..399 -> {
             if (logBody) {
-                getLogger().debug(StringConstantSupplierB(str))
+                logger.debug(StringConstantSupplierB(str))
             } else {
-                getLogger().info(StringConstantSupplierC(resultString = str))
+                logger.info(StringConstantSupplierC(str))
             }
         }
         else -> {
-            getLogger().info(StringConstantSupplierD(str))
+            logger.info(StringConstantSupplierD(str))
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.logging3
 
-import app.client.ClientPlugin
-import app.client.PipelineScope
-import app.client.attributes.AttributeKey
-import app.http.client.ContextChecker
-import app.http.client.HttpRequestData
-import app.http.model.HeaderNames
-import http.container.DeviceHandler
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpClientPlugin
+import io.ktor.client.request.HttpRequestData
+import io.ktor.client.request.HttpSendPipeline
+import io.ktor.client.statement.HttpReceivePipeline
+import io.ktor.http.HttpHeaders
+import io.ktor.util.AttributeKey
 import java.io.Closeable
 
 /**
@@ -32,16 +32,16 @@ class LoggingPlugin internal constructor(
         append('\n')
     }
 
-    companion object : app.client.ClientPlugin<Config, LoggingPlugin> {
+    companion object : HttpClientPlugin<Config, LoggingPlugin> {
         override val key = AttributeKey<LoggingPlugin>("LoggerPlugin")
 
         override fun prepare(block: Config.() -> Unit): LoggingPlugin = Config().apply(block).build()
 
-        override fun install(plugin: LoggingPlugin, scope: PipelineScope) = with(scope) {
-            // Request logging hooks the send pipeline at the ContextChecker phase; responses are
-            // handled at the DeviceHandler phase.
-            sendPipeline.intercept(ContextChecker.Phases.phase(), LoggerInstallHandler(plugin))
-            receivePipeline.intercept(DeviceHandler.Phases.phase(), LoggerResponseHandler(plugin))
+        override fun install(plugin: LoggingPlugin, scope: HttpClient) = with(scope) {
+            // Request failures are caught at the send pipeline's Monitoring phase; responses are
+            // logged at the receive pipeline's State phase.
+            sendPipeline.intercept(HttpSendPipeline.Monitoring) { payload -> plugin.installLogging(this, payload) }
+            receivePipeline.intercept(HttpReceivePipeline.State) { response -> plugin.logResponse(response) }
         }
     }
 
@@ -66,10 +66,10 @@ class LoggingPlugin internal constructor(
         companion object {
             private val defaultSensitiveHeaders =
                 arrayOf(
-                    HeaderNames.authorizationHeader(),
-                    HeaderNames.cookieHeader(),
-                    HeaderNames.setCookieHeader(),
-                    HeaderNames.proxyAuthorizationHeader(),
+                    HttpHeaders.Authorization,
+                    HttpHeaders.Cookie,
+                    HttpHeaders.SetCookie,
+                    HttpHeaders.ProxyAuthorization,
                 )
         }
     }
@@ -86,11 +86,11 @@ class LoggingPlugin internal constructor(
         // Length and type come from the body rather than the header map, so they are printed as
         // their own lines.
         request.body.contentLength?.let { contentLength ->
-            append(HeaderNames.contentLengthHeader() + ": " + contentLength)
+            append(HttpHeaders.ContentLength + ": " + contentLength)
             append('\n')
         }
         request.body.contentType?.let { contentType ->
-            append(HeaderNames.contentTypeHeader() + ": " + contentType)
+            append(HttpHeaders.ContentType + ": " + contentType)
             append('\n')
         }
         request.body.headers.entries().forEach { entry -> appendHeader(entry) }

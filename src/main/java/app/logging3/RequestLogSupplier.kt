@@ -1,6 +1,6 @@
 package app.logging3
 
-import app.http.client.HttpRequestData
+import io.ktor.client.request.HttpRequestData
 
 internal class RequestLogSupplier(private val plugin: LoggingPlugin, private val request: HttpRequestData) : () -> String {
     /**

@@ -75,11 +75,13 @@ class NetworkLogger {
                                 formatter.formatResponse(httpResponse)
                             }
                         }
+                        else -> Unit
                     }
                 }
                 is ResponseType.HttpSuccessButFail -> {
                     logSuccessButFailed(serviceType, httpResponse, type, response)
                 }
+                else -> Unit
             }
         } catch (e: Exception) {
             // Any failure while logging is swallowed at debug level, so logging never breaks the
@@ -107,6 +109,7 @@ class NetworkLogger {
             ResponseType.SuccessButResponseInfoFail, ResponseType.SuccessButAuthenticationFail -> {
                 log.info { "$LOG_TITLE_AUTH_FAILED (${serviceType.serviceName})\n$s1 Response Body : ${body}" }
             }
+            else -> Unit
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.rennedex.works.ptt.core.network.response;
 
-import inject.ChannelRepositoryProvider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
@@ -9,9 +9,9 @@ import dagger.internal.Factory;
  * the provider first and then the error consumer.
  */
 public final class ApiResponseSupporter_Factory_Factory implements Factory {
-  private ChannelRepositoryProvider<ApiResponseSupporter.Provider> providerProvider;
+  private Provider<ApiResponseSupporter.Provider> providerProvider;
 
-  private ChannelRepositoryProvider<ResponseErrorConsumer> errorConsumerProvider;
+  private Provider<ResponseErrorConsumer> errorConsumerProvider;
 
   @Override
   public Object get() {

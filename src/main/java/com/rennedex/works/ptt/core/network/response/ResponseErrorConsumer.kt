@@ -1,10 +1,10 @@
 package com.rennedex.works.ptt.core.network.response
 
-import app.pool.Consumer
 import auth.AuthException
 import com.rennedex.works.ptt.core.commondata.log.NetworkServiceType
 import logging.LoggerFactory
-import network.logging.NetworkLogger
+import network.logging.NetworkLogger.Companion.isNetworkError
+import java.util.function.Consumer
 
 abstract class ResponseErrorConsumer(
     private val serviceType: NetworkServiceType
@@ -18,11 +18,11 @@ abstract class ResponseErrorConsumer(
         // Checks run in order, so a throwable matching both is logged as a network error; any
         // other throwable is not logged.
         when {
-            NetworkLogger.isNetworkError(throwable) -> {
-                log.error(throwable) {"network error :  (${serviceType.serviceName()})"}
+            throwable.isNetworkError() -> {
+                log.error(throwable) {"network error :  (${serviceType.serviceName})"}
             }
             throwable is AuthException -> {
-                log.error(throwable) {"auth error :  (${serviceType.serviceName()})"}
+                log.error(throwable) {"auth error :  (${serviceType.serviceName})"}
             }
         }
     }
