@@ -13,7 +13,12 @@ import io.ktor.utils.io.readRemaining
 import io.ktor.utils.io.core.readText
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.Serializable
+import io.ktor.util.reflect.typeInfo
+import io.ktor.utils.io.ByteReadChannel
+import kotlinx.serialization.json.Json
 import ktor.serialization.JsonConfigurer
+import ktor.serialization.JsonConverterFactory
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.net.InetAddress
@@ -44,6 +49,15 @@ class KtorClientTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun jsonSequenceBodyIsDecodedLazily() = runBlocking {
+        val extension = JsonConverterFactory().extension(Json)!!
+        val body = ByteReadChannel("""[{"id":1,"name":"a"},{"id":2,"name":"b"}]""")
+        val sequence = extension.deserialize(Charsets.UTF_8, typeInfo<Sequence<Channel>>(), body) as Sequence<*>
+        assertEquals(listOf(Channel(1, "a"), Channel(2, "b")), sequence.toList())
+        assertNull(extension.deserialize(Charsets.UTF_8, typeInfo<Channel>(), ByteReadChannel("{}")))
     }
 
     @Test
