@@ -1,9 +1,10 @@
 package app.factory;
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.time.UptimeClock;
 
 /**
- * Every get() call builds a new ClientImpl; nothing is cached.
+ * Every get() call builds a new UptimeClock; nothing is cached.
  */
 public final class ClientFactory implements Factory {
 
@@ -13,6 +14,6 @@ public final class ClientFactory implements Factory {
 
     @Override
     public Object get() {
-        return new ClientImpl();
+        return new UptimeClock();
     }
 }

@@ -1,9 +1,10 @@
 package app.factory;
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
 
 /**
- * Every get() call builds a new ListenerImpl; instances are never shared.
+ * Every get() call builds a new WallTimeClock; instances are never shared.
  */
 public final class ListenerFactory implements Factory {
 
@@ -13,6 +14,6 @@ public final class ListenerFactory implements Factory {
 
     @Override
     public Object get() {
-        return new ListenerImpl();
+        return new WallTimeClock();
     }
 }
