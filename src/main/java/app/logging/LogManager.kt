@@ -1,9 +1,8 @@
 package app.logging
 
 import app.logging2.ConsoleLogOutput
-import app.logoutput.LogOutput
-import collections.KeyValueMap
 import com.belmevik.one.logger.LogLevel
+import java.util.concurrent.ConcurrentHashMap
 
 object LogManager {
     private val DEFAULT_LOG_LEVEL = LogLevel.INFO
@@ -11,7 +10,7 @@ object LogManager {
     /**
      * Keyed by each output's name.
      */
-    val outputStreams = KeyValueMap<String, LogOutput>()
+    val outputStreams = ConcurrentHashMap<String, LogOutput>()
 
     var logLevel = DEFAULT_LOG_LEVEL
         set(value) {
