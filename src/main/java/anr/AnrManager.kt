@@ -12,7 +12,7 @@ import app.cyvevik.common.NeloLocalData
 import app.cyvevik.crash.NeloMessages
 import app.cyvevik.util.Logger2
 
-import app.storage.AppVersionStore
+import app.cyvevik.storage.AppVersionStore
 
 /**
  * Initialising this object starts the watchdog thread; the lock and null check keep it to one
@@ -21,7 +21,7 @@ import app.storage.AppVersionStore
 @SuppressLint("StaticFieldLeak")
 internal object AnrManager {
 
-    private val context: Context = AppLogger.getContext()
+    private val context: Context = AppLogger.context
 
     private val lock = Any()
 

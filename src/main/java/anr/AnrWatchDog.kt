@@ -10,7 +10,7 @@ import app.cyvevik.common.AppInfoUtils
 import app.cyvevik.util.FilterLogger
 import app.cyvevik.util.Logger2
 
-import app.storage.AppVersionStore
+import app.cyvevik.storage.AppVersionStore
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -27,7 +27,7 @@ class AnrWatchDog(
     private val executor: TaskExecutor = MainThreadExecutor()
     private val interval: Long get() = 3_000L
     private val ignoreDebugger: Boolean get() = false
-    private val tick = AtomicLong(0L)
+    internal val tick = AtomicLong(0L)
     private val reported = AtomicBoolean(false)
     private val ticker = TickRunnable(this)
     var anrDialogShowedLastTime: Boolean = false

@@ -20,7 +20,7 @@ object CrashDialogConfig {
     /**
      * Crashes are reported without a dialog unless this is changed.
      */
-    var crashReportMode: CrashReportMode = CrashReportMode.SILENT
+    var crashReportMode: CrashReportMode? = CrashReportMode.SILENT
     var crashDialogTitle: String? = DEFAULT_CRASH_DIALOG_TITLE
     var crashDialogText: String? = DEFAULT_CRASH_DIALOG_TEXT
 }

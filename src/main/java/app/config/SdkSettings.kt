@@ -19,7 +19,7 @@ object SdkSettings {
      */
     var maxFileSize = 16L * (1024 * 1024) // 16 MB
     var timeoutMillis = 5000L
-    var trackingConsent = TrackingConsent.GRANTED
+    var trackingConsent: TrackingConsent? = TrackingConsent.GRANTED
 
     // weak references to the registered session projects
     val sessionProjectList: MutableList<WeakReference<Logger2>> = CopyOnWriteArrayList<WeakReference<Logger2>>()

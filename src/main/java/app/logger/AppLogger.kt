@@ -12,13 +12,16 @@ import app.logging5.LogSink
 import app.logging5.LogcatLogHandler
 import app.logging5.NoOpLogHandler
 import app.logging5.SessionLogHandler
-import app.cyvevik.core.AppVersionStore
-import app.cyvevik.core.EventTracker
+import app.cyvevik.storage.AppVersionStore
+import app.cyvevik.event.EventTracker
 import app.cyvevik.crash.NeloCrashHandler
 import app.cyvevik.crash.NeloMessages
 import app.cyvevik.crash.NetworkChangeReceiver
 import app.cyvevik.common.AppInfoUtils
-import app.cyvevik.internal.getInnerLogger
+import app.cyvevik.common.NeloLocalData
+import logging.logError
+import logging.logInfo
+import logging.logWarn
 import app.cyvevik.session.SessionTracker
 import app.cyvevik.util.FilterLogger
 import app.cyvevik.util.Logger2
@@ -42,8 +45,9 @@ object AppLogger {
     private val isAlreadyBuild: AtomicBoolean = AtomicBoolean(false)
     private val isAlreadyInit: AtomicBoolean = AtomicBoolean(false)
     lateinit var context: Context
-    private var isReady: Boolean = false
-    private var isDebuggable: Boolean = false
+    var isReady: Boolean = false
+    var isDebuggable: Boolean = false
+        private set
 
 
     /**
@@ -51,13 +55,13 @@ object AppLogger {
      */
     fun flush() {
         try {
-            getInnerLogger().logInfo("AppLogger.flush")
+            NeloLocalData.getInnerLogger().logInfo("AppLogger.flush")
             // The flag is set before the queue request, so the request already sees the flush as
             // in progress.
             NeloMessages.flushInProgress = true
             NeloMessages.requestFlushQueue()
         } catch (e: Exception) {
-            getInnerLogger().logWarn("AppLogger.flush error", e)
+            NeloLocalData.getInnerLogger().logWarn("AppLogger.flush error", e)
         }
     }
 
@@ -70,7 +74,7 @@ object AppLogger {
         // after logging an error.
         synchronized(AppLogger::class.java) {
             if (!isAlreadyBuild.get()) {
-                getInnerLogger().logError("AppLogger has not been built, please first call the AppLogger.Builder().build() to build AppLogger")
+                NeloLocalData.getInnerLogger().logError("AppLogger has not been built, please first call the AppLogger.Builder().build() to build AppLogger")
             }
             return logger
         }
@@ -112,7 +116,7 @@ object AppLogger {
                     try {
                         BasicInfoManager.fillBasicInfo()
                     } catch (e: Exception) {
-                        getInnerLogger().logError("BasicInfoManager, init error", e)
+                        NeloLocalData.getInnerLogger().logError("BasicInfoManager, init error", e)
                     }
 
                     NeloMessages // init log msg manager
@@ -122,7 +126,7 @@ object AppLogger {
                 isAlreadyInit.set(true)
             }
         } catch (e: Exception) {
-            getInnerLogger().logError("internalInit error", e)
+            NeloLocalData.getInnerLogger().logError("internalInit error", e)
         }
     }
 
@@ -145,7 +149,7 @@ object AppLogger {
     }
 
     class Builder(
-        projectName: String
+        projectName: String?
     ) : LoggerBuilder<Builder>(projectName) {
         var cacheSize: Long = 0
         var flushTriggerSize: Int = 0
@@ -154,22 +158,22 @@ object AppLogger {
         var crashReportMode: CrashReportMode? = null
         var showCrashDialog: Boolean = false
         var trackingConsent: TrackingConsent? = null
-        override fun build(): Logger2 {
+        override fun build2(): Logger2 {
             try {
                 synchronized(AppLogger::class.java) {
                     // A second build never replaces the logger. It returns the existing one.
                     if (getIsAlreadyBuild().get()) {
-                        getInnerLogger().logError(
+                        NeloLocalData.getInnerLogger().logError(
                             "AppLogger has already been built, please use Logger instead of AppLogger if you want build another~"
                         )
                         return AppLogger.logger
                     }
 
-                    getInnerLogger().setVerbose(false)
-                    getInnerLogger().logInfo("Start building App Logger")
-                    // Consent is applied before super.build() creates the logger.
-                    SdkSettings.setTrackingConsent(trackingConsent)
-                    AppLogger.logger = super.build()
+                    NeloLocalData.getInnerLogger().verbose = false
+                    NeloLocalData.getInnerLogger().logInfo("Start building App Logger")
+                    // Consent is applied before super.build2() creates the logger.
+                    SdkSettings.trackingConsent = trackingConsent
+                    AppLogger.logger = super.build2()
                     // init must already have run, because setupCrashDialog reads the lateinit
                     // AppLogger.context.
                     setupCrashDialog()
@@ -180,7 +184,7 @@ object AppLogger {
                         EventTracker.addListener(Runnable {
                             // maxLogAge is passed through without a range check, unlike the
                             // settings below.
-                            SdkSettings.setSendIntervalMillis(maxLogAge)
+                            SdkSettings.sendIntervalMillis = maxLogAge
                             // cacheSize is applied only in the main process.
                             if (AppInfoUtils.isMainProcess(context) || AppLogger::context.isInitialized && AppInfoUtils.isMainProcess(
                                     AppLogger.context
@@ -188,7 +192,7 @@ object AppLogger {
                             ) {
                                 // The allowed range is 10,485,760 to 31,457,280 bytes (10 to 30
                                 // MiB), and the default is 10 MiB.
-                                SdkSettings.setMaxFileSize(
+                                SdkSettings.maxFileSize = (
                                     pickWithinRange(
                                         input = cacheSize,
                                         min = 10L * 1024 * 1024,
@@ -197,15 +201,15 @@ object AppLogger {
                                     ))
                                 // This logs whenever the stored size differs from the input,
                                 // including for the initial value of 0.
-                                if (SdkSettings.getMaxFileSize() != cacheSize) {
-                                    getInnerLogger().logError("cacheSize configurable range is [${10 * 1024 * 1024}, ${30 * 1024 * 1024}], input = $cacheSize")
+                                if (SdkSettings.maxFileSize != cacheSize) {
+                                    NeloLocalData.getInnerLogger().logError("cacheSize configurable range is [${10 * 1024 * 1024}, ${30 * 1024 * 1024}], input = $cacheSize")
                                 }
-                                AppVersionStore.setCacheSize(SdkSettings.getMaxFileSize())
+                                AppVersionStore.setCacheSize(SdkSettings.maxFileSize)
                             } else if (16L * 1024 * 1024 != cacheSize) {
-                                getInnerLogger().logWarn("cacheSize can only be set in the main process, ignored")
+                                NeloLocalData.getInnerLogger().logWarn("cacheSize can only be set in the main process, ignored")
                             }
                             // flushTriggerSize is kept within 50 to 200, and the default is 50.
-                            SdkSettings.setMaxEvents(
+                            SdkSettings.maxEvents = (
                                 pickWithinRange(
                                     input = flushTriggerSize,
                                     min = 50,
@@ -213,12 +217,12 @@ object AppLogger {
                                     defaultValue = 50
                                 )
                             )
-                            if (SdkSettings.getMaxEvents() != flushTriggerSize) {
-                                getInnerLogger().logError("flushTriggerSize configurable range is [50, 200], input = $flushTriggerSize")
+                            if (SdkSettings.maxEvents != flushTriggerSize) {
+                                NeloLocalData.getInnerLogger().logError("flushTriggerSize configurable range is [50, 200], input = $flushTriggerSize")
                             }
                             // flushInterval is in milliseconds and kept within 5,000 to 30,000,
                             // with a default of 5,000.
-                            SdkSettings.setTimeoutMillis(
+                            SdkSettings.timeoutMillis = (
                                 pickWithinRange(
                                     input = flushInterval,
                                     min = 5_000L,
@@ -226,13 +230,13 @@ object AppLogger {
                                     defaultValue = 5_000L
                                 )
                             )
-                            if (SdkSettings.getTimeoutMillis() != flushInterval) {
-                                getInnerLogger().logError("flushInterval configurable range is [5000, 30000], input = $flushInterval")
+                            if (SdkSettings.timeoutMillis != flushInterval) {
+                                NeloLocalData.getInnerLogger().logError("flushInterval configurable range is [5000, 30000], input = $flushInterval")
                             }
-                            getInnerLogger().logInfo(
-                                "config set: cacheSize = ${SdkSettings.getMaxFileSize()}"
-                                        + ", flushTriggerSize = ${SdkSettings.getMaxEvents()}"
-                                        + ", flushInterval = ${SdkSettings.getTimeoutMillis()}"
+                            NeloLocalData.getInnerLogger().logInfo(
+                                "config set: cacheSize = ${SdkSettings.maxFileSize}"
+                                        + ", flushTriggerSize = ${SdkSettings.maxEvents}"
+                                        + ", flushInterval = ${SdkSettings.timeoutMillis}"
                             )
                         })
                         // The flag is set as soon as the listener is registered, so it does not
@@ -244,14 +248,14 @@ object AppLogger {
                             AnrManager
                         }
                     } else {
-                        getInnerLogger().logError("Builder App Logger failed~")
+                        NeloLocalData.getInnerLogger().logError("Builder App Logger failed~")
                         AppLogger.setLastBuilder(this)
                     }
                 }
             } catch (e: Exception) {
                 // Exceptions are swallowed, and whatever logger is current at that point is
                 // returned.
-                getInnerLogger().logError("build AppLogger error", e)
+                NeloLocalData.getInnerLogger().logError("build AppLogger error", e)
             }
 
             return AppLogger.logger
@@ -261,15 +265,15 @@ object AppLogger {
          * Watches get shorter dialog texts.
          */
         fun setupCrashDialog() {
-            CrashDialogConfig.setCrashReportMode(crashReportMode)
-            CrashDialogConfig.setCrashDialogTitle(
+            CrashDialogConfig.crashReportMode = crashReportMode
+            CrashDialogConfig.crashDialogTitle = (
                 if (AppLogger.context.packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
                     "App crashed"
                 } else {
                     "App has crashed."
                 }
             )
-            CrashDialogConfig.setCrashDialogText(
+            CrashDialogConfig.crashDialogText = (
                 if (AppLogger.context.packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
                     "Send crash to us?"
                 } else {

@@ -14,7 +14,7 @@ import app.cyvevik.common.NetworkUtil
 import app.cyvevik.common.NeloLocalData
 import app.cyvevik.common.ObjectCodec
 import app.cyvevik.util.Logger2
-import storage.AppVersionStore
+import app.cyvevik.storage.AppVersionStore
 import java.net.Inet6Address
 import java.net.InetAddress
 import java.net.NetworkInterface
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
 @SuppressLint("StaticFieldLeak")
 object BasicInfoManager
 {
-    val appContext: Context = AppLogger.getContext()
+    val appContext: Context = AppLogger.context
     // ConcurrentHashMap rejects null values, so each loader stores a non-null fallback such as
     // "Unknown" or "localhost" instead of null.
     val basicInfo = ConcurrentHashMap<String, Any>(16)
@@ -85,7 +85,7 @@ object BasicInfoManager
 
         if (!basicInfo.containsKey("processName"))
         {
-            basicInfo["processName"] = AppInfoUtils.getCurrentProcessName(appContext)
+            basicInfo["processName"] = AppInfoUtils.getCurrentProcessName(appContext) ?: "Unknown"
         }
 
         loadDeviceId()
@@ -320,7 +320,7 @@ object BasicInfoManager
             "processName" -> {
                 if (!basicInfo.containsKey("processName"))
                 {
-                    basicInfo["processName"] = AppInfoUtils.getCurrentProcessName(appContext)
+                    basicInfo["processName"] = AppInfoUtils.getCurrentProcessName(appContext) ?: "Unknown"
                 }
                 return basicInfo[key].toString()
             }

@@ -1,6 +1,6 @@
 package app.logging4
 
-import display.DisplayInfo
+import app.cyvevik.display.DisplayInfo
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
@@ -34,13 +34,13 @@ internal object LogRecordFactory
                                 attributesToAdd: Map<String, Any>,
                                 attributesToRemove: Set<String>,
                                 time: Long?,
-                                localAttributes: Map<String, Any>,
+                                localAttributes: Map<String, Any>?,
                                 level: LogLevel,
-                                message: String,
+                                message: String?,
                                 throwable: Throwable?): LogRecord {
 
         var time = time
-        var localAttributes = localAttributes
+        var localAttributes = localAttributes ?: emptyMap()
         if (time == null)
         {
             time = System.currentTimeMillis()
@@ -52,7 +52,7 @@ internal object LogRecordFactory
         {
             val crashAttributes = HashMap<String, Any>()
 
-            val context = AppLogger.getContext()
+            val context = AppLogger.context
             val baos = ByteArrayOutputStream()
             val printStream = PrintStream(baos)
             try
@@ -128,7 +128,7 @@ internal object LogRecordFactory
         attributesMap.putAll(localAttributes)
         attributesMap["logLevel"] = level.name
         // An empty message becomes "Nelo Log", so body is never empty.
-        attributesMap["body"] = if (TextUtils.isEmpty(message)) "Nelo Log" else message
+        attributesMap["body"] = if (message.isNullOrEmpty()) "Nelo Log" else message
 
         // setLogFromThrowable
         if (throwable != null)

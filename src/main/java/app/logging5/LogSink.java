@@ -9,6 +9,6 @@ import java.util.Map;
  * as given.
  */
 public interface LogSink {
-    void write(LogLevel level, String message, Throwable throwable, Map<String, ?> properties, Long timestamp);
+    void write(LogLevel level, String message, Throwable throwable, Map<String, Object> properties, Long timestamp);
     String format(String message);
 }

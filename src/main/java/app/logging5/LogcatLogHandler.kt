@@ -15,7 +15,7 @@ class LogcatLogHandler(
      */
     override fun write(level: LogLevel, message: String, throwable: Throwable?, map: Map<String, Any>?, customTime: Long?) {
         try {
-            val stack = if (AppLogger.DEBUG) {
+            val stack = if (AppLogger.isDebuggable) {
                 // Frames from classes set through setIgnoredClassNames are skipped. With an empty
                 // list, this method's own frame is the one found.
                 Throwable().stackTrace.firstOrNull { it.className !in IGNORED_CLASS_NAMES }
@@ -58,8 +58,8 @@ class LogcatLogHandler(
         private var IGNORED_CLASS_NAMES: Array<String> = emptyArray()
 
         @JvmStatic
-        fun setIgnoredClassNames(classNamesToIgnore: Array<String>) {
-            IGNORED_CLASS_NAMES = classNamesToIgnore
+        fun setIgnoredClassNames(vararg classNamesToIgnore: String) {
+            IGNORED_CLASS_NAMES = arrayOf(*classNamesToIgnore)
         }
     }
 }

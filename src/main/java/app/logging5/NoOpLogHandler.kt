@@ -1,7 +1,7 @@
 package app.logging5
 
-import app.cyvevik.common.internalLogger
-import app.cyvevik.util.logError
+import app.cyvevik.common.NeloLocalData
+import logging.logError
 import com.naver.nelo.sdk.android.LogLevel
 
 /**
@@ -12,13 +12,13 @@ import com.naver.nelo.sdk.android.LogLevel
 class NoOpLogHandler : LogSink {
 
     override fun write(level: LogLevel, message: String, throwable: Throwable?, map: Map<String, Any>?, customTime: Long?) {
-        internalLogger().logError(
+        NeloLocalData.getInnerLogger().logError(
             "NoOpLogHandler handleLog, It's a no op log handler! There may be something wrong when building the logger",
         )
     }
 
     override fun format(key: String): String? {
-        internalLogger().logError(
+        NeloLocalData.getInnerLogger().logError(
             "NoOpLogHandler getAttribute, It's a no op log handler! There may be something wrong when building the logger",
         )
         return null

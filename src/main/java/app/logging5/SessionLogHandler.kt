@@ -3,11 +3,11 @@ package app.logging5
 import app.logging4.BasicInfoManager
 import app.logging4.LogRecord
 import app.logging4.LogRecordFactory
-import app.cyvevik.common.internalLogger
+import app.cyvevik.common.NeloLocalData
 import app.cyvevik.crash.NeloMessages
 import app.cyvevik.event.EventTracker
 import app.cyvevik.event.LogEvent
-import app.cyvevik.util.logWarn
+import logging.logWarn
 import com.naver.nelo.sdk.android.LogLevel
 import com.naver.nelo.sdk.android.SessionMode
 import com.naver.nelo.sdk.android.log.LogType
@@ -19,10 +19,10 @@ import java.util.concurrent.ConcurrentHashMap
  */
 @Suppress("FunctionName")
 class SessionLogHandler(
-    private val loggerName: String?,
+    @JvmField val loggerName: String,
     private val logLevel: LogLevel,
     private val attributesPre: ConcurrentHashMap<String, Any>,
-    private val attributesToAdd: ConcurrentHashMap<String, Any>,
+    internal val attributesToAdd: ConcurrentHashMap<String, Any>,
     private val removedKeys: MutableSet<String>,
     val sessionMode: SessionMode,
     private val delegate: LogSink?,
@@ -43,7 +43,7 @@ class SessionLogHandler(
                 removedKeys.remove(key)
             }
         } catch (t: Exception) {
-            internalLogger().logWarn("addAttribute error", t)
+            NeloLocalData.getInnerLogger().logWarn("addAttribute error", t)
         }
     }
 
@@ -70,7 +70,7 @@ class SessionLogHandler(
             }
             return BasicInfoManager.getAttribute(key)
         } catch (t: Exception) {
-            internalLogger().logWarn("removeAttribute error", t)
+            NeloLocalData.getInnerLogger().logWarn("removeAttribute error", t)
             return null
         }
     }
@@ -83,7 +83,7 @@ class SessionLogHandler(
 
             synchronized(this) {
                 if (level.a() < logLevel.a()) {
-                    internalLogger().logWarn("The log's level is lower than the logger setting, ignored")
+                    NeloLocalData.getInnerLogger().logWarn("The log's level is lower than the logger setting, ignored")
                     return
                 }
 
@@ -91,7 +91,7 @@ class SessionLogHandler(
                 // Longer messages are cut to their first 512000 characters. For example, a
                 // 600000-character message loses its last 88000.
                 if (msg.length > 512_000) {
-                    internalLogger().logWarn("The msg is too long, maximum supported length 512000, msg Length: ${msg.length}")
+                    NeloLocalData.getInnerLogger().logWarn("The msg is too long, maximum supported length 512000, msg Length: ${msg.length}")
                     msg = msg.substring(0, 512_000)
                 }
 
@@ -101,7 +101,7 @@ class SessionLogHandler(
                 var combinedMap = attributesToAdd.toMap().toMutableMap()
                 combinedMap.putAll(attributesPre)
                 val removedKeysCopy = removedKeys.toMutableSet()
-                combinedMap["SessionID"] = BasicInfoManager.getAttribute("SessionID")
+                combinedMap["SessionID"] = BasicInfoManager.getAttribute("SessionID").toString()
 
                 val event = LogEvent(
                     loggerName,
@@ -117,7 +117,7 @@ class SessionLogHandler(
                 EventTracker.track(event)
             }
         } catch (t: Throwable) {
-            internalLogger().logWarn("handleLog, handleLog error", t)
+            NeloLocalData.getInnerLogger().logWarn("handleLog, handleLog error", t)
         }
     }
 
@@ -180,8 +180,8 @@ class SessionLogHandler(
      */
     @Throws(InterruptedException::class)
     fun handleCrash(
-        message: String,
-        throwable: Throwable,
+        message: String?,
+        throwable: Throwable?,
         localAttributes: Map<String, Any> = emptyMap()
     ) {
         synchronized(this) {
@@ -198,7 +198,7 @@ class SessionLogHandler(
     fun handleSessionLog(
         level: LogLevel,
         message: String?,
-        map: HashMap<String, Any>?,
+        map: HashMap<String, Any?>?,
         customTime: Long?
     ) {
         try {
@@ -206,7 +206,7 @@ class SessionLogHandler(
                 val combinedMap = attributesToAdd.toMap().toMutableMap()
                 combinedMap.putAll(attributesPre)
                 val removedKeysCopy = removedKeys.toMutableSet()
-                combinedMap["SessionID"] = BasicInfoManager.getAttribute("SessionID")
+                combinedMap["SessionID"] = BasicInfoManager.getAttribute("SessionID").toString()
 
                 val event = TrackEventTask(
                     combinedMap,
@@ -220,7 +220,7 @@ class SessionLogHandler(
                 EventTracker.track(event)
             }
         } catch (t: Throwable) {
-            internalLogger().logWarn("handleSessionLog, handleSessionLog error", t)
+            NeloLocalData.getInnerLogger().logWarn("handleSessionLog, handleSessionLog error", t)
         }
     }
 }

@@ -31,7 +31,7 @@ public final class TrackEventTask implements Runnable {
      * The maps and set are stored as passed, not copied, so caller changes made before run appear
      * in the record.
      */
-    public TrackEventTask(LinkedHashMap attributes, Set tags, SessionLogHandler session, Long timestamp, HashMap properties, LogLevel level, String message) {
+    public TrackEventTask(Map attributes, Set tags, SessionLogHandler session, Long timestamp, Map properties, LogLevel level, String message) {
         this.attributes = attributes;
         this.tags = tags;
         this.session = session;

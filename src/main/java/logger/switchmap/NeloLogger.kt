@@ -1,13 +1,15 @@
 package logger.switchmap
 
 import app.logger.AppLogger
-import app.cyvevik.common.NeloInternalLogger
+import app.cyvevik.common.NeloLocalData
+import logging.logDebug
+import logging.logError
 import app.cyvevik.util.Logger2
 import com.naver.nelo.sdk.android.CrashReportMode
 import com.naver.nelo.sdk.android.SessionMode
 import com.naver.nelo.sdk.android.TrackingConsent
 import com.belmevik.one.logger.nelo.io.NeloSessionMode
-import logger.LogOutput
+import app.logging.LogOutput
 
 /**
  * Configures the shared AppLogger in init; log calls then go through AppLogger.logger, not through
@@ -30,7 +32,7 @@ class NeloLogger(projectName: String?) : LogOutput {
         val sessionMode : NeloSessionMode = NeloSessionMode.SEND_WITHOUT_SAVE
 
         val appLoggerBuilder = AppLogger.Builder(projectName).apply {
-            logTime = 5_000
+            flushInterval = 5_000
             flushTriggerSize = 100
             // 16 * 1024 * 1024 = 16,777,216.
             cacheSize = 16 * 1024 * 1024L
@@ -45,10 +47,10 @@ class NeloLogger(projectName: String?) : LogOutput {
 
 
         try {
-            NeloInternalLogger.get().debug("Builder.setAnrDetection ${false}")
+            NeloLocalData.getInnerLogger().logDebug("Builder.setAnrDetection ${false}")
             appLoggerBuilder.showCrashDialog = false
         } catch (e: Exception) {
-            NeloInternalLogger.get().error("setAnrDetection error", e)
+            NeloLocalData.getInnerLogger().logError("setAnrDetection error", e)
         }
 
         // Exhaustive over NeloSessionMode, so a new value fails to compile until it is mapped
@@ -59,10 +61,10 @@ class NeloLogger(projectName: String?) : LogOutput {
             NeloSessionMode.SEND_WITHOUT_SAVE -> SessionMode.SEND_WITHOUT_SAVE
         }
         try {
-            NeloInternalLogger.get().debug("Builder.setSessionMode $neloSessionMode")
+            NeloLocalData.getInnerLogger().logDebug("Builder.setSessionMode $neloSessionMode")
             neloSessionMode?.also { appLoggerBuilder.sessionMode = it }
         } catch (e: Exception) {
-            NeloInternalLogger.get().error("setSessionMode error", e)
+            NeloLocalData.getInnerLogger().logError("setSessionMode error", e)
         }
 
 
@@ -83,12 +85,12 @@ class NeloLogger(projectName: String?) : LogOutput {
         )
         // TRACE maps to VERBOSE and FATAL maps to ASSERT; the other levels keep their names.
         when (logLevel) {
-            com.belmevik.one.logger.LogLevel.TRACE -> Logger2.dispatchLog(AppLogger.logger, com.naver.nelo.sdk.android.LogLevel.VERBOSE, message, throwable = e, attributes = appLoggerAttributes)
-            com.belmevik.one.logger.LogLevel.DEBUG -> Logger2.dispatchLog(AppLogger.logger, com.naver.nelo.sdk.android.LogLevel.DEBUG, message, throwable = e, attributes = appLoggerAttributes)
-            com.belmevik.one.logger.LogLevel.INFO  -> Logger2.dispatchLog(AppLogger.logger, com.naver.nelo.sdk.android.LogLevel.INFO, message, throwable = e, attributes = appLoggerAttributes)
-            com.belmevik.one.logger.LogLevel.WARN -> Logger2.dispatchLog(AppLogger.logger, com.naver.nelo.sdk.android.LogLevel.WARN, message, throwable = e, attributes = appLoggerAttributes)
-            com.belmevik.one.logger.LogLevel.ERROR -> Logger2.dispatchLog(AppLogger.logger, com.naver.nelo.sdk.android.LogLevel.ERROR, message, throwable = e, attributes = appLoggerAttributes)
-            com.belmevik.one.logger.LogLevel.FATAL -> Logger2.dispatchLog(AppLogger.logger, com.naver.nelo.sdk.android.LogLevel.ASSERT, message, throwable = e, attributes = appLoggerAttributes)
+            com.belmevik.one.logger.LogLevel.TRACE -> Logger2.dispatchLog(AppLogger.getLogger(), com.naver.nelo.sdk.android.LogLevel.VERBOSE, message, throwable = e, localAttributes = appLoggerAttributes)
+            com.belmevik.one.logger.LogLevel.DEBUG -> Logger2.dispatchLog(AppLogger.getLogger(), com.naver.nelo.sdk.android.LogLevel.DEBUG, message, throwable = e, localAttributes = appLoggerAttributes)
+            com.belmevik.one.logger.LogLevel.INFO  -> Logger2.dispatchLog(AppLogger.getLogger(), com.naver.nelo.sdk.android.LogLevel.INFO, message, throwable = e, localAttributes = appLoggerAttributes)
+            com.belmevik.one.logger.LogLevel.WARN -> Logger2.dispatchLog(AppLogger.getLogger(), com.naver.nelo.sdk.android.LogLevel.WARN, message, throwable = e, localAttributes = appLoggerAttributes)
+            com.belmevik.one.logger.LogLevel.ERROR -> Logger2.dispatchLog(AppLogger.getLogger(), com.naver.nelo.sdk.android.LogLevel.ERROR, message, throwable = e, localAttributes = appLoggerAttributes)
+            com.belmevik.one.logger.LogLevel.FATAL -> Logger2.dispatchLog(AppLogger.getLogger(), com.naver.nelo.sdk.android.LogLevel.ASSERT, message, throwable = e, localAttributes = appLoggerAttributes)
         }
     }
 }

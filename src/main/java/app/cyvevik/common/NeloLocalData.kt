@@ -26,8 +26,11 @@ object NeloLocalData {
     const val INTERNAL_LOG_TAG = "[NeloIn]"
 
     val lock: Any = Any()
-    var innerLogger: FilterLogger = FilterLogger(LogcatLogHandler(INTERNAL_LOG_TAG))
-        private set
+    @JvmField
+    val innerLogger: FilterLogger = FilterLogger(LogcatLogHandler(INTERNAL_LOG_TAG))
+
+    @JvmStatic
+    fun getInnerLogger(): FilterLogger = innerLogger
 
     // Converts 10dp to pixels using the display density
     fun dp2px(context: Context): Int {

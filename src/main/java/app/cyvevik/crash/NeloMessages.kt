@@ -21,12 +21,12 @@ import app.cyvevik.common.NeloLocalData
 import app.cyvevik.util.Logger2
 import com.naver.nelo.sdk.android.TrackingConsent
 import com.naver.nelo.sdk.android.log.LogType
-import consent.ConsentOverride
+import app.cyvevik.consent.ConsentOverride
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
-import storage.AppVersionStore
+import app.cyvevik.storage.AppVersionStore
 
 @SuppressLint("StaticFieldLeak")
 object NeloMessages : NetworkChangeReceiver.NetworkListener {
@@ -41,7 +41,7 @@ object NeloMessages : NetworkChangeReceiver.NetworkListener {
     val storageAdapter: AppVersionStore
         get() = mStorageAdapter
     @JvmField
-    val context = AppLogger.getContext()
+    val context = AppLogger.context
     private val mWorker = FlushWorker()
     private var mStorageAdapter: AppVersionStore = AppVersionStore
     @JvmField
@@ -246,7 +246,7 @@ object NeloMessages : NetworkChangeReceiver.NetworkListener {
         val uriList: List<String>
         synchronized(mStorageAdapter) {
             // The URL list is read once. URLs added while sending are picked up on a later flush.
-            uriList = mStorageAdapter.getApiUrls(LogType.CRASH.a())
+            uriList = mStorageAdapter.getApiUrls(LogType.CRASH.getValue())
         }
         for (apiUrl in uriList) {
             var result: Int
@@ -257,7 +257,7 @@ object NeloMessages : NetworkChangeReceiver.NetworkListener {
                 synchronized(mStorageAdapter) {
                     metaAndDataString = mStorageAdapter.generateDataString(
                         apiUrl,
-                        LogType.CRASH.a()
+                        LogType.CRASH.getValue()
                     )
                 }
                 if (metaAndDataString == null) {
@@ -324,7 +324,7 @@ object NeloMessages : NetworkChangeReceiver.NetworkListener {
                             "NeloMessages, sendCrash Events being flushing. [lastId = $lastID, url = $apiUrl]",
                             null
                         )
-                        val left = mStorageAdapter.deleteEvents(lastID, LogType.CRASH.a(), apiUrl)
+                        val left = mStorageAdapter.deleteEvents(lastID, LogType.CRASH.getValue(), apiUrl)
                         Logger2.logInfo(
                             NeloLocalData.innerLogger,
                             "NeloMessages,sendCrash Events flushed. [left = " + left + ", url = " + apiUrl + "]",
@@ -344,7 +344,7 @@ object NeloMessages : NetworkChangeReceiver.NetworkListener {
                         "NeloMessages, sendCrash Events being flushing. [lastId = $lastID, url = $apiUrl]",
                         null
                     )
-                    result = mStorageAdapter.deleteEvents(lastID, LogType.CRASH.a(), apiUrl)
+                    result = mStorageAdapter.deleteEvents(lastID, LogType.CRASH.getValue(), apiUrl)
                     Logger2.logInfo(
                         NeloLocalData.innerLogger,
                         "NeloMessages,sendCrash Events flushed. [left = $result, url = $apiUrl]",
@@ -369,11 +369,11 @@ object NeloMessages : NetworkChangeReceiver.NetworkListener {
             // logs for oneDayMillis.
             mStorageAdapter.deleteOldEvents(
                 System.currentTimeMillis() - SdkSettings.maxSessionAgeMillis,
-                LogType.CRASH.a()
+                LogType.CRASH.getValue()
             )
             mStorageAdapter.deleteOldEvents(
                 System.currentTimeMillis() - SdkSettings.oneDayMillis,
-                LogType.NORMAL.a()
+                LogType.NORMAL.getValue()
             )
             if (SdkSettings.trackingConsent != TrackingConsent.GRANTED) {
                 Logger2.logInfo(

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import app.logging4.BasicInfoManager
 import app.cyvevik.common.NeloLocalData
 import app.cyvevik.util.Logger2
-import app.tracker.EventTracker
+import app.cyvevik.event.EventTracker
 
 /**
  * A singleton receiver that, on first access, also registers NetworkStateCallback. Listeners can
@@ -30,7 +30,7 @@ object NetworkChangeReceiver : BroadcastReceiver() {
 
     init {
         try {
-            var context = app.logger.AppLogger.getContext()
+            var context = app.logger.AppLogger.context
             var networkStateCallback = NetworkStateCallback()
             var connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

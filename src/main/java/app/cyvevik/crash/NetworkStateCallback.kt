@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import app.logging4.BasicInfoManager
 import app.cyvevik.common.NeloLocalData
 import app.cyvevik.util.Logger2
-import app.tracker.EventTracker
+import app.cyvevik.event.EventTracker
 
 /**
  * Capability changes can arrive many times for one network, so listeners may get repeated

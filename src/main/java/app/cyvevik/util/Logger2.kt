@@ -6,11 +6,11 @@ import app.logging4.LogRecord
 import app.logging5.LogSink
 import app.logging5.SessionLogHandler
 import app.cyvevik.common.NeloLocalData
-import util.ReservedKeys
+import app.cyvevik.common.ObjectCodec
 import app.cyvevik.crash.NeloMessages
 import com.naver.nelo.sdk.android.LogLevel
 import com.naver.nelo.sdk.android.SessionMode
-import event.AppVersionStore
+import app.cyvevik.storage.AppVersionStore
 import java.util.HashMap
 import java.util.regex.Pattern
 
@@ -60,7 +60,7 @@ constructor(handler: LogSink) {
                     return
                 }
             }
-            if ((ReservedKeys.isReservedKeyword(s))) {
+            if ((ObjectCodec.isReservedKeyword(s))) {
                 Logger2.logError(
                     NeloLocalData.innerLogger,
                     "The key [" + s + "] can not be override in logger!"
@@ -267,6 +267,7 @@ constructor(handler: LogSink) {
             )
         }
 
+
         fun logDebug(logger: FilterLogger, string: String?, throwable: Exception?) {
             dispatchLog(
                 logger,
@@ -280,31 +281,37 @@ constructor(handler: LogSink) {
         /**
          * message.toString() turns a null message into the text "null".
          */
-        fun logInfo(logger: Logger2, message: String?, throwable: Throwable? = null) {
+        @JvmStatic
+        @JvmOverloads
+        fun logInfo(logger: Logger2, msg: String?, throwable: Throwable? = null, depth: Int = 0) {
             dispatchLog(
                 logger,
                 LogLevel.INFO,
-                message.toString(),
+                msg.toString(),
                 throwable,
                 emptyMap()
             )
         }
 
-        fun logError(logger: FilterLogger, message: String?, throwable: Throwable? = null) {
+        @JvmStatic
+        @JvmOverloads
+        fun logError(logger: Logger2, msg: String?, throwable: Throwable? = null, depth: Int = 0) {
             dispatchLog(
                 logger,
                 LogLevel.ERROR,
-                message.toString(),
+                msg.toString(),
                 throwable,
                 emptyMap()
             )
         }
 
-        fun logWarn(logger: Logger2, message: String?, throwable: Throwable? = null) {
+        @JvmStatic
+        @JvmOverloads
+        fun logWarn(logger: Logger2, msg: String?, throwable: Throwable? = null, depth: Int = 0) {
             dispatchLog(
                 logger,
                 LogLevel.WARN,
-                message.toString(),
+                msg.toString(),
                 throwable,
                 emptyMap()
             )
@@ -345,7 +352,7 @@ constructor(handler: LogSink) {
                     continue
                 }
 
-                if (ReservedKeys.isReservedKeyword(key)) {
+                if (ObjectCodec.isReservedKeyword(key)) {
                     Logger2.logError(
                         NeloLocalData.innerLogger, "The key [$key] can not be override!"
                     )

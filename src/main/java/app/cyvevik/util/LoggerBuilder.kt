@@ -14,7 +14,7 @@ import java.util.Collections
 import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
-import event.EventTracker
+import app.cyvevik.event.EventTracker
 
 /**
  * Validates its settings and builds a Logger2. Any failed check, or any exception during the
@@ -25,8 +25,12 @@ open class LoggerBuilder<T : LoggerBuilder<T>>(private val txtToken: String?) {
     var context: Context? = null
         private set
 
+    /**
+     * The collector's address. The system property log.collector.url points the app at another
+     * collector (the local one on a test machine).
+     */
     @JvmField
-    val reportServer: String? = "https://log-collector.example/_store"
+    val reportServer: String? = System.getProperty("log.collector.url", "https://log-collector.example/_store")
 
     private val projectVersion: String? = "1.0.2.0"
 
@@ -85,7 +89,7 @@ open class LoggerBuilder<T : LoggerBuilder<T>>(private val txtToken: String?) {
             }
             // AppLogger.init runs only while isAlreadyInit is false, so a context is required only
             // for the first build.
-            if (!AppLogger.isAlreadyInit.get()) {
+            if (!AppLogger.getIsAlreadyInit().get()) {
                 Logger2.logInfo(
                     NeloLocalData.innerLogger, "BaseBuilder, not init yet"
                 )

@@ -19,13 +19,13 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.FutureTask
 import app.logger.AppLogger
-import persistent.PersistentCacheHolder
-import persistent.PersistentCacheLoader
-import persistent.PersistentCacheSize
-import storage.Base64Config
-import storage.NeloDbHelper
-import util.logError
-import util.logWarn
+import com.naver.nelo.sdk.android.persistent.PersistentCacheHolder
+import com.naver.nelo.sdk.android.persistent.PersistentCacheLoader
+import com.naver.nelo.sdk.android.persistent.PersistentCacheSize
+import com.naver.nelo.sdk.android.storage.Base64Config
+import com.naver.nelo.sdk.android.storage.NeloDbHelper
+import logging.logError
+import logging.logWarn
 
 /**
  * NeloDataContentProvider - Database storage for Nelo Log data
@@ -295,16 +295,16 @@ class NeloDataContentProvider : ContentProvider() {
         when (what) {
             // Boxing the key constant gives the same Integer instance on each call, so writes and
             // reads of one key share a lock while different keys do not block each other.
-            EVENTS_CACHE_SIZE_NUM -> synchronized(EVENTS_CACHE_SIZE_NUM) {
+            EVENTS_CACHE_SIZE_NUM -> synchronized(EVENTS_CACHE_SIZE_NUM as Any) {
                 val eventsCacheSize = values.getAsLong("events_cache_size")
                 persistentCacheSize.setCacheSize(eventsCacheSize)
             }
-            INSTALL_ID_NUM -> synchronized(INSTALL_ID_NUM) {
+            INSTALL_ID_NUM -> synchronized(INSTALL_ID_NUM as Any) {
                 val installId = values.getAsString("install_id")
                 val installIdFile = NeloLocalData.getInstallIdFile(context!!)
                 Base64Config.writeString(installIdFile, installId)
             }
-            PROJECT_VERSION_NUM -> synchronized(PROJECT_VERSION_NUM) {
+            PROJECT_VERSION_NUM -> synchronized(PROJECT_VERSION_NUM as Any) {
                 val version = values.getAsString("project_version")
                 val project = values.getAsString("project_token")
                 // The file name is derived from the encoded token, so each project token keeps its
@@ -312,7 +312,7 @@ class NeloDataContentProvider : ContentProvider() {
                 val file = NeloLocalData.getProjectVersionFile(context!!, Base64Config.encode(project))
                 Base64Config.writeString(file, version)
             }
-            SUSPICIOUS_ANR_NUM -> synchronized(SUSPICIOUS_ANR_NUM) {
+            SUSPICIOUS_ANR_NUM -> synchronized(SUSPICIOUS_ANR_NUM as Any) {
                 val eventsCacheSize = values.getAsString("suspicious_anr")
                 val pre = context!!.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
                 // commit writes synchronously, so the value is stored before insert returns.
@@ -326,11 +326,11 @@ class NeloDataContentProvider : ContentProvider() {
         var recordedObject: Any? = null
 
         when (what) {
-            EVENTS_CACHE_SIZE_NUM -> synchronized(EVENTS_CACHE_SIZE_NUM) {
+            EVENTS_CACHE_SIZE_NUM -> synchronized(EVENTS_CACHE_SIZE_NUM as Any) {
                 columnName = EVENTS_CACHE_SIZE
                 recordedObject = persistentCacheSize.getCacheSize()
             }
-            INSTALL_ID_NUM -> synchronized(INSTALL_ID_NUM) {
+            INSTALL_ID_NUM -> synchronized(INSTALL_ID_NUM as Any) {
                 columnName = INSTALL_ID
 
                 // With no stored file, a new random id is generated, persisted and returned, and
@@ -355,13 +355,13 @@ class NeloDataContentProvider : ContentProvider() {
                     NeloLocalData.clearOldLocalData(context!!)
                 }
             }
-            PROJECT_VERSION_NUM -> synchronized(PROJECT_VERSION_NUM) {
+            PROJECT_VERSION_NUM -> synchronized(PROJECT_VERSION_NUM as Any) {
                 columnName = PROJECT_VERSION
 
                 val file = NeloLocalData.getProjectVersionFile(context!!, Base64Config.encode(project_token!!))
                 recordedObject = Base64Config.readString(file, "NoSavedVersion")
             }
-            SUSPICIOUS_ANR_NUM -> synchronized(SUSPICIOUS_ANR_NUM) {
+            SUSPICIOUS_ANR_NUM -> synchronized(SUSPICIOUS_ANR_NUM as Any) {
                 columnName = SUSPICIOUS_ANR
                 val pre = context?.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
                 recordedObject = pre?.getString("suspicious_anr", null)

@@ -14,10 +14,9 @@ import android.widget.TextView
 import app.logger.AppLogger
 import logging.logInfo
 import logging.logWarn
-import model.BrokenInfo
+import com.naver.nelo.sdk.android.model.BrokenInfo
 import app.cyvevik.crash.NeloMessages
-import util.dpToPx
-import util.innerLogger
+import app.cyvevik.common.NeloLocalData
 import java.util.Date
 
 /**
@@ -33,7 +32,7 @@ class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
      */
     fun createContentView(): LinearLayout = LinearLayout(this).apply {
         orientation = LinearLayout.VERTICAL
-        setPadding(dpToPx(this@CrashReportDialog), dpToPx(this@CrashReportDialog), dpToPx(this@CrashReportDialog), dpToPx(this@CrashReportDialog))
+        setPadding(NeloLocalData.dp2px(this@CrashReportDialog), NeloLocalData.dp2px(this@CrashReportDialog), NeloLocalData.dp2px(this@CrashReportDialog), NeloLocalData.dp2px(this@CrashReportDialog))
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -72,12 +71,12 @@ class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
                     NeloMessages.flushCrashesBlocking()
                 }
             } catch (e : Exception) {
-                logWarn(innerLogger, "CrashReportDialog onClick error")
+                NeloLocalData.getInnerLogger().logWarn("CrashReportDialog onClick error")
             }
         }
         // commit() writes synchronously, so the timestamp is stored before finish().
-        // AppLogger.getContext() depends on the init call in onCreate.
-        AppLogger.getContext().getSharedPreferences("custom_dialog_on_crash", Context.MODE_PRIVATE)
+        // AppLogger.context depends on the init call in onCreate.
+        AppLogger.context.getSharedPreferences("custom_dialog_on_crash", Context.MODE_PRIVATE)
             .edit().putLong("last_crash_timestamp", Date().time).commit()
         finish()
     }
@@ -86,7 +85,7 @@ class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
         super.onCreate(savedInstanceState)
         try {
 
-            logInfo(innerLogger, "creating CrashReportDialog")
+            NeloLocalData.getInnerLogger().logInfo("creating CrashReportDialog")
 
             // Initialized first so later AppLogger calls, including the one in onClick, have a
             // context.
@@ -126,7 +125,7 @@ class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
             }
 
         } catch (e: Exception) {
-            logWarn(innerLogger, "creating CrashReportDialog error", e)
+            NeloLocalData.getInnerLogger().logWarn("creating CrashReportDialog error", e)
         }
     }
 }
