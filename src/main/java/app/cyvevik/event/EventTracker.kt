@@ -11,7 +11,7 @@ import java.util.concurrent.Executors
  */
 object EventTracker {
     private val executor: ExecutorService = Executors.newSingleThreadExecutor { runnable ->
-        Thread(runnable, "Nelo.EventTracker").apply { isDaemon = true }
+        Thread(runnable, "LogSdk.EventTracker").apply { isDaemon = true }
     }
 
     fun addListener(listener: Runnable) = track(listener)
