@@ -25,8 +25,8 @@ fun ConfirmDialog(
     confirmText: String,
     confirmAction: () -> Unit,
     dismissText: String? = null,
-    dismissColor: Color = ColorPalette.colorToken05,
-    confirmColor: Color = ColorPalette.colorToken10,
+    dismissColor: Color = Color(ColorPalette.colorToken05.toULong()),
+    confirmColor: Color = Color(ColorPalette.colorToken10.toULong()),
     dismissAfter: Boolean = false,
     dismissible: Boolean = true
 ) {
@@ -51,7 +51,7 @@ fun ConfirmDialog(
                         }
                     }
                     .padding(horizontal = 8.dp),
-                style = TextStyles.button14Regular(),
+                style = TextStyles.getButton14Regular(),
                 color = confirmColor
             )
         },
@@ -64,7 +64,7 @@ fun ConfirmDialog(
                     modifier = Modifier
                         .clickable(onClick = onDismissRequest)
                         .padding(horizontal = 8.dp),
-                    style = TextStyles.button14Regular(),
+                    style = TextStyles.getButton14Regular(),
                     color = dismissColor
                 )
             }
@@ -72,21 +72,21 @@ fun ConfirmDialog(
         title = {
             Text(
                 text = title,
-                style = TextStyles.title20Bold(),
-                color = ColorPalette.colorToken07
+                style = TextStyles.getTitle20Bold(),
+                color = Color(ColorPalette.colorToken07.toULong())
             )
         },
         text = {
             subtitle?.let {
                 // A null subtitle leaves the body empty.
                 Text(
-                    style = TextStyles.body13Regular(),
+                    style = TextStyles.getBody13Regular(),
                     text = subtitle,
-                    color = ColorPalette.colorToken06
+                    color = Color(ColorPalette.colorToken06.toULong())
                 )
             }
         },
-        shape = CornerShapes.allCorners(2),
-        containerColor = ColorPalette.colorToken03
+        shape = CornerShapes.allCorners(2f),
+        containerColor = Color(ColorPalette.colorToken03.toULong())
     )
 }

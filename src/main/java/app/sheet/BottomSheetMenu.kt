@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -19,6 +20,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -26,6 +28,7 @@ import app.commonui.clickable
 import app.theme.ColorPalette
 import app.theme.TextStyles
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun showMenuSheet(
     modifier: Modifier = Modifier,
@@ -41,7 +44,7 @@ fun showMenuSheet(
             topStart = 14.dp,
             topEnd = 14.dp
         ),
-        containerColor = ColorPalette.colorToken03
+        containerColor = Color(ColorPalette.colorToken03.toULong())
     ) {
         Column {
             Spacer(modifier = Modifier.height(8.dp))
@@ -117,7 +120,7 @@ fun showOutlinedTextAction(
         Text(
             text = action.content,
             color = action.highlightingColor ?: MaterialTheme.colorScheme.primary,
-            style = TextStyles.body15Regular
+            style = TextStyles.getBody15Regular()
         )
     }
 }
@@ -141,7 +144,7 @@ fun showOutlinedIconAction(
         Text(
             text = action.content,
             color = action.highlightingColor ?: MaterialTheme.colorScheme.primary,
-            style = TextStyles.body15Regular
+            style = TextStyles.getBody15Regular()
         )
     }
 }
@@ -184,7 +187,7 @@ fun showMenuItem(
         Text(
             text = item.content,
             color = highlightingColor,
-            style = TextStyles.body16Regular
+            style = TextStyles.getBody16Regular()
         )
     }
 }

@@ -10,8 +10,8 @@ public final class ColorSets {
 
     static {
         // Both lists hold the same two resource IDs in the same order.
-        BorderColorSet = CommonUtils.listOfVararg(Integer.valueOf(2131099729), Integer.valueOf(2131099730));
-        GradientColorSet = CommonUtils.listOfVararg(Integer.valueOf(2131099729), Integer.valueOf(2131099730));
+        BorderColorSet = (List) CommonUtils.listOfVararg(Integer.valueOf(2131099729), Integer.valueOf(2131099730));
+        GradientColorSet = (List) CommonUtils.listOfVararg(Integer.valueOf(2131099729), Integer.valueOf(2131099730));
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -44,7 +45,7 @@ fun DescriptionText(
                 horizontal = 32.dp
             ),
         color = MaterialTheme.colorScheme.onSurface,
-        style = TextStyles.body12Regular,
+        style = TextStyles.getBody12Regular(),
     )
 }
 /**
@@ -69,7 +70,7 @@ fun SectionItemRow(
             Text(
                 sectionItem.name,
                 color = MaterialTheme.colorScheme.primary,
-                style = TextStyles.body15Regular,
+                style = TextStyles.getBody15Regular(),
             )
             RedDotIcon(sectionItem.isShowRedDot)
         }
@@ -78,8 +79,8 @@ fun SectionItemRow(
             is ContactDomainGroupSelectorFragmentCompanion -> {
                 Text(
                     itemType.text,
-                    color = itemType.color ?: ColorPalette.colorToken10,
-                    style = TextStyles.body15Regular,
+                    color = Color((itemType.color ?: ColorPalette.colorToken10).toULong()),
+                    style = TextStyles.getBody15Regular(),
                 )
             }
 
@@ -98,8 +99,8 @@ fun SectionItemRow(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         itemType.text,
-                        color = itemType.color ?: ColorPalette.colorToken10,
-                        style = TextStyles.body15Regular,
+                        color = Color((itemType.color ?: ColorPalette.colorToken10).toULong()),
+                        style = TextStyles.getBody15Regular(),
                     )
                     Spacer(Modifier.width(6.dp))
                     Image(
@@ -130,7 +131,7 @@ fun SectionItemList(
             modifier
                 .padding(horizontal = 16.dp)
                 .background(
-                    color = ColorPalette.colorToken03,
+                    color = Color(ColorPalette.colorToken03.toULong()),
                     shape = RoundedCornerShape(12.dp),
                 ),
     ) {
@@ -156,7 +157,7 @@ fun SectionItemList(
             if (index != items.size - 1) {
                 HorizontalDivider(
                     thickness = 0.5.dp,
-                    color = ColorPalette.colorToken05.copy(alpha = 0.4f),
+                    color = Color(ColorPalette.colorToken05.toULong()).copy(alpha = 0.4f),
                 )
             }
         }
@@ -228,8 +229,8 @@ fun SectionHeader(
         Text(
             sectionTitle,
             modifier = Modifier.weight(1f),
-            color = ColorPalette.colorToken05,
-            style = TextStyles.body12Regular,
+            color = Color(ColorPalette.colorToken05.toULong()),
+            style = TextStyles.getBody12Regular(),
         )
     }
 }
