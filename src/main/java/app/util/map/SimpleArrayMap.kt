@@ -1,5 +1,6 @@
 package app.util.map
 
+import app.util5.ArrayUtils
 import java.util.ConcurrentModificationException
 
 /*
@@ -18,8 +19,8 @@ class SimpleArrayMap<K, V> {
      * are in use. Entry i keeps its key at keyValues[2i] and its value at keyValues[2i + 1], so
      * keyValues is twice as long as hashes.
      */
-    private var hashes: IntArray = ContainerHelpers.EMPTY_INTS
-    private var keyValues: Array<Any?> = ContainerHelpers.EMPTY_OBJECTS
+    private var hashes: IntArray = ArrayUtils.EMPTY_INTS
+    private var keyValues: Array<Any?> = ArrayUtils.EMPTY_OBJECTS
 
     constructor() : this(0)
 
@@ -42,7 +43,7 @@ class SimpleArrayMap<K, V> {
         if (n == 0) return -1
         // A negative result means the hash is absent and is returned unchanged, so put can take
         // its complement as the insertion point.
-        val index = ContainerHelpers.binarySearch(n, hash, hashes)
+        val index = ArrayUtils.binarySearch(n, hash, hashes)
 
         // The hash code is not in the list
         if (index < 0) return index
@@ -74,7 +75,7 @@ class SimpleArrayMap<K, V> {
         val n = size
         if (n == 0) return -1
         // Same search as indexOf, with 0 as the hash because put stores null keys under 0.
-        val index = ContainerHelpers.binarySearch(n, 0, hashes)
+        val index = ArrayUtils.binarySearch(n, 0, hashes)
 
         // The hash code is not in the list
         if (index < 0) return index
