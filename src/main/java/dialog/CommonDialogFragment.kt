@@ -4,14 +4,12 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.view.ViewGroup
 import android.widget.TextView
-import bundle.bundleOf
+import androidx.core.os.bundleOf
 import logging.LoggerFactory
-import theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-
-import com.google.crypto.tink.shaded.protobuf.g0_2
 
 class CommonDialogFragment : DialogFragment() {
 
@@ -34,7 +32,7 @@ class CommonDialogFragment : DialogFragment() {
         private const val ARGUMENT_KEY_NEGATIVE_BUTTON_RESOURCE_ID =
             "ARGUMENT_KEY_NEGATIVE_BUTTON_RESOURCE_ID"
 
-        private const val ARGUMENT_KEY_ACTION_BUNDLE = "ARGUMENT_KEY_ACTION_BUNDLE"
+        internal const val ARGUMENT_KEY_ACTION_BUNDLE = "ARGUMENT_KEY_ACTION_BUNDLE"
 
         private const val ARGUMENT_KEY_WIDTH = "ARGUMENT_KEY_WIDTH"
 
@@ -105,7 +103,7 @@ class CommonDialogFragment : DialogFragment() {
 
         fun useDefaultNegativeButton() {
             // string resource id
-            this.negativeButtonResourceId = 2132017670
+            this.negativeButtonResourceId = R.string.dialog_default_cancel_button_text
         }
 
         fun build(): CommonDialogFragment {
@@ -148,7 +146,7 @@ class CommonDialogFragment : DialogFragment() {
                 args.putBundle(ARGUMENT_KEY_ACTION_BUNDLE, it)
             }
 
-            return CommonDialogFragment().apply { X0(args) }
+            return CommonDialogFragment().apply { arguments = args }
         }
     }
 
@@ -156,30 +154,30 @@ class CommonDialogFragment : DialogFragment() {
      * Returns -1 when no dialog id was stored.
      */
     fun getDialogId(): Int {
-        return g0_2.g(n_3).getInt(
+        return requireArguments().getInt(
             ARGUMENT_KEY_DIALOG_ID,
             -1
         )
     }
 
-    override fun J0() {
-        super.J0()
+    override fun onStart() {
+        super.onStart()
         // Only a positive width resizes the window. Otherwise setLayout is skipped.
-        val atLeastOneSideWidthBiggerThanZero = g0_2.g(n_3).getFloat(ARGUMENT_KEY_WIDTH) > 0f
+        val atLeastOneSideWidthBiggerThanZero = requireArguments().getFloat(ARGUMENT_KEY_WIDTH) > 0f
         if (!atLeastOneSideWidthBiggerThanZero) {
             return
         }
 
-        val window = (d1())?.window
+        val window = dialog?.window
         // The float width is truncated, so 320.7 becomes 320. The height always wraps its content.
         window?.setLayout(
-            g0_2.g(n_3).getFloat(ARGUMENT_KEY_WIDTH).toInt(),
+            requireArguments().getFloat(ARGUMENT_KEY_WIDTH).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
 
-    override fun f1(): Dialog {
-        val context = k0()
+    override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
+        val context = context
 
         // The exception goes to the log before it is thrown, so the dialog is never built without
         // a context.
@@ -192,34 +190,34 @@ class CommonDialogFragment : DialogFragment() {
         val appCompatBuilder = AlertDialog.Builder(context)
 
         // A nonzero title resource id takes precedence over the title string, matching build.
-        val title: String? = if (g0_2.g(n_3).getInt(ARGUMENT_KEY_TITLE_RESOURCE_ID) != 0) {
-            q0(g0_2.g(n_3).getInt(ARGUMENT_KEY_TITLE_RESOURCE_ID))
+        val title: String? = if (requireArguments().getInt(ARGUMENT_KEY_TITLE_RESOURCE_ID) != 0) {
+            getString(requireArguments().getInt(ARGUMENT_KEY_TITLE_RESOURCE_ID))
         } else {
-            g0_2.g(n_3).getString(ARGUMENT_KEY_TITLE)
+            requireArguments().getString(ARGUMENT_KEY_TITLE)
         }
 
         // A null or empty title adds no title view.
         if (!title.isNullOrEmpty()) {
-            val textView = TextView(ThemedContext(context, R.style.CommonCoreUiThemeTextAppearanceDialogTitle))
+            val textView = TextView(ContextThemeWrapper(context, R.style.CommonCoreUiThemeTextAppearanceDialogTitle))
             textView.text = title
-            appCompatBuilder.a.e = textView
+            appCompatBuilder.setCustomTitle(textView)
         }
 
-        val message: String? = if (g0_2.g(n_3).getInt(ARGUMENT_KEY_MESSAGE_RESOURCE_ID) != 0) {
-            q0(g0_2.g(n_3).getInt(ARGUMENT_KEY_MESSAGE_RESOURCE_ID))
+        val message: String? = if (requireArguments().getInt(ARGUMENT_KEY_MESSAGE_RESOURCE_ID) != 0) {
+            getString(requireArguments().getInt(ARGUMENT_KEY_MESSAGE_RESOURCE_ID))
         } else {
-            g0_2.g(n_3).getString(ARGUMENT_KEY_MESSAGE)
+            requireArguments().getString(ARGUMENT_KEY_MESSAGE)
         }
 
         if (!message.isNullOrEmpty()) {
             // With a title, the message goes into a themed TextView set as the content view.
             // Without a title, it is assigned as plain text.
             if (!title.isNullOrEmpty()) {
-                val textView = TextView(ThemedContext(context, R.style.CommonCoreUiThemeTextAppearanceDialogMessage))
+                val textView = TextView(ContextThemeWrapper(context, R.style.CommonCoreUiThemeTextAppearanceDialogMessage))
                 textView.text = message
                 appCompatBuilder.setView(textView)
             } else {
-                appCompatBuilder.a.f = message
+                appCompatBuilder.setMessage(message)
             }
         }
 
@@ -228,46 +226,44 @@ class CommonDialogFragment : DialogFragment() {
         // A non-empty string title wins. Otherwise the resource id is used, defaulting to
         // dialog_default_ok_button_text. Both branches attach the listener, so the positive button
         // is always present.
-        if (!g0_2.g(n_3).getString(ARGUMENT_KEY_POSITIVE_BUTTON_TITLE).isNullOrEmpty()) {
-            appCompatBuilder.a.g =
-                g0_2.g(n_3).getString(ARGUMENT_KEY_POSITIVE_BUTTON_TITLE)
-
-            appCompatBuilder.a.h = positiveClickListener
+        if (!requireArguments().getString(ARGUMENT_KEY_POSITIVE_BUTTON_TITLE).isNullOrEmpty()) {
+            appCompatBuilder.setPositiveButton(
+                requireArguments().getString(ARGUMENT_KEY_POSITIVE_BUTTON_TITLE), positiveClickListener
+            )
         } else {
-            appCompatBuilder.a.g = q0(
-                g0_2.g(n_3).getInt(
+            appCompatBuilder.setPositiveButton(
+                getString(
+                requireArguments().getInt(
                     ARGUMENT_KEY_POSITIVE_BUTTON_RESOURCE_ID,
                     R.string.dialog_default_ok_button_text
                 )
+            ), positiveClickListener
             )
-
-            appCompatBuilder.a.h = positiveClickListener
         }
 
         // build writes this flag only as true, so no negative button appears unless one was
         // requested.
-        val showNegativeButton = g0_2.g(n_3).getBoolean(ARGUMENT_KEY_SHOW_NEGATIVE_BUTTON)
+        val showNegativeButton = requireArguments().getBoolean(ARGUMENT_KEY_SHOW_NEGATIVE_BUTTON)
 
         if (showNegativeButton) {
             val negativeClickListener = NegativeClickListener(this, context)
 
             // This follows the same precedence as the positive button, with
             // dialog_default_cancel_button_text as the default.
-            if (!g0_2.g(n_3).getString(ARGUMENT_KEY_NEGATIVE_BUTTON_TITLE).isNullOrEmpty()
+            if (!requireArguments().getString(ARGUMENT_KEY_NEGATIVE_BUTTON_TITLE).isNullOrEmpty()
             ) {
-                appCompatBuilder.a.i =
-                    g0_2.g(n_3).getString(ARGUMENT_KEY_NEGATIVE_BUTTON_TITLE)
-
-                appCompatBuilder.a.j = negativeClickListener
+                appCompatBuilder.setNegativeButton(
+                    requireArguments().getString(ARGUMENT_KEY_NEGATIVE_BUTTON_TITLE), negativeClickListener
+                )
             } else {
-                appCompatBuilder.a.i = q0(
-                    g0_2.g(n_3).getInt(
+                appCompatBuilder.setNegativeButton(
+                    getString(
+                    requireArguments().getInt(
                         ARGUMENT_KEY_NEGATIVE_BUTTON_RESOURCE_ID,
                         R.string.dialog_default_cancel_button_text
                     )
+                ), negativeClickListener
                 )
-
-                appCompatBuilder.a.j = negativeClickListener
             }
         }
 
@@ -276,14 +272,14 @@ class CommonDialogFragment : DialogFragment() {
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        // Only the first Listener found is notified, D_3 before k0(). If neither is a Listener,
+        // Only the first Listener found is notified, parentFragment before context. If neither is a Listener,
         // the cancel goes unreported.
         when {
-            D_3 is Listener -> {
-                (D_3 as? Listener)?.onCancel(getDialogId())
+            parentFragment is Listener -> {
+                (parentFragment as? Listener)?.onCancel(getDialogId())
             }
-            k0() is Listener -> {
-                (k0() as? Listener)?.onCancel(getDialogId())
+            context is Listener -> {
+                (context as? Listener)?.onCancel(getDialogId())
             }
         }
     }

@@ -13,13 +13,13 @@ import com.belmevik.core.ui.common.bottomsheet.model.BottomSheetHeightType
 import com.belmevik.core.ui.widget.menu.dialog.model.CommonMenuStyle
 import config.ScreenConfig
 import app.ui.binding.ScrollContentBinding
-import menucallbacks.MenuCallbacks
+import callbacks.MenuCallbacks
 import app.ui.menu.DividerMenuItemView
-import menuitemview.MenuItemViewImpl
+import app.ui.binding2.ViewBindingBase
 import app.menu.BottomSheetMaxHeight
-import menumodel.MenuItem
+import app.menu.MenuItem2 as MenuItem
 import ui.roundbottomsheet.RoundBottomSheetDialogFragment
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * BottomSheetMenu
@@ -90,37 +90,37 @@ class BottomSheetMenuFragment : RoundBottomSheetDialogFragment() {
         setBottomSheetHeightType(BottomSheetHeightType.BASIC)
         context?.also {
             // Without a context, the sheet keeps its existing maximum height.
-            setMaxHeight(bottomSheetMaxHeight.resolveMaxHeight(it))
+            maxHeight = bottomSheetMaxHeight.resolveMaxHeight(it)
         }
 
         // Binding script
-        val bottomSheetContents = bottomSheetBinding?.bottomSheetContents
-        val root = inflater.inflate(2131558445, bottomSheetContents, false)
+        val bottomSheetContents = roundBottomSheetBinding?.bottomSheetContents
+        val root = inflater.inflate(R.layout.scroll_content, bottomSheetContents, false)
         // The content is inflated against the sheet container for its layout params, then added by
         // hand. A missing container throws here.
         bottomSheetContents!!.addView(root)
 
         // Each required child view is looked up in turn; the first missing id is reported
-        var missingId = 2131361945
-        val dividerView = ChildViewFinder.findChildViewById(root, 2131361945)
+        var missingId = R.id.button_gradient_bar
+        val dividerView = ViewBindings.findChildViewById<View>(root, R.id.button_gradient_bar)
         if (dividerView != null) {
-            missingId = 2131361946
-            val buttonLayout = ChildViewFinder.findChildViewById(root, 2131361946) as ConstraintLayout?
+            missingId = R.id.button_layout
+            val buttonLayout = ViewBindings.findChildViewById<View>(root, R.id.button_layout) as ConstraintLayout?
             if (buttonLayout != null) {
-                missingId = 2131362090
-                val elementsLayout = ChildViewFinder.findChildViewById(root, 2131362090) as LinearLayout?
+                missingId = R.id.elements_layout
+                val elementsLayout = ViewBindings.findChildViewById<View>(root, R.id.elements_layout) as LinearLayout?
                 if (elementsLayout != null) {
                     val rootLayout = root as ConstraintLayout
-                    missingId = 2131362567
-                    val scrollView = ChildViewFinder.findChildViewById(root, 2131362567) as NestedScrollView?
+                    missingId = R.id.scroll_layout
+                    val scrollView = ViewBindings.findChildViewById<View>(root, R.id.scroll_layout) as NestedScrollView?
                     if (scrollView != null) {
-                        missingId = 2131362699
-                        val titleLayout = ChildViewFinder.findChildViewById(root, 2131362699) as LinearLayout?
+                        missingId = R.id.title_layout
+                        val titleLayout = ViewBindings.findChildViewById<View>(root, R.id.title_layout) as LinearLayout?
                         if (titleLayout != null) {
                             binding = ScrollContentBinding(rootLayout, dividerView, buttonLayout, elementsLayout, rootLayout, scrollView, titleLayout)
 
                             // Returning view
-                            return bottomSheetBinding?.root
+                            return roundBottomSheetBinding?.root
                         }
                     }
                 }
@@ -151,7 +151,7 @@ class BottomSheetMenuFragment : RoundBottomSheetDialogFragment() {
             items?.forEachIndexed { index, item ->
                 val style = CommonMenuStyle.BOTTOM_SHEET
                 // The index passed here is the position that the callback later writes back to.
-                val menuItemView: MenuItemViewImpl = item.createView(ctx, index, style, onActionListener)
+                val menuItemView: ViewBindingBase = item.createView(ctx, index, style, onActionListener)
                 when (item) {
                     is MenuItem.Title -> {
                         binding.titleLayout.addView(menuItemView.rootView)

@@ -80,7 +80,7 @@ object SnackbarHelper {
                 it.maxLines = 5
             }
 
-            target.setTextColor2(ContextCompat.getColor(snackbarView.context, R.color.works_text_00))
+            target.setActionTextColor(ContextCompat.getColor(snackbarView.context, R.color.works_text_00))
         }
 
         companion object {

@@ -1,16 +1,10 @@
 package app.snackbar;
 
-import android.content.Context;
-import android.text.TextUtils;
-import android.widget.Button;
+import android.view.View;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.o_2;
-
-import compat.ContextResources;
-
-import permission.BaseQuery;
 
 /**
  * Accepts a null snackbar. In that case every method does nothing, or returns null.
@@ -41,47 +35,41 @@ public final class SnackbarWrapper implements SnackbarHandler {
     @Override // app.snackbar.SnackbarHandler
     public void handle(Snackbar snackbar) {
         if (snackbar != null) {
-            snackbar.l();
+            snackbar.dismiss();
         }
     }
 
-    public final BaseTransientBottomBar.g_2 getCallback() {
-        BaseTransientBottomBar snackbar = this.targetSnackbar;
-        return snackbar != null ? snackbar.c() : null;
+    public final View getCallback() {
+        Snackbar snackbar = this.targetSnackbar;
+        return snackbar != null ? snackbar.getView() : null;
     }
 
-    public final void setActionButton(BaseQuery query) {
+    public final void setActionButton(View.OnClickListener query) {
         Snackbar snackbar = this.targetSnackbar;
         if (snackbar == null) {
             return;
         }
         if (snackbar != null) {
             // The action button is shown only when its label is not empty
-            CharSequence text = snackbar.g.getText(2132017266);
-            Button button = snackbar.i();
-            if (!TextUtils.isEmpty(text)) {
-                snackbar.u = true;
-                // 0 is View.VISIBLE and 8 below is View.GONE, so an empty label takes the button
-                // out of the layout.
-                button.setVisibility(0);
-                button.setText(text);
-                button.setOnClickListener(new o_2(snackbar, query));
-            } else {
-                button.setVisibility(8);
-                button.setOnClickListener(null);
-                snackbar.u = false;
-            }
+            // Snackbar.setAction hides the button when the label is empty, and its click runs the
+            // listener and then dismisses the snackbar.
+            snackbar.setAction(snackbar.getContext().getText(R.string.snackbar_action_text), query);
         }
-        // The color is applied after either branch, so it is set even when the button is hidden.
-        Context context = this.targetSnackbar.g;
-        Object lock = ContextResources.lock;
-        setActionTextColor(ContextResources.ColorLookup.getColor(context, 2131101004));
+        // The color is applied in either case, so it is set even when the button is hidden.
+        setActionTextColor(ContextCompat.getColor(this.targetSnackbar.getContext(), R.color.works_snackbar_action));
     }
 
     public final void setActionTextColor(int color) {
         Snackbar snackbar = this.targetSnackbar;
         if (snackbar != null) {
-            snackbar.i().setTextColor(color);
+            snackbar.setActionTextColor(color);
+        }
+    }
+
+    public final void show() {
+        Snackbar snackbar = this.targetSnackbar;
+        if (snackbar != null) {
+            snackbar.show();
         }
     }
 

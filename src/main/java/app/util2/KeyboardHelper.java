@@ -47,4 +47,24 @@ public final class KeyboardHelper {
         }
     }
 
+    /**
+     * Focuses the view and asks the input method to show the soft keyboard for it.
+     */
+    public static final void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager ime = (InputMethodManager) view.getContext().getSystemService("input_method");
+        if (ime != null) {
+            ime.showSoftInput(view, 0);
+        }
+    }
+
+    /**
+     * Hides the soft keyboard of the view's window; a detached view leaves it unchanged.
+     */
+    public static final void hideKeyboard(View view) {
+        InputMethodManager ime = (InputMethodManager) view.getContext().getSystemService("input_method");
+        if (ime != null && view.getWindowToken() != null) {
+            ime.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
 }

@@ -42,7 +42,7 @@ class MenuDialog(
                     ARGS_AUTO_DISMISS to autoDismiss
                 )
                 setOnDismiss(onDismiss)
-                setBottomSheetMaxHeight(maxHeight)
+                setBottomSheetMaxHeight(this@MenuDialog.maxHeight)
             }.also { it.show(fragmentManager, null) }
 
 
@@ -52,7 +52,7 @@ class MenuDialog(
                     ARGS_AUTO_DISMISS to autoDismiss,
                 ).also { bundle ->
                     val menuConfig = ContextMenuConfig.Builder()
-                    menuConfig.setAnchorView(anchorView)
+                    menuConfig.anchorView = anchorView
                     menuConfig.dismissOnClickOutside = dismissOnClickOutside
                     // Anchor bounds in screen coordinates
                     val anchorViewRect = menuConfig.anchorView?.let { view ->

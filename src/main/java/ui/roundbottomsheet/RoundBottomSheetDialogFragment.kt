@@ -31,7 +31,7 @@ open class RoundBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         roundBottomSheetBinding = BottomSheetBinding.inflate(inflater, container, false)
         return roundBottomSheetBinding!!.root
     }
@@ -56,7 +56,7 @@ open class RoundBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
             dialog.let {
                 val behavior = BottomSheetBehavior.from(it)
-                behavior.L(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         } catch (e:IllegalStateException){
             log.debug(e) { "failed to expand bottom sheet in ${this::class.java.simpleName}" }
@@ -135,7 +135,7 @@ open class RoundBottomSheetDialogFragment : BottomSheetDialogFragment() {
             val screenHeight = (root.height).toFloat()
 
             // toInt truncates, so 0.33 × 1001 px gives 330 px.
-            val sheetPeekHeight = (fragment.viewModel.bottomSheetHeightType.heightType * screenHeight).toInt()
+            val sheetPeekHeight = (fragment.viewModel.bottomSheetHeightType.type * screenHeight).toInt()
             fragment.roundBottomSheetBinding?.bottomSheetContainer?.let { layout ->
                 if (layout.measuredHeight != sheetPeekHeight
                 ) {

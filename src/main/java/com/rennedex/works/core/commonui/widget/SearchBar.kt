@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.doAfterTextChanged
 import app.commonui.R
 import app.util2.KeyboardHelper
-import app.util3.findLifecycleScope
+import app.util3.findLifecycleOwner as findLifecycleScope
 import app.util3.toVisibility
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.channels.awaitClose
@@ -344,13 +344,14 @@ class SearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
     fun selectFilterType(type: SearchBarFilterType?) {
         // The tabs are rebuilt from filterTypes on every call.
-        val builder = TextTab.with(binding.searchBarTextTab)
+        val textTab = binding.searchBarTextTab
+        val builder = textTab.createBuilder()
 
         filterTypes?.forEach { filterType ->
             val title = context.getString(filterType.title)
             val item = TextTab.TextTabItem(title, false)
 
-            builder.addItem(item)
+            textTab.addItem(item)
         }
 
         builder.populate()

@@ -14,11 +14,23 @@ open class SafeSwipeRefreshLayout(context: Context, attrs: AttributeSet?) : Swip
         private val log = LoggerFactory.getLogger("Common Core UI")
     }
 
+    /**
+     * The last refreshing state asked for; RefreshAfterLayoutListener applies it again after the
+     * first layout, since a spinner asked for before that is not drawn.
+     */
+    @JvmField
+    var pendingRefreshing: Boolean = false
+
     init {
         setColorSchemeResources(R.color.mw_color_600)
         setProgressBackgroundColorSchemeResource(R.color.mw_color_50)
 
         viewTreeObserver.addOnGlobalLayoutListener(RefreshAfterLayoutListener(this))
+    }
+
+    override fun setRefreshing(refreshing: Boolean) {
+        pendingRefreshing = refreshing
+        super.setRefreshing(refreshing)
     }
 
     /**
