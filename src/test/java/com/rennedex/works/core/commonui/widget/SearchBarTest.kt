@@ -43,4 +43,23 @@ class SearchBarTest {
         assertTrue(searchBar.isKeywordEmpty())
         assertEquals(View.GONE, cancel.visibility)
     }
+
+    @Test
+    fun attributesSetHintMaxLengthAndExitLabel() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+        activity.setTheme(activity.resources.getIdentifier("Theme.MaterialComponents.Light", "style", activity.packageName))
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.hint, "Find")
+            .addAttribute(R.attr.keywordMaxLength, "3")
+            .addAttribute(R.attr.exitButtonEnabled, "true")
+            .addAttribute(R.attr.exitButtonLabel, "Close")
+            .build()
+        val searchBar = SearchBar(activity, attrs)
+        val editor = searchBar.findViewById<EditText>(R.id.search_bar_keyword_editor)
+
+        searchBar.setText("abcdef")
+        assertEquals("Find", editor.hint.toString())
+        assertEquals("abc", searchBar.text)
+        assertEquals("Close", searchBar.findViewById<android.widget.TextView>(R.id.search_bar_exit_button).text.toString())
+    }
 }
