@@ -223,8 +223,9 @@ def resources(libs):
     for package, keys in lib_symbols:
         library_keys.setdefault(package, {}).update(keys)
     declared = app_resources()
+    styleables = [n for t, n in declared if t == "styleable"]
     own_keys = {(t, n): row for (t, n), row in merged.items()
-                if (t, n) in declared or (t == "styleable" and ("styleable", n.split("_")[0]) in declared)}
+                if (t, n) in declared or (t == "styleable" and any(n.startswith(s + "_") for s in styleables))}
     for package in app_r_packages() - set(library_keys):
         write_r(package, own_keys, merged)
     for package, keys in library_keys.items():
