@@ -113,9 +113,9 @@ open class SelectionManager<T : SelectableModel> : SelectionHolder<T> {
      * Must run before toggleSelection, updateViewSelection or ItemBindConsumer, which read the
      * lateinit dataModel.
      */
-    fun attachAdapter(rnrAdapter: DelegateRecyclerAdapter<T>) {
+    fun bindAdapter(rnrAdapter: DelegateRecyclerAdapter<T>) {
         notifyItemCallback = rnrAdapter.notifyItemCallback
-        dataModel = rnrAdapter.dataModel
+        dataModel = rnrAdapter.getDataModel()
         headerFooterHolder = rnrAdapter.headerFooterHolder
     }
 
@@ -124,7 +124,7 @@ open class SelectionManager<T : SelectableModel> : SelectionHolder<T> {
      */
     fun selectKey(key: UniqueKey) {
         setSelectedKey(key, true)
-        notifyItemCallback?.notifyDataSetChanged()
+        notifyItemCallback?.outer?.notifyDataSetChanged()
     }
 
     fun toggleSelection(position: Int): Boolean {
@@ -185,7 +185,7 @@ open class SelectionManager<T : SelectableModel> : SelectionHolder<T> {
 
     fun attachRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
-        lifecycleScope = findLifecycleOwner(recyclerView)
+        lifecycleScope = recyclerView.findLifecycleOwner()
     }
 
     /**
@@ -200,7 +200,7 @@ open class SelectionManager<T : SelectableModel> : SelectionHolder<T> {
      */
     fun refreshAt(position: Int) {
         if (position < 0) {
-            notifyItemCallback?.notifyDataSetChanged()
+            notifyItemCallback?.outer?.notifyDataSetChanged()
             return
         }
         SelectionRowBinder<T>().bindVisibleRows(recyclerView, notifyItemCallback, headerFooterHolder, ItemBindConsumer(this))
@@ -219,7 +219,7 @@ open class SelectionManager<T : SelectableModel> : SelectionHolder<T> {
         }
     }
 
-    override fun <U : UniqueKeyModel> replaceSelection(
+    override fun <U : UniqueKeyModel> setSelectedUniqueKeys(
         selection: List<U>
     ) {
         // Replaces without firing listeners or refreshing any row.
@@ -248,7 +248,7 @@ open class SelectionManager<T : SelectableModel> : SelectionHolder<T> {
                 }
 
                 targetList.forEach { theIndex ->
-                    (I(theIndex) as CheckableItem?)?.let { checkableItem ->
+                    (findViewHolderForAdapterPosition(theIndex) as CheckableItem?)?.let { checkableItem ->
                         checkableItem.getIconView()?.isSelected = isSelected
 
                         with(checkableItem.getFrontView()) {
@@ -259,7 +259,7 @@ open class SelectionManager<T : SelectableModel> : SelectionHolder<T> {
                     } ?: kotlin.run {
                         // When no checkable holder comes back for the position, the adapter
                         // redraws that row instead.
-                        notifyItemCallback?.notifyItemChanged(theIndex)
+                        notifyItemCallback?.outer?.notifyItemChanged(theIndex)
                     }
                 }
             }

@@ -1,10 +1,10 @@
 package contact.search
 
-import app.pool.Predicate
+import app.pool.ModelPredicate
 import app.selection.SelectionManager
 import com.rennedex.works.core.commonui.widget.model.UniqueKeyModel
 
-class SelectedModelPredicate(private val selectableDelegate: SelectionManager) : Predicate {
+class SelectedModelPredicate(private val selectableDelegate: SelectionManager<*>) : ModelPredicate<Any> {
     /**
      * True when arg's key is among the selected keys. An arg that is not a UniqueKeyModel throws
      * ClassCastException.

@@ -1,6 +1,7 @@
 package ui.recycler
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import com.rennedex.works.core.commonui.widget.base.HeaderFooterHolder
@@ -13,7 +14,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder>: RecyclerVie
 
     override fun getItemCount(): Int {
         // Counts data items plus footers only; headers add nothing to the count.
-        return helper.value.currentList.size + headerFooterHolder.getFooterCount()
+        return helper.value.currentList.size + headerFooterHolder.footerCount
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -24,7 +25,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder>: RecyclerVie
         viewDelegate.value.bindViewHolder(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return viewDelegate.value.createViewHolder(parent, viewType)
     }
 
@@ -41,5 +42,5 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder>: RecyclerVie
         headerFooterHolder.refreshFooters()
     }
 
-    fun getFooterCount() = headerFooterHolder.getFooterCount()
+    fun getFooterCount() = headerFooterHolder.footerCount
 }

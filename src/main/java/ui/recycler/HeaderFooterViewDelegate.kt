@@ -1,10 +1,11 @@
 package ui.recycler
 
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.rennedex.works.core.commonui.widget.base.BaseListAdapter
 import com.rennedex.works.core.commonui.widget.base.DelegateRecyclerAdapter
 import com.rennedex.works.core.commonui.widget.base.HeaderFooterHolder
-import com.rennedex.works.core.commonui.widget.section.SectionListDataModel
+import com.rennedex.works.core.commonui.widget.section.SectionDataModel
 import ui.selection.CheckableViewHolder
 
 /**
@@ -13,23 +14,23 @@ import ui.selection.CheckableViewHolder
 class HeaderFooterViewDelegate<T, VH : RecyclerView.ViewHolder>(
     private val innerViewDelegate: BaseListAdapter<T, VH>,
     private val headerFooterHolder: HeaderFooterHolder,
-    listDataModel: SectionListDataModel<T>
+    listDataModel: SectionDataModel<T>
 ) : DelegateRecyclerAdapter.ViewDelegate {
     private val listDataModel: ListDataModel<T> = listDataModel
 
     interface ListDataModel<T> {
         val count: Int
-        fun getItem(position: Int): T
+        fun getItem(position: Int): T?
     }
 
     /**
      * Here position is a view type: below 10000 goes to the inner delegate, 10000 to 19999 is a
      * header index offset, and 20000 up is a footer index offset.
      */
-    override fun createViewHolder(parent: RecyclerView, position: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder = when {
             position < VIEW_TYPE_HEADER_RANGE_OFFSET -> {
-                innerViewDelegate.createViewHolder(parent, position)
+                innerViewDelegate.createViewHolder(parent as RecyclerView, position)
             }
             position < VIEW_TYPE_FOOTER_RANGE_OFFSET -> {
                 CheckableViewHolder(headerFooterHolder.getHeaderView(position - VIEW_TYPE_HEADER_RANGE_OFFSET))

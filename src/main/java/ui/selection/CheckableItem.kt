@@ -6,9 +6,9 @@ import android.widget.ImageView
 import app.util3.toVisibility
 
 interface CheckableItem {
-    val front: View
-    val back: View
-    val imageIcon: ImageView?
+    fun getFrontView(): View
+    fun getBackView(): View
+    fun getIconView(): ImageView?
 
     object CheckableBinder {
         // JvmStatic lets Java callers use bindCheckState without going through the INSTANCE field.

@@ -36,6 +36,13 @@ class HeaderFooterHolder {
         ++footerCount
     }
 
+    /**
+     * Sets footerCount back to the number of footer views held.
+     */
+    fun refreshFooters() {
+        footerCount = footerViews.size
+    }
+
     fun getFooterView(index: Int): View {
         return footerViews[index]
     }

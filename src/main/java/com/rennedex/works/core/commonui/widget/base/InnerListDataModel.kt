@@ -4,7 +4,7 @@ import copier.ObjectCopier
 import logging.LoggerFactory
 import ui.recycler.HeaderFooterViewDelegate
 
-class InnerListDataModel<T> : DelegateRecyclerAdapter.DataModel<T>, HeaderFooterViewDelegate.ListDataModel {
+class InnerListDataModel<T> : DelegateRecyclerAdapter.DataModel<T>, HeaderFooterViewDelegate.ListDataModel<T> {
     private val dataSet: ArrayList<T> = arrayListOf()
 
     override val itemCount: Int

@@ -4,9 +4,9 @@ import com.rennedex.works.feature.contact.data.UniqueKey
 
 /**
  * Items in SelectableSectionAdapter; selection state is tracked by the UniqueKey from
- * getUniqueKey.
+ * uniqueKey.
  */
 interface SelectableModel {
-    fun getUniqueKey(): UniqueKey
-    fun isEnabled(): Boolean
+    val uniqueKey: UniqueKey
+    val isSelectable: Boolean
 }

@@ -27,10 +27,10 @@ abstract class SectionAdapter<T, VH : RecyclerView.ViewHolder> : DelegateRecycle
 
     private var accessibilityDelegateCompatSetter: ((View, Int) -> Unit)? = null
 
-    abstract fun createListAdapter(): BaseListAdapter<T, VH>
+    abstract fun createSectionViewDelegate(): BaseListAdapter<T, VH>
 
     final override fun createViewDelegate(): HeaderFooterViewDelegate<*, *> {
-        return HeaderFooterViewDelegate(createListAdapter(), headerFooterHolder, sectionDataModel)
+        return HeaderFooterViewDelegate(createSectionViewDelegate(), headerFooterHolder, sectionDataModel)
     }
 
     /**

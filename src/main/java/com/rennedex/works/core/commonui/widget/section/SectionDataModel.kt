@@ -13,7 +13,7 @@ import ui.recycler.HeaderFooterViewDelegate
 open class SectionDataModel<T>(private val headerFooterHolder: HeaderFooterHolder,
                                protected val notifyItemCallback: DelegateRecyclerAdapter<T>.NotifyItemCallback)
     : DelegateRecyclerAdapter.DataModel<T>,
-    HeaderFooterViewDelegate.ListDataModel {
+    HeaderFooterViewDelegate.ListDataModel<T> {
 
     interface Section
 

@@ -1,7 +1,7 @@
 package com.rennedex.works.core.commonui.widget.section
 
 import androidx.recyclerview.widget.RecyclerView
-import app.pool.EnablePredicate
+import app.pool.ModelPredicate
 import app.selection.SelectionHolder
 import app.selection.SelectionManager
 import com.rennedex.works.core.commonui.widget.model.SelectableModel
@@ -46,7 +46,7 @@ abstract class SelectableSectionAdapter<T : SelectableModel, VH : RecyclerView.V
     }
 
     final override fun<U : UniqueKeyModel> setSelectedUniqueKeys(selectedList: List<U>) {
-        selectableDelegate?.replaceSelection(selectedList)
+        selectableDelegate?.setSelectedUniqueKeys(selectedList)
     }
 
     /**
@@ -63,7 +63,7 @@ abstract class SelectableSectionAdapter<T : SelectableModel, VH : RecyclerView.V
         selectableDelegate?.detachRecyclerView()
     }
 
-    fun setSelectionCallback(callback: EnablePredicate<T>) {
+    fun setSelectionCallback(callback: ModelPredicate<T>) {
         selectableDelegate?.addEnablePredicate(callback)
     }
 
@@ -78,11 +78,11 @@ abstract class SelectableSectionAdapter<T : SelectableModel, VH : RecyclerView.V
     }
 
     fun selectByKey(uniqueKey: UniqueKey) {
-        // selectAndNotify runs only for keys not already selected, so repeated calls notify at
+        // selectKey runs only for keys not already selected, so repeated calls notify at
         // most once.
         selectableDelegate?.let { selectionDelegate ->
             if (selectionDelegate.isSelected(uniqueKey).not()) {
-                selectionDelegate.selectAndNotify(uniqueKey)
+                selectionDelegate.selectKey(uniqueKey)
             }
         }
     }
