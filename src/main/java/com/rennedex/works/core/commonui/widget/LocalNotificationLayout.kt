@@ -30,7 +30,7 @@ class LocalNotificationLayout(context: Context, attrs: AttributeSet? = null) : F
      * Because a root is passed, inflate attaches the layout and returns this view, so
      * contentLayout refers to this layout rather than the inflated child.
      */
-    private val contentLayout: View = inflate(context, R.layout.local_notification_layout, this)
+    internal val contentLayout: View = inflate(context, R.layout.local_notification_content, this)
     private val titleText: TextView
     private val closeButton: View
     private var listener: OnLocalNotificationListener? = null
@@ -56,6 +56,18 @@ class LocalNotificationLayout(context: Context, attrs: AttributeSet? = null) : F
         this.listener = listener
     }
 
+    /**
+     * Shows the notification with the given title, back in place and fully opaque.
+     */
+    fun show(title: CharSequence) {
+        titleText.text = title
+        contentLayout.translationX = 0f
+        contentLayout.translationY = 0f
+        contentLayout.alpha = 1f
+        contentLayout.visibility = VISIBLE
+        shown = true
+    }
+
     fun dismiss(userAction: Boolean, animate: Boolean) {
         if (!shown) {
             return // 이미 숨겨진 상태
@@ -69,7 +81,9 @@ class LocalNotificationLayout(context: Context, attrs: AttributeSet? = null) : F
             contentLayout.animate()
                 .withLayer()
                 .translationY((contentLayout.height * -1).toFloat())
-                .setListener(object : ContentHideAnimatorListener() {})
+                .setListener(object : ContentHideAnimatorListener() {
+                    override val notificationLayout = this@LocalNotificationLayout
+                })
         } else {
             contentLayout.visibility = GONE
         }
