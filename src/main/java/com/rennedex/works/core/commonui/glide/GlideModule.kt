@@ -8,7 +8,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
-import net.NetClientBuilder
+import okhttp3.OkHttpClient
 
 @Suppress("UNUSED")
 class GlideModule : AppGlideModule() {
@@ -17,8 +17,8 @@ class GlideModule : AppGlideModule() {
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        // Load images through the app's own HTTP client.
-        val client = NetClientBuilder().build()
+        // Load images through an OkHttp client.
+        val client = OkHttpClient.Builder().build()
         // OkHttpUrlLoader.Factory makes Glide fetch image URLs through the OkHttp client built
         // just above.
         registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
