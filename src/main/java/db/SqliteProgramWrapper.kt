@@ -6,9 +6,13 @@ import sql.SqlProgram
 open class SqliteProgramWrapper(
     private val delegate: SQLiteProgram,
 ) : SqlProgram {
+    /**
+     * The arguments come value first, but the delegate takes index first, so swapping them here
+     * would bind the wrong parameter.
+     */
     final override fun bindLong(
-        index: Int,
         value: Long,
+        index: Int,
     ) {
         delegate.bindLong(index, value)
     }
