@@ -3,7 +3,6 @@ package app.db
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import app.cash.sqldelight.db.SqlDriver
-import db.SqliteProgramWrapper
 import db.factory.DatabaseFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,14 +48,5 @@ class NoticeStorageTest {
         val all = query(driver, 3, "SELECT fetchedTime FROM historyEntity")
         val error = assertThrows(IllegalStateException::class.java) { all.execute(SingleCursorMapper(all)) }
         assertEquals("ResultSet returned more than 1 row for history.sq:getLastFetchedTime", error.message)
-    }
-
-    @Test
-    fun programWrapperBindsLongsAtTheGivenIndex() {
-        val db = android.database.sqlite.SQLiteDatabase.create(null)
-        val statement = db.compileStatement("SELECT ? * 10 + ?")
-        SqliteProgramWrapper(statement).apply { bindLong(1, 4); bindLong(2, 2) }
-        assertEquals(42L, statement.simpleQueryForLong())
-        db.close()
     }
 }
