@@ -2,6 +2,7 @@ package app.net
 
 import android.os.LocaleList
 import android.text.TextUtils
+import app.locale.LocaleUtils
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.Locale
@@ -16,7 +17,7 @@ class LocaleInterceptor : Interceptor {
 
             val locale = localeList.get(i)
             val languageCode = locale.language
-            var newLanguageCode = LanguageCodeMapper.mapLanguageCode(languageCode)
+            var newLanguageCode = LocaleUtils.normalizeLanguage(languageCode)
             // Set the new locale with the new language code if it has changed
             val correctedLocale = if (newLanguageCode != languageCode) {
                 Locale.Builder().setLocale(locale).setLanguage(newLanguageCode).build()
@@ -25,7 +26,7 @@ class LocaleInterceptor : Interceptor {
             }
             val correctedLanguageCode = correctedLocale.language
             // The mapper runs again on the rebuilt locale's language, not on the raw code.
-            newLanguageCode = LanguageCodeMapper.mapLanguageCode(correctedLanguageCode)
+            newLanguageCode = LocaleUtils.normalizeLanguage(correctedLanguageCode)
             val country = correctedLocale.country
             // Java's legacy Locale("no", "NO", "NY") denotes Norwegian Nynorsk, so it is sent as
             // "nn-NO".
