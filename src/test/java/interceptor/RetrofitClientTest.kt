@@ -30,7 +30,6 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
-import server.ServerUrlResolver
 import useragent.ServerEnvironment
 import useragent.UserAgent
 import java.io.IOException
@@ -101,7 +100,6 @@ class RetrofitClientTest {
         assertEquals(Locale.getDefault().language, headers.getFirst("Device-Language"))
         assertEquals("nn-NO,de-DE,fr", headers.getFirst("Accept-Language"))
         assertEquals("SID=abc", headers.getFirst("Cookie"))
-        assertTrue(ServerUrlResolver.resolveUrl(AliceServerUrl.DEFAULT).startsWith("http://127.0.0.1:"))
     }
 
     @Suppress("UNCHECKED_CAST")

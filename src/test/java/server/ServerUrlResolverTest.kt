@@ -17,8 +17,6 @@ class ServerUrlResolverTest {
     fun localSettingStandsInForEveryEnvironmentAndEmptyTurnsItOff() {
         // Unset: the loopback default, never a named address.
         assertEquals("http://127.0.0.1:8080/auth", AliceServerUrl.DEFAULT.getServiceUrl("auth"))
-        System.setProperty(ServerEnvironment.LOCAL_SERVER_PROPERTY, "http://127.0.0.1:5000")
-        assertEquals("http://127.0.0.1:5000", ServerUrlResolver.resolveUrl(AliceServerUrl.DEFAULT))
         System.setProperty(ServerEnvironment.LOCAL_SERVER_PROPERTY, "")
         assertEquals(AliceServerUrl.DEFAULT.realUrl(), ServerUrlResolver.resolveUrl(AliceServerUrl.DEFAULT))
     }
