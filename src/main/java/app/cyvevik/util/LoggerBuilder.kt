@@ -26,11 +26,13 @@ open class LoggerBuilder<T : LoggerBuilder<T>>(private val txtToken: String?) {
         private set
 
     /**
-     * The collector's address. The system property log.collector.url points the app at another
-     * collector (the local one on a test machine).
+     * The collector's address: the system property log.collector.url, a collector on loopback when
+     * it is unset, so that no run on this machine posts to the address named here; set it to "" to
+     * use that address.
      */
     @JvmField
-    val reportServer: String? = System.getProperty("log.collector.url", "https://log-collector.example/_store")
+    val reportServer: String? = System.getProperty("log.collector.url", "http://127.0.0.1:8080/_store")
+        .ifEmpty { "https://log-collector.example/_store" }
 
     private val projectVersion: String? = "1.0.2.0"
 
