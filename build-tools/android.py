@@ -151,12 +151,9 @@ def read_symbols(path):
 
 def write_r(package, keys, merged):
     by_type = {}
-    for rtype, name in keys:
-        jtype, value = merged.get((rtype, name), ("int[]" if (rtype, name)[0] == "styleable" and
-                                                  keys[(rtype, name)][0] == "int[]" else "int", None))
-        if value is None:
-            value = "{ }" if keys[(rtype, name)][0] == "int[]" else "0"
-            jtype = keys[(rtype, name)][0]
+    for (rtype, name), (own_type, _) in keys.items():
+        # a symbol that the merged resources lack (a dropped -v30+ resource) keeps its field, empty
+        jtype, value = merged.get((rtype, name)) or (own_type, "{ }" if own_type == "int[]" else "0")
         by_type.setdefault(rtype, []).append(f"    public static final {jtype} {name} = {value};")
     body = "".join(f"  public static final class {t} {{\n" + "\n".join(sorted(rows)) + "\n  }\n"
                    for t, rows in sorted(by_type.items()))
