@@ -183,10 +183,13 @@ def app_resources():
     declared = set()
     for d in os.listdir(RES):
         for f in os.listdir(os.path.join(RES, d)):
+            if not d.startswith("values"):
+                declared.add((d.split("-")[0], f.split(".")[0]))
+            if not f.endswith(".xml"):
+                continue
             text = open(os.path.join(RES, d, f), encoding="utf-8").read()
             declared.update(("id", n) for n in re.findall(r'"@\+id/(\w+)"', text))
             if not d.startswith("values"):
-                declared.add((d.split("-")[0], f.split(".")[0]))
                 continue
             for tag, attrs in re.findall(r"<([\w-]+)\s([^>]*)>", text):
                 name = re.search(r'\bname="([\w.:]+)"', attrs)

@@ -1,10 +1,10 @@
 package app.display;
 
-import views.KotlinType;
-
 import android.content.Context;
 
-import attrs.AttributeResolver;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class DisplayConfig {
     /**
@@ -20,10 +20,10 @@ public final class DisplayConfig {
     public DisplayConfig(Context context) {
         // Values come from the context's theme attributes. False or 0 is used when an attribute is
         // unset.
-        this.useCompactLayout = AttributeResolver.resolveBoolean(context, 2130969085, false);
-        this.itemSpacing = KotlinType.getIntAttr(context, 2130969084, 0);
-        this.iconSize = KotlinType.getIntAttr(context, 2130969083, 0);
-        this.columnCount = KotlinType.getIntAttr(context, 2130968947, 0);
+        this.useCompactLayout = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.itemSpacing = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.iconSize = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        this.columnCount = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // Density is read once here, so later display changes are not seen.
         this.density = context.getResources().getDisplayMetrics().density;
     }

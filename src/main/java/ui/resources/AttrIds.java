@@ -1,11 +1,13 @@
 package ui.resources;
 
+import com.rennedex.works.ptt.R;
+
 /**
  * Attribute resource ids.
  */
 public final class AttrIds {
     /**
-     * There are ten ids in ascending numeric order, in two consecutive runs.
+     * Ten attribute ids; each reader takes an attribute by its index here.
      */
-    public static final int[] ATTR_IDS = {0x7f040350, 0x7f040351, 0x7f040352, 0x7f040353, 0x7f040354, 0x7f0404b3, 0x7f0404b4, 0x7f0404b5, 0x7f0404b6, 0x7f0404b7};
+    public static final int[] ATTR_IDS = {R.attr.mainIconColor, R.attr.mainIconDrawable, R.attr.mainText, R.attr.mainTextColor, 0x7f040354, R.attr.stateIconColor, R.attr.stateIconDrawable, R.attr.stateText, R.attr.stateTextColor, 0x7f0404b7};
 }
