@@ -18,4 +18,8 @@ object DensityUtils {
             r.displayMetrics
         )
     }
+
+    /** Scales by the user's font scale as well as the density. */
+    fun Context.spToPx(spValue: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, resources.displayMetrics)
 }

@@ -1,5 +1,6 @@
 package app.profile
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.theme.ColorPalette
 
@@ -8,5 +9,5 @@ import app.theme.ColorPalette
  */
 internal object CanvasBackgroundDrawer : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) =
-        with(drawScope) { drawCircle(ColorPalette.badgeBackground) }
+        with(drawScope) { drawCircle(Color(ColorPalette.badgeBackground.toULong())) }
 }

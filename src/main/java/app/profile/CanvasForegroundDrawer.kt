@@ -1,5 +1,6 @@
 package app.profile
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.theme.ColorPalette
 
@@ -8,5 +9,5 @@ import app.theme.ColorPalette
  */
 internal object CanvasForegroundDrawer : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) =
-        with(drawScope) { drawCircle(ColorPalette.badgeForeground) }
+        with(drawScope) { drawCircle(Color(ColorPalette.badgeForeground.toULong())) }
 }

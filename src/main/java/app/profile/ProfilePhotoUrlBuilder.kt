@@ -53,7 +53,7 @@ object ProfilePhotoUrlBuilder {
         // uuid is percent-encoded.
         val uri = Uri.parse(photoBaseUri)
             .buildUpon()
-            .appendQueryParameter(QUERY_KEY_CONTACT_TYPE, type.getServerTypeName())
+            .appendQueryParameter(QUERY_KEY_CONTACT_TYPE, type.serverTypeName)
             .appendQueryParameter(QUERY_KEY_UUID, uuid)
             .appendQueryParameter(QUERY_KEY_PHOTO_SIZE, imgSize)
             .build()

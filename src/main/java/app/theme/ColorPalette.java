@@ -13,8 +13,9 @@ public final class ColorPalette {
 
     public final static long colorToken03 = ColorKt.Color(4279967784L);
 
+    public final static long badgeBackground = ColorKt.Color(4280100142L);
+
     static {
-        ColorKt.Color(4280100142L);
         ColorKt.Color(4280692280L);
     }
 
@@ -32,7 +33,5 @@ public final class ColorPalette {
 
     public final static long colorToken10 = ColorKt.Color(4279340543L);
 
-    static {
-        ColorKt.Color(4288535542L);
-    }
+    public final static long badgeForeground = ColorKt.Color(4288535542L);
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import logging.LoggerFactory
-import logutil.getLogger
+import logging.LoggerFactory.getLogger
 
 class MyProfileManager(
     private val contactsApiClient: Lazy<ContactsApiClient>,

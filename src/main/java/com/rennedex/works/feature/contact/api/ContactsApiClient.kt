@@ -25,15 +25,16 @@ class ContactsApiClient(
         // Cold flow: the request runs again on every collection. A null body ends the flow without
         // emitting, so a collector may receive no value at all.
         val response = responseHandler.handle {
-            // excludeOrgUnit is sent as isMyGroup, and the page size is fixed at 50 per request.
+            // Users outside any org unit are always included, and the page size is fixed at 50 per
+            // request.
             service.getMobileContacts(
                 domainId = domainId,
-                groupNo = groupNo,
-                isVisible = true,
-                isMyGroup = excludeOrgUnit,
+                orgUnitId = groupNo,
+                includeNoGroupContact = true,
+                excludeOrgUnit = excludeOrgUnit,
                 pageIndex = pageIndex,
-                pageSize = 50,
-                fromTo = ContactsApi.getDefaultServices(),
+                pagePerLength = 50,
+                worksServices = ContactsApi.defaultServices,
             )
         }.body() ?: return@flow
 
@@ -48,7 +49,7 @@ class ContactsApiClient(
     ): Flow<ImportantListResponse> = flow {
         val response = responseHandler.handle {
             // Uses the same fixed page size of 50 as getContactList.
-            service.getImportantList(contactType.getSearchKind(), searchOnlyDomain, emailFilter, pageIndex, 50)
+            service.getImportantList(contactType.searchKind, searchOnlyDomain, emailFilter, pageIndex, 50)
         }.body() ?: return@flow
 
         emit(response)

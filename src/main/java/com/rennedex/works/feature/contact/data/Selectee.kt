@@ -67,11 +67,11 @@ data class Selectee(
             // Only the first WorksAt whose serviceType is "worksat" supplies worksAtNo. With no
             // match, worksAtNo stays 0.
             var worksatUserKey = worksAts.find {
-                it.serviceType == "worksat"
+                it._serviceType == "worksat"
             }
 
             if (worksatUserKey != null) {
-                worksAtNo = worksatUserKey.worksAtContactNo
+                worksAtNo = worksatUserKey._worksAtContactNo
             }
 
             return Selectee(

@@ -11,7 +11,7 @@ data class UniqueKey(
     private val type: Int,
     val domainId: Int,
     val no: Long,
-    val address: String?,
+    val address: String? = null,
 ) : UniqueKeyModel, Serializable {
     companion object {
         private val EMPTY = UniqueKey(ContactsType.NONE.value, 0, 0L, null)
@@ -47,8 +47,7 @@ data class UniqueKey(
     /**
      * Maps the stored int back to its type, falling back to NONE when no entry has that value.
      */
-    fun getContactsType(): ContactsType {
-        return ContactsType.entries.find { it.value == type } ?: ContactsType.NONE
-    }
+    val contactsType: ContactsType
+        get() = ContactsType.entries.find { it.value == type } ?: ContactsType.NONE
 
 }

@@ -61,10 +61,10 @@ data class DomainContact(
      * ever null.
      */
     constructor(): this(0, 0, 0, false, false, "", "", "", "", "", "", "", "", "", "", "", "", "",0, false, ArrayList<String>(), ArrayList<WorksAt>(), ArrayList<String>())
-    constructor(response: DomainContactResponse): this(response.userId, response.domainId, response.tenantId, response.isExecutive,
-    response.isImportant, response.name, response.i18nName, response.email, response.privateEmail, response.tel, response.mobile,
+    constructor(response: DomainContactResponse): this(response.no, response.domainId, response.tenantId, response.executive,
+    response.important, response.name, response.i18nName, response.email, response.privateEmail, response.tel, response.mobile,
     response.organization, response.department, response.assignmentTask, response.jobPosition, response.jobTitle, response.photoUrl,
-    response.photoHash, response.primaryDomainId, response.isAdditional, response.worksServices, response.worksAts, response.profileStatuses)
+    response.photoHash, response.primaryDomainId, response.additional, response.worksServices, response.worksAts, response.profileStatuses)
 
     /**
      * Built on first use only from no and domainId, which are both val, so the cached key cannot
@@ -78,7 +78,7 @@ data class DomainContact(
 
     override fun getUniqueKey(): UniqueKey {
         if (uniqueKey == null) {
-            uniqueKey = UniqueKey(no, null, ContactsType.DOMAIN_CONTACT.value, domainId)
+            uniqueKey = UniqueKey(ContactsType.DOMAIN_CONTACT.value, domainId, no, null)
         }
         return uniqueKey!!
     }
@@ -96,18 +96,18 @@ data class DomainContact(
         return Selectee.createContact(
             tenantId = tenantId,
             domainId = domainId,
-            userId = no,
+            no = no,
             name = name,
             email = email,
             privateEmail = privateEmail,
             tel = tel,
             mobile = mobile,
-            hashKey = photoHash,
-            profileUrl = photoUrl,
-            executive = executive,
-            important = important,
+            photoHash = photoHash,
+            photoUrl = photoUrl,
+            isExecutive = executive,
+            isImportant = important,
             i18nName = i18nName,
-            ats = worksAts,
+            worksAts = worksAts,
         )
     }
 
@@ -181,9 +181,8 @@ data class DomainContact(
     /**
      * This is always DOMAIN_CONTACT, because the key is built with that type.
      */
-    override fun getContactsType(): ContactsType {
-        return getUniqueKey().contactsType
-    }
+    override val contactsType: ContactsType
+        get() = getUniqueKey().contactsType
 
     /**
      * Every DomainContact reports itself as a representative entry.

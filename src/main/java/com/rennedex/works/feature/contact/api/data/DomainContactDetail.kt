@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
 
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import com.rennedex.works.feature.contact.api.model.Email
 import com.rennedex.works.feature.contact.api.model.Event

@@ -1,6 +1,6 @@
 package com.rennedex.works.feature.contact.api.data
 
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import com.rennedex.works.feature.contact.api.data.response.GroupResponse
 import com.rennedex.works.feature.contact.data.Selectee
@@ -84,7 +84,7 @@ data class Group(
     constructor(response: GroupResponse) : this(
         tenantId = response.tenantId,
         domainId = response.domainId,
-        no = response.orgUnitId,
+        no = response.no,
         name = response.name,
         email = response.email,
         photoHash = response.photoHash,
@@ -114,7 +114,7 @@ data class Group(
                 cachedUniqueKey =
                     UniqueKey(
                         no = no,
-                        userId = null,
+                        address = null,
                         type = ContactsType.DOMAIN_GROUP.value,
                         domainId = domainId,
                     )
@@ -140,11 +140,11 @@ data class Group(
             tenantId = tenantId,
             domainId = domainId,
             no = no,
-            groupName = name,
+            name = name,
             email = email,
             photoHash = photoHash,
             photoUrl = photoUrl,
-            channelNo = channelNo
+            channelId = channelNo
         )
     }
 

@@ -1,6 +1,6 @@
 package com.rennedex.works.feature.contact.api.data
 
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import com.rennedex.works.feature.contact.data.Selectee
 import com.rennedex.works.feature.contact.data.UniqueKey
 import com.rennedex.works.feature.contact.entity.common.ContactsType
@@ -71,14 +71,14 @@ data class GroupModel(
     // 멤버인 경우에만 채널 번호 전달
     val channelNo = if (isMember && channelNo > 0L) channelNo.toString() else ""
     return Selectee.createGroup(
-      type = groupType,
+      groupType = groupType,
       domainId,
-      groupNo = no,
-      groupName = name,
-      groupEmail = email,
-      groupPhotoHash = photoHash,
-      groupPhotoUrl = photoUrl,
-      channelNo = channelNo
+      no = no,
+      name = name,
+      email = email,
+      photoHash = photoHash,
+      photoUrl = photoUrl,
+      channelId = channelNo
     )
   }
 

@@ -1,6 +1,6 @@
 package com.rennedex.works.feature.contact.api.data
 
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import com.rennedex.works.feature.contact.data.Selectee
 import com.rennedex.works.feature.contact.data.UniqueKey
 import com.rennedex.works.feature.contact.entity.common.ContactsType
@@ -31,7 +31,7 @@ data class ImportantContact(
   @b_2("photoHash") private val photoHash: String,
   @b_2("photoUrl") val photoUrl: String,
   @b_2("profileStatuses") private val profileStatuses: List<String>,
-  @b_2("executive") override val isExecutive: Boolean,
+  @b_2("executive") override val executive: Boolean,
   @b_2("level") override val jobPosition: String,
   @b_2("additional") private val additional: Boolean,
   @b_2("task") private val task: String
@@ -112,16 +112,16 @@ data class ImportantContact(
     return Selectee.createContact(
       tenantId = tenantId,
       domainId = domainId,
-      contactNo = no,
-      contactName = name,
-      contactEmail = email,
-      contactPhone = telephone,
-      contactPhotoHash = photoHash,
-      contactPhotoUrl = photoUrl,
-      contactExecutive = isExecutive,
-      contactMultiLang = true,
-      contactI18nName = i18nName,
-      contactI18nDisplayName = getDisplayName(domainId)
+      no = no,
+      name = name,
+      email = email,
+      tel = telephone,
+      photoHash = photoHash,
+      photoUrl = photoUrl,
+      isExecutive = executive,
+      isImportant = true,
+      i18nName = i18nName,
+      description = getDisplayName(domainId)
     )
   }
 
@@ -147,7 +147,7 @@ data class ImportantContact(
         photoHash = parcel.readString()!!,
         photoUrl = parcel.readString()!!,
         profileStatuses = parcel.createStringArrayList()!!,
-        isExecutive = parcel.readInt() != 0,
+        executive = parcel.readInt() != 0,
         jobPosition = parcel.readString()!!,
         additional = parcel.readInt() != 0,
         task = parcel.readString()!!
@@ -182,7 +182,7 @@ data class ImportantContact(
     out.writeString(photoHash)
     out.writeString(photoUrl)
     out.writeStringList(profileStatuses)
-    out.writeInt(if (isExecutive) 1 else 0)
+    out.writeInt(if (executive) 1 else 0)
     out.writeString(jobPosition)
     out.writeInt(if (additional) 1 else 0)
     out.writeString(task)

@@ -1,6 +1,6 @@
 package com.rennedex.works.feature.contact.api.data
 
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class MemberCountRequest(
   @b_2("userIds")

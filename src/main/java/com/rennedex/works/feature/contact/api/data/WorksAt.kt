@@ -2,7 +2,7 @@ package com.rennedex.works.feature.contact.api.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import java.io.Serializable
 
 /**

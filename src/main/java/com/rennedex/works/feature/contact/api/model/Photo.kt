@@ -2,11 +2,11 @@ package com.rennedex.works.feature.contact.api.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class Photo(
     @b_2("represent")
-    private var isRepresent: Boolean = false,
+    override var isRepresent: Boolean = false,
     @b_2("typeCode")
     private var typeCodeString: String = "",
     @b_2("content")
@@ -20,10 +20,6 @@ data class Photo(
     @b_2("editable")
     private val editable: Boolean = false
 ) : RepresentableModel, Parcelable {
-
-    override fun isRepresent(): Boolean {
-        return isRepresent
-    }
 
     override fun describeContents(): Int {
         return 0

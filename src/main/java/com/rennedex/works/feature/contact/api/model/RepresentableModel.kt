@@ -4,5 +4,5 @@ package com.rennedex.works.feature.contact.api.model
  * Shared by Phone and Photo, which each report a represent flag.
  */
 interface RepresentableModel {
-    fun isRepresent(): Boolean
+    val isRepresent: Boolean
 }

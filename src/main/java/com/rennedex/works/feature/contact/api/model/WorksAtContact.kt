@@ -2,7 +2,7 @@ package com.rennedex.works.feature.contact.api.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class WorksAtContact(
     @b_2("id")

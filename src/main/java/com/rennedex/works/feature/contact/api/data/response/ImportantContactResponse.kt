@@ -1,7 +1,7 @@
 package com.rennedex.works.feature.contact.api.data.response
 
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import kotlinx.parcelize.Parcelize
 
 /**

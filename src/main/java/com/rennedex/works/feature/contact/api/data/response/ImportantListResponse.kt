@@ -1,6 +1,6 @@
 package com.rennedex.works.feature.contact.api.data.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Defaults describe an empty result: count 0 and no entries.

@@ -1,6 +1,6 @@
 package com.rennedex.works.feature.contact.api.data.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both counts are kept apart and default to 0.

@@ -11,7 +11,7 @@ import com.rennedex.works.feature.contact.api.model.Phone
 import com.rennedex.works.feature.contact.api.model.Photo
 import com.rennedex.works.feature.contact.api.model.WorksAtContact
 import com.rennedex.works.feature.contact.ui.myprofile.data.MyProfile
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * 내 연락처를 나타내는 데이터 클래스입니다.
@@ -123,7 +123,7 @@ data class MyProfileResponse(
         // Takes the first WorksAt user whose serviceType is exactly "worksat". The match is
         // case-sensitive. If no user matches, or the list is empty, the result is 0L.
         val worksAtUserNo =
-            domainContactWorksAt.users.find { it.serviceType == WORKS_AT_TYPE }?.worksAtUserNo ?: 0L
+            domainContactWorksAt.getUsers().find { it.getServiceType() == WORKS_AT_TYPE }?.getWorksAtUserNo() ?: 0L
         // Arguments are positional and must follow MyProfile's constructor order. contactNo here
         // is the value read from the "userId" key.
         return MyProfile(domainId, contactNo, photoHash, emails, name, worksAtUserNo)

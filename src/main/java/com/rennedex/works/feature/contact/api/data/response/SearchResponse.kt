@@ -1,6 +1,6 @@
 package com.rennedex.works.feature.contact.api.data.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * 연락처 검색 데이터 클래스

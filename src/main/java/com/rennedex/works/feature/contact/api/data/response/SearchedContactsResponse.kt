@@ -2,8 +2,9 @@ package com.rennedex.works.feature.contact.api.data.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import com.rennedex.works.feature.contact.entity.common.ContactsType
+import kotlinx.parcelize.parcelableCreator
 
 data class SearchedContactsResponse(
     @b_2("kind") val kind: String = "",
@@ -121,7 +122,7 @@ data class SearchedContactsResponse(
                     important = parcel.readInt() != 0,
                     worksServices = parcel.createStringArrayList()!!,
                     worksAts = (1..parcel.readInt()).map { worksAts ->
-                        SearchWorksAt.CREATOR.createFromParcel(
+                        parcelableCreator<SearchWorksAt>().createFromParcel(
                             parcel
                         )
                     },

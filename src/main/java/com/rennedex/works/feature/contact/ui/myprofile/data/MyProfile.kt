@@ -19,7 +19,7 @@ data class MyProfile(
         return MyProfileUiState(
             userId = userId,
             photoHash = photoHash,
-            email = emails.getOrNull(0)?.content.orEmpty(),
+            email = emails.getOrNull(0)?.getContent().orEmpty(),
             name = name.displayName,
         )
     }
