@@ -122,8 +122,10 @@ data class DomainContactDetail(
 
     /**
      * Declared outside the primary constructor, so it is not parcelled, not compared by equals and
-     * not carried by copy. An unparcelled or copied instance starts with it null.
+     * not carried by copy. An unparcelled or copied instance starts with it null. Transient keeps
+     * Gson from reading a Bitmap's internals off the JSON.
      */
+    @Transient
     private var profilePhotoBitmap: Bitmap? = null
 
     // Lists are read as a size followed by the bare elements, matching writeToParcel.

@@ -1,0 +1,57 @@
+package contact.myprofile
+
+import backend.ContactsRoutes
+import backend.StubBackend
+import com.rennedex.works.feature.contact.api.ContactsApi
+import com.rennedex.works.feature.contact.api.ContactsApiClient
+import com.rennedex.works.feature.contact.api.contactsApi
+import com.rennedex.works.feature.contact.api.contactsHandler
+import com.rennedex.works.feature.contact.ui.myprofile.data.MyProfileResult
+import com.rennedex.works.feature.contact.ui.myprofile.data.MyProfileUiState
+import dagger.Lazy
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MyProfileJobsTest {
+    private val backend = StubBackend().start()
+    private val directory = backend.service<ContactsRoutes>()
+
+    // As ContactApiModule makes it: the client is resolved lazily.
+    private val manager = MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java), contactsHandler()) })
+
+    @After
+    fun stop() = backend.close()
+
+    @Test
+    fun fetchedProfileIsKeptAndShownOnTheMainScreen() = runBlocking {
+        assertEquals(MyProfileResult.Success, manager.fetchMyProfile())
+        assertTrue(manager.hasProfile())
+        assertEquals("Kim Minji" to 9001L, manager.getUserName() to manager.getProfileId())
+
+        val state = MyProfileViewModel(manager).myProfileUiState.first { it != null }
+        assertEquals(MyProfileUiState(1001L, "photo-1001", "minji@alpha.example", "Kim Minji"), state)
+    }
+
+    @Test
+    fun aRefusedFetchDropsTheProfileSoTheUserIsSentToTheEntryFlow() = runBlocking {
+        manager.fetchMyProfile()
+        directory.signedInUserId = null
+        assertEquals(MyProfileResult.Failure(MyProfileResult.FailedReason.UNKNOWN), manager.fetchMyProfile())
+        assertFalse(manager.hasProfile())
+
+        // A profile without a works-at user is kept, but reported.
+        directory.signedInUserId = 1002L
+        assertEquals(MyProfileResult.Failure(MyProfileResult.FailedReason.NO_EXTERNAL_MESSAGE_PERMISSION), manager.fetchMyProfile())
+        assertEquals("Lee Jun" to 0L, manager.getUserName() to manager.getProfileId())
+    }
+}

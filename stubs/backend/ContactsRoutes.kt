@@ -1,0 +1,199 @@
+// Stand-in for the contacts API and the contacts search API (ContactsApi, ContactsSearchApi under the
+// "contact" alias): a small directory of two domains, their org units, users and groups (distribution
+// lists), the signed-in user's important contacts, all kept in memory. No user signed in answers 401.
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+class ContactsRoutes(backend: StubBackend) {
+    class User(
+        val id: Long, val domainId: Int, val name: String, val email: String, val orgUnitId: Long,
+        val title: String = "", val tel: String = "", val worksAtUserNo: Long = 0L,
+    )
+
+    class OrgUnit(val id: Long, val domainId: Int, val name: String, val parentId: Long)
+
+    class Group(val id: Long, val domainId: Int, val name: String, val memberIds: List<Long>, val external: Boolean = false)
+
+    val domains = mapOf(1 to "Alpha Corp", 2 to "Beta Partners")
+    val orgUnits = mutableListOf(
+        OrgUnit(10, 1, "Sales", 0), OrgUnit(11, 1, "Field Sales", 10), OrgUnit(20, 1, "Support", 0),
+        OrgUnit(30, 2, "Partner Office", 0),
+    )
+    val users = mutableListOf(
+        User(1001, 1, "Kim Minji", "minji@alpha.example", 10, "Manager", "02-100-1001", worksAtUserNo = 9001),
+        User(1002, 1, "Lee Jun", "jun@alpha.example", 10, "Engineer", "02-100-1002"),
+        User(1003, 1, "Park Hana", "hana@alpha.example", 11, "Engineer"),
+        User(1004, 1, "Choi Woo", "woo@alpha.example", 0),
+        User(2001, 2, "Jo Seo", "seo@beta.example", 30, "Partner"),
+    )
+    val groups = mutableListOf(
+        Group(500, 1, "Sales All", listOf(1001, 1002, 1003)),
+        Group(501, 1, "Sales Partners", listOf(1001, 2001), external = true),
+    )
+    val importantIds = mutableSetOf(1002L, 2001L)
+
+    /** The user that the calls are made as; null is signed out. */
+    var signedInUserId: Long? = 1001L
+
+    private val gson = Gson()
+    private val tenantId = 100
+
+    init {
+        route(backend, "GET", "v2/domain/contacts/mobile") { call, _ ->
+            val domainId = call.query["domainId"]?.toIntOrNull()
+            val orgUnitId = call.query["orgUnitId"]?.toLongOrNull() ?: 0L
+            val current = orgUnits.find { it.id == orgUnitId && it.domainId == domainId }
+            if (domainId !in domains || orgUnitId != 0L && current == null) return@route notFound()
+            val members = users.filter { it.domainId == domainId && it.orgUnitId == orgUnitId && orgUnitId != 0L }
+            val children = if (call.query["excludeOrgUnit"] == "true") emptyList()
+            else orgUnits.filter { it.domainId == domainId && it.parentId == orgUnitId }
+            val noOrgUnitUsers = if (orgUnitId == 0L && call.query["includeNoOrgUnitUser"] == "true") {
+                users.filter { it.domainId == domainId && it.orgUnitId == 0L }
+            } else emptyList()
+            ok(
+                "totalLength" to members.size,
+                "organizationName" to domains[domainId],
+                "parentOrgUnit" to orgUnitJson(orgUnits.find { it.id == current?.parentId }),
+                "currentOrgUnit" to orgUnitJson(current),
+                "users" to page(members, call).map(::userJson),
+                "orgUnits" to children.map(::orgUnitJson),
+                "noOrgUnitUsers" to noOrgUnitUsers.map(::userJson),
+                "domainUserCount" to users.count { it.domainId == domainId },
+            )
+        }
+        route(backend, "GET", "v2/importants") { call, me ->
+            val kind = call.query["kind"].orEmpty()
+            val found = users.filter { it.id in importantIds }
+                .filter { kind.isEmpty() || kind == "DOMAIN_USER" }
+                .filter { call.query["searchOnlyDomain"] != "true" || it.domainId == me.domainId }
+                .filter { call.query["emailFilter"] != "true" || it.email.isNotEmpty() }
+            ok("totalCount" to found.size, "results" to page(found, call).map { user ->
+                mapOf(
+                    "id" to user.id, "tenantId" to tenantId, "domainId" to user.domainId, "kind" to "DOMAIN_USER",
+                    "name" to user.name, "email" to user.email, "telephone" to user.tel, "title" to user.title,
+                    "organization" to domains[user.domainId], "department" to orgUnitName(user),
+                    "photoHash" to photoHash(user), "worksServices" to listOf("message", "roger"),
+                )
+            })
+        }
+        route(backend, "GET", "v4/users/me") { _, me ->
+            ok(
+                "domainId" to me.domainId, "userId" to me.id, "name" to nameJson(me),
+                "emails" to listOf(mapOf("represent" to true, "typeCode" to "BUSINESS", "content" to me.email)),
+                "representOrgUnit" to representOrgUnit(me), "photo" to mapOf("photoHash" to photoHash(me)),
+                "worksAt" to worksAtJson(me),
+            )
+        }
+        route(backend, "GET", "v4/users/{userId}") { call, _ ->
+            val user = users.find { it.id == call.params["userId"]?.toLongOrNull() }
+            if (user == null || user.domainId != call.query["domainId"]?.toIntOrNull()) return@route notFound()
+            ok(
+                "tenantId" to tenantId, "domainId" to user.domainId, "userId" to user.id, "name" to nameJson(user),
+                "organizations" to listOf(
+                    mapOf(
+                        "domainId" to user.domainId, "organizationName" to domains[user.domainId],
+                        "orgUnits" to listOf(representOrgUnit(user)),
+                    ),
+                ),
+                "representOrgUnit" to representOrgUnit(user), "levelName" to user.title,
+                "emails" to listOf(mapOf("represent" to true, "typeCode" to "BUSINESS", "content" to user.email)),
+                "telephones" to listOf(mapOf("represent" to true, "typeCode" to "OFFICE", "content" to user.tel)),
+                "important" to (user.id in importantIds), "photo" to mapOf("photoHash" to photoHash(user)),
+                "worksAt" to worksAtJson(user), "domainAccessible" to true,
+            )
+        }
+        route(backend, "POST", "v2/domain/contacts/count/message") { call, me ->
+            val body = JsonParser.parseString(call.body).asJsonObject
+            val unitIds = ids(body, "orgUnitIds")
+            val memberIds = ids(body, "userIds") + users.filter { it.orgUnitId in unitIds }.map { it.id } +
+                groups.filter { it.id in ids(body, "groupIds") }.flatMap { it.memberIds }
+            val members = users.filter { it.id in memberIds }
+            ok("count" to members.count { it.domainId == me.domainId }, "externalCount" to members.count { it.domainId != me.domainId })
+        }
+        route(backend, "POST", "v4/search") { call, _ ->
+            val query = JsonParser.parseString(call.body).asJsonObject
+            val keyword = query.get("keyword").asString.lowercase()
+            val kinds = strings(query, "kinds")
+            val groupTypes = strings(query, "groupTypes")
+            val found = mutableListOf<Map<String, Any?>>()
+            if ("DOMAIN_USER" in kinds) {
+                users.filter { user -> listOf(user.name, user.email, orgUnitName(user)).any { keyword in it.lowercase() } }
+                    .mapTo(found) { user ->
+                        mapOf(
+                            "kind" to "DOMAIN_USER", "id" to user.id, "domainId" to user.domainId, "tenantId" to tenantId,
+                            "name" to user.name, "email" to user.email, "tel" to user.tel, "title" to user.title,
+                            "organization" to domains[user.domainId], "department" to orgUnitName(user),
+                            "important" to (user.id in importantIds), "photoHash" to photoHash(user),
+                        )
+                    }
+            }
+            if ("DOMAIN_ORGUNIT" in kinds) {
+                orgUnits.filter { keyword in it.name.lowercase() }.mapTo(found) {
+                    mapOf("kind" to "DOMAIN_ORGUNIT", "id" to it.id, "domainId" to it.domainId, "name" to it.name)
+                }
+            }
+            if ("DOMAIN_GROUPS" in kinds) {
+                groups.filter { keyword in it.name.lowercase() }
+                    .filter { (if (it.external) "EXTERNAL" else "INTERNAL") in groupTypes }
+                    .mapTo(found) { mapOf("kind" to "DOMAIN_GROUPS", "id" to it.id, "domainId" to it.domainId, "name" to it.name) }
+            }
+            ok("totalCount" to found.size, "results" to found.take(query.get("maxResults").asInt))
+        }
+    }
+
+    /** Installs a route under the contacts alias, answering 401 while no one is signed in. */
+    private fun route(backend: StubBackend, method: String, path: String, handler: (StubBackend.Call, User) -> StubBackend.Response) {
+        backend.route(method, "contact/$path") { call ->
+            val me = users.find { it.id == signedInUserId }
+            if (me == null) StubBackend.Response(401, "{\"code\":\"UNAUTHORIZED\"}") else handler(call, me)
+        }
+    }
+
+    private fun ok(vararg fields: Pair<String, Any?>) = StubBackend.Response(200, gson.toJson(mapOf(*fields)))
+
+    private fun notFound() = StubBackend.Response(404, "{\"code\":\"NOT_FOUND\"}")
+
+    /** One page of [items]; pages count from 1. */
+    private fun <T> page(items: List<T>, call: StubBackend.Call): List<T> {
+        val size = call.query["maxResults"]?.toIntOrNull() ?: items.size
+        val index = (call.query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1) - 1
+        return items.drop(index * size).take(size)
+    }
+
+    private fun ids(body: JsonObject, key: String): List<Long> = body.getAsJsonArray(key)?.map { it.asLong }.orEmpty()
+
+    private fun strings(body: JsonObject, key: String): List<String> = body.getAsJsonArray(key)?.map { it.asString }.orEmpty()
+
+    private fun orgUnitName(user: User) = orgUnits.find { it.id == user.orgUnitId }?.name.orEmpty()
+
+    private fun photoHash(user: User) = "photo-${user.id}"
+
+    private fun nameJson(user: User) = mapOf(
+        "displayName" to user.name, "firstName" to user.name.substringAfter(' '), "lastName" to user.name.substringBefore(' '),
+    )
+
+    private fun userJson(user: User) = mapOf(
+        "userId" to user.id, "domainId" to user.domainId, "tenantId" to tenantId, "name" to user.name,
+        "email" to user.email, "tel" to user.tel, "organizationName" to domains[user.domainId],
+        "orgUnitName" to orgUnitName(user), "positionName" to user.title, "important" to (user.id in importantIds),
+        "photoHash" to photoHash(user), "worksServices" to listOf("message", "roger"),
+    )
+
+    /** An org unit as a group row; null is the domain's root. */
+    private fun orgUnitJson(unit: OrgUnit?) = mapOf(
+        "tenantId" to tenantId, "domainId" to unit?.domainId, "orgUnitId" to (unit?.id ?: 0L), "name" to unit?.name,
+        "memberCount" to users.count { unit != null && it.orgUnitId == unit.id },
+    )
+
+    private fun representOrgUnit(user: User) = mapOf(
+        "domainId" to user.domainId, "orgUnitId" to user.orgUnitId, "orgUnitName" to orgUnitName(user),
+        "positionName" to user.title, "accessible" to true,
+    )
+
+    private fun worksAtJson(user: User) = mapOf(
+        "users" to if (user.worksAtUserNo == 0L) emptyList() else listOf(mapOf("serviceType" to "worksat", "worksAtUserNo" to user.worksAtUserNo)),
+    )
+}
