@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
 
-import c5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import com.rennedex.works.feature.contact.api.model.Email
 import com.rennedex.works.feature.contact.api.model.Event
@@ -122,8 +122,10 @@ data class DomainContactDetail(
 
     /**
      * Declared outside the primary constructor, so it is not parcelled, not compared by equals and
-     * not carried by copy. An unparcelled or copied instance starts with it null.
+     * not carried by copy. An unparcelled or copied instance starts with it null. Transient keeps
+     * Gson from reading a Bitmap's internals off the JSON.
      */
+    @Transient
     private var profilePhotoBitmap: Bitmap? = null
 
     // Lists are read as a size followed by the bare elements, matching writeToParcel.
