@@ -51,6 +51,8 @@ object LoggerFactory : LogConfig by DefaultLogConfig {
     @JvmStatic
     fun observable(type: Class<*>, config: LogConfig): Logger2 = getLogger(type, config)
 
+    operator fun get(title: String): Logger2 = getLogger(title)
+
     @JvmStatic
     fun createLogger(title: String): Logger2 = getLogger(title)
 

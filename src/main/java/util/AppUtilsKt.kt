@@ -8,6 +8,7 @@ package util
 import android.content.Context
 import androidx.annotation.StringRes
 import android.content.Intent
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composer
@@ -228,7 +229,7 @@ fun ByteReadPacket.readAllBytes(): ByteArray {
 fun ByteReadPacket.readString(charset: Charset): String =
   charset.newDecoder().decode(this, Int.MAX_VALUE)
 
-fun Fragment.findFragment(l: (Any?) -> Unit): ActivityResultLauncher<Intent> {
+fun Fragment.findFragment(l: (ActivityResult) -> Unit): ActivityResultLauncher<Intent> {
   return registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> l(result) }
 }
 

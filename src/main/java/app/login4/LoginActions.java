@@ -13,4 +13,10 @@ public interface LoginActions {
     void login(String id);
     void openJoinAccountOptions(String email);
     void supportableSNSLogin(String isKakao);
+
+    // The page's other requests: an implementation overrides those that it serves.
+    default void performWebViewReset() {}
+    default void performOtherMethodLogin() {}
+    default void performTokenDeletion() {}
+    default void performAuthenticationResult() {}
 }

@@ -1,7 +1,7 @@
 package app.login4;
 
 /**
- * Every method takes only strings, so the compiler cannot catch swapped arguments. An
+ * Every abstract method takes only strings, so the compiler cannot catch swapped arguments. An
  * implementation must agree with callers on order: sendEvent expects startDate, location,
  * visitorTypeCode in that order.
  */
@@ -36,7 +36,7 @@ public interface UiActions {
     void showBanner(String message);
     void showRetry(String message);
     void showEmpty(String message);
-    void showOffline(String message);
+    void showToast(String message);
     void setStatus(String key, String value);
     void reportError(String extraPageId, String page, String orderID, String deviceOrientation, String durationBackgroundCount);
     void showSnack(String message);
@@ -47,7 +47,32 @@ public interface UiActions {
     void showPrompt(String str);
     void showNextStep(String str);
     void saveDraft(String key, String value, String extra);
-    void showHeader(String title);
+    void blockUser(String userId);
     void showFooter(String text);
     void openChooser(String isbn, String key, String title);
+
+    // The page's other requests: an implementation overrides those that it serves.
+    default void performChange(String color) {}
+    default void performShowFab(boolean show) {}
+    default void performShowTabbar(boolean show) {}
+    default void performResult(boolean open) {}
+    default void performClear() {}
+    default void performSync() {}
+    default void performUse() {}
+    default void performUse(boolean enabled) {}
+    default void performSet(boolean isSelectionMode, String initText) {}
+    default void performSetSelectionCancelEnabled(boolean isEnabled) {}
+    default void performOpen() {}
+    default void performLogout() {}
+    default void performWithdrawal() {}
+    default void performShowFontButton() {}
+    default void performHideFontButton() {}
+    default void performShowKeyboard() {}
+    default void performHideKeyboard() {}
+    default void performSetTopBarVisible(boolean visible) {}
+    default void performSetBottomBarVisible(boolean visible) {}
+    default void performOnToolbar(boolean intercept) {}
+    default void performOnBack(boolean intercept) {}
+    default void performNetwork() {}
+    default void performRequest() {}
 }

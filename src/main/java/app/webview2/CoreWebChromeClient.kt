@@ -29,12 +29,12 @@ class CoreWebChromeClient(private val coreWebView: CoreWebView, private val dele
 
     override fun onShowCustomView(view: View, callback: CustomViewCallback) {
         log.log { "show CustomView" }
-        delegate.onShowCustomView(view, callback)
+        delegate.getOnShowCustomView()(view, callback)
     }
 
     override fun onHideCustomView() {
         log.log { "hide CustomView" }
-        delegate.onHideCustomView()
+        delegate.getOnHideCustomView()()
     }
 
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
@@ -50,16 +50,16 @@ class CoreWebChromeClient(private val coreWebView: CoreWebView, private val dele
     }
 
     override fun onPermissionRequest(request: PermissionRequest) {
-        delegate.onPermissionRequest(request)
+        delegate.getOnPermissionRequest()(request)
     }
 
     override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-        delegate.onGeolocationPermissionsShowPrompt(origin, callback)
+        delegate.getOnGeolocationPermissionsShowPrompt()(origin, callback)
     }
 
     override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
         log.log { "onShowFileChooser" }
-        return delegate.onShowFileChooser(filePathCallback, fileChooserParams)
+        return delegate.getOnShowFileChooser()(filePathCallback, fileChooserParams)
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {

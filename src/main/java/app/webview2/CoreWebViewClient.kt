@@ -58,7 +58,7 @@ class CoreWebViewClient(
             }
         }
 
-        delegate.onReceivedError(request, error)
+        delegate.getOnReceivedError()(request, error)
     }
 
     /**
@@ -75,13 +75,13 @@ class CoreWebViewClient(
 
         super.onReceivedHttpError(view, request, errorResponse)
 
-        delegate.onReceivedHttpError(request, errorResponse)
+        delegate.getOnReceivedHttpError()(request, errorResponse)
     }
 
     override fun onLoadResource(view: WebView, url: String) {
         log.debug { "onLoadResource : $url" }
         super.onLoadResource(view, url)
-        delegate.onLoadResource(url)
+        delegate.getOnLoadResource()(url)
     }
 
 
@@ -98,21 +98,21 @@ class CoreWebViewClient(
             }
         }
 
-        delegate.onPageFinished(url)
+        delegate.getOnPageFinished()(url)
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favIcon: Bitmap?) {
         log.debug { "onPageStarted : $url" }
         super.onPageStarted(view, url, favIcon)
 
-        delegate.onPageStarted(url)
+        delegate.getOnPageStarted()(url)
     }
 
     override fun onReceivedClientCertRequest(view: WebView, request: ClientCertRequest) {
         log.debug { "onReceivedClientCertRequest" }
         super.onReceivedClientCertRequest(view, request)
 
-        delegate.onReceivedClientCertRequest(request)
+        delegate.getOnReceivedClientCertRequest()(request)
     }
 
     override fun onReceivedLoginRequest(
@@ -124,7 +124,7 @@ class CoreWebViewClient(
         log.debug { "onReceivedLoginRequest" }
         super.onReceivedLoginRequest(view, realm, account, args)
 
-        delegate.onReceivedLoginRequest(realm, account, args)
+        delegate.getOnReceivedLoginRequest()(realm, account, args)
     }
 
     override fun onReceivedHttpAuthRequest(
@@ -167,7 +167,7 @@ class CoreWebViewClient(
             dialog?.show()
         }
 
-        delegate.onReceivedHttpAuthRequest(handler, host, realm)
+        delegate.getOnReceivedHttpAuthRequest()(handler, host, realm)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -225,13 +225,13 @@ class CoreWebViewClient(
             coreWebView.customNavigationDelegate?.let { delegate ->
                 val url = Uri.parse(urlString)
                 if (url.scheme != "http" && url.scheme != "https") {
-                    delegate.navigateExternal(urlString)
+                    delegate.navigateTo(urlString)
                     return true
                 }
             }
         }
 
-        return delegate.shouldOverrideUrlLoading(uri)
+        return delegate.getShouldOverrideUrlLoading()(uri)
     }
 
     /**
@@ -240,7 +240,7 @@ class CoreWebViewClient(
     private fun getFragmentType(url: String): CoreWebURLTag? {
         val fragment = Uri.parse(url).fragment
         for (urlTag in CoreWebURLTag.values()) {
-            if (fragment != null && fragment.startsWith(urlTag.tag, false)) {
+            if (fragment != null && fragment.startsWith(urlTag.value, false)) {
                 return urlTag
             }
         }
@@ -287,7 +287,7 @@ class CoreWebViewClient(
 
         dialog?.show()
 
-        delegate.onReceivedSslError(handler, error)
+        delegate.getOnReceivedSslError()(handler, error)
     }
 
     fun cancelHttpAuth(handler: HttpAuthHandler) {

@@ -79,6 +79,6 @@ internal class WebViewDownloadListener(private val coreWebView: CoreWebView): Do
         val backupFileName = "$basename$extension"
         // 콜백
         @Suppress("deprecation")
-        coreWebViewDownloadDelegate.start()
+        coreWebViewDownloadDelegate.start(url, userAgent, mimetype, contentLength, backupFileName)
     }
 }

@@ -2,6 +2,7 @@ package app.webview4
 
 import android.view.View
 import app.login4.WebToolbarActions
+import app.util2.KeyboardHelper
 import com.rennedex.works.core.commonui.widget.SearchBar
 
 /**
@@ -17,11 +18,11 @@ class ClickDispatcher(
         when (kind) {
             0 -> {
                 val owner = payload as WebToolbarActions
-                owner.didSelectBack()
+                owner.getDidSelectBack()()
             }
             else -> {
                 // 검색바 버튼 클릭
-                SearchBar.hideKeyboard(payload as SearchBar)
+                KeyboardHelper.hideKeyboard(payload as SearchBar)
             }
         }
     }

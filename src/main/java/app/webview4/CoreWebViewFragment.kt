@@ -158,21 +158,21 @@ open class CoreWebViewFragment : Fragment()
         webView.clientDelegate.let { client ->
 
             // 파일 업로드
-            client.onShowFileChooser = { filePathCallback, fileChooserParams ->
+            client.setOnShowFileChooser { filePathCallback, fileChooserParams ->
                 fileChooserHelper.openFileChooser(filePathCallback, fileChooserParams)
                 true
             }
 
             // 전체화면
-            client.onShowCustomView = { fullScreenView, customViewCallback ->
+            client.setOnShowCustomView { fullScreenView, customViewCallback ->
                 enterFullScreen(this@CoreWebViewFragment, fullScreenView, customViewCallback)
             }
-            client.onHideCustomView = {
+            client.setOnHideCustomView {
                 exitFullScreen(this@CoreWebViewFragment)
             }
 
             // 위치정보 권한
-            client.onGeolocationPermissionsShowPrompt = { origin, callback ->
+            client.setOnGeolocationPermissionsShowPrompt { origin, callback ->
                 lifecycleScope.launch {
                     val permissionsOfLocation = listOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -187,7 +187,7 @@ open class CoreWebViewFragment : Fragment()
             }
 
             // 카메라 | 마이크 권한
-            client.onPermissionRequest = { request ->
+            client.setOnPermissionRequest { request ->
                 webPermissionSupporter.handleRequest(request)
             }
         }

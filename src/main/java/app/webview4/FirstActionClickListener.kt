@@ -10,5 +10,5 @@ class FirstActionClickListener(
     private val owner: WebToolbarActions
 ) : View.OnClickListener {
 
-    override fun onClick(v: View?) = owner.didSelectForward()
+    override fun onClick(v: View?) = owner.getDidSelectForward()()
 }

@@ -10,6 +10,6 @@ class FourthActionClickListener(
     private val owner: WebToolbarActions
 ) : View.OnClickListener {
 
-    override fun onClick(view: View?) = owner.didSelectClose()
+    override fun onClick(view: View?) = owner.getDidSelectClose()()
 
 }

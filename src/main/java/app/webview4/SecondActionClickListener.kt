@@ -10,6 +10,6 @@ class SecondActionClickListener(
     private val owner: WebToolbarActions
 ) : View.OnClickListener {
 
-    override fun onClick(v: View?) = owner.didSelectRefresh()
+    override fun onClick(v: View?) = owner.getDidSelectRefresh()()
 
 }

@@ -10,6 +10,6 @@ class ThirdActionClickListener(
     private val owner: WebToolbarActions
 ) : View.OnClickListener {
 
-    override fun onClick(v: View?) = owner.didSelectExport()
+    override fun onClick(v: View?) = owner.getDidSelectExport()()
 
 }

@@ -16,6 +16,6 @@ public final class WebViewClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        CoreWebView.onWebHeaderAction(this.webView);
+        this.webView.onWebHeaderAction();
     }
 }

@@ -11,7 +11,7 @@ class WebViewConfigurer(private val configuration: Configuration) {
         // 2 is View.OVER_SCROLL_NEVER, so no overscroll effect is drawn.
         view.overScrollMode = 2
         val settings = view.settings
-        val ua = configuration.getUserAgentForWebView()
+        val ua = configuration.userAgentForWebView
         settings.setUserAgentString(ua)
         settings.setJavaScriptEnabled(true)
         settings.setDomStorageEnabled(true)

@@ -1,13 +1,15 @@
 package ui.binding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class WebHeaderBinding implements RootViewBinding {
+public final class WebHeaderBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -41,4 +43,24 @@ public final class WebHeaderBinding implements RootViewBinding {
     return rootView;
   }
 
+  public static WebHeaderBinding bind(View rootView) {
+    int id = R.id.web_header_description;
+    TextView webHeaderDescription = ViewBindings.findChildViewById(rootView, id);
+    if (webHeaderDescription != null) {
+      id = R.id.web_header_title;
+      TextView webHeaderTitle = ViewBindings.findChildViewById(rootView, id);
+      if (webHeaderTitle != null) {
+        id = R.id.web_header_view_close;
+        AppCompatImageButton webHeaderViewClose = ViewBindings.findChildViewById(rootView, id);
+        if (webHeaderViewClose != null) {
+          id = R.id.web_header_view_down;
+          AppCompatImageButton webHeaderViewDown = ViewBindings.findChildViewById(rootView, id);
+          if (webHeaderViewDown != null) {
+            return new WebHeaderBinding((ConstraintLayout) rootView, webHeaderDescription, webHeaderTitle, webHeaderViewClose, webHeaderViewDown);
+          }
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+  }
 }

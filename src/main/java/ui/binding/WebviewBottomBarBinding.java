@@ -5,9 +5,10 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class WebviewBottomBarBinding implements RootViewBinding {
+public final class WebviewBottomBarBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -52,4 +53,32 @@ public final class WebviewBottomBarBinding implements RootViewBinding {
     return rootView;
   }
 
+  public static WebviewBottomBarBinding bind(View rootView) {
+    int id = R.id.divider;
+    View divider = ViewBindings.findChildViewById(rootView, id);
+    if (divider != null) {
+      id = R.id.webview_back;
+      AppCompatImageButton webviewBack = ViewBindings.findChildViewById(rootView, id);
+      if (webviewBack != null) {
+        id = R.id.webview_close;
+        AppCompatImageButton webviewClose = ViewBindings.findChildViewById(rootView, id);
+        if (webviewClose != null) {
+          id = R.id.webview_forward;
+          AppCompatImageButton webviewForward = ViewBindings.findChildViewById(rootView, id);
+          if (webviewForward != null) {
+            id = R.id.webview_outlink;
+            AppCompatImageButton webviewOutlink = ViewBindings.findChildViewById(rootView, id);
+            if (webviewOutlink != null) {
+              id = R.id.webview_refresh;
+              AppCompatImageButton webviewRefresh = ViewBindings.findChildViewById(rootView, id);
+              if (webviewRefresh != null) {
+                return new WebviewBottomBarBinding((ConstraintLayout) rootView, divider, webviewBack, webviewClose, webviewForward, webviewOutlink, webviewRefresh);
+              }
+            }
+          }
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+  }
 }

@@ -1,13 +1,13 @@
 package webview.capture
 
-import result.ActionResult
-import result.ResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 /**
- * Adapts a plain lambda to ResultCallback so results can be handled inline.
+ * Adapts a plain lambda to ActivityResultCallback so results can be handled inline.
  */
-class ActionCallback(private val action: (result: ActionResult) -> Unit) : ResultCallback<ActionResult> {
-    override fun onResult(result: ActionResult) {
+class ActionCallback(private val action: (result: ActivityResult) -> Unit) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
         action(result)
     }
 }

@@ -103,7 +103,7 @@ object ContentDispositionParser {
                 contentDisposition.split(';').iterator()
             // A later occurrence of the same key overwrites an earlier one.
             while (epIterator.hasNext()) {
-                val ep = epIterator.next()
+                val ep = epIterator.next().trim()
                 val keyValue: Pair<String?, String?> =
                     parseKeyValue(ep)
                 val key =  keyValue.first

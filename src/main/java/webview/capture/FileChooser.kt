@@ -1,12 +1,13 @@
 package webview.capture
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
-import app.util.findFragment
+import util.findFragment
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
@@ -77,7 +78,7 @@ class FileChooser(private val fragment: Fragment) {
                         val uris = when (resultCode) {
                             // Only RESULT_OK reads URIs from the intent. Any other code yields an
                             // empty array, so a dismissed picker resumes the caller with no URIs.
-                            Activity.RESULT_OK -> IntentUriExtractor.extractUris(intent)
+                            Activity.RESULT_OK -> IntentUriExtractor.extractUris(intent) as Array<Uri>
                             else -> emptyArray()
                         }
                         getContentsEvent.emit(uris)
@@ -170,10 +171,10 @@ class FileChooser(private val fragment: Fragment) {
             ).launch(
                 block = {
                     ImageCaptureAction(
-                        cameraFileUri = captureUri,
-                        fileChooser = this@FileChooser,
+                        outputUri = captureUri,
+                        host = this@FileChooser,
                         continuation = continuation
-                    )
+                    ).execute()
                 }
             )
         }
@@ -194,9 +195,9 @@ class FileChooser(private val fragment: Fragment) {
             ).launch(
                 block = {
                     VideoCaptureAction(
-                        fileChooser = this@FileChooser,
+                        host = this@FileChooser,
                         continuation = continuation
-                    )
+                    ).execute()
                 }
             )
         }
@@ -204,8 +205,13 @@ class FileChooser(private val fragment: Fragment) {
         return result
     }
 
-    @Suppress("unused")
-    private fun showErrorToast() {
+    fun getFragmentHost(): Context? = fragment.context
+    fun getCaptureImageLauncher() = captureImageLauncher
+    fun getCaptureImageEvent() = captureImageEvent
+    fun getCaptureVideoLauncher() = captureVideoLauncher
+    fun getCaptureVideoEvent() = captureVideoEvent
+
+    fun showErrorToast() {
         val context = fragment.context ?: return
         val message = context.getString(R.string.file_chooser_error_message)
         Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show()

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.resume
 
 class ImageCaptureAction(
-        private val outputUri: Uri,
-        private val host: StartActivityUtils,
+        private val outputUri: Uri?,
+        private val host: FileChooser,
         private val continuation:
         CancellableContinuation<Uri?>
 ) {
@@ -41,7 +41,7 @@ class ImageCaptureAction(
     class ImageCaptureCollector(
             private val continuation:
             CancellableContinuation<Uri?>,
-            private val outputUri: Uri
+            private val outputUri: Uri?
 
             ) :
             FlowCollector<Boolean>{

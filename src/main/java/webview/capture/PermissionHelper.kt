@@ -40,7 +40,7 @@ class PermissionHelper(private val fragment: Fragment) {
         }
     }
 
-    suspend fun hasPermission(permissions: Array<String>): Boolean {
+    suspend fun hasPermission(vararg permissions: String): Boolean {
         var job: Job? = null
         return suspendCancellableCoroutine<Boolean> { cont ->
             val handler = CoroutineExceptionHandler { _, t ->
@@ -51,7 +51,7 @@ class PermissionHelper(private val fragment: Fragment) {
 
             // Requests the permissions and waits for the launcher's result event
             job = CoroutineScope(Dispatchers.Main + handler).launch {
-                requestPermissionLauncher.launch(permissions)
+                requestPermissionLauncher.launch(arrayOf(*permissions))
                 // This collection never finishes by itself. It stops only when the job is
                 // cancelled.
                 permissionEvent.collect {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.resume
 
-class VideoCaptureAction( private val host: StartActivityUtils,
+class VideoCaptureAction( private val host: FileChooser,
                           private val continuation: CancellableContinuation<Uri?>) {
     suspend fun execute() {
         // No EXTRA_OUTPUT is set, so the video URI comes from the capture event instead.

@@ -19,6 +19,7 @@ import app.webview.WebViewLifecycleObserver
 import app.webview2.CoreWebChromeClient
 import app.webview2.CoreWebViewClient
 import app.webview3.WebViewDownloadListener
+import app.webview4.sendChangeViewModeEvent
 import app.login4.DownloadDelegate
 import app.login4.ErrorViewDelegate
 import app.login4.LoginCallback
@@ -117,7 +118,7 @@ class CoreWebView @JvmOverloads constructor(
         // The event flow has no replay, so a collector that subscribes after this emit misses it.
         // currentMode still holds the latest mode.
         CoroutineScope(Dispatchers.Main).launch {
-            _changeViewModeEvent.emit(webViewMode)
+            sendChangeViewModeEvent(this@CoreWebView, webViewMode)
         }
     }
     fun goBack2() {
@@ -165,7 +166,7 @@ class CoreWebView @JvmOverloads constructor(
     fun updateBarsVisibility() {
         // The header is refreshed through the delegate rather than by calling updateTopBarTitle
         // directly.
-        if (topBarVisible) toolbarNavigationDelegate.refreshTopHeaderText() // header update
+        if (topBarVisible) toolbarNavigationDelegate.getRefreshTopHeaderText()() // header update
         if (bottomBarVisible) updateBottomBarButtons() // navigation button update
     }
     fun reloadPage() {
@@ -196,8 +197,8 @@ class CoreWebView @JvmOverloads constructor(
     private val _currentMode = MutableStateFlow<WebViewMode?>(null)
     val currentMode = _currentMode.asStateFlow()
 
-    private val _changeViewModeEvent = MutableSharedFlow<WebViewMode>()
-    val changeViewModeEvent = _changeViewModeEvent.asSharedFlow()
+    val mutableChangeViewModeEvent = MutableSharedFlow<WebViewMode>()
+    val changeViewModeEvent = mutableChangeViewModeEvent.asSharedFlow()
 
     /**
      * The top bar and the bottom-bar close button are kept mutually exclusive, so exactly one
@@ -227,7 +228,7 @@ class CoreWebView @JvmOverloads constructor(
 
     private lateinit var binding: WebContentBinding
 
-    private val webViewHelper: WebViewLifecycleObserver
+    val lifeCycleObserver: WebViewLifecycleObserver
 
     private val webView: WebView
         get() = binding.webview
@@ -255,14 +256,14 @@ class CoreWebView @JvmOverloads constructor(
                 // topBarVisible are applied here by hand.
                 root.visibility =
                     if (topBarVisible) View.VISIBLE else View.GONE
-                toolbarNavigationDelegate.refreshTopHeaderText()
+                toolbarNavigationDelegate.getRefreshTopHeaderText()()
             }
             with(webviewBottomBarContainer) {
-                webviewBack.setOnClickListener { toolbarNavigationDelegate.didSelectBack() }
-                webviewForward.setOnClickListener { toolbarNavigationDelegate.didSelectForward() }
-                webviewRefresh.setOnClickListener { toolbarNavigationDelegate.didSelectRefresh() }
-                webviewOutlink.setOnClickListener { toolbarNavigationDelegate.didSelectTopBarOutlink() }
-                webviewClose.setOnClickListener { toolbarNavigationDelegate.didSelectClose() }
+                webviewBack.setOnClickListener { toolbarNavigationDelegate.getDidSelectBack()() }
+                webviewForward.setOnClickListener { toolbarNavigationDelegate.getDidSelectForward()() }
+                webviewRefresh.setOnClickListener { toolbarNavigationDelegate.getDidSelectRefresh()() }
+                webviewOutlink.setOnClickListener { toolbarNavigationDelegate.getDidSelectExport()() }
+                webviewClose.setOnClickListener { toolbarNavigationDelegate.getDidSelectClose()() }
                 // Same rule as the topBarVisible setter: the close button is shown only when the
                 // top bar is hidden.
                 webviewClose.visibility =
@@ -271,7 +272,7 @@ class CoreWebView @JvmOverloads constructor(
         }
         // The helper and settings are created only after binding exists, because both take the
         // inflated WebView.
-        webViewHelper = WebViewLifecycleObserver(webView, webViewChromeClient)
+        lifeCycleObserver = WebViewLifecycleObserver(webView, webViewChromeClient)
         settings = WebViewUserAgent(webView)
         // WebView 설정 적용
         webView.webViewClient = webViewClient
@@ -303,12 +304,12 @@ class CoreWebView @JvmOverloads constructor(
         // 서드 파티 쿠키 허용
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
     }
-    private fun onWebHeaderAction() {
-        toolbarNavigationDelegate.didSelectTopBarDown()
+    fun onWebHeaderAction() {
+        toolbarNavigationDelegate.getDidSelectTopBarDown()()
     }
 
     private fun onWebHeaderCloseAction() {
-        toolbarNavigationDelegate.didSelectClose()
+        toolbarNavigationDelegate.getDidSelectClose()()
     }
 
     private fun onRetryClick() = with(binding.errorMessageContainer.networkFailMessageRetryButton) {

@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.Toast
 import com.belmevik.core.web.presenter.CoreWebView
 import app.base.ExternalBrowserErrorLog
-import logfactory.LoggerFactory
+import logging.LoggerFactory
 import logging.GlobalLogCategory
 import useragent.UserAgent
 import app.login4.LoginActions
@@ -36,30 +36,30 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
         val isVisibleBottomBar = arguments?.getBoolean("WEB_VIEW_SHOW_BOTTOM_BAR") ?: true
 
         coreWebView.run {
-            setTopBarVisible(isVisibleTopBar)
-            setBottomBarVisible(isVisibleBottomBar)
+            topBarVisible = isVisibleTopBar
+            bottomBarVisible = isVisibleBottomBar
         }
 
         val loadUrl = arguments?.getString("LOAD_URL_KEY") ?: ""
 
-        val currentUserAgent = coreWebView.settings.userAgent
+        val currentUserAgent = coreWebView.settings.getUserAgent()
 
-        coreWebView.settings.userAgent = if (currentUserAgent.isEmpty())
+        coreWebView.settings.setUserAgent(if (currentUserAgent.isEmpty())
             UserAgent.buildUserAgent("Mozilla/5.0") + " " + UserAgent.getProductToken() + " GSaaSMobileApp"
         else
-            "$currentUserAgent ${UserAgent.getProductToken()} GSaaSMobileApp"
+            "$currentUserAgent ${UserAgent.getProductToken()} GSaaSMobileApp")
 
         coreWebView.loadUrl2(loadUrl)
 
-        coreWebView.toolbarNavigationDelegate.setOnBackListener {
+        coreWebView.toolbarNavigationDelegate.setDidSelectTopBarDown {
             activity?.finish()
         }
 
-        coreWebView.toolbarNavigationDelegate.setOnOpenInBrowserListener {
+        coreWebView.toolbarNavigationDelegate.setDidSelectExport {
             openUriExternally(loadUrl)
         }
 
-        coreWebView.toolbarNavigationDelegate.setOnCloseListener {
+        coreWebView.toolbarNavigationDelegate.setDidSelectClose {
             activity?.finish()
         }
 
@@ -74,7 +74,7 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
         private val logger = LoggerFactory.getLogger(WebViewFragment::class.java, GlobalLogCategory)
     }
 
-    override fun acceptInvitation(
+    override fun saveLoginCredentials(
         uuid: String,
         inviteCode: String,
         email: String,
@@ -83,15 +83,15 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
 
     }
 
-    override fun showHome(message: String) {
+    override fun showToast(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun setFeatures(features: String) {
+    override fun showProfile(features: String) {
 
     }
 
-    override fun sendJson(json: String) {
+    override fun showSettings(json: String) {
 
     }
 
@@ -103,7 +103,7 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
 
     }
 
-    override fun openGallery(galleryData: String) {
+    override fun showSearch(galleryData: String) {
 
     }
 
@@ -114,7 +114,7 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
     // Only intent:, sms: and market: links are handed to other apps; anything else is ignored.
     private fun openIntentUrl(url: String?) {
         url.let {
-            val mIntent: Intent? = if (it?.startsWith(INTENT_SCHEME) == true) {
+            val mIntent: Intent = if (it?.startsWith(INTENT_SCHEME) == true) {
                 Intent.parseUri(it, Intent.URI_INTENT_SCHEME)
             } else if (it?.startsWith(SMS_SCHEME) == true || it?.startsWith(MARKET_SCHEME) == true) {
                 Intent(Intent.ACTION_VIEW).also { intent ->
@@ -151,11 +151,11 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
 
     }
 
-    override fun sendMessage(messageData: String) {
+    override fun showDetail(messageData: String) {
 
     }
 
-    override fun openDocument(documentInfo: String) {
+    override fun showList(documentInfo: String) {
 
     }
 
@@ -173,87 +173,87 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
         startActivity(aboutIntent)
     }
 
-    override fun updateJson(json: String) {
+    override fun hideLoading(json: String) {
 
     }
 
-    override fun openBoardArticle(boardNo: String, articleNo: String) {
+    override fun updateField(boardNo: String, articleNo: String) {
 
     }
 
-    override fun openFilePicker(serviceId: String, fileOption: String, callback: String) {
+    override fun sendEvent(serviceId: String, fileOption: String, callback: String) {
 
     }
 
-    override fun openFileChooser(serviceId: String, fileOption: String, callback: String) {
+    override fun trackEvent(serviceId: String, fileOption: String, callback: String) {
 
     }
 
-    override fun sendData(data: String) {
+    override fun showDialog(data: String) {
 
     }
 
-    override fun startOcr(ocrType: String, data: String) {
+    override fun setLabel(ocrType: String, data: String) {
 
     }
 
-    override fun updateData(data: String) {
+    override fun showPopup(data: String) {
 
     }
 
-    override fun showMenu(menu: String) {
+    override fun showTab(menu: String) {
 
     }
 
-    override fun openGroup(groupName: String) {
+    override fun navigateToLogin(groupName: String) {
 
     }
 
-    override fun shareText(text: String, message: String) {
+    override fun setStatus(text: String, message: String) {
 
     }
 
-    override fun uploadFiles(serviceId: String, files: String, callback: String) {
+    override fun submitForm(serviceId: String, files: String, callback: String) {
 
     }
 
-    override fun openArticle(article: String) {
+    override fun showSplash(article: String) {
 
     }
 
-    override fun setOptions(options: String) {
+    override fun showTerms(options: String) {
 
     }
 
-    override fun registerCallback(callback: String) {
+    override fun showUpdate(callback: String) {
 
     }
 
-    override fun downloadFiles(serviceId: String, files: String, callback: String) {
+    override fun saveDraft(serviceId: String, files: String, callback: String) {
 
     }
 
-    override fun setServiceMenus(serviceId: String, menus: String, callback: String) {
+    override fun openChooser(serviceId: String, menus: String, callback: String) {
 
     }
 
-    override fun setMenu(menu: String) {
+    override fun showPolicy(menu: String) {
 
     }
 
-    override fun handleUrl(url: String) {
+    override fun showLoginFailure(url: String) {
 
     }
 
-    override fun postJson(json: String) {
+    override fun showCancel(json: String) {
 
     }
 
-    override fun openCollaboSpace(collaboSpaceInfo: String) {
+    override fun showAlert(collaboSpaceInfo: String) {
 
     }
 
-    override fun applyJson(json: String) {
+    override fun showMenu(json: String) {
 
     }
 
@@ -261,19 +261,19 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
         activity?.finish()
     }
 
-    override fun applyOptions(options: String) {
+    override fun showBanner(options: String) {
 
     }
 
-    override fun saveJson(json: String) {
+    override fun showRetry(json: String) {
 
     }
 
-    override fun openService(service: String) {
+    override fun showEmpty(service: String) {
 
     }
 
-    override fun copyText(text: String) {
+    override fun showFooter(text: String) {
 
     }
 
@@ -281,7 +281,7 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
 
     }
 
-    override fun uploadFormData(
+    override fun reportError(
         url: String,
         formDataFileName: String,
         callback: String,
@@ -291,7 +291,7 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
 
     }
 
-    override fun uploadFormDataWithContentType(
+    override fun recordPurchase(
         url: String,
         formDataFileName: String,
         callback: String,
@@ -302,39 +302,39 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
 
     }
 
-    override fun addContact(contactsInfo: String) {
+    override fun showSnack(contactsInfo: String) {
 
     }
 
-    override fun openChannel(channelNo: String) {
+    override fun showHint(channelNo: String) {
 
     }
 
-    override fun saveContacts(contactsData: String) {
+    override fun showBadge(contactsData: String) {
 
     }
 
-    override fun requestCallback(callback: String) {
+    override fun showTooltip(callback: String) {
 
     }
 
-    override fun showMessage(message: String) {
+    override fun showPrompt(message: String) {
 
     }
 
-    override fun notifyEvent(value: String?) {
+    override fun showInfo(value: String?) {
 
     }
 
-    override fun loadJson(json: String) {
+    override fun showNextStep(json: String) {
 
     }
 
-    override fun shareArticle(article: String) {
+    override fun showHome(article: String) {
 
     }
 
-    override fun openUserProfile(userId: String) {
+    override fun blockUser(userId: String) {
 
     }
 }
