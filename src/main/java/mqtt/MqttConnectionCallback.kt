@@ -1,9 +1,9 @@
 package mqtt
 
-import mqttclient.ActionListener
-import mqttclient.ClientException
-import mqttclient.MqttTokenImpl
-import mqttclient.Token
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.MqttException
+import org.eclipse.paho.client.mqttv3.MqttToken
+import org.eclipse.paho.client.mqttv3.IMqttToken
 import app.mqtt.event.MqttConnectionState
 import com.rennedex.works.ptt.core.network.mqtt.model.MqttError
 import com.rennedex.works.ptt.core.network.mqtt.service.MqttConnectionStatus
@@ -11,12 +11,12 @@ import com.rennedex.works.ptt.core.network.mqtt.service.MqttService
 
 class MqttConnectionCallback(
     val service: MqttService
-) : ActionListener {
+) : IMqttActionListener {
 
     /**
      * Status is recorded before the event goes out, so listeners read CONNECTED.
      */
-    override fun onSuccess(mqttToken: Token) {
+    override fun onSuccess(mqttToken: IMqttToken) {
         MqttService.setConnectionStatus(
             service = service,
             status = MqttConnectionStatus.CONNECTED
@@ -27,16 +27,16 @@ class MqttConnectionCallback(
     }
 
     override fun onFailure(
-        mqttToken: Token,
-        throwable: ClientException
+        mqttToken: IMqttToken,
+        throwable: Throwable
     ) {
-        // Assumes the token is an MqttTokenImpl; any other Token type throws ClassCastException
+        // Assumes the token is an MqttToken; any other token type throws ClassCastException
         // here.
         val context = "MqttService mqttClient.connect / " +
-                (mqttToken as MqttTokenImpl).action.serverUri
+                (mqttToken as MqttToken).client.serverURI
         // Only reason code 5 maps to AUTH_FAILED; every other code becomes CONNECT_FAILED with an
         // unknown-reason status.
-        when (throwable.reasonCode) {
+        when ((throwable as? MqttException)?.reasonCode) {
             5 -> {
                 // Status is set before the error is logged and published.
                 MqttService.setConnectionStatus(

@@ -1,8 +1,7 @@
 package mqtt
 
-import mqttclient.ActionListener
-import mqttclient.ClientException
-import mqttclient.Token
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.IMqttToken
 import app.mqtt.event.MqttConnectionState
 import com.rennedex.works.ptt.core.network.mqtt.model.MqttError
 import com.rennedex.works.ptt.core.network.mqtt.service.MqttService
@@ -14,9 +13,9 @@ class MqttUnsubscribeCallback(
     val service: MqttService,
     val topics: ArrayList<String>,
     val topicFilters: Array<String>
-) : ActionListener {
+) : IMqttActionListener {
 
-    override fun onSuccess(mqttToken: Token) {
+    override fun onSuccess(mqttToken: IMqttToken) {
         service.publishServiceEvent(
             event = MqttConnectionState.UnSubscribeSuccess(
                 topics = topics
@@ -28,7 +27,7 @@ class MqttUnsubscribeCallback(
      * Failure is logged and published as UNSUBSCRIBE_FAILED without changing the stored connection
      * status.
      */
-    override fun onFailure(mqttToken: Token, throwable: ClientException) {
+    override fun onFailure(mqttToken: IMqttToken, throwable: Throwable) {
         val context = "mqttClient.unsubscribe / ${topicFilters.contentToString()}"
         val error = MqttError.UNSUBSCRIBE_FAILED
         MqttService.logError(error = error, throwable = throwable, context = context)

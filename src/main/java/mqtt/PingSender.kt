@@ -1,19 +1,31 @@
 package mqtt
 
 import logging.LoggerFactory
-import mqttclient.ActiveConnectionImpl
-import mqttclient.ClientException
-import mqttclient.PingRequest
-import mqttclient.Pinger
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient
+import org.eclipse.paho.client.mqttv3.MqttException
+import org.eclipse.paho.client.mqttv3.MqttPingSender
+import org.eclipse.paho.client.mqttv3.MqttToken
 import org.eclipse.paho.client.mqttv3.internal.ClientComms
-import org.eclipse.paho.client.mqttv3.internal.ClientState
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class PingSender : Pinger {
+class PingSender : MqttPingSender {
 
     lateinit var clientComms: ClientComms
+
+    /**
+     * The client hands over its comms when it is built; pings go out through them.
+     */
+    override fun init(comms: ClientComms) {
+        clientComms = comms
+    }
+
+    /**
+     * Pings run at the fixed rate that start() sets, so the client's own schedule is not needed.
+     */
+    override fun schedule(delayInMilliseconds: Long) {
+    }
 
     private var pingExecutor: ScheduledExecutorService? = null
     private val log = LoggerFactory.getLogger("PingSender")
@@ -34,13 +46,11 @@ class PingSender : Pinger {
             pingExecutor = ScheduledThreadPoolExecutor(1)
         }
 
-        // keepAlive is read as nanoseconds. For example, 60 s gives 60,000 ms minus 3,000, a
+        // keepAlive is read in milliseconds. For example, 60 s gives 60,000 ms minus 3,000, a
         // 57,000 ms period. At 3 s or less the period is not positive and scheduleAtFixedRate
         // throws.
-        val clientState: ClientState = clientComms.clientState
         // Pings go out 3 seconds ahead of the keep-alive interval
-        val keepAliveInterval: Long =
-            TimeUnit.NANOSECONDS.toMillis(clientState.keepAlive) - 3_000
+        val keepAliveInterval: Long = clientComms.keepAlive - 3_000
         val pingRunnable = PingRunnable()
         // The first ping runs immediately, with a delay of 0.
         pingExecutor?.scheduleAtFixedRate(
@@ -55,13 +65,13 @@ class PingSender : Pinger {
 
         override fun run() {
             // Skips this run quietly while there is no connection or it is not connected.
-            val connection = clientComms.c ?: return
-            if (!(connection as ActiveConnectionImpl).state.isConnected) return
+            val connection = clientComms.client ?: return
+            if (!(connection as MqttAsyncClient).isConnected) return
 
             try {
-                val pingRequest = PingRequest((clientComms.c as ActiveConnectionImpl).clientId)
-                clientComms.j(pingRequest, ProtocolLevelPayload())
-            } catch (e: ClientException) {
+                val pingRequest = MqttToken((clientComms.client as MqttAsyncClient).clientId)
+                clientComms.sendNoWait(ProtocolLevelPayload(), pingRequest)
+            } catch (e: MqttException) {
                 log.error(e, PingErrorMessage)
             }
         }

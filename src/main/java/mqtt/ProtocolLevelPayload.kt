@@ -1,11 +1,11 @@
 package mqtt
 
-import mqttwire.WireMessage
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttPingReq
 import java.math.BigInteger
 
-class ProtocolLevelPayload: WireMessage() {
+class ProtocolLevelPayload: MqttPingReq() {
 
-    override fun payload(): ByteArray {
+    override fun getPayload(): ByteArray {
         // BigInteger 4 encodes as the single byte 0x04.
         return BigInteger.valueOf(4L).toByteArray()
     }

@@ -7,7 +7,7 @@ object ServerUrlResolver {
 
     fun resolveUrl(serverUrl: ServerUrls): String {
         // A server on this machine, when one is set, stands in for every environment's address.
-        val localUrl = ServerEnvironment.getLocalServerUrl()
+        val localUrl = serverUrl.localUrl()
         if (localUrl.isNotEmpty()) {
             return localUrl
         }

@@ -1,5 +1,7 @@
 package server
 
+import useragent.ServerEnvironment
+
 /**
  * One server's address in each environment; ServerUrlResolver picks the one in force.
  */
@@ -9,4 +11,7 @@ interface ServerUrls {
     fun stageUrl(): String
 
     fun realUrl(): String
+
+    /** The address on this machine that stands in for all three while the setting is on. */
+    fun localUrl(): String = ServerEnvironment.getLocalServerUrl()
 }

@@ -18,6 +18,9 @@ public final class ServerEnvironment {
      */
     public static final String LOCAL_SERVER_PROPERTY = "ptt.server.url";
     private static final String LOCAL_SERVER_DEFAULT = "http://127.0.0.1:8080";
+    /** The same for the MQTT broker, whose address takes the form tcp://host:port. */
+    public static final String LOCAL_MQTT_PROPERTY = "ptt.mqtt.url";
+    private static final String LOCAL_MQTT_DEFAULT = "tcp://127.0.0.1:1883";
 
     /** The type of SERVER_NAME, or null for a name that is none of the three. */
     public static ServerType getCurrentServerType() {
@@ -35,5 +38,9 @@ public final class ServerEnvironment {
 
     public static String getLocalServerUrl() {
         return System.getProperty(LOCAL_SERVER_PROPERTY, LOCAL_SERVER_DEFAULT);
+    }
+
+    public static String getLocalMqttUrl() {
+        return System.getProperty(LOCAL_MQTT_PROPERTY, LOCAL_MQTT_DEFAULT);
     }
 }

@@ -3,7 +3,7 @@ package device.id
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
-import util.NodeUpdater
+import text.ensureStarting
 import java.util.UUID
 
 /**
@@ -25,6 +25,6 @@ object DeviceClientIdFactory {
         // nameUUIDFromBytes is deterministic, so the same host and timestamp, e.g. "host#5",
         // always give the same UUID.
         val clientId = "${androidId}-${UUID.nameUUIDFromBytes("$host#$timestamp".toByteArray())}"
-        return NodeUpdater.prefix(PREFIX_CLIENT_ID, clientId)
+        return ensureStarting(PREFIX_CLIENT_ID, clientId)
     }
 }

@@ -1,6 +1,6 @@
 package com.rennedex.works.ptt.feature.push.message;
 
-import text.IntegerParser;
+import kotlin.text.StringsKt;
 
 public final class PushPayloadKeys {
 
@@ -20,13 +20,13 @@ public final class PushPayloadKeys {
   final private static String TOKEN = "token";
 
   /**
-   * Returns 0 for null and for any text IntegerParser rejects. Example: "12" gives 12 and "abc"
+   * Returns 0 for null and for any text that is not a decimal int. Example: "12" gives 12 and "abc"
    * gives 0. Input "0" cannot be told apart from a failed parse.
    */
   public static int parseIntOrZero(String value) {
     if (value == null) return 0;
 
-    Integer i = IntegerParser.parseOrNull(value);
+    Integer i = StringsKt.toIntOrNull(value);
     return i == null ? 0 : i;
   }
 

@@ -1,13 +1,5 @@
 package com.rennedex.works.ptt.core.network.mqtt.service
 
-import Ne.e_2
-import Ne.f_2
-import Ne.i_2
-import Ne.j_2
-import Ne.k_2
-import Ne.o_2
-import Qe.p_2
-import Se.a_2
 import android.app.Service
 import android.content.Intent
 import android.os.Handler
@@ -31,13 +23,21 @@ import mqtt.MqttSubscribeCallback
 import mqtt.MqttUnsubscribeCallback
 import mqtt.PingSender
 import server.ServerUrlResolver
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient
+import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttException
+import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.MqttPersistenceException
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import useragent.NetworkUtil
 
 /**
  * MQTT 커넥션 관리.
  *
  */
-class MqttService : Service(), f_2 {
+class MqttService : Service(), MqttCallback {
 
     companion object {
         private const val PREFIX = "com.rennedex.works.ptt"
@@ -72,22 +72,21 @@ class MqttService : Service(), f_2 {
                     try {
                         val realServerURI =
                             ServerUrlResolver.resolveUrl(CommonServerUrl.MQTT)
-                        val persistence = a_2()
-                        service.mqttClient = e_2(
+                        val persistence = MemoryPersistence()
+                        service.mqttClient = MqttAsyncClient(
                             realServerURI,
                             DeviceClientIdFactory.createClientId(service, userIdNo, userId),
                             persistence,
                             PingSender()
                         ).apply {
                             // registers the service as the client's callback
-                            o = service
-                            m.h.e = service
+                            setCallback(service)
                         }
                         // Status becomes INITIAL only after the client is built and its callbacks
                         // point at this service.
                         service.setConnectionStatus(MqttConnectionStatus.INITIAL)
                         service.publishServiceEvent(MqttConnectionState.Initialize)
-                    } catch (mqEx: k_2) {
+                    } catch (mqEx: MqttException) {
                         val log = MqttErrorLogMessage(
                             MqttError.INIT_FAILED,
                             "MqttService " + "initConnectionToBroker / " + DeviceClientIdFactory.createClientId(service, userIdNo, userId),
@@ -126,27 +125,27 @@ class MqttService : Service(), f_2 {
                     service.setConnectionStatus(MqttConnectionStatus.CONNECTING)
                     service.publishServiceEvent(MqttConnectionState.Connecting)
                     try {
-                        val options = i_2().apply {
-                            d = true
-                            b = clientId
+                        val options = MqttConnectOptions().apply {
+                            isCleanSession = true
+                            userName = clientId
                             // The options get their own copy of the password array.
-                            c = password.clone()
-                            a = 60
+                            setPassword(password.clone())
+                            keepAliveInterval = 60
                         }
 
                         // Success or failure after this point is reported through
                         // MqttConnectionCallback, not through these catch blocks.
-                        service.mqttClient?.a(options, null, MqttConnectionCallback(service))?.a()
+                        service.mqttClient?.connect(options, null, MqttConnectionCallback(service))
 
-                    } catch (pEx: o_2) {
+                    } catch (pEx: MqttPersistenceException) {
                         service.setConnectionStatus(MqttConnectionStatus.NOTCONNECTED_UNKNOWN_REASON)
                         val e = MqttError.CONNECT_FAILED
                         logError(e, pEx, "connectToBroker / $clientId")
                         publishError(service, e)
-                    } catch (mqEx: k_2) {
+                    } catch (mqEx: MqttException) {
                         val log = "MqttService connectToBroker / $clientId"
                         // MQTT error code = 5 means that authentication failed.
-                        if (mqEx.c == 5) {
+                        if (mqEx.reasonCode == 5) {
                             service.setConnectionStatus(MqttConnectionStatus.NOTCONNECTED_AUTH_FAILED)
                             val e = MqttError.AUTH_FAILED
                             logError(e, mqEx, log)
@@ -187,9 +186,9 @@ class MqttService : Service(), f_2 {
                     val qos = IntArray(topics.size) { 0 }
 
                     try {
-                        service.mqttClient?.d(topics, qos, MqttSubscribeCallback(service, topicsList, topics))
+                        service.mqttClient?.subscribe(topics, qos, null, MqttSubscribeCallback(service, topicsList, topics))
 
-                    } catch (mqEx: k_2) {
+                    } catch (mqEx: MqttException) {
                         val log = "MqttService " + "subscribeToTopic / " + topics.contentToString()
                         val e = MqttError.SUBSCRIBE_FAILED
                         logError(e, mqEx, log)
@@ -208,8 +207,8 @@ class MqttService : Service(), f_2 {
                     val topics = topicsList.filterNotNull().toTypedArray()
 
                     try {
-                        service.mqttClient?.h(topics, MqttUnsubscribeCallback(service,topicsList, topics))
-                    } catch (mqEx: k_2) {
+                        service.mqttClient?.unsubscribe(topics, null, MqttUnsubscribeCallback(service,topicsList, topics))
+                    } catch (mqEx: MqttException) {
                         val log = "MqttService " + "unsubscribeToTopic / " + topics.contentToString()
                         val e = MqttError.UNSUBSCRIBE_FAILED
                         logError(e, mqEx, log)
@@ -247,14 +246,18 @@ class MqttService : Service(), f_2 {
             }
         }
 
-        fun logError(error: MqttError, e: Exception, log: String) {
-            val message = MqttErrorLogMessage(error, log)
-            logger.d(e, message)
+        fun logError(error: MqttError, throwable: Throwable, context: String) {
+            val message = MqttErrorLogMessage(error, context)
+            logger.d(throwable, message)
         }
 
-        fun publishError(service: MqttService, failType: MqttError) {
+        fun publishError(service: MqttService, error: MqttError) {
             // Error events always carry an empty list.
-            service.publishServiceEvent(MqttConnectionState.Error(failType = failType, listOf()))
+            service.publishServiceEvent(MqttConnectionState.Error(error, listOf()))
+        }
+
+        fun setConnectionStatus(service: MqttService, status: MqttConnectionStatus) {
+            service.setConnectionStatus(status)
         }
     }
 
@@ -263,7 +266,7 @@ class MqttService : Service(), f_2 {
      * This is null until ACTION_START builds a client, and again after a disconnect or a failed
      * init.
      */
-    private var mqttClient: e_2? = null
+    private var mqttClient: MqttAsyncClient? = null
     private var connectionStatus: MqttConnectionStatus? = null
 
     private val serviceScope: CoroutineScope = CoroutineScope(
@@ -327,7 +330,7 @@ class MqttService : Service(), f_2 {
     }
 
     // Connection to the broker was lost.
-    override fun a(throwable: Throwable) {
+    override fun connectionLost(throwable: Throwable) {
         // The lost state records whether the network itself was missing, so listeners can tell a
         // no-internet drop from other causes.
         connectionStatus = if (NetworkUtil.isNetworkAvailable(this)) {
@@ -340,18 +343,18 @@ class MqttService : Service(), f_2 {
 
 
     // A message arrived on a subscribed topic.
-    override fun c(topic: String, message: p_2?) {
+    override fun messageArrived(topic: String, message: MqttMessage?) {
         // Messages with an empty topic are ignored.
         if (topic.isEmpty()) {
             return
         }
         // Payload bytes are decoded as UTF-8.
-        val mqMessage = MqMessage(topic, String(message!!.b))
+        val mqMessage = MqMessage(topic, String(message!!.payload))
         publishServiceEvent(MqttConnectionState.MessageArrived(mqMessage))
     }
 
     // Delivery of a published message completed.
-    override fun b(token: j_2?) {
+    override fun deliveryComplete(token: IMqttDeliveryToken?) {
 
     }
 
@@ -362,9 +365,9 @@ class MqttService : Service(), f_2 {
             return
 
         try {
-            mqttClient?.b()
+            mqttClient?.disconnect()
             mqttClient?.close()
-        } catch (mqEx: k_2) {
+        } catch (mqEx: MqttException) {
             logError(MqttError.DISCONNECT_FAILED, mqEx, "MqttService disconnectFromBroker")
 
         } finally {
@@ -377,7 +380,7 @@ class MqttService : Service(), f_2 {
     /**
      * Returns false when no client exists.
      */
-    private fun isConnected(): Boolean = mqttClient?.m?.f() ?: false
+    private fun isConnected(): Boolean = mqttClient?.isConnected ?: false
 
     private fun setConnectionStatus(status: MqttConnectionStatus?) {
         connectionStatus = status
@@ -388,11 +391,11 @@ class MqttService : Service(), f_2 {
     /**
      * Publish to event bus.
      */
-    private fun publishServiceEvent(status: MqttConnectionState) {
+    internal fun publishServiceEvent(event: MqttConnectionState) {
         // The status is read when the coroutine runs, not when this is called, so it reflects any
         // later change.
         serviceScope.launch {
-            MqttEventBus.publish(MqttEvent(status, connectionStatus))
+            MqttEventBus.publish(MqttEvent(event, connectionStatus))
         }
     }
 

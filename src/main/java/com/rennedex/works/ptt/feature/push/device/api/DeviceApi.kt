@@ -6,7 +6,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-internal interface DeviceApi {
+interface DeviceApi {
 
     @POST("api/manageDevice")
     suspend fun manageDevice(@Body request: DeviceRegisterRequest): Response<DeviceServerBaseResponse>

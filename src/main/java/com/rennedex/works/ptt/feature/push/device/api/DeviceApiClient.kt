@@ -5,7 +5,7 @@ import com.rennedex.works.ptt.feature.push.device.data.DeviceRegisterRequest
 import com.rennedex.works.ptt.feature.push.device.data.DeviceServerBaseResponse
 import dagger.internal.Provider
 
-internal class DeviceApiClient(
+class DeviceApiClient(
     private val deviceApiProvider: Provider<DeviceApi>,
     private val responseHandler: ApiResponseSupporter.Handler
 ) {

@@ -1,6 +1,6 @@
 package com.rennedex.works.ptt.feature.push.device.api;
 
-import inject.ChannelRepositoryProvider;
+import javax.inject.Provider;
 
 import com.rennedex.works.ptt.core.network.response.ApiResponseSupporter;
 
@@ -11,9 +11,9 @@ import dagger.internal.Factory;
  * DeviceApi built from it.
  */
 public final class DeviceApiClient_Factory implements Factory {
-  private ChannelRepositoryProvider<Factory<DeviceApi>> deviceApiProvider;
+  private Provider<Factory<DeviceApi>> deviceApiProvider;
 
-  private ChannelRepositoryProvider<ApiResponseSupporter.Handler> responseHandlerProvider;
+  private Provider<ApiResponseSupporter.Handler> responseHandlerProvider;
 
   @Override
   public Object get() {
