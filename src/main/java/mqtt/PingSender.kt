@@ -6,6 +6,7 @@ import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttPingSender
 import org.eclipse.paho.client.mqttv3.MqttToken
 import org.eclipse.paho.client.mqttv3.internal.ClientComms
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttPingReq
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -70,7 +71,9 @@ class PingSender : MqttPingSender {
 
             try {
                 val pingRequest = MqttToken((clientComms.client as MqttAsyncClient).clientId)
-                clientComms.sendNoWait(ProtocolLevelPayload(), pingRequest)
+                // A PINGREQ has no payload: one with a body (ProtocolLevelPayload's protocol-level byte)
+                // is malformed, and the broker drops the connection on it.
+                clientComms.sendNoWait(MqttPingReq(), pingRequest)
             } catch (e: MqttException) {
                 log.error(e, PingErrorMessage)
             }
