@@ -1,0 +1,37 @@
+// The push registration server's endpoint (api/manageDevice), reached through the redirect server's
+// "servicenoti" alias and the "client" path as the app's push API client builds it. It keeps each
+// session's devices by push token: operation 1 registers a token as active, 0 marks it inactive.
+// A call without a session cookie gets the server's answer to a failed login (message "Unauthorized").
+package backend
+
+import com.google.gson.JsonParser
+import java.util.concurrent.ConcurrentHashMap
+
+class PushRoutes(backend: StubBackend) {
+    data class Device(val token: String, val pushServer: String, val serviceFlags: Int, val active: Boolean)
+
+    /** Devices by session cookie (NEO_SES), then by push token. */
+    val devices = ConcurrentHashMap<String, MutableMap<String, Device>>()
+
+    init {
+        backend.route("POST", "servicenoti/client/api/manageDevice") { call ->
+            val session = call.cookies["NEO_SES"]
+            val list = runCatching { JsonParser.parseString(call.body).asJsonObject.getAsJsonArray("deviceList") }.getOrNull()
+            when {
+                session.isNullOrEmpty() -> answer(401, "Unauthorized")
+                list == null -> answer(400, "deviceList is missing")
+                else -> {
+                    val mine = devices.getOrPut(session) { ConcurrentHashMap() }
+                    list.map { it.asJsonObject }.forEach {
+                        val token = it["deviceToken"].asString
+                        mine[token] = Device(token, it["deviceType"].asString, it["notiType"].asInt, it["operation"].asInt == 1)
+                    }
+                    answer(200, "OK")
+                }
+            }
+        }
+    }
+
+    private fun answer(code: Int, message: String) =
+        StubBackend.Response(200, "{\"code\":$code,\"message\":\"$message\"}")
+}
