@@ -16,10 +16,10 @@ class PushRoutes(backend: StubBackend) {
     init {
         backend.route("POST", "servicenoti/client/api/manageDevice") { call ->
             val session = call.cookies["NEO_SES"]
-            val list = runCatching { JsonParser.parseString(call.body).asJsonObject.getAsJsonArray("deviceList") }.getOrNull()
+            val list = runCatching { JsonParser.parseString(call.body).asJsonObject.getAsJsonArray("deviceInfo") }.getOrNull()
             when {
                 session.isNullOrEmpty() -> answer(401, "Unauthorized")
-                list == null -> answer(400, "deviceList is missing")
+                list == null -> answer(400, "deviceInfo is missing")
                 else -> {
                     val mine = devices.getOrPut(session) { ConcurrentHashMap() }
                     list.map { it.asJsonObject }.forEach {

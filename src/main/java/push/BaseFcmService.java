@@ -1,14 +1,13 @@
 package push;
 
-import services.ServiceComponentHolder;
-
-import injection.ComponentSource;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.rennedex.works.ptt.feature.push.fcm.FcmMessagingService;
 
-public abstract class BaseFcmService extends FirebaseMessagingService implements ComponentSource {
-    public volatile ServiceComponentHolder componentManager;
+public abstract class BaseFcmService extends FirebaseMessagingService implements GeneratedComponentManager {
+    public volatile ServiceComponentManager componentManager;
     public boolean injected;
     public final Object lock;
 
@@ -17,18 +16,18 @@ public abstract class BaseFcmService extends FirebaseMessagingService implements
         this.injected = false;
     }
 
-    @Override // injection.ComponentSource
-    public final Object getComponent() {
+    @Override // dagger.hilt.internal.GeneratedComponentManager
+    public final Object generatedComponent() {
         // Double-checked locking; the volatile field makes the created holder visible to other
         // threads.
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ServiceComponentHolder(this);
+                    this.componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return this.componentManager.getComponent();
+        return this.componentManager.generatedComponent();
     }
 
     @Override // android.app.Service
@@ -37,7 +36,7 @@ public abstract class BaseFcmService extends FirebaseMessagingService implements
         // are ready first.
         if (!this.injected) {
             this.injected = true;
-            ((FcmInjector) getComponent()).inject((FcmMessagingService) this);
+            ((FcmInjector) generatedComponent()).inject((FcmMessagingService) this);
         }
         super.onCreate();
     }

@@ -6,7 +6,7 @@ import app.push.device.DeviceRequestFactory
 import app.push.preference.PushPreferenceStore
 import com.rennedex.works.ptt.feature.push.data.PushServerType
 import com.rennedex.works.ptt.feature.push.device.api.DeviceApiClient
-import logger.DefaultLoggerConfig
+import logging.DefaultLoggerConfig
 import logging.LoggerFactory
 
 /**
@@ -59,7 +59,7 @@ class FcmTokenSupport(
             true
         )
         val response = apiClient.requestManageDevice(request)
-        if (!response.isSuccess()) {
+        if (!response.isSuccess) {
             // 로그인 후 토큰 갱신 시 에러인경우 처리
             return
         }

@@ -1,12 +1,12 @@
 package app.push.device
 
-import androidx.collection.c_2
 import app.push.preference.PushPreferenceStore
 import com.rennedex.works.ptt.feature.push.data.PushServerType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logger.DefaultLoggerConfig
+import logging.DefaultLoggerConfig
 import logging.LoggerFactory
 import messaging.push.PushTokenRepository
 
@@ -15,7 +15,7 @@ class DeviceController(
     private val preference: PushPreferenceStore,
     private val deviceSupport: DeviceSupport,
 ) {
-    private val deviceControllerScope = CoroutineScope(c_2.b())
+    private val deviceControllerScope = CoroutineScope(SupervisorJob())
     private val exceptionHandler = DeviceControllerExceptionHandler(CoroutineExceptionHandler.Key)
 
     fun expire() {
@@ -29,7 +29,7 @@ class DeviceController(
     fun register() {
         val pushTokenRepository = serverMap[PushServerType.FCM] ?: return
         deviceControllerScope.launch(exceptionHandler) {
-            val token = pushTokenRepository.requestToken()
+            val token = pushTokenRepository.fetchPushToken()
             registerServer(PushServerType.FCM, token)
         }
     }
@@ -37,7 +37,7 @@ class DeviceController(
     private suspend fun expireServer(pushServerType: PushServerType) {
         val tokenRepository = serverMap[pushServerType] ?: return
         // The server key is sent as the token; DeviceSupport ignores a null or empty key.
-        deviceSupport.requestDeviceUpdate(pushServerType, tokenRepository.getServerKey())
+        deviceSupport.requestDeviceUpdate(pushServerType, tokenRepository.getPushToken())
     }
 
     // Registers with the repository of the push server type currently stored in preferences.

@@ -23,11 +23,11 @@ class DeviceRequestFactory(
         val services = serviceMap.keys
         // active becomes 1 or 0 in the request.
         val deviceInfo = DeviceInfo(
-            active = if (active) 1 else 0,
-            token = token,
-            pushServer = pushServer,
+            operation = if (active) 1 else 0,
+            deviceToken = token,
+            deviceType = pushServer,
             // Combine the bit flags of all registered push services
-            serviceType = services.fold(PushServiceType.UNKNOWN.getBitFlag()) { flags, service -> flags or service.getBitFlag() }
+            notiType = services.fold(PushServiceType.UNKNOWN.bitFlag) { flags, service -> flags or service.bitFlag }
         )
         val accountId = accountManager.getAccountId()
         // Each request carries exactly one device entry.

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import app.push.preference.PushPreferenceStore
 import com.rennedex.works.ptt.feature.push.data.PushServerType
 import com.rennedex.works.ptt.feature.push.device.api.DeviceApiClient
-import logger.DefaultLoggerConfig
+import logging.DefaultLoggerConfig
 import logging.LoggerFactory
 import messaging.push.PushTokenRepository
 
@@ -29,7 +29,7 @@ class DeviceSupport(
         // If the type is unchanged, there is no old registration to expire.
         if (currentPushServerType == type) return
 
-        val serverKey = tokenRepository.getServerKey()
+        val serverKey = tokenRepository.getPushToken()
         // The expiry is sent under the previously stored type, using that repository's key.
         this.requestDeviceUpdate(currentPushServerType, serverKey)
 
@@ -42,7 +42,7 @@ class DeviceSupport(
         val registerRequest = ticketDispenser.createRegisterRequest(type, token, true)
         val response = apiClient.requestManageDevice(registerRequest)
         // On failure, nothing is expired and the stored type stays as it was.
-        if (!response.isSuccess()) return
+        if (!response.isSuccess) return
 
         // This must run before the preference is overwritten, because it reads the previous server
         // type.

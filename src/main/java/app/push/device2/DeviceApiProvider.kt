@@ -3,10 +3,10 @@ package app.push.device2
 import app.account.AccountManager
 import app.network.client.HttpClientFactory
 import com.rennedex.works.ptt.feature.push.device.api.DeviceApi
-import dagger.internal.c_2
+import dagger.internal.Provider
 import interceptor.OcnHeaderInterceptor
 
-class DeviceApiProvider(private val accountManager: AccountManager) : c_2<DeviceApi> {
+class DeviceApiProvider(private val accountManager: AccountManager) : Provider<DeviceApi> {
     /**
      * Each call builds a new client and reads the account's cookies at that moment.
      */

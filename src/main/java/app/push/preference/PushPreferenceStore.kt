@@ -16,8 +16,7 @@ class PushPreferenceStore(
   /**
    * Each user id gets its own preference file, cached after the first lookup.
    */
-  val preferences: SharedPreferences?
-    get() {
+  fun getPreferences(): SharedPreferences? {
       val userId = accountManager.getUserId()
       val preference = preferencesMap[userId]
       if (preference == null) {
@@ -30,11 +29,10 @@ class PushPreferenceStore(
         return preference
       }
     }
-  val serverType: PushServerType
-    get() {
-      val serverTypeName = preferences?.getString(PUSH_SERVER_TYPE, "").orEmpty()
+  fun getServerType(): PushServerType {
+      val serverTypeName = getPreferences()?.getString(PUSH_SERVER_TYPE, "").orEmpty()
       val matchingServerType = PushServerType.all().find { type ->
-        if (ServerEnvironment.serverType !== ServerType.STAGE) {
+        if (ServerEnvironment.getCurrentServerType() !== ServerType.STAGE) {
           PushServerType.realName(type) == serverTypeName
         } else {
           PushServerType.stageName(type) == serverTypeName

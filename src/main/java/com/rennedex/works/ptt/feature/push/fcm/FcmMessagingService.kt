@@ -4,11 +4,12 @@ import app.push.LocArgComparator
 import app.push.PushMessage
 import com.google.firebase.messaging.RemoteMessage
 import com.rennedex.works.ptt.feature.push.data.PushServerType
-import com.rennedex.works.ptt.feature.push.message.PushDataParser
+import com.rennedex.works.ptt.feature.push.message.PushPayloadKeys
 import com.rennedex.works.ptt.feature.push.message.PushMessageType
 import com.rennedex.works.ptt.feature.push.service.PushServiceType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.LoggerFactory
@@ -17,8 +18,7 @@ import push.CollapseKeyLog
 import push.FcmTokenSupport
 import push.MessageSourceLog
 import push.MessageTypeLog
-import routing.PushMessageRouter
-import androidx.collection.c_2
+import pushrouter.PushMessageRouter
 
 class FcmMessagingService: BaseFcmService() {
 
@@ -27,15 +27,15 @@ class FcmMessagingService: BaseFcmService() {
         internal val log = LoggerFactory.create("FcmMessagingService")
     }
 
-    lateinit var fcmTokenSupport: Ib.a_2<FcmTokenSupport>
-    lateinit var pushMessageRouter: Ib.a_2<PushMessageRouter>
+    lateinit var fcmTokenSupport: dagger.Lazy<FcmTokenSupport>
+    lateinit var pushMessageRouter: dagger.Lazy<PushMessageRouter>
 
     /**
      * Passing the CoroutineExceptionHandler key puts this element in the handler slot, so
      * coroutines launched with it report uncaught exceptions to it.
      */
     private val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler)
-    private val serviceScope = CoroutineScope(c_2.b())
+    private val serviceScope = CoroutineScope(SupervisorJob())
 
     /**
      * 푸시 수신
@@ -69,33 +69,33 @@ class FcmMessagingService: BaseFcmService() {
                 key == "token" -> token = data["token"]
                 // A missing or non-numeric userNo becomes 0 instead of throwing.
                 key == "userNo" -> userNo = data["userNo"]?.toLongOrNull() ?: 0L
-                key == "domain_id" -> domainId = PushDataParser.parseInt(data["domain_id"])
-                key == "sType" -> serviceCode = PushDataParser.parseInt(data["sType"])
-                key == "nType" -> messageCode = PushDataParser.parseInt(data["nType"])
-                key == "notificationNo" -> notificationNo = PushDataParser.parseInt(data["notificationNo"])
+                key == "domain_id" -> domainId = PushPayloadKeys.parseIntOrZero(data["domain_id"])
+                key == "sType" -> serviceCode = PushPayloadKeys.parseIntOrZero(data["sType"])
+                key == "nType" -> messageCode = PushPayloadKeys.parseIntOrZero(data["nType"])
+                key == "notificationNo" -> notificationNo = PushPayloadKeys.parseIntOrZero(data["notificationNo"])
                 key == "detailMessageExist" ->
-                    isDetailsMessageLoadRequired = PushDataParser.parseInt(data["detailMessageExist"]) != 0
+                    isDetailsMessageLoadRequired = PushPayloadKeys.parseIntOrZero(data["detailMessageExist"]) != 0
                 else -> extraData[key] = value
             }
         }
         // An unrecognised sType code maps to UNKNOWN, so the message is still routed.
-        val serviceType = PushServiceType.entries.firstOrNull { it.code == serviceCode } ?: PushServiceType.UNKNOWN
-        val messageType = PushMessageType.codeMap[messageCode] ?: PushMessageType.UNKNOWN
+        val serviceType = PushServiceType.entries.firstOrNull { it.bitFlag == serviceCode } ?: PushServiceType.UNKNOWN
+        val messageType = PushMessageType.find(messageCode) ?: PushMessageType.UNKNOWN
         // Sorting makes the argument order independent of the map's iteration order. After
         // sorting, only the values are kept.
         locArgs.sortWith(LocArgComparator())
 
         val push = PushMessage(
-            locKey = locKey,
-            locArgs = locArgs.map { it.second },
+            localizationKey = locKey,
+            localizationArguments = locArgs.map { it.second },
             token = token,
-            userNo = userNo,
+            userIdNo = userNo,
             domainId = domainId,
-            service = serviceType,
-            serviceType = messageType,
+            serviceType = serviceType,
+            pushMessageType = messageType,
             data = extraData,
             notificationNo = notificationNo,
-            isDetailsMessageLoadRequired = isDetailsMessageLoadRequired
+            detailMessageExist = isDetailsMessageLoadRequired
         )
         pushMessageRouter.get().route(PushServerType.FCM, push)
     }

@@ -9,8 +9,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class DeviceRegisterRequest(
-    val deviceList: List<DeviceInfo>,
-    val osInfo: String,
-    val locale: String,
-    val expireTime: Long?
+    val deviceInfo: List<DeviceInfo>,
+    val os: String,
+    val rtvdUaInfo: String,
+    val accountId: Long?
 )

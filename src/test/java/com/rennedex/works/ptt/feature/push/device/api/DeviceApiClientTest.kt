@@ -48,7 +48,7 @@ class DeviceApiClientTest {
     }
 
     private fun request(operation: Int) =
-        DeviceRegisterRequest(listOf(DeviceInfo(operation, "token-1", "FCM", 2064)), "Android 15", "ko_KR", null)
+        DeviceRegisterRequest(listOf(DeviceInfo(operation, "token-1", "FCM", 2064)), "Android 15", "PTT/1.0", 7L)
 
     @Test
     fun registeringAndExpiringATokenIsKeptPerSession() = runBlocking {
