@@ -22,6 +22,8 @@ class StubBackend(port: Int = 0) : AutoCloseable {
         val headers: Map<String, String>,
         val cookies: Map<String, String>,
         val body: String,
+        /** The body's bytes as sent (body is their UTF-8 reading). */
+        val bytes: ByteArray = body.toByteArray(),
     ) {
         /** The fields of a form-encoded body. */
         val form: Map<String, String> by lazy { parseQuery(body) }
@@ -44,6 +46,7 @@ class StubBackend(port: Int = 0) : AutoCloseable {
 
     /** Each area's endpoints and their state, one line an area: `AuthRoutes(this),` */
     val services: List<Any> = listOf(
+        BusinessCardRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()
@@ -77,9 +80,10 @@ class StubBackend(port: Int = 0) : AutoCloseable {
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
             val cookies = headers["cookie"].orEmpty().split(';').map { it.trim().split('=', limit = 2) }
                 .filter { it.size == 2 }.associate { it[0] to it[1] }
+            val requestBytes = exchange.requestBody.readBytes()
             route.handler(
                 Call(exchange.requestMethod, segments.joinToString("/"), params!!, parseQuery(exchange.requestURI.rawQuery),
-                    headers, cookies, exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
+                    headers, cookies, requestBytes.toString(Charsets.UTF_8), requestBytes),
             )
         }
         val bytes = response.body.toByteArray()

@@ -25,12 +25,12 @@ import app.bcard.preview.PreviewController
 import app.bcard.preview.ProgressDialogFragment
 import app.bcard.preview.SaveMenuProvider
 import app.ui.binding4.BcardPreviewBinding
-import businesscard.BusinessCardRepository
+import app.businesscard.BusinessCardPreference
 import app.businesscard.BusinessCardViewModel
-import businesscard.BusinessCardViewModelFactory
+import app.businesscard.BusinessCardViewModelFactory
 import app.businesscard.capture.CaptureFragment
 import app.ui.click.FinishClickListener
-import app.ui.click.FragmentRemover
+import app.ui.click.removeFragment
 import listener.PreviewActionListener
 import app.ocr.model.OCRError
 import app.ocr.model.OcrResponse
@@ -57,7 +57,7 @@ public class BusinessCardPreviewFragment : Fragment(), PreviewActionListener {
         PreviewController(binding, this)
     }
 
-    public lateinit var adapter: PreviewAdapter
+    internal lateinit var adapter: PreviewAdapter
 
     /**
      * Scoped to the activity, so the captured images and state are shared with the capture screen.
@@ -65,8 +65,8 @@ public class BusinessCardPreviewFragment : Fragment(), PreviewActionListener {
      */
     private val viewModel: BusinessCardViewModel by activityViewModels {
         BusinessCardViewModelFactory(
-            repository = BusinessCardRepository(activity),
-            api = BusinessCardApiClient(
+            businessCardPreference = BusinessCardPreference(activity),
+            businessCardApiClient = BusinessCardApiClient(
                 api = BusinessCardApi.create(),
             ),
         )
@@ -138,7 +138,7 @@ public class BusinessCardPreviewFragment : Fragment(), PreviewActionListener {
             // progress dialog is shown before parsing starts, so it is visible while the request
             // runs.
             menuHostActivity.addMenuProvider(SaveMenuProvider(menuHostActivity) {
-                val transaction = l0().beginTransaction()
+                val transaction = childFragmentManager.beginTransaction()
                 transaction.add(ProgressDialogFragment(), "d")
                 transaction.commit()
                 viewModel.parseBusinessCard()
@@ -164,12 +164,12 @@ public class BusinessCardPreviewFragment : Fragment(), PreviewActionListener {
         val list = viewModel.images.values.toList()
 
         // autoCapture is read when the pager asks, not fixed here.
-        previewViewContainer.setupPager(adapter, list) { viewModel.autoCapture }
+        previewViewContainer.setupPreview(adapter, list) { viewModel.autoCapture }
         lifecycleScope.launch {
             // The fragment is removed on every emission, even null. Only a non-null response
             // finishes the activity, with RESULT_OK and the response under "ocr_response".
             viewModel.collectOcrResponses(viewLifecycleOwner, this) { ocrResponse: OcrResponse? ->
-                FragmentRemover.removeFragment(this@BusinessCardPreviewFragment)
+                this@BusinessCardPreviewFragment.removeFragment()
                 if (ocrResponse != null) {
                     val intent = Intent()
                     intent.putExtra("ocr_response", ocrResponse)
@@ -182,7 +182,7 @@ public class BusinessCardPreviewFragment : Fragment(), PreviewActionListener {
             // A null error only removes the fragment. OCRError gets the OCR toast and any other
             // error the general one.
             viewModel.collectErrors(viewLifecycleOwner, this) { error: Throwable? ->
-                FragmentRemover.removeFragment(this@BusinessCardPreviewFragment)
+                this@BusinessCardPreviewFragment.removeFragment()
                 if (error != null) {
                     if (error is OCRError) {
                         Toast.makeText(context, R.string.ocr_error_toast, 1).show()
@@ -201,14 +201,13 @@ public class BusinessCardPreviewFragment : Fragment(), PreviewActionListener {
      * CaptureFragment replaces this one, and only when the host is a BusinessCardActivity.
      */
     public override fun onConfirmClicked() {
-        viewModel.setFace(
-            if (binding.bcardPreviewViewpager.currentItem == 0) BusinessCardFace.FRONT else BusinessCardFace.REAR,
-        )
+        viewModel.face =
+            if (binding.bcardPreviewViewpager.currentItem == 0) BusinessCardFace.FRONT else BusinessCardFace.REAR
         viewModel.resetCaptureState()
         val businessCardActivity = activity as? BusinessCardActivity
         if (businessCardActivity != null) {
             val transaction = businessCardActivity.supportFragmentManager.beginTransaction()
-            transaction.replace(R.id.bcard_fragment_container, CaptureFragment(), CaptureFragment.getFragmentTag())
+            transaction.replace(R.id.businessCardHolder, CaptureFragment(), CaptureFragment.TAG)
             transaction.commit()
         }
     }

@@ -3,12 +3,19 @@ package app.businesscard
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.core.content.edit
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.viewModelScope
 import app.ocr.model.OcrResponse
 import app.ocr.network.BusinessCardApiClient
 import com.belmevik.ocr.model.BusinessCardFace
 import com.belmevik.ocr.model.BusinessCardPurpose
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import ui.state.CaptureState
 import java.io.File
 import java.io.FileOutputStream
@@ -20,13 +27,14 @@ class BusinessCardViewModel(
     internal val apiClient: BusinessCardApiClient
 ) : ViewModel() {
 
+    @JvmField
     var autoCapture = false
 
     /**
      * Auto scan is true when preferences are null or auto_capture was never written.
      * restoreAutoCapture reads it the same way.
      */
-    private val _captureStateHolder = MutableStateFlow(CaptureState(isAutoScan = businessCardPreference.getPreferences()?.getBoolean("auto_capture", true) ?: true))
+    private val _captureStateHolder = MutableStateFlow(CaptureState(false, businessCardPreference.getPreferences()?.getBoolean("auto_capture", true) ?: true, false))
 
     internal val response = MutableStateFlow<OcrResponse?>(null)
     internal val error = MutableStateFlow<Throwable?>(null)
@@ -39,7 +47,7 @@ class BusinessCardViewModel(
     fun setAutoCapture(value: Boolean) {
         // In-memory state changes even when preferences are null; only then is persistence
         // skipped.
-        _captureStateHolder.value = _captureStateHolder.value.copy(isAutoScan = value)
+        _captureStateHolder.value = CaptureState.copy(_captureStateHolder.value, false, value, false, 5)
         businessCardPreference.getPreferences()?.edit {
             putBoolean("auto_capture", value)
         }
@@ -77,18 +85,18 @@ class BusinessCardViewModel(
 
             it.path
         }
-        _captureStateHolder.value = _captureStateHolder.value.copy(isImageUpdated = true)
+        _captureStateHolder.value = CaptureState.copy(_captureStateHolder.value, true, false, false, 6)
     }
 
     fun restoreAutoCapture() {
-        _captureStateHolder.value = _captureStateHolder.value.copy(isAutoScan = businessCardPreference.getPreferences()?.getBoolean("auto_capture", true) ?: true)
+        _captureStateHolder.value = CaptureState.copy(_captureStateHolder.value, false, businessCardPreference.getPreferences()?.getBoolean("auto_capture", true) ?: true, false, 5)
     }
 
     /**
      * 명함 촬영 관련 상태 정보를 초기화한다.
      */
     fun resetCaptureState() {
-        _captureStateHolder.value = _captureStateHolder.value.copy(isImageUpdated = false)
+        _captureStateHolder.value = CaptureState.copy(_captureStateHolder.value, false, false, false, 6)
     }
 
     /**
@@ -96,7 +104,7 @@ class BusinessCardViewModel(
      */
     fun startAutoCapture() {
         // Unlike setAutoCapture, this does not persist the setting.
-        _captureStateHolder.value = _captureStateHolder.value.copy(isAutoScan = true)
+        _captureStateHolder.value = CaptureState.copy(_captureStateHolder.value, false, true, false, 5)
     }
 
     /**
@@ -105,8 +113,26 @@ class BusinessCardViewModel(
      */
     fun setCapturing(value: Boolean) {
         // Despite the method name, this sets isMultiWindowMode.
-        _captureStateHolder.value = _captureStateHolder.value.copy(isMultiWindowMode = value)
+        _captureStateHolder.value = CaptureState.copy(_captureStateHolder.value, false, false, value, 3)
     }
+
+    /** Sends the image of the current face to the OCR server; the answer lands in response or error. */
+    fun parseBusinessCard() {
+        viewModelScope.launch { ParseBusinessCardAction(this@BusinessCardViewModel).invoke() }
+    }
+
+    /** Hands each capture state to [onEvent] for as long as the calling coroutine runs. */
+    suspend fun collectEvents(scope: CoroutineScope, onEvent: (CaptureState) -> Unit) {
+        _captureStateHolder.collect { onEvent(it) }
+    }
+
+    /** Hands each OCR answer to [onResponse] in [scope] while [owner] is started. */
+    fun collectOcrResponses(owner: LifecycleOwner, scope: CoroutineScope, onResponse: (OcrResponse?) -> Unit) =
+        response.flowWithLifecycle(owner.lifecycle).onEach(onResponse).launchIn(scope)
+
+    /** Hands each failure to [onError] in [scope] while [owner] is started. */
+    fun collectErrors(owner: LifecycleOwner, scope: CoroutineScope, onError: (Throwable?) -> Unit) =
+        error.flowWithLifecycle(owner.lifecycle).onEach(onError).launchIn(scope)
 
     companion object
 }

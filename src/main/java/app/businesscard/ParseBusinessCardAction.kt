@@ -14,8 +14,8 @@ class ParseBusinessCardAction(
      */
     suspend fun invoke() {
         viewModel::apiClient.get()
-            .parseBusinessCard(
-                purpose = viewModel.purpose.description,
+            .parse(
+                reason = viewModel.purpose.description,
                 image = viewModel.images[viewModel.face].toString().let {
                     val file = File(it)
                     // The form field is named image and carries the file's own name.

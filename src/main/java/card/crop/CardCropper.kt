@@ -14,9 +14,9 @@ import com.otaliastudios.cameraview.size.Size
  * Maps the on-screen crop overlay onto the rotated camera preview frame. Both views come from
  * setup.
  */
-internal class CardCropper {
+class CardCropper {
     @JvmField
-    var cardDetector: CardDetector? = null
+    var cardDetector: CardDetector = CardDetector.getInstance()
 
     private var result: CardResult? = null
     private var cameraView: CameraView? = null

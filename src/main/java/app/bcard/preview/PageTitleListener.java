@@ -1,6 +1,6 @@
 package app.bcard.preview;
 
-import Pc.Function0;
+import kotlin.jvm.functions.Function0;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -20,7 +20,7 @@ public final class PageTitleListener extends ViewPager2.OnPageChangeCallback {
   }
 
   @Override
-  public void c(int position) {
+  public void onPageSelected(int position) {
     // Position is zero-based, so the first page reads "1 / 2". The total is fixed at 2 whatever
     // the pager holds.
     String title = this.titleEnabledProvider.invoke()

@@ -29,6 +29,7 @@ internal class PreviewController(
         }
         // Each call to setupPreview registers another callback.
         binding.bcardPreviewViewpager.registerOnPageChangeCallback(scrollListener)
+        binding.bcardPreviewViewpager.registerOnPageChangeCallback(PageTitleListener(this, provider))
     }
 
     fun setupRetakeButton() {

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import app.ui.binding4.ProgressBinding
 
 class ProgressDialogFragment : DialogFragment() {
-    companion object
+    companion object;
 
     /**
      * This is set only in onCreateView; reading it earlier throws.

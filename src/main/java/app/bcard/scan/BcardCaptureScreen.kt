@@ -1,11 +1,11 @@
 package app.bcard.scan
 
 import android.view.View
-import androidx.fragment.app.d0_2
+import androidx.lifecycle.LifecycleOwner
 import app.businesscard.capture.BitmapCallback
 import app.businesscard.capture.FlashToggleCallback
 import app.ui.binding4.BcardCaptureBinding
-import camera.Frame
+import com.otaliastudios.cameraview.frame.Frame
 import com.otaliastudios.cameraview.controls.Audio
 import scanner.FrameProcessorAdapter
 import settings.ScanSettings
@@ -115,13 +115,13 @@ class BcardCaptureScreen(
         ocrProcessor.registerAngleListener { context, bitmap -> onProcess.invoke(context, bitmap) }
     }
 
-    fun startCamera(lifecycleOwner: d0_2) {
+    fun startCamera(lifecycleOwner: LifecycleOwner) {
         val cameraView = binding.bcardCaptureCameraView
         // Scanning uses frames only, so no audio is captured.
         cameraView.setAudio(Audio.OFF)
-        cameraView.e()
+        cameraView.clearFrameProcessors()
         cameraView.setLifecycleOwner(lifecycleOwner)
-        cameraView.a(FrameProcessorAdapter { frame: Frame ->
+        cameraView.addFrameProcessor(FrameProcessorAdapter { frame: Frame ->
             ocrProcessor.detectFrame(frame) { context, bitmap -> onProcess.invoke(context, bitmap) }
         })
 

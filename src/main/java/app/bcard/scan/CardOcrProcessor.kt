@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.fragment.app.z_2
-import camera.Frame
+import androidx.fragment.app.FragmentActivity
+import com.otaliastudios.cameraview.frame.Frame
 import card.crop.CardAngleAdapter
 import card.crop.CardCropper
 import com.pelvenia.ai.common.VisionImage
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * as a manually requested capture.
  */
 class CardOcrProcessor(
-    context: z_2,
+    context: FragmentActivity,
     val cardDetector: CardCropper
 ) {
 

@@ -16,7 +16,7 @@ import app.bcard.scan.CameraFlashMenuProvider
 import app.bcard.scan.CardOcrProcessor
 import app.businesscard.BusinessCardViewModel
 import app.businesscard.BusinessCardViewModelFactory
-import app.businesscard.CaptureStateHolder
+import app.businesscard.BusinessCardPreference
 import app.ocr.network.BusinessCardApi
 import app.ocr.network.BusinessCardApiClient
 import app.ui.binding4.BcardCaptureBinding
@@ -40,14 +40,14 @@ class CaptureFragment : Fragment() {
      * This is lazy because binding is assigned only in onCreateView. The first access is in
      * onViewCreated.
      */
-    private val captureViewContainer by lazy {
+    internal val captureViewContainer by lazy {
         BcardCaptureScreen(
             binding = binding,
-            ocrProcessor = CardOcrProcessor(activity, CardCropper()),
-            onBitmapCaptured = { context, bitmap ->
+            ocrProcessor = CardOcrProcessor(requireActivity(), CardCropper()),
+            onProcess = { context, bitmap ->
                 viewModel.saveCapturedImage(context, bitmap)
             },
-            onAutoCaptureReceived = { isAutoCapture ->
+            onClickScanType = { isAutoCapture ->
                 viewModel.setAutoCapture(isAutoCapture)
             }
         )
@@ -58,9 +58,9 @@ class CaptureFragment : Fragment() {
      * The ViewModel is scoped to the activity. The factory is used only if the activity does not
      * yet hold one.
      */
-    private val viewModel: BusinessCardViewModel by activityViewModels {
+    internal val viewModel: BusinessCardViewModel by activityViewModels {
         BusinessCardViewModelFactory(
-            CaptureStateHolder(activity),
+            BusinessCardPreference(activity),
             BusinessCardApiClient(BusinessCardApi.create())
         )
     }
@@ -147,9 +147,9 @@ class CaptureFragment : Fragment() {
         val prevFragment = activity.supportFragmentManager
         // No back-stack entry is added, so Back does not return to capture.
         prevFragment.beginTransaction().replace(
-            R.id.fragmentContainerView,
+            R.id.businessCardHolder,
             BusinessCardPreviewFragment(),
-            BusinessCardPreviewFragment.TAG
+            BusinessCardPreviewFragment.getFragmentTag()
         ).commit()
     }
 }

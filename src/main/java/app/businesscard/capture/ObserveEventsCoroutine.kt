@@ -3,9 +3,11 @@ package app.businesscard.capture
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.belmevik.ocr.model.BusinessCardFace
+import app.businesscard.BusinessCardViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
-class ObserveEventsCoroutine(private val fragment: BusinessCardCaptureFragment) {
+class ObserveEventsCoroutine(private val fragment: CaptureFragment) {
     suspend fun run(scope: CoroutineScope) {
         val field = fragment
         val lifecycleOwner = field.viewLifecycleOwner
@@ -43,4 +45,9 @@ class ObserveEventsCoroutine(private val fragment: BusinessCardCaptureFragment) 
             }
         }
     }
+}
+
+/** Follows the capture state for [fragment]: shows the preview once a face is captured, and keeps the scan tabs in step. */
+suspend fun BusinessCardViewModel.observeEvents(fragment: CaptureFragment) = coroutineScope {
+    ObserveEventsCoroutine(fragment).run(this)
 }

@@ -2,12 +2,12 @@ package app.ocr.model
 
 import java.io.Serializable
 
-@me.j_2
+@kotlinx.serialization.Serializable
 class OCRBase : Serializable {
-    @c5.b_2("typeCode")
+    @com.google.gson.annotations.SerializedName("typeCode")
     private val typeCode: String = ""
 
-    @c5.b_2("content")
+    @com.google.gson.annotations.SerializedName("content")
     private val content: String = ""
 
     override fun equals(other: Any?): Boolean {

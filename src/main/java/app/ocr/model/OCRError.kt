@@ -2,7 +2,7 @@ package app.ocr.model
 
 class OCRError(
     val code: Int = 0,
-    @c5.b_2("message") private val errorMessage: String = ""
+    @com.google.gson.annotations.SerializedName("message") private val errorMessage: String = ""
 ) : Exception() {
     private val errorType: String = ""
     private val errorField: String = ""

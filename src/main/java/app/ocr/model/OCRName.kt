@@ -2,18 +2,18 @@ package app.ocr.model
 
 import java.io.Serializable
 
-@me.j_2
+@kotlinx.serialization.Serializable
 class OCRName : Serializable {
-    @c5.b_2("firstName")
+    @com.google.gson.annotations.SerializedName("firstName")
     private val firstName: String = ""
 
-    @c5.b_2("lastName")
+    @com.google.gson.annotations.SerializedName("lastName")
     private val lastName: String = ""
 
-    @c5.b_2("phoneticFirstName")
+    @com.google.gson.annotations.SerializedName("phoneticFirstName")
     private val phoneticFirstName: String = ""
 
-    @c5.b_2("phoneticLastName")
+    @com.google.gson.annotations.SerializedName("phoneticLastName")
     private val phoneticLastName: String = ""
 
     /**

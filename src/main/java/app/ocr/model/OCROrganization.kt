@@ -2,15 +2,15 @@ package app.ocr.model
 
 import java.io.Serializable
 
-@me.j_2
+@kotlinx.serialization.Serializable
 class OCROrganization : Serializable {
-    @c5.b_2("content")
+    @com.google.gson.annotations.SerializedName("content")
     private val content: String = ""
 
-    @c5.b_2("department")
+    @com.google.gson.annotations.SerializedName("department")
     private val department: String = ""
 
-    @c5.b_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     private val title: String = ""
 
     /**

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.belmevik.ocr.model.network.OCRResponse")
-data class OCRResponse(
+data class OcrResponse(
     @SerialName("name")
     var name: OCRName = OCRName(),
     @SerialName("organizations")

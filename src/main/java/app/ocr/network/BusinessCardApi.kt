@@ -2,6 +2,7 @@ package app.ocr.network
 
 import app.info.AppInfo
 import app.ocr.model.OcrResponse
+import com.belmevik.ocr.business_logic.network.BusinessCardBaseDomain
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import okhttp3.MultipartBody
@@ -33,7 +34,7 @@ interface BusinessCardApi {
             ))
             .build()
 
-        fun create2(): BusinessCardApi {
+        fun create(): BusinessCardApi {
             return Retrofit.Builder()
                 .client(client)
                 .baseUrl(

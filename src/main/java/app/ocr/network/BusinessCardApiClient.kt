@@ -16,8 +16,7 @@ class BusinessCardApiClient constructor(private val api: BusinessCardApi) {
                 Gson().fromJson(it.charStream(), OCRError::class.java)
             } ?: OCRError(
                 code = response.code(),
-                message = response.message(),
-                errorCode = 110
+                errorMessage = response.message()
             )
 
             Result.failure(err)

@@ -1,6 +1,8 @@
 package app.ui.binding4;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,6 +58,21 @@ public final class BcardCaptureBinding implements ViewBinding {
         this.bcardCaptureManualScan = bcardCaptureManualScan;
         this.bcardCaptureManualScanView = bcardCaptureManualScanView;
         this.toolbar = toolbar;
+    }
+
+    /** Inflates the bcard_capture layout and looks up its views. */
+    public static BcardCaptureBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.bcard_capture, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new BcardCaptureBinding((FrameLayout) root, root.findViewById(R.id.bcard_capture_auto_scan),
+                root.findViewById(R.id.bcard_capture_auto_scan_view), root.findViewById(R.id.bcard_capture_background_1),
+                root.findViewById(R.id.bcard_capture_background_2), root.findViewById(R.id.bcard_capture_background_3),
+                root.findViewById(R.id.bcard_capture_background_4), root.findViewById(R.id.bcard_capture_camera_view),
+                root.findViewById(R.id.bcard_capture_crop_image), root.findViewById(R.id.bcard_capture_guide),
+                root.findViewById(R.id.bcard_capture_manual_button), root.findViewById(R.id.bcard_capture_manual_scan),
+                root.findViewById(R.id.bcard_capture_manual_scan_view), root.findViewById(R.id.toolbar));
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.ui.binding4;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +23,16 @@ public final class BcardDomainCreationBinding implements ViewBinding {
         this.rootView = rootView;
         this.bcardDomainCreationGuide = bcardDomainCreationGuide;
         this.bcardImage = bcardImage;
+    }
+
+    /** Inflates the bcard_domain_creation layout and looks up its views. */
+    public static BcardDomainCreationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.bcard_domain_creation, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new BcardDomainCreationBinding((ConstraintLayout) root, root.findViewById(R.id.bcard_domain_creation_guide),
+                root.findViewById(R.id.bcard_image));
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.ui.binding4;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -16,6 +18,15 @@ public final class ProgressBinding implements ViewBinding {
     public ProgressBinding(ConstraintLayout rootView, ProgressBar progressCircular) {
         this.rootView = rootView;
         this.progressCircular = progressCircular;
+    }
+
+    /** Inflates the progress layout and looks up its view. */
+    public static ProgressBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.progress, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ProgressBinding((ConstraintLayout) root, root.findViewById(R.id.progress_circular));
     }
 
     /**

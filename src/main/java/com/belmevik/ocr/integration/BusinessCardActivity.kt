@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import app.businesscard.BusinessCardActivityHelper
+import app.businesscard.BusinessCardPreference
 import app.businesscard.BusinessCardViewModel
 import app.businesscard.BusinessCardViewModelFactory
 import app.businesscard.capture.CaptureFragment
@@ -17,8 +17,8 @@ import com.belmevik.ocr.model.BusinessCardPurpose
 class BusinessCardActivity : AppCompatActivity() {
     private val viewModel: BusinessCardViewModel by viewModels {
         BusinessCardViewModelFactory(
-            businessCardActivityHelper = BusinessCardActivityHelper(this@BusinessCardActivity),
-            businessCardApiClient = BusinessCardApiClient(BusinessCardApi.getInstance())
+            businessCardPreference = BusinessCardPreference(this@BusinessCardActivity),
+            businessCardApiClient = BusinessCardApiClient(BusinessCardApi.create())
         )
     }
 
@@ -31,20 +31,20 @@ class BusinessCardActivity : AppCompatActivity() {
 
         // This runs on every onCreate, so the face resets to FRONT even when the view model
         // survives recreation.
-        viewModel.setFace(BusinessCardFace.FRONT)
+        viewModel.face = BusinessCardFace.FRONT
         // The cast throws if the extra is missing or is not a BusinessCardPurpose, so callers must
         // always supply it.
-        viewModel.setPurpose(intent.getSerializableExtra(EXTRA_KEY_PURPOSE) as BusinessCardPurpose)
+        viewModel.purpose = intent.getSerializableExtra(EXTRA_KEY_PURPOSE) as BusinessCardPurpose
 
         // After recreation the fragment manager restores the tagged CaptureFragment itself, and
         // adding another would stack a duplicate.
-        if (supportFragmentManager.findFragmentByTag(CaptureFragment.getTag()) == null) {
+        if (supportFragmentManager.findFragmentByTag(CaptureFragment.TAG) == null) {
             val caputreFragment = CaptureFragment()
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.businessCardHolder,
                     caputreFragment,
-                    CaptureFragment.getTag()
+                    CaptureFragment.TAG
                 )
                 .commit()
         }
