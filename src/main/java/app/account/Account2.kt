@@ -5,7 +5,7 @@ import extensions.keyOf
 import hash.Digest
 import text.HexFormatter
 import text.StringExtensions
-import util.collections.CookieMap
+import util.collections.DelegatingMap
 
 /**
  * 계정 관리에 필요한 정보 저장
@@ -18,7 +18,7 @@ data class Account2(val userNo: Long, val domainId: Int, val initSetCookies: Arr
     /**
      * 현재 Cookie들을 여기에 넣어준다.
      */
-    private val internalCurrentSetCookies = CookieMap<String, Cookie>().apply {
+    private val internalCurrentSetCookies = DelegatingMap<String, Cookie>().apply {
         // Cookies are keyed by keyOf(), so a later string with the same key replaces an earlier
         // one.
         initSetCookies.forEach {
@@ -34,7 +34,7 @@ data class Account2(val userNo: Long, val domainId: Int, val initSetCookies: Arr
     /**
      * This is the same map object, so puts through it also show up in currentSetCookie.
      */
-    val currentSetCookieMap: CookieMap<String, Cookie> = internalCurrentSetCookies
+    val currentSetCookieMap: DelegatingMap<String, Cookie> = internalCurrentSetCookies
 
     /**
      * UUID (userNo 와 domainId 의 해시값)

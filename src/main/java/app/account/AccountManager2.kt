@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import logging.Logger
 import logging.LoggerFactory
-import util.collections.CookieMap
+import util.collections.DelegatingMap
 
 /**
  * 현재 계정 정보 및 모든 계정 정보를 가지고 있는 모듈
@@ -22,7 +22,7 @@ object AccountManager2 : CookieObserver {
      * 내부적으로 가지고 있는 계정 관리 [Map]
      * @see addAccount
      */
-    private val internalAccounts = CookieMap<String, Account2>()
+    private val internalAccounts = DelegatingMap<String, Account2>()
 
     /**
      * 현재 계정

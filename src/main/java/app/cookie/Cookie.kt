@@ -2,6 +2,8 @@ package app.cookie
 
 import app.http.model.CookieEncoder
 import app.http.model.CookieHeaderBuilder
+import converters.toCookie
+import io.ktor.http.parseServerSetCookieHeader
 import io.ktor.http.CookieEncoding
 import io.ktor.util.date.GMTDate
 
@@ -111,5 +113,8 @@ public class Cookie(
             .joinToString("; ")
     }
 
-    public companion object
+    public companion object {
+        /** Parses a Set-Cookie header value. */
+        public fun parse(setCookie: String): Cookie = parseServerSetCookieHeader(setCookie).toCookie()
+    }
 }

@@ -12,7 +12,7 @@ class CookieUtils {
          * 입력 받은 Cookie 를 이용하여 목표 Cookie 를 가져 오는 method.
          * 본 method 를 사용하여 발생하는 Exception은 log 로 남기고 무시하도록 한다.
          */
-        fun findCookie(cookies: List<String>, cookieKey: CookieKey): HttpCookie? {
+        internal fun findCookie(cookies: List<String>, cookieKey: CookieKey): HttpCookie? {
             // Each string is parsed on its own, and one that fails to parse counts as holding no
             // cookies. The first match in list order is returned, or null if none matches.
             return cookies

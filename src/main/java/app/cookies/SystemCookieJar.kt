@@ -1,19 +1,21 @@
 package app.cookies
 
 import java.net.CookieHandler
+import okhttp3.Cookie
+import okhttp3.CookieJar
 import okhttp3.HttpUrl
-import ve.j_2
+import okhttp3.JavaNetCookieJar
 
-class SystemCookieJar : j_2 {
+class SystemCookieJar : CookieJar {
 
     /**
      * The default handler is read once, when the jar is built; setting a new default later does
      * not reach this jar.
      */
-    private val cookieJar = CookieHandlerJar(CookieHandler.getDefault())
+    private val cookieJar = JavaNetCookieJar(CookieHandler.getDefault())
 
-    override fun a(url: HttpUrl, cookies: List<ve.i_2>) =
-        cookieJar.a(url, cookies)
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) =
+        cookieJar.saveFromResponse(url, cookies)
 
-    override fun b(url: HttpUrl): List<ve.i_2> = cookieJar.b(url)
+    override fun loadForRequest(url: HttpUrl): List<Cookie> = cookieJar.loadForRequest(url)
 }

@@ -1,6 +1,5 @@
 package app.locale
 
-import Ud.s_2
 import java.util.Locale
 
 object LoginLanguage {
@@ -23,10 +22,10 @@ object LoginLanguage {
     @JvmStatic
     fun getLoginLanguage(): String {
         val currentLocale = Locale.getDefault().toString()
-        // Returns the first supported entry, in array order, for which s_2.E accepts the current
-        // locale string. Otherwise it falls back to en_US.
+        // Returns the first supported entry, in array order, that the current locale string
+        // contains. Otherwise it falls back to en_US.
         SUPPORT_LOGIN_LANGUAGE.forEach {
-            if (s_2.E(currentLocale, it, false)) {
+            if (currentLocale.contains(it, false)) {
                 return it
             }
         }

@@ -9,7 +9,7 @@ import app.preferences.PreferenceStore
  */
 class DefaultLoginCallback : LoginCallback {
     override fun onSuccess() {
-        NaverLoginManager.log.info(BaseQuery())
+        NaverLoginManager.log.info(LoginSuccessEvent())
     }
 
     override fun onError(errorCode: Int, message: String) {
@@ -19,6 +19,6 @@ class DefaultLoginCallback : LoginCallback {
     override fun onErrorMessage(message: String) {
         val errorCode = NaverOAuthSdk.lastErrorCode
         val errorDesc = PreferenceStore.getString("LAST_ERROR_DESC") ?: errorCode.d()
-        NaverLoginManager.log.error(DefaultDeviceHandler(errorCode, errorDesc))
+        NaverLoginManager.log.error(LoginFailedEvent(errorCode, errorDesc))
     }
 }

@@ -3,8 +3,8 @@ package auth.signin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.common.internal.m_2;
-import com.google.android.gms.common.util.VisibleForTesting;
+import com.google.android.gms.common.internal.Preconditions;
+import androidx.annotation.VisibleForTesting;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -24,7 +24,7 @@ public final class SignInPreferences {
     }
 
     public static SignInPreferences getInstance(Context context) {
-        m_2.e(context);
+        Preconditions.checkNotNull(context);
         ReentrantLock reentrantLock = instanceLock;
         reentrantLock.lock();
         try {

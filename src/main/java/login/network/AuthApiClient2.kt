@@ -1,24 +1,26 @@
 package login.network
 
-import app.cookie2.LoginCookieHandler
-import app.network.headers.BaseHeaderInterceptor
+import app.cookie2.WorksCookieHandler
+import app.net.LocaleInterceptor
+import app.net.gson.GsonConverterFactory
 import app.network.headers.CookieInterceptor
-import app.network.headers.ExtraHeaderInterceptor
 import app.network.headers.UserAgentInterceptor
-import cookiejar.HandlerCookieJar
+import interceptor.DeviceLanguageInterceptor
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.JavaNetCookieJar
+import okhttp3.OkHttpClient
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
-import com.google.gson.i_2
+import com.google.gson.Gson
 import com.belmevik.workslogin.config.AliceAlias
 import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.url.AliceServerUrl
 
 import java.util.concurrent.TimeUnit
 
-import retrofit2.C_2
+import retrofit2.Retrofit
 
-import ve.o_2
-
-class AuthApiClient2(private val gson: i_2, private val configuration: Configuration, private val cookieHandler: LoginCookieHandler) {
+class AuthApiClient2(private val gson: Gson, private val configuration: Configuration, private val cookieHandler: WorksCookieHandler) {
 
     private var baseUrl: String = ""
     private var basePath: String = ""
@@ -32,52 +34,52 @@ class AuthApiClient2(private val gson: i_2, private val configuration: Configura
      * Each call builds a new client from the current cookies, so setCookies must run before this
      * to take effect.
      */
-    fun buildRetrofit(): C_2 {
-        val userAgent = configuration.getUserAgent()
+    fun buildRetrofit(): Retrofit {
+        val userAgent = configuration.userAgent
 
-        val okHttpClient = o_2(o_2.a_2(sharedClient)
+        val okHttpClient = sharedClient.newBuilder()
             .apply {
-                a(UserAgentInterceptor(userAgent))
-                a(BaseHeaderInterceptor())
-                a(ExtraHeaderInterceptor())
+                addInterceptor(UserAgentInterceptor(userAgent))
+                addInterceptor(LocaleInterceptor())
+                addInterceptor(DeviceLanguageInterceptor())
                 // Only one cookie source is installed: the handler-backed jar when no cookie
                 // string is set, otherwise the fixed string.
-                if (cookies.isEmpty()) d(HandlerCookieJar(cookieHandler)) else a(CookieInterceptor(cookies))
-            })
+                if (cookies.isEmpty()) cookieJar(JavaNetCookieJar(cookieHandler)) else addInterceptor(CookieInterceptor(cookies))
+            }.build()
 
 
         val v = AliceServerUrl(AliceAlias.AUTHAPI).getUrl(configuration)
         // An empty baseUrl falls back to the AUTHAPI alias URL resolved from the configuration.
-        val httpUrl = (if (baseUrl.isEmpty()) okhttp3.i_2.b_2.c(v) else okhttp3.i_2.b_2.c(baseUrl)).h()
+        val httpUrl = (if (baseUrl.isEmpty()) v.toHttpUrl() else baseUrl.toHttpUrl()).newBuilder()
         if (basePath.isNotEmpty()) {
             // Surrounding slashes are dropped, so "/v1/" and "v1" add the same segment; a path of
             // only slashes adds nothing.
             val basePath = basePath.trim().removeSurrounding("/")
             if (basePath.isNotEmpty()) {
-                httpUrl.b(basePath)
+                httpUrl.addPathSegments(basePath)
             }
         }
-        httpUrl.j("", 0, 0, false, false)
-        val serverUrl = httpUrl.d()
+        httpUrl.addPathSegment("")
+        val serverUrl = httpUrl.build()
 
-        return C_2.b_2()
+        return Retrofit.Builder()
             .apply {
-                c(okHttpClient)
-                a(serverUrl)
-                b.add(gf.a_2.c(gson))
-                c.add(ff.g_2())
+                client(okHttpClient)
+                baseUrl(serverUrl)
+                addConverterFactory(GsonConverterFactory.create(gson))
+                addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             }
-            .b()
+            .build()
     }
 
     companion object {
         /**
          * Every built client starts from this one, inheriting its 5000 ms and 30000 ms timeouts.
          */
-        private val sharedClient: o_2 =
-            o_2(o_2.a_2().apply {
-                c(5000L, TimeUnit.MILLISECONDS)
-                D(30000L, TimeUnit.MILLISECONDS)
-            })
+        private val sharedClient: OkHttpClient =
+            OkHttpClient.Builder().apply {
+                connectTimeout(5000L, TimeUnit.MILLISECONDS)
+                readTimeout(30000L, TimeUnit.MILLISECONDS)
+            }.build()
     }
 }

@@ -1,8 +1,10 @@
 package login.network
 
-import com.google.gson.i_2
-import retrofit2.B_2
-import retrofit2.j_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import retrofit2.HttpException
+import retrofit2.Response
 
 import java.io.StringReader
 
@@ -12,24 +14,24 @@ import java.io.StringReader
  */
 class LoginNetworkHandler<T>(private val entityClass: Class<T>) {
 
-    suspend fun extract(block: suspend () -> B_2<T>): T {
+    suspend fun extract(block: suspend () -> Response<T>): T {
         val response = block()
         return when {
             // A success with a null body yields a fresh instance, so entityClass must have a
             // public no-arg constructor.
-            response.a.T() -> response.a() ?: entityClass.newInstance()
+            response.isSuccessful -> response.body() ?: entityClass.newInstance()
             else -> {
-                response.b().let {
+                response.errorBody().let {
                     val errorBody = it
-                    val adapter = i_2().f(i5.a_2.get(entityClass))
+                    val adapter = Gson().getAdapter(TypeToken.get(entityClass))
                     try {
                         if (errorBody == null)
-                            throw j_2(response)
+                            throw HttpException(response)
 
                         val error = errorBody.string()
-                        adapter.a(j5.a_2(StringReader(error)))
+                        adapter.read(JsonReader(StringReader(error)))
                     } catch (e: Exception) {
-                        throw j_2(response)
+                        throw HttpException(response)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package login.support
 
 import android.content.Context
 import android.provider.Settings
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.io.BaseEncoding
+import com.google.common.io.BaseEncoding
 import java.util.UUID
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec

@@ -5,13 +5,13 @@ import kotlinx.coroutines.withContext
 import token.TokenRefresher
 
 internal suspend fun NidOAuthBridgeViewModel.refreshToken() {
-    _isRefreshing.i(true)
+    _isRefreshing.value = true
     val tokenRefresher = TokenRefresher()
     // The caller suspends until refreshBlock finishes on the Main dispatcher.
     val refreshed = withContext(Dispatchers.Main) {
         tokenRefresher.refreshBlock()
     }
     // An exception from refreshBlock skips both updates below.
-    _isRefreshing.i(false)
-    _refreshResult.i(refreshed)
+    _isRefreshing.value = false
+    _refreshResult.value = refreshed
 }

@@ -22,12 +22,14 @@ internal class StartWebViewLogoutCoroutine(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT,
         )
-        webView.webViewClient = app.auth.logout.LogoutWebViewClient()
+        webView.webViewClient = handler.LogoutWebViewClient()
 
         webView.settings.apply {
             javaScriptEnabled = true
 
-            // An empty userAgent keeps the WebView's default user agent.
+            // An empty userAgent keeps the WebView's default user agent. Inside apply, a bare
+            // userAgent would be the settings' own (an Int).
+            val userAgent = this@StartWebViewLogoutCoroutine.userAgent
             if (userAgent.isNotEmpty()) {
                 userAgentString = userAgent
             }

@@ -1,6 +1,7 @@
 package app.network.client
 
 import app.cookies.SystemCookieJar
+import app.net.LocaleInterceptor
 import app.retrofit.converter.PrimitiveConverterFactory
 import com.google.gson.Gson
 import com.rennedex.works.ptt.core.network.url.AliceServerUrl
@@ -14,7 +15,6 @@ import okhttp3.Protocol
 import retrofit2.Retrofit
 import app.net.gson.GsonConverterFactory
 import server.ServerUrlResolver
-import text.ensureStarting
 import java.util.concurrent.TimeUnit
 
 class HttpClientFactory {
@@ -84,8 +84,9 @@ class HttpClientFactory {
             newBuilder.addPathSegment(pathSegment = resultAliceAlias)
         }
         if (resultBasePath.isNotEmpty()) {
-            // For example, " api/v1 " becomes "/api/v1" before it is split into segments.
-            val prefixedPath = ensureStarting("/", resultBasePath.trim())
+            // For example, " /api/v1 " becomes "api/v1" before it is split into segments: a leading
+            // "/" would add an empty segment, a double slash after the base URL.
+            val prefixedPath = resultBasePath.trim().removePrefix("/")
             if (prefixedPath.isNotEmpty()) {
                 newBuilder.addPathSegments(pathSegments = prefixedPath)
             }
@@ -119,6 +120,14 @@ class HttpClientFactory {
 
     fun addInterceptor(interceptor: OcnHeaderInterceptor) {
         this.interceptors.add(interceptor)
+    }
+
+    /**
+     * The headers that every app client sends beside the user agent and device language: the
+     * device's languages in preference order (Accept-Language).
+     */
+    fun addCommonHeaders() {
+        this.interceptors.add(LocaleInterceptor())
     }
 
     fun setCookies(cookies: String) {

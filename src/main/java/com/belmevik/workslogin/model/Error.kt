@@ -1,7 +1,7 @@
 package com.belmevik.workslogin.model
 
 import android.os.Parcelable
-import com.google.gson.q_2
+import com.google.gson.JsonParseException
 import kotlinx.parcelize.Parcelize
 import java.io.IOException
 import java.util.concurrent.TimeoutException
@@ -24,7 +24,7 @@ data class Error(
          */
         fun create(throwable: Throwable? = null): Error {
             return when (throwable) {
-                is q_2 -> Error(
+                is JsonParseException -> Error(
                         JSON_PARING_FAIL,
                         JSON_PARING_FAIL,
                         throwable

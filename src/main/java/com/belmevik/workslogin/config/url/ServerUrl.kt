@@ -1,6 +1,7 @@
 package com.belmevik.workslogin.config.url
 
 import com.belmevik.workslogin.config.Configuration
+import useragent.ServerEnvironment
 
 /**
  * Subclasses map a phase to a host prefix and build one URL per product. The prefix is
@@ -28,11 +29,16 @@ abstract class ServerUrl {
      */
     fun getUrl(config: Configuration): String {
         val prefixPhase = getPrefixPhase(config.phase)
-        return when (config.product) {
+        val url = when (config.product) {
             Configuration.Product.LW -> lwDomainUrl(prefixPhase, path)
             Configuration.Product.NW -> nwDomainUrl(prefixPhase, path)
             Configuration.Product.NCS -> ncsDomainUrl(prefixPhase, path)
             Configuration.Product.GOV -> govDomainUrl(prefixPhase, path)
         }
+        // A server on this machine, when one is set, stands in for every phase's and product's
+        // host (ServerUrlResolver does the same for the app's servers); a product without this
+        // server keeps its empty URL.
+        val localUrl = ServerEnvironment.getLocalServerUrl()
+        return if (url.isEmpty() || localUrl.isEmpty()) url else localUrl + path
     }
 }

@@ -24,7 +24,7 @@ import retrofit2.http.Query
 /**
  * Paths are relative, so Retrofit resolves them against the base URL given when it is built.
  */
-interface AuthApi {
+internal interface AuthApi {
 
     @FormUrlEncoded
     @POST("logout/api/mobile")

@@ -1,6 +1,6 @@
 package com.belmevik.workslogin.network.auth.api
 
-import cookie.LoginCookieHandler
+import app.cookie2.WorksCookieHandler
 import com.google.gson.GsonBuilder
 import com.google.gson.Strictness
 import com.belmevik.workslogin.config.Configuration
@@ -33,7 +33,7 @@ internal object AuthApiClient {
         val apiClient = AuthApiClient2(
             GsonBuilder().setStrictness(Strictness.LENIENT).create(),
             configuration,
-            LoginCookieHandler(configuration)
+            WorksCookieHandler(configuration)
         )
         // setCookies is only called when a cookie string is given; calls without one build the
         // client with no explicit cookies.

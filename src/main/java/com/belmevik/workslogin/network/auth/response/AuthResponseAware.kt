@@ -1,6 +1,6 @@
 package com.belmevik.workslogin.network.auth.response
 
-import com.belmevik.core.network.response.FailType
+import com.rennedex.works.ptt.core.network.data.FailType
 
 internal interface AuthResponseAware {
     val code: String?

@@ -1,6 +1,6 @@
 package com.belmevik.workslogin.network.auth.response
 
-import com.belmevik.core.network.response.FailType
+import com.rennedex.works.ptt.core.network.data.FailType
 
 /**
  * 타사 계정 로그인 연동 해제 API 응답

@@ -1,6 +1,6 @@
 package com.belmevik.workslogin.network.auth.response
 
-import com.belmevik.core.network.response.FailType
+import com.rennedex.works.ptt.core.network.data.FailType
 
 /**
  * 타사 계정 유저 추가정보 조회 API 응답
