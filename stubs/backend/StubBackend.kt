@@ -44,6 +44,7 @@ class StubBackend(port: Int = 0) : AutoCloseable {
 
     /** Each area's endpoints and their state, one line an area: `AuthRoutes(this),` */
     val services: List<Any> = listOf(
+        AuthRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()

@@ -3,6 +3,7 @@ package app.cookie2
 import android.webkit.CookieManager
 import com.belmevik.workslogin.config.Configuration
 import java.net.URI
+import useragent.ServerEnvironment
 
 /**
  * WebView 에 사용할 Cookie 관리 메니져
@@ -12,9 +13,11 @@ class WorksCookieManager(configuration: Configuration) {
     private val cookieManager = CookieManager.getInstance()
 
     /**
-     * getCookies and addCookies read and write only under this fixed base domain for each product.
+     * getCookies and addCookies read and write only under this fixed base domain for each product,
+     * or under the host of a server on this machine when one stands in for the product's servers
+     * (ServerUrl does the same for their addresses).
      */
-    private val domain = when (configuration.product) {
+    private val domain = ServerEnvironment.getLocalServerUrl().takeIf { it.isNotEmpty() }?.let { URI(it).host } ?: when (configuration.product) {
         Configuration.Product.LW -> "worksmobile.com"
         Configuration.Product.NW -> "worksmobile.com"
         Configuration.Product.NCS -> "navercorp.com"

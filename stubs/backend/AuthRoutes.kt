@@ -1,0 +1,154 @@
+// The auth server's part of the stand-in back end: the login and logout web pages at its root, which
+// set the session cookies on a good login and refuse a wrong one, and its REST API under the
+// "authapi" alias (AliceServerUrl(AUTHAPI)). Users, sessions, linked social logins and 2-step flags
+// are kept in memory; a test adds its users with addUser.
+package backend
+
+import com.google.gson.Gson
+import java.net.URLEncoder
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class AuthRoutes(backend: StubBackend) {
+    class User(val email: String, val password: String, val userIdNo: Long, val domainId: Int, val tenantId: Int) {
+        /** Linked social logins: SNS code to the token of the SNS account. */
+        val linkedSns: MutableMap<String, String> = ConcurrentHashMap()
+        @Volatile var twoStep = false
+    }
+
+    private val gson = Gson()
+    private val users = CopyOnWriteArrayList<User>()
+    private val sessions = ConcurrentHashMap<String, User>()
+
+    fun addUser(email: String, password: String): User =
+        synchronized(users) { User(email, password, 1001L + users.size, 7 + users.size, 70 + users.size).also { users += it } }
+
+    fun isSignedIn(user: User): Boolean = user in sessions.values
+
+    private fun user(call: StubBackend.Call): User? = call.cookies["NEO_SES"]?.let { sessions[it] }
+
+    private fun json(vararg fields: Pair<String, Any?>, status: Int = 200) = StubBackend.Response(status, gson.toJson(mapOf(*fields)))
+
+    private fun page(text: String) = StubBackend.Response(200, "<html><body>$text</body></html>", "text/html; charset=utf-8")
+
+    private fun redirect(location: String, cookies: List<String> = emptyList()) =
+        StubBackend.Response(302, headers = listOf("Location" to location) + cookies.map { "Set-Cookie" to it })
+
+    /** The session cookies, set for the server's base domain as the auth server does; null clears them. */
+    private fun sessionCookies(call: StubBackend.Call, session: String?): List<String> {
+        val domain = "." + call.headers["host"].orEmpty().substringBefore(':')
+        return listOf("NEO_SES" to session, "WORKS_RE_LOC" to "kr1", "WORKS_TE_LOC" to "kr1").map { (name, value) ->
+            if (session == null) "$name=; Domain=$domain; Path=/; Max-Age=0" else "$name=$value; Domain=$domain; Path=/"
+        }
+    }
+
+    private fun newSession(user: User): String = UUID.randomUUID().toString().also { sessions[it] = user }
+
+    private fun encode(value: String) = URLEncoder.encode(value, "UTF-8")
+
+    init {
+        backend.route("GET", "login/device/mobile") { call ->
+            page("<form method=\"post\"><input name=\"loginParam\" value=\"${call.query["loginParam"].orEmpty()}\">" +
+                "<input name=\"password\" type=\"password\"></form>")
+        }
+        backend.route("POST", "login/device/mobile") { call ->
+            val user = users.firstOrNull { it.email == call.form["loginParam"] && it.password == call.form["password"] }
+            if (user == null) {
+                redirect("/login/mFail")
+            } else {
+                redirect("/login/mSuccess?userIdNo=${user.userIdNo}&domainId=${user.domainId}&tenantId=${user.tenantId}" +
+                    "&email=${encode(user.email)}", sessionCookies(call, newSession(user)))
+            }
+        }
+        backend.route("GET", "login/mSuccess") { page("Signed in") }
+        backend.route("GET", "login/mFail") { page("Wrong ID or password") }
+        backend.route("GET", "logout/mLogout") { call ->
+            call.cookies["NEO_SES"]?.let(sessions::remove)
+            redirect("/logout/mSuccess", sessionCookies(call, null))
+        }
+        backend.route("GET", "logout/mSuccess") { page("Signed out") }
+
+        backend.route("POST", "authapi/logout/api/mobile") { call ->
+            if (call.cookies["NEO_SES"]?.let(sessions::remove) == null) json("returnCode" to "10", "returnMessage" to "no session")
+            else json("returnCode" to "00", "returnMessage" to "")
+        }
+        backend.route("POST", "authapi/api/token/expiretime/refresh") { call ->
+            val session = call.cookies["NEO_SES"]
+            when {
+                session == null -> json("returnCode" to "10", "returnMessage" to "no cookie", "remainTime" to "")
+                sessions[session] == null -> json("returnCode" to "20", "returnMessage" to "invalid token", "remainTime" to "")
+                else -> {
+                    // The session keeps its id; with setCookieYn=Y its cookies are set again.
+                    val cookies = if (call.form["setCookieYn"] == "Y") sessionCookies(call, session) else emptyList()
+                    StubBackend.Response(200, gson.toJson(mapOf("returnCode" to "00", "returnMessage" to "", "remainTime" to "3600")),
+                        headers = cookies.map { "Set-Cookie" to it })
+                }
+            }
+        }
+        backend.route("GET", "authapi/api/logintype/userinfo/{userIdNo}") { call ->
+            val user = user(call)?.takeIf { it.userIdNo.toString() == call.params["userIdNo"] }
+            if (user == null) json("code" to "11", "message" to "no user info", "data" to emptyList<String>())
+            else json("code" to "00", "message" to "", "data" to user.linkedSns.keys.sorted())
+        }
+        backend.route("POST", "authapi/api/otherLogin/disconnect/{loginType}") { call ->
+            val user = user(call)
+            when {
+                user == null -> json("code" to "12", "message" to "invalid account", "data" to "")
+                user.linkedSns.remove(call.params["loginType"]) == null -> json("code" to "15", "message" to "already disconnected", "data" to "")
+                else -> json("code" to "00", "message" to "", "data" to "")
+            }
+        }
+        backend.route("POST", "authapi/api/sns/interLink/{snsCode}") { call ->
+            val user = user(call)
+            val sns = call.params["snsCode"]!!
+            val token = call.form["snsToken"].orEmpty()
+            val owner = users.firstOrNull { it.linkedSns[sns] == token }
+            when {
+                user == null -> json("code" to "99", "message" to "not signed in", "data" to "")
+                owner != null && owner !== user -> json("code" to "612", "message" to "SNS account linked to another user", "data" to "")
+                user.linkedSns.containsKey(sns) -> json("code" to "613", "message" to "already linked", "data" to "")
+                else -> {
+                    user.linkedSns[sns] = token
+                    json("code" to "00", "message" to "", "data" to "")
+                }
+            }
+        }
+        backend.route("GET", "authapi/v1/domains/{domainId}/users/{userIdNo}/login-info") { call ->
+            val user = user(call)?.takeIf { it.userIdNo.toString() == call.params["userIdNo"] && it.domainId.toString() == call.params["domainId"] }
+            if (user == null) json("code" to "UNAUTHORIZED", "description" to "not signed in as this user")
+            else json("availableToChangePassword" to true, "availableLoginTypes" to listOf("userid") + user.linkedSns.keys.sorted())
+        }
+        backend.route("POST", "authapi/v1/app-to-app/code") { call ->
+            val user = user(call) ?: return@route json("code" to "UNAUTHORIZED", status = 401)
+            val state = gson.fromJson(call.body, Map::class.java)["state"]
+            StubBackend.Response(200, gson.toJson("$state:${newSession(user)}"))
+        }
+        backend.route("GET", "authapi/v2/domains/{loginParam}/verify") { call ->
+            val param = call.params["loginParam"]!!
+            val user = users.firstOrNull { it.email == param }
+            val domainKnown = users.any { it.email.substringAfter('@') == param.substringAfter('@') }
+            json(
+                "code" to if (domainKnown) null else "NOT_EXIST_DOMAIN",
+                "description" to if (domainKnown) null else "unknown domain",
+                "isValid" to domainKnown, "userId" to user?.email, "isMailDomain" to param.contains('@'),
+            )
+        }
+        backend.route("GET", "authapi/api/auth/v1/2step-login/status/users/{userIdNo}") { call ->
+            val user = user(call)?.takeIf { it.userIdNo.toString() == call.params["userIdNo"] }
+            if (user == null) json("code" to "UNAUTHORIZED", "message" to "not signed in as this user", status = 401)
+            else json("userTwoStepLoginYn" to if (user.twoStep) "Y" else "N", "domainTwoStepLoginYn" to "N", "userIdNo" to user.userIdNo)
+        }
+        backend.route("DELETE", "authapi/api/auth/v1/2step-login/disconnect/users/{userIdNo}") { call ->
+            val user = user(call)?.takeIf { it.userIdNo.toString() == call.params["userIdNo"] }
+            when {
+                user == null -> json("code" to "UNAUTHORIZED", "message" to "not signed in as this user", status = 401)
+                !user.twoStep -> json("code" to "ALREADY_DISCONNECTED", "message" to "2-step is off", status = 400)
+                else -> {
+                    user.twoStep = false
+                    json()
+                }
+            }
+        }
+    }
+}
