@@ -9,7 +9,7 @@ import org.robolectric.annotation.Resetter
 /**
  * Robolectric's WebView cookie store answers a domain lookup "https://.example.com" but not
  * "https://.example.com/", which a device's WebView answers alike and the app's cookie classes ask
- * for; this store reads the second as the first.
+ * for; this store reads the second as the first. Tests that use it call reset() between them.
  */
 @Implements(CookieManager::class)
 class WebViewCookieShadow {

@@ -76,6 +76,7 @@ class AuthApiTest {
         configuration = LoginConfigs.createConfiguration(context)
         user = auth.addUser("kim@example.com", "secret")
         RecordingWebView.loaded.clear()
+        WebViewCookieShadow.reset()
     }
 
     @After
