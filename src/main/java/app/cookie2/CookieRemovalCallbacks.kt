@@ -18,9 +18,8 @@ class DeviceHandler : ValueCallback<Boolean> {
  * Told when WorksCookieManager.removeCookies has emptied the store; logs the names of the cookies
  * that the caller asked to remove.
  */
-class RemoveCookiesCallback(private val manager: WorksCookieManager, private val cookies: List<String>) :
-    ValueCallback<Boolean> {
+class RemoveCookiesCallback(manager: WorksCookieManager, private val cookies: List<String>) : ValueCallback<Boolean> {
     override fun onReceiveValue(removed: Boolean?) {
-        log.debug { "$manager removed $removed: ${cookies.map { it.substringBefore('=') }}" }
+        log.debug { "cookies removed: $removed, asked for ${cookies.map { it.substringBefore('=') }}" }
     }
 }
