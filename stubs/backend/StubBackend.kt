@@ -50,6 +50,7 @@ class StubBackend(port: Int = 0) : AutoCloseable {
         WebPageRoutes(this),
         PushRoutes(this),
         BusinessCardRoutes(this),
+        AuthRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()
