@@ -44,6 +44,8 @@ class StubBackend(port: Int = 0) : AutoCloseable {
 
     /** Each area's endpoints and their state, one line an area: `AuthRoutes(this),` */
     val services: List<Any> = listOf(
+        PttRoutes(this),
+        PolicyRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()
@@ -62,7 +64,10 @@ class StubBackend(port: Int = 0) : AutoCloseable {
     /** Points the app's servers at this back end. */
     fun start(): StubBackend = apply { System.setProperty("ptt.server.url", url) }
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        server.stop(0)
+        services.filterIsInstance<AutoCloseable>().forEach { it.close() }
+    }
 
     private fun dispatch(exchange: HttpExchange) {
         val segments = exchange.requestURI.rawPath.trim('/').split('/').map { URLDecoder.decode(it, "UTF-8") }

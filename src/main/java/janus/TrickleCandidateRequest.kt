@@ -1,6 +1,6 @@
 package janus
 
-import request.JanusRequest
+import janus.base.JanusRequest
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -1,6 +1,6 @@
 package app.ptt2
 
-import Zd.P_2
+import kotlinx.coroutines.flow.SharedFlow
 import com.rennedex.works.feature.ptt.event.PttAudioPluginEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * emitted.
  */
 class AudioPluginEventFlow(
-    private val upstream: P_2<Any>
+    private val upstream: SharedFlow<Any>
 ) : Flow<Any> {
 
     override suspend fun collect(collector: FlowCollector<Any>) {

@@ -1,18 +1,21 @@
 package app.ptt2
 
-import util.f_2
+import com.rennedex.works.feature.ptt.RecordEventHandler
 import com.rennedex.works.feature.ptt.event.PttAudioPluginEvent
+import util.ensureActive
 import kotlin.coroutines.coroutineContext
 
 /**
  * If the check below throws, the handler is never run.
  */
-private suspend fun AudioPluginEventSubscriber(
-    event: PttAudioPluginEvent,
-    handler: suspend (PttAudioPluginEvent) -> Unit
-) {
-    // 취소 확인
-    f_2.j(coroutineContext)
+class AudioPluginEventSubscriber(
+    private val handler: RecordEventHandler
+) : suspend (PttAudioPluginEvent) -> Unit {
 
-    handler(event)
+    override suspend fun invoke(event: PttAudioPluginEvent) {
+        // 취소 확인
+        coroutineContext.ensureActive()
+
+        handler.onEvent(event)
+    }
 }

@@ -1,6 +1,6 @@
 package app.ptt2
 
-import Zd.P_2
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * nothing at all.
  */
 class JoinEventFlow(
-    private val upstream: P_2<Any>
+    private val upstream: SharedFlow<Any>
 ) : Flow<Any> {
 
     override suspend fun collect(collector: FlowCollector<Any>) {

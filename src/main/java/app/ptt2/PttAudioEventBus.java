@@ -1,18 +1,18 @@
 package app.ptt2;
 
-import Zd.M_2;
-import Zd.P_2;
-import Zd.Q_2;
-import Zd.T_2;
-
 import com.rennedex.works.feature.ptt.RecordEventHandler;
 import com.rennedex.works.feature.ptt.event.PttAudioPluginEvent;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class PttAudioEventBus {
     public static final PttAudioEventBus INSTANCE;
@@ -21,14 +21,14 @@ public final class PttAudioEventBus {
      * events wrapper.
      */
     private static final MutableSharedFlow<PttAudioPluginEvent> _events;
-    private static final P_2<PttAudioPluginEvent> events;
+    private static final SharedFlow<PttAudioPluginEvent> events;
 
     static {
         PttAudioEventBus bus = new PttAudioEventBus();
         INSTANCE = bus;
-        MutableSharedFlow<PttAudioPluginEvent> flow = T_2.a(0, 0, null, 7);
+        MutableSharedFlow<PttAudioPluginEvent> flow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         _events = flow;
-        events = new M_2<>((Q_2) flow);
+        events = FlowKt.asSharedFlow(flow);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class PttAudioEventBus {
     }
 
     public static Object subscribe(RecordEventHandler handler, Continuation frame) {
-        Object collected = Zd.g_2.d(new AudioPluginEventFlow(events), new AudioPluginEventSubscriber(handler, null), frame);
+        Object collected = FlowKt.collectLatest(new AudioPluginEventFlow(events), (Function2) new AudioPluginEventSubscriber(handler), frame);
         return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
     }
 }

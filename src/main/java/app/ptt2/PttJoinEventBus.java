@@ -1,17 +1,15 @@
 package app.ptt2;
 
-import Zd.M_2;
-import Zd.P_2;
-import Zd.Q_2;
-import Zd.T_2;
-
-import ptt.bottomsheet.PttJoinEventHandler;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class PttJoinEventBus {
     public static final PttJoinEventBus INSTANCE;
@@ -19,14 +17,14 @@ public final class PttJoinEventBus {
      * Kept private; subscribers use the read-only events wrapper.
      */
     private static final MutableSharedFlow<PttJoinResult> _events;
-    private static final P_2<PttJoinResult> events;
+    private static final SharedFlow<PttJoinResult> events;
 
     static {
         PttJoinEventBus bus = new PttJoinEventBus();
         INSTANCE = bus;
-        MutableSharedFlow<PttJoinResult> flow = T_2.a(0, 0, null, 7);
+        MutableSharedFlow<PttJoinResult> flow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         _events = flow;
-        events = new M_2<>((Q_2) flow);
+        events = FlowKt.asSharedFlow(flow);
     }
 
     public static Object emit(PttJoinResult pttJoinResult, Continuation frame) {
@@ -36,10 +34,10 @@ public final class PttJoinEventBus {
         return emit == CoroutineSingletons.COROUTINE_SUSPENDED ? emit : Unit.INSTANCE;
     }
 
-    public static Object subscribe(PttJoinEventHandler handler, Continuation frame) {
+    public static Object subscribe(Function1<? super PttJoinResult, Unit> handler, Continuation frame) {
         // Subscribes the handler through a fresh PttJoinSubscriber and passes suspension through
         // to the caller.
-        Object collected = Zd.g_2.d(new JoinEventFlow(events), new PttJoinSubscriber(handler, null), frame);
+        Object collected = FlowKt.collectLatest(new JoinEventFlow(events), new PttJoinSubscriber(handler, null), frame);
         return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
     }
 }

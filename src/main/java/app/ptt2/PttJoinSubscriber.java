@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.rennedex.works.feature.ptt.event.PttJoinEventBus$subscribe$2", f = "PttJoinEventBus.kt", l = {}, m = "invokeSuspend")
-public final class PttJoinSubscriber extends SuspendLambda implements Function2 {
+public final class PttJoinSubscriber extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
 

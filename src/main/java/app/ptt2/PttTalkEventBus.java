@@ -1,36 +1,34 @@
 package app.ptt2;
 
-import Zd.M_2;
-import Zd.P_2;
-import Zd.Q_2;
-import Zd.T_2;
-
-import ptt.base.ObservePttTalkEventHandler;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class PttTalkEventBus {
     public static final PttTalkEventBus INSTANCE;
     private static final MutableSharedFlow<TalkState> _events;
-    private static final P_2<TalkState> events;
+    private static final SharedFlow<TalkState> events;
 
     static {
         PttTalkEventBus bus = new PttTalkEventBus();
         INSTANCE = bus;
         // Built with different arguments from the join and audio buses; keep them as they are.
-        MutableSharedFlow<TalkState> flow = T_2.a(1, 0, null, 6);
+        MutableSharedFlow<TalkState> flow = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
         _events = flow;
-        events = new M_2<>((Q_2) flow);
+        events = FlowKt.asSharedFlow(flow);
     }
 
     /**
      * Read-only view, so callers cannot emit through it.
      */
-    public static P_2 getEvents() {
+    public static SharedFlow getEvents() {
         return events;
     }
 
@@ -40,10 +38,10 @@ public final class PttTalkEventBus {
         return emit == CoroutineSingletons.COROUTINE_SUSPENDED ? emit : Unit.INSTANCE;
     }
 
-    public static Object subscribe(ObservePttTalkEventHandler handler, Continuation frame) {
+    public static Object subscribe(Function1<? super TalkState, Unit> handler, Continuation frame) {
         // Subscribes the handler through a fresh PttTalkSubscriber and passes suspension through
         // to the caller.
-        Object collected = Zd.g_2.d(new TalkEventFlow(events), new PttTalkSubscriber(handler, null), frame);
+        Object collected = FlowKt.collectLatest(new TalkEventFlow(events), new PttTalkSubscriber(handler, null), frame);
         return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.rennedex.works.feature.ptt.event.PttTalkEventBus$subscribe$2", f = "PttTalkEventBus.kt", l = {}, m = "invokeSuspend")
-public final class PttTalkSubscriber extends SuspendLambda implements Function2 {
+public final class PttTalkSubscriber extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
 

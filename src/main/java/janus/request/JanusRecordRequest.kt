@@ -2,7 +2,7 @@ package janus.request
 
 import org.json.JSONException
 import org.json.JSONObject
-import request.JanusRequest
+import janus.base.JanusRequest
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -14,7 +14,7 @@ class JanusRecordRequest(
     private val name: String
 ) : JanusRequest<Pair<String, Long>>() {
 
-    override fun buildRequest(): JSONObject {
+    override fun toJson(): JSONObject {
         val body = JSONObject()
         val jsep = JSONObject()
         val request = JSONObject()

@@ -2,7 +2,7 @@ package janus.request
 
 import org.json.JSONException
 import org.json.JSONObject
-import request.JanusRequest
+import janus.base.JanusRequest
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -11,7 +11,7 @@ class JanusStopRequest(
     val handleId: Long,
 ) : JanusRequest<Boolean>() {
 
-    override fun buildRequest(): JSONObject {
+    override fun toJson(): JSONObject {
         val request = JSONObject()
         val body = JSONObject()
 

@@ -1,7 +1,5 @@
 package ptt.audiobridge
 
-import app.adapter.ChatUserListProvider
-import app.adapter.CookieAuthAdapter
 import app.audioroom.ChangeAudioRoomRequest
 import app.audioroom.CreateRoomRequest
 import app.audioroom.ExistsRoomRequest
@@ -18,21 +16,25 @@ import app.ptt2.PttTalkEventBus
 import app.ptt2.TalkState
 import com.rennedex.works.feature.ptt.event.PttAudioPluginEvent
 import com.rennedex.works.feature.ptt.plugin.data.PttJoinErrorType
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import member.Member
+import member.MemberListProvider
 import navercloud.webrtc.PeerConnection
 import navercloud.webrtc.SessionDescription
 import org.json.JSONObject
-import ptt.member.Member2
 import ptt.peer.PeerConnectionFactoryHolder
+import profile.ProfileSessionProvider
 import ptt.signaling.PttSignalingManager
 
 class PttAudioBridge(
-    private val pttAccountManager: CookieAuthAdapter,
-    private val pttMemberProvider: ChatUserListProvider,
+    private val pttAccountManager: ProfileSessionProvider,
+    val pttMemberProvider: MemberListProvider,
     peerConnectionFactoryHolder: PeerConnectionFactoryHolder,
     signalingManager: PttSignalingManager
 ) : PttAudioPlugin(
-    peerConnectionFactoryHolder = peerConnectionFactoryHolder,
+    peerConnectionFactory = peerConnectionFactoryHolder,
     signalingManager = signalingManager
 ) {
     override val pluginName: String = AUDIO_BRIDGE_NAME
@@ -43,7 +45,7 @@ class PttAudioBridge(
 
     private var myChannelNo: Long? = null
 
-    private var pttMemberList: List<Member2> = emptyList()
+    var pttMemberList: List<Member> = emptyList()
 
     private suspend fun sendCheckAudioRoomExist(
         roomId: Long
@@ -132,9 +134,9 @@ class PttAudioBridge(
         }
 
         // Offer creation failures are thrown to the caller rather than returned.
-        val localSessionDescription = peerConnection.createOffer2().getOrThrow()
+        val localSessionDescription = peerConnection.createOffer().getOrThrow()
 
-        val result = peerConnection.setLocalDescription2(localSessionDescription)
+        val result = peerConnection.setLocalDescription(localSessionDescription)
 
         val sessionId = sessionId
         val handleId = handleId
@@ -163,13 +165,14 @@ class PttAudioBridge(
         // Emission is launched on the session scope so non-suspending callers, including the
         // plugin event callbacks, do not wait on the bus.
         sessionManagerScope.launch {
-            PttJoinEventBus.emit(pttJoinResult)
+            // The buses are Java: their emit takes the caller's continuation as its last argument.
+            suspendCoroutineUninterceptedOrReturn<Unit> { PttJoinEventBus.emit(pttJoinResult, it) }
         }
     }
 
     private fun sendPttTalkEvent(talkState: TalkState) {
         sessionManagerScope.launch {
-            PttTalkEventBus.emit(talkState)
+            suspendCoroutineUninterceptedOrReturn<Unit> { PttTalkEventBus.emit(talkState, it) }
         }
     }
 
@@ -199,7 +202,7 @@ class PttAudioBridge(
         return sendRequestSuspend(request).getOrNull().orEmpty()
     }
 
-    override suspend fun start(): Boolean {
+    suspend fun start(): Boolean {
         // 플러그인 선언
         createPeerConnection2()
         startSession()
@@ -207,7 +210,7 @@ class PttAudioBridge(
         startSessionKeepAlive()
         // Member list is used to resolve who is talking
         sessionManagerScope.launch {
-            pttMemberList = pttMemberProvider.getMemberList()
+            pttMemberList = pttMemberProvider.getChatUsers().first()
         }
 
         // The microphone stays off until startTalking unmutes it.
@@ -217,7 +220,7 @@ class PttAudioBridge(
         return sessionId != null
     }
 
-    override suspend fun stop() {
+    suspend fun stop() {
         stopSession()
         stopSessionKeepAlive()
         closePeerConnection()
@@ -303,7 +306,7 @@ class PttAudioBridge(
 
                 val participants = data.optJSONArray("participants") ?: return
 
-                val groupMembers = mutableListOf<Long>()
+                val groupMembers = arrayListOf<Long>()
 
                 // A participant without an "id" is added as 0.
                 for (i in 0 until participants.length()) {

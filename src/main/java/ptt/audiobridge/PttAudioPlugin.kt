@@ -8,7 +8,6 @@ import janus.CreateSessionRequest
 import janus.DestroySessionRequest
 import janus.KeepAliveRequest
 import janus.TrickleCandidateRequest
-import Ud.w_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,6 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
 import logging.LoggerFactory
 import navercloud.webrtc.AudioSource
@@ -104,7 +104,7 @@ abstract class PttAudioPlugin(
                 // matched to a pending request in messageMap. Everything else goes to
                 // handleIncomingMessage as an unsolicited message.
                 if (transactionId.startsWith(pluginName)) {
-                    val key = w_2.W(pluginName + pluginTag, transactionId)
+                    val key = transactionId.removePrefix(pluginName + pluginTag)
                     messageMap[key]?.handleResponse(messageJsonObject)
                 } else {
                     handleIncomingMessage(messageJsonObject)
@@ -134,7 +134,7 @@ abstract class PttAudioPlugin(
         val peerConnection = PttPeerConnection(
             coroutineScope = sessionManagerScope,
             mediaConstraints = mediaConstraints,
-            onIceCandidate = { iceCandidate ->
+            onIceCandidateRequest = { iceCandidate ->
                 sessionManagerScope.launch {
                     sendIceCandidate(iceCandidate.sdpMid, iceCandidate.sdp, iceCandidate.sdpMLineIndex)
                 }
@@ -211,7 +211,8 @@ abstract class PttAudioPlugin(
     }
 
     fun sendPttAudioPluginEvent(event: PttAudioPluginEvent) {
-        sessionManagerScope.launch { PttAudioEventBus.emit(event) }
+        // The bus is Java: its emit takes the caller's continuation as its last argument.
+        sessionManagerScope.launch { suspendCoroutineUninterceptedOrReturn<Unit> { PttAudioEventBus.emit(event, it) } }
     }
 
     suspend fun startSession() {
@@ -252,11 +253,11 @@ abstract class PttAudioPlugin(
 
     companion object
 
-    private fun sendIceCandidate(sdpMid: String, candidate: String, sdpMLineIndex: Int) {
+    fun sendIceCandidate(sdpMid: String, candidate: String, sdpMLineIndex: Int) {
         // Candidates produced before both the session and the handle exist are dropped.
         val sessionId = sessionId ?: return
         val handleId = handleId ?: return
-        val request = TrickleCandidateRequest(sdpMid, candidate, sdpMLineIndex, sessionId, handleId)
+        val request = TrickleCandidateRequest(candidate, sdpMid, sdpMLineIndex, sessionId, handleId)
 
         // Trickle candidates are sent without waiting for a response.
         sendRequest(request)

@@ -23,8 +23,8 @@ class PttAudioRecord(
 
     private val pluginIdentifier: String = "janus.plugin.recordplay"
     private val pluginPostfix: String = "recorder"
-    override fun getPluginName(): String { return pluginIdentifier }
-    override fun getPluginTag(): String { return pluginPostfix }
+    override val pluginName: String get() = pluginIdentifier
+    override val pluginTag: String get() = pluginPostfix
 
     override fun onPluginEvent(json: JSONObject?) {
         json?.let {
@@ -40,8 +40,8 @@ class PttAudioRecord(
     }
 
     suspend fun sendRecordStart(description: SessionDescription) : Pair<String, Long>? {
-        val sessionId = getSessionId() ?: return null
-        val handleId = getHandleId() ?: return null
+        val sessionId = sessionId ?: return null
+        val handleId = handleId ?: return null
         val formatter = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
         val date = Date(System.currentTimeMillis())
         // Gives "42_android_yyyyMMddHHmmss" for channel 42; a null channelNo gives a literal
@@ -60,8 +60,8 @@ class PttAudioRecord(
     }
 
     suspend fun sendRecordStop() : Boolean {
-        val sessionId = getSessionId() ?: return false
-        val handleId = getHandleId() ?: return false
+        val sessionId = sessionId ?: return false
+        val handleId = handleId ?: return false
         val request = JanusStopRequest(sessionId, handleId)
         // A failed request or a null result both count as not stopped.
         return (sendRequestSuspend(request).getOrNull() as Boolean?) ?: false
@@ -72,18 +72,18 @@ class PttAudioRecord(
         startSessionKeepAlive()
         attach()
         // Success is judged only by having a session id.
-        return getSessionId() != null
+        return sessionId != null
     }
 
     suspend fun startRecord(): Boolean {
         createPeerConnection2()
-        val peerConnection = getPeerConnection() ?: return false
+        val peerConnection = peerConnection ?: return false
         // A closed connection cannot take a new offer.
-        if (peerConnection.getConnection().connectionState() == PeerConnection.PeerConnectionState.CLOSED) return false
+        if (peerConnection.connection.connectionState() == PeerConnection.PeerConnectionState.CLOSED) return false
 
         // A failed offer throws instead of returning false.
-        val offer = peerConnection.createOffer2().getOrThrow()
-        val result = peerConnection.setLocalDescription2(offer)
+        val offer = peerConnection.createOffer().getOrThrow()
+        val result = peerConnection.setLocalDescription(offer)
         if (result.isFailure) {
             return false
         }
@@ -102,8 +102,8 @@ class PttAudioRecord(
         val result = sendRecordStop()
         // Hangup and close only happen once the server confirms the stop.
         if(result) {
-            getSessionId()?.let { sessionId ->
-                getHandleId()?.let { handleId ->
+            sessionId?.let { sessionId ->
+                handleId?.let { handleId ->
                     sendRequest(HangupRequest(sessionId, handleId))
                 }
             }

@@ -12,7 +12,7 @@ class PttAudioStopJob(private val manager: PttAudioPluginManager) {
      * Stops the bridge first, then the recorder, which stops and hangs up itself.
      */
     suspend fun run() {
-        manager.getBridge().stop()
-        manager.getRecord().destroy()
+        manager.audioBridgePlugin.stop()
+        manager.recordPlugin.destroy()
     }
 }

@@ -7,7 +7,7 @@ class PttMemberListObserver(
 ) {
     suspend fun run() {
         // Keeps bridge.pttMemberList set to the most recent emitted list.
-        bridge.pttMemberProvider.memberListFlow().collectLatest {
+        bridge.pttMemberProvider.getChatUsers().collectLatest {
             bridge.pttMemberList = it
         }
     }

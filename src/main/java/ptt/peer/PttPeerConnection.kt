@@ -1,5 +1,7 @@
 package ptt.peer
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -36,7 +38,7 @@ class PttPeerConnection(
     private val pendingIceMutex = Mutex()
     private val pendingIceCandidates: MutableList<IceCandidate> = ArrayList()
 
-    private val statsFlow = MutableStateFlow<RTCStatsReport?>(null)
+    val statsFlow = MutableStateFlow<RTCStatsReport?>(null)
 
     /**
      * Without a remote description the candidate is queued and failure is still returned.
@@ -72,7 +74,8 @@ class PttPeerConnection(
         val modifiedSdp = modifySdp(description.description)
         val modifiedSessionDescription = SessionDescription(type, modifiedSdp)
         return suspendCoroutine { continuation ->
-            val observer = SessionDescriptionObserver(continuation)
+            // The observer resumes a plain success or failure, which the caller gets as a Result.
+            val observer = SessionDescriptionObserver(Continuation(continuation.context) { continuation.resume(it) })
             connection.setLocalDescription(observer, modifiedSessionDescription)
         }
     }
@@ -82,7 +85,8 @@ class PttPeerConnection(
         val modifiedSdp = modifySdp(description.description)
         val modifiedSessionDescription = SessionDescription(type, modifiedSdp)
         val result = suspendCoroutine<Result<Unit>> { continuation ->
-            val observer = SessionDescriptionObserver(continuation)
+            // The observer resumes a plain success or failure, which the caller gets as a Result.
+            val observer = SessionDescriptionObserver(Continuation(continuation.context) { continuation.resume(it) })
             connection.setRemoteDescription(observer, modifiedSessionDescription)
         }
         // The queue is drained only after the remote description call has resumed, in arrival

@@ -13,6 +13,6 @@ public final class RtcStatsCallback implements RTCStatsCollectorCallback {
     public final void onStatsDelivered(final RTCStatsReport report) {
         // Each report replaces the stats flow's previous value, so collectors see only the latest
         // report.
-        PttPeerConnection.getStatsFlow(this.viewModel).setValue(report);
+        this.viewModel.getStatsFlow().setValue(report);
     }
 }

@@ -1,10 +1,8 @@
 package ptt.peer;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
 import navercloud.webrtc.SdpObserver;
 import navercloud.webrtc.SessionDescription;
 
@@ -13,8 +11,8 @@ import navercloud.webrtc.SessionDescription;
  * with a RuntimeException carrying the error text.
  */
 public final class SessionDescriptionObserver implements SdpObserver {
-    public final Continuation<Result<Unit>> continuation;
-    public SessionDescriptionObserver(final SafeContinuation continuation) {
+    public final Continuation<Unit> continuation;
+    public SessionDescriptionObserver(final Continuation<Unit> continuation) {
         this.continuation = continuation;
     }
 
@@ -22,14 +20,14 @@ public final class SessionDescriptionObserver implements SdpObserver {
     public final void onSetSuccess() {
         Continuation it = this.continuation;
         Object result = Unit.INSTANCE;
-        it.resumeWith(new Result<>(result));
+        it.resumeWith(result);
     }
 
     @Override
     public final void onSetFailure(final String error) {
         Continuation it = this.continuation;
         Throwable failure = new RuntimeException(error);
-        it.resumeWith(new Result<>(ResultKt.createFailure(failure)));
+        it.resumeWith(ResultKt.createFailure(failure));
     }
 
     /**

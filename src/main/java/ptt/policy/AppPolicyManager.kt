@@ -1,6 +1,6 @@
 package ptt.policy
 
-import applog.DefaultLogConfig
+import logging.DefaultLogConfig
 import logging.LoggerFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

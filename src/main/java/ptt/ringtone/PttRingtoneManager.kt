@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.net.Uri
-import androidx.collection.c_2
+import kotlinx.coroutines.SupervisorJob
 import com.rennedex.works.feature.ptt.PttEngine.PttEngineState
 import com.rennedex.works.feature.ptt.event.PttEngineMicEvent
 import com.rennedex.works.feature.ptt.ringtone.PttRingtoneType
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * intervalRingtoneJob.
  */
 class PttRingtoneManager(private val context: Context) {
-    private val scope = CoroutineScope(c_2.b())
+    private val scope = CoroutineScope(SupervisorJob())
     private var intervalRingtoneJob: Job? = null
 
     fun stopIntervalRingtone() {

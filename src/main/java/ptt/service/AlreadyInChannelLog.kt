@@ -3,6 +3,6 @@ package ptt.service
 /**
  * Deferred log text that carries only the channel id.
  */
-private class AlreadyInChannelLog(private val channelId: Long) : () -> String {
+internal class AlreadyInChannelLog(private val channelId: Long) : () -> String {
     override fun invoke(): String = "doJoinChannel isAlreadyChannel $channelId"
 }

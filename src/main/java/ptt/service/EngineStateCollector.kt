@@ -15,7 +15,7 @@ class EngineStateCollector(private val service: PttService) :
         // State changes are ignored while no channel is set.
         value.second ?: return
         val state = value.first
-        service.pttRingtoneManager.onStateChanged(state)
-        PttService.updateNotification(service, state)
+        service.pttRingtoneManager.onEngineStateChanged(state)
+        service.updateNotification(state)
     }
 }

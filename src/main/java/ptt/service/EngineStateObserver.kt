@@ -9,6 +9,6 @@ class EngineStateObserver(private val service: PttService) {
         val engine = service.pttEngine
         // Re-emits whenever either the state or the channel changes, pairing the latest value of
         // each.
-        combine(engine.state, engine.channel, ::Pair).collect(EngineStateCollector(service))
+        combine(engine.engineState(), engine.currentChannel(), ::Pair).collect(EngineStateCollector(service))
     }
 }

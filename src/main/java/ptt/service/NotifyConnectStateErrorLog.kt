@@ -3,6 +3,6 @@ package ptt.service
 /**
  * Deferred log text that embeds the exception's string form.
  */
-private class NotifyConnectStateErrorLog(private val exception: SecurityException) : () -> String {
+internal class NotifyConnectStateErrorLog(private val exception: SecurityException) : () -> String {
     override fun invoke(): String = "notifyConnectStateNotification SecurityException $exception"
 }

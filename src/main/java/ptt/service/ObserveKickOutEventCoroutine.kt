@@ -8,7 +8,7 @@ internal suspend fun PttService.observeEngineKickOutEvent() {
     pttEngine.kickOutEvents.collectLatest {
         // Ignored when there is no current channel. The channel is left before onKickedOut is
         // called.
-        pttEngine.currentChannel.value?.let {
+        pttEngine.currentChannel().value?.let {
             doLeaveChannel()
             channelInterface.onKickedOut()
         }

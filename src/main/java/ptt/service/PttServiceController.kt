@@ -2,18 +2,18 @@ package ptt.service
 
 import android.content.Context
 import android.content.Intent
-import app.adapter.CookieAuthAdapter
 import com.rennedex.works.feature.ptt.service.PttService
 import com.rennedex.works.feature.ptt.service.PttServiceCommand
+import profile.ProfileSessionProvider
 
 class PttServiceController(
     private val context: Context,
-    private val accountManager: CookieAuthAdapter,
+    private val accountManager: ProfileSessionProvider,
 ) {
     fun forceLeaveChannel() {
         val intent = Intent(context, PttService::class.java).apply {
             // Leave requests carry only the command value, with no user, group or server extras.
-            putExtra("EXTRA_PTT_GROUP_COMMAND", PttServiceCommand.FORCE_LEAVE_CHANNEL.value)
+            putExtra("EXTRA_PTT_GROUP_COMMAND", PttServiceCommand.FORCE_LEAVE_CHANNEL.type)
         }
         context.startService(intent)
     }
@@ -21,7 +21,7 @@ class PttServiceController(
     fun joinChannel(groupNo: Long, serverHost: String?, title: String) {
         val intent = Intent(context, PttService::class.java).apply {
             putExtra("EXTRA_PTT_PTT_SERVER_HOST", serverHost)
-            putExtra("EXTRA_PTT_GROUP_COMMAND", PttServiceCommand.JOIN_CHANNEL.value)
+            putExtra("EXTRA_PTT_GROUP_COMMAND", PttServiceCommand.JOIN_CHANNEL.type)
             // The user id is read from the account at call time and is not kept by the controller.
             putExtra("EXTRA_PTT_USER_NO", accountManager.userId)
             putExtra("EXTRA_PTT_GROUP_NO", groupNo)
@@ -34,7 +34,7 @@ class PttServiceController(
 
     fun leaveChannel() {
         val intent = Intent(context, PttService::class.java).apply {
-            putExtra("EXTRA_PTT_GROUP_COMMAND", PttServiceCommand.LEAVE_CHANNEL.value)
+            putExtra("EXTRA_PTT_GROUP_COMMAND", PttServiceCommand.LEAVE_CHANNEL.type)
         }
         context.startService(intent)
     }

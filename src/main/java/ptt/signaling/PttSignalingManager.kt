@@ -1,7 +1,6 @@
 package ptt.signaling
 
 import android.util.Log
-import app.adapter.CookieAuthAdapter
 import app.ptt.PttEngineFirstRef
 import app.ptt.PttEngineSecondRef
 import interceptor.CookieInterceptor
@@ -23,14 +22,21 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.json.JSONObject
+import profile.ProfileSessionProvider
 import java.util.concurrent.TimeUnit
 
-class PttSignalingManager(private val accountManager: CookieAuthAdapter) {
+class PttSignalingManager(private val accountManager: ProfileSessionProvider) {
 
     companion object {
         private const val WEB_SOCKET_BASE_SCHEME = "wss://"
         private const val WEB_SOCKET_BASE_PORT = ":443"
         private const val DISCONNECT_NORMAL_REASON = "disconnect by user"
+
+        /**
+         * System property with the port of a plain-WebSocket signaling server on this machine (a stand-in
+         * serves no TLS). While it is set, the socket goes to ws://<host>:<port>.
+         */
+        const val LOCAL_SIGNALING_PORT_PROPERTY = "ptt.signaling.port"
         private val log = LoggerFactory.get<PttSignalingManager>()
     }
 
@@ -67,7 +73,8 @@ class PttSignalingManager(private val accountManager: CookieAuthAdapter) {
     suspend fun connect(host: String, onBroken: PttEngineFirstRef): Boolean {
         val result = withTimeoutOrNull(3000L) {
             suspendCancellableCoroutine<Boolean> { continuation ->
-                val url = WEB_SOCKET_BASE_SCHEME + host + WEB_SOCKET_BASE_PORT
+                val url = System.getProperty(LOCAL_SIGNALING_PORT_PROPERTY)?.let { "ws://$host:$it" }
+                    ?: (WEB_SOCKET_BASE_SCHEME + host + WEB_SOCKET_BASE_PORT)
                 request = Request.Builder().url(url).build()
                 ws = client.newWebSocket(
                     request!!, SignalingWebSocketListener(

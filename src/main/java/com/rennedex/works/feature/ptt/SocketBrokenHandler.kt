@@ -1,6 +1,6 @@
 package com.rennedex.works.feature.ptt
 
-import Wd.O_2
+import kotlinx.coroutines.delay
 
 /**
  * 소켓브로큰 시 PttEngine의 핸들링처리를 담당한다.
@@ -8,6 +8,6 @@ import Wd.O_2
 suspend fun PttEngine.onSocketConnectBroken() {
     // The state is set first, so it reads disconnected before reconnect() runs.
     updateEngineState(PttEngine.PttEngineState.DISCONNECTED_BY_EXTERNAL)
-    O_2.a(5000)
+    delay(5000)
     reconnect()
 }

@@ -23,11 +23,11 @@ class PttApiClient(
                 return AcquireMicResult.UNKNOWN_ERROR
             }
 
-            val response = responseHandler.tryApiCall {
+            val response = responseHandler.handle {
                 pttTalkApi.acquireMic(AcquireMicRequest(channelId))
             }
 
-            if (response.body()?.isSuccess() != true) {
+            if (response.body()?.isSuccess != true) {
                 // A missing body is looked up as code 0.
                 return AcquireMicResult.getByCode(response.body()?.code ?: 0)
             }
@@ -46,18 +46,18 @@ class PttApiClient(
             return false
         }
 
-        val response = responseHandler.tryApiCall {
+        val response = responseHandler.handle {
             pttTalkApi.acquireMic(AcquireMicRequest(channelId))
         }
 
-        return response.body()?.isSuccess() ?: false
+        return response.body()?.isSuccess ?: false
     }
 
     /**
      * Throws NetworkErrorException when the body or its host is missing.
      */
     suspend fun getPttInstance(channelId: Long): String {
-        return responseHandler.tryApiCall {
+        return responseHandler.handle {
             pttTalkApi.getInstance(GetPttInstanceRequest(channelId))
         }.body()?.host ?: throw NetworkErrorException()
     }
@@ -71,11 +71,11 @@ class PttApiClient(
         // string.
         val clientSessionId = clientSessionId?.toString() ?: return false
 
-        val response = responseHandler.tryApiCall {
+        val response = responseHandler.handle {
             pttTalkApi.releaseMic(ReleaseMicRequest(channelId, clientSessionId))
         }
 
-        return response.body()?.isSuccess() ?: false
+        return response.body()?.isSuccess ?: false
     }
 
     companion object {

@@ -1,18 +1,17 @@
 package com.rennedex.works.feature.ptt.api;
 
-import provider.ChannelRepositoryProvider;
-
 import com.rennedex.works.ptt.core.network.response.ApiResponseSupporter;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get call builds a new PttApiClient from the talk API and response handler providers.
  */
-public final class PttApiClient_Factory implements c_2 {
-  private ChannelRepositoryProvider<PttTalkApi> pttTalkApiProvider;
+public final class PttApiClient_Factory implements Factory {
+  private Provider<PttTalkApi> pttTalkApiProvider;
 
-  private ChannelRepositoryProvider<ApiResponseSupporter.Handler> responseHandlerProvider;
+  private Provider<ApiResponseSupporter.Handler> responseHandlerProvider;
 
   @Override
   public final Object get() {

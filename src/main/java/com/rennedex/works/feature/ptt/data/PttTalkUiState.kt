@@ -1,9 +1,9 @@
 package com.rennedex.works.feature.ptt.data
 
-import Zd.e_2
 import com.rennedex.works.feature.ptt.R
 import com.rennedex.works.feature.ptt.ui.talk.data.PttMemberUiState
-import g0.w_2
+import androidx.compose.ui.graphics.Color
+import kotlinx.coroutines.flow.Flow
 
 /**
  * All four states share the same drawable, so screens must tell them apart by type, not by
@@ -14,21 +14,21 @@ sealed class PttTalkUiState(val micDrawableRes: Int) {
         micDrawableRes = R.drawable.ic_ptt_standby
     ) {
         // Mic icon tint
-        private val micColor: Long = w_2.b(w_2.g, 0.5f, 14)
+        private val micColor: Long = Color.Green.copy(alpha = 0.5f).value.toLong()
     }
 
-    data class MySelfTalking(val speakingTime: e_2<String>) : PttTalkUiState(
+    data class MySelfTalking(val speakingTime: Flow<String>) : PttTalkUiState(
         micDrawableRes = R.drawable.ic_ptt_standby
     ) {
         // Mic icon tint
-        private val micColor: Long = w_2.b(w_2.h, 0.0f, 15)
+        private val micColor: Long = Color.Blue.value.toLong()
     }
 
     data class TtsTalking(val member: PttMemberUiState) : PttTalkUiState(
         micDrawableRes = R.drawable.ic_ptt_standby
     ) {
         // Mic icon tint
-        private val micColor: Long = w_2.b(w_2.c, 0.5f, 14)
+        private val micColor: Long = Color.Gray.copy(alpha = 0.5f).value.toLong()
     }
 
     /**
@@ -38,6 +38,6 @@ sealed class PttTalkUiState(val micDrawableRes: Int) {
         micDrawableRes = R.drawable.ic_ptt_standby
     ) {
         // Mic icon tint
-        private val micColor: Long = w_2.b(w_2.c, 0.5f, 14)
+        private val micColor: Long = Color.Gray.copy(alpha = 0.5f).value.toLong()
     }
 }

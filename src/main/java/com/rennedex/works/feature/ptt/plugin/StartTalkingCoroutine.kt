@@ -12,10 +12,10 @@ suspend fun PttAudioPluginManager.startTalking(): Boolean = run {
         // Each async is awaited at once, so recording starts first, and the bridge call still runs
         // if recording failed.
         val startRecordResult = async {
-            getAudioRecord().startRecord()
+            recordPlugin.startRecord()
         }.await()
         val sendStartTalkingResult = async {
-            getAudioBridge().startTalking()
+            audioBridgePlugin.startTalking()
         }.await()
 
         (startRecordResult && sendStartTalkingResult).also { isSuccess ->

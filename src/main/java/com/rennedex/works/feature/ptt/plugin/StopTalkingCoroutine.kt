@@ -8,8 +8,8 @@ suspend fun PttAudioPluginManager.stopTalking(): Boolean = run {
     coroutineScope {
         // Runs with no state check, awaited in order; the bridge stop still runs if stopRecord
         // fails.
-        val stopRecordResult = async { getAudioRecord().stopRecord() }.await()
-        val sendStopTalkingResult = async { getAudioBridge().stopTalking() }.await()
+        val stopRecordResult = async { recordPlugin.stopRecord() }.await()
+        val sendStopTalkingResult = async { audioBridgePlugin.stopTalking() }.await()
 
         (stopRecordResult && sendStopTalkingResult).also { isSuccess ->
             setTalkingState(success = isSuccess, State.WAITING)

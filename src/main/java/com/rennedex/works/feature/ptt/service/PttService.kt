@@ -33,13 +33,13 @@ import ptt.channel.ChannelInterface
 import ptt.ringtone.PttRingtoneManager
 import ptt.service.AlreadyInChannelLog
 import ptt.service.EngineStateObserver
-import ptt.service.ForceLeaveChannelCoroutine
-import ptt.service.JoinChannelCoroutine
+import ptt.service.doForceLeaveChannel
+import ptt.service.doJoinChannel
 import ptt.service.JoinChannelLog
 import ptt.service.NotifyConnectStateErrorLog
 import ptt.service.NotifyTimeoutStateErrorLog
-import ptt.service.ObserveEngineEventCoroutine
-import ptt.service.ObserveKickOutEventCoroutine
+import ptt.service.observeEngineEvent
+import ptt.service.observeEngineKickOutEvent
 import util.joinJob
 
 /**
@@ -74,7 +74,7 @@ class PttService: Service() {
         const val EXTRA_CHAT_CHANNEL_NO = "EXTRA_CHAT_CHANNEL_NO"
         private const val PTT_NOTIFICATION_CHANNEL_ID = "PTT_NOTIFICATION_CHANNEL_ID"
 
-        private val log = LoggerFactory.getLogger("PttService")
+        internal val log = LoggerFactory.getLogger("PttService")
     }
 
     /**
@@ -192,13 +192,12 @@ class PttService: Service() {
                         // The join runs asynchronously, and onStartCommand returns before it
                         // finishes.
                         serviceScope.launch(coroutineExceptionHandler) {
-                            JoinChannelCoroutine(
-                                this@PttService,
+                            doJoinChannel(
                                 host,
                                 userNo,
                                 groupNo,
                                 groupTitle
-                            ).invoke()
+                            )
                         }
                     }
 
@@ -208,7 +207,7 @@ class PttService: Service() {
 
                     PttServiceCommand.FORCE_LEAVE_CHANNEL -> {
                         serviceScope.launch(coroutineExceptionHandler) {
-                            ForceLeaveChannelCoroutine(this@PttService)()
+                            doForceLeaveChannel()
                         }
                     }
                 }
@@ -342,9 +341,9 @@ class PttService: Service() {
     suspend fun startEngineObservers() {
         // Existing observers are handled first, so only one set of observers is stored at a time.
         cancelObserveJob()
-        engineStateJob = serviceScope.launch { EngineStateObserver(this@PttService).invoke() }
-        engineMicEventJob = serviceScope.launch { ObserveEngineEventCoroutine(this@PttService).invoke() }
-        engineKickEventJob = serviceScope.launch { ObserveKickOutEventCoroutine(this@PttService).invoke() }
+        engineStateJob = serviceScope.launch { EngineStateObserver(this@PttService).observe() }
+        engineMicEventJob = serviceScope.launch { observeEngineEvent() }
+        engineKickEventJob = serviceScope.launch { observeEngineKickOutEvent() }
     }
 
     fun updateNotification(newState: PttEngine.PttEngineState) {

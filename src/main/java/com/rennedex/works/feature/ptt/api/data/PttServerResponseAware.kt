@@ -11,10 +11,10 @@ interface PttServerResponseAware : ResponseStatusAware {
      * Code 200 with message "Unauthorized" counts as neither success nor failed. It only registers
      * as an authentication failure.
      */
-    override fun isSuccess(): Boolean = code == SUCCESS_CODE && !hasAuthFailMessage()
-    override fun isAuthenticationFail(): Boolean = hasAuthFailMessage()
-    override fun isRestrictedExternalFail(): Boolean = false
-    override fun isFailed(): Boolean = code != SUCCESS_CODE
+    override val isSuccess: Boolean get() = code == SUCCESS_CODE && !hasAuthFailMessage()
+    override val isAuthenticationFail: Boolean get() = hasAuthFailMessage()
+    override val isRestrictedExternalFail: Boolean get() = false
+    override val isFailed: Boolean get() = code != SUCCESS_CODE
     override val failedLevel: FailType
         get() = FailType.ERROR
 

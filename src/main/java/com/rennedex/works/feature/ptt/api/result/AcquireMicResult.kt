@@ -10,5 +10,8 @@ enum class AcquireMicResult(val code: Int) {
     NETWORK_ERROR(-1),
     ;
 
-    companion object
+    companion object {
+        /** An unknown code is UNKNOWN_ERROR. */
+        fun getByCode(code: Int): AcquireMicResult = entries.firstOrNull { it.code == code } ?: UNKNOWN_ERROR
+    }
 }

@@ -1,8 +1,8 @@
 package com.rennedex.works.feature.ptt.policy.api
 
 import com.rennedex.works.feature.ptt.policy.data.AppPolicyResponse
-import http.BaseQuery
 import retrofit2.Response
+import retrofit2.http.GET
 
 /**
  * Returns the whole Response, so the status and a missing body stay visible to callers.
@@ -12,6 +12,6 @@ interface PolicyApi {
     /**
      * 정책정보 관련 API
      */
-    @BaseQuery("getPolicy")
+    @GET("getPolicy")
     suspend fun getAppPolicy(): Response<AppPolicyResponse>
 }

@@ -1,18 +1,17 @@
 package com.rennedex.works.feature.ptt.policy.api;
 
-import provider.ChannelRepositoryProvider;
-
 import com.rennedex.works.ptt.core.network.response.ApiResponseSupporter;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get call builds a new PolicyApiClient from the policy API and response handler providers.
  */
-public final class PolicyApiClient_Factory implements c_2 {
-  private ChannelRepositoryProvider<PolicyApi> policyApiProvider;
+public final class PolicyApiClient_Factory implements Factory {
+  private Provider<PolicyApi> policyApiProvider;
 
-  private ChannelRepositoryProvider<ApiResponseSupporter.Handler> responseHandlerProvider;
+  private Provider<ApiResponseSupporter.Handler> responseHandlerProvider;
 
   @Override
   public final Object get() {

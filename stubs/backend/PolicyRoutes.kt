@@ -1,0 +1,29 @@
+// The policy API of the stand-in back end (GET client/ptt/getPolicy): each session's app policy. A
+// session without a licence is answered 401 (the app's NO_LICENSE); only a test's own call grants one.
+package backend
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+class PolicyRoutes(backend: StubBackend) {
+    /** The policy entries (PTT.RESTRICTED_USE, PTT.FREE_TRIAL_DAYS, ...) of each licensed session. */
+    private val licensed = mutableMapOf<String, MutableMap<String, String>>()
+
+    fun grantLicence(session: String, policies: Map<String, String>) = synchronized(this) {
+        licensed[session] = policies.toMutableMap()
+    }
+
+    init {
+        backend.route("GET", "client/ptt/getPolicy") { call ->
+            val policies = call.cookies["NEO_SES"]?.let { synchronized(this) { licensed[it]?.toMap() } }
+            val body = if (policies == null) {
+                JSONObject().put("code", 401).put("message", "Unauthorized").put("policyList", JSONArray())
+            } else {
+                JSONObject().put("code", 200).put("message", "success").put("policyList", JSONArray(policies.map { (name, value) ->
+                    JSONObject().put("policyName", name).put("policyValue", value)
+                }))
+            }
+            StubBackend.Response(200, body.toString())
+        }
+    }
+}

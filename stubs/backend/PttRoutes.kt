@@ -1,0 +1,77 @@
+// The PTT API of the stand-in back end (client/ptt/...): the PTT instance of a channel, and the floor
+// of each channel (acquireMic, releaseMic): one speaker at a time, the lock kept while its holder asks
+// again (the app does every 10 s) and lapsing lockTtlMs after the last ask; the release names the
+// talk's recording, which the instance's media server must hold. The caller is the NEO_SES session
+// cookie; none is refused as "Unauthorized". The instance is the media server stand-in
+// (mediaserver.JanusServer), started on loopback with the first getInstance.
+package backend
+
+import mediaserver.JanusServer
+import org.json.JSONObject
+import ptt.signaling.PttSignalingManager
+import java.net.InetAddress
+
+class PttRoutes(backend: StubBackend) : AutoCloseable {
+    private class MicLock(val holder: String, var until: Long)
+
+    var lockTtlMs = 20_000L
+    private val locks = mutableMapOf<Long, MicLock>()
+    private var instance: JanusServer? = null
+
+    /** The media server of every channel's instance; started with the first call. */
+    val mediaServer: JanusServer
+        @Synchronized get() = instance ?: JanusServer().startAndWait().also {
+            instance = it
+            System.setProperty(PttSignalingManager.LOCAL_SIGNALING_PORT_PROPERTY, it.port.toString())
+        }
+
+    init {
+        backend.route("POST", "client/ptt/getInstance") { call ->
+            answer(call) { _, _ ->
+                mediaServer
+                JSONObject().put("code", 200).put("message", "success").put("host", InetAddress.getLoopbackAddress().hostAddress)
+            }
+        }
+        backend.route("POST", "client/ptt/acquireMic") { call ->
+            answer(call) { session, channelNo ->
+                val now = System.currentTimeMillis()
+                val lock = locks[channelNo]?.takeIf { it.until > now }
+                if (lock != null && lock.holder != session) {
+                    status(521, "The mic is held by another member")
+                } else {
+                    locks[channelNo] = MicLock(session, now + lockTtlMs)
+                    status(200, "success")
+                }
+            }
+        }
+        backend.route("POST", "client/ptt/releaseMic") { call ->
+            answer(call) { session, channelNo ->
+                val lock = locks[channelNo]?.takeIf { it.until > System.currentTimeMillis() }
+                val recording = JSONObject(call.body).optString("path").toLongOrNull()?.let { instance?.recordings?.get(it) }
+                when {
+                    lock == null || lock.holder != session -> status(400, "The mic is not held by this member")
+                    recording == null -> status(404, "No such recording")
+                    else -> {
+                        locks.remove(channelNo)
+                        status(200, "success")
+                    }
+                }
+            }
+        }
+    }
+
+    fun micHolder(channelNo: Long): String? =
+        synchronized(this) { locks[channelNo]?.takeIf { it.until > System.currentTimeMillis() }?.holder }
+
+    private fun status(code: Int, message: String) = JSONObject().put("code", code).put("message", message)
+
+    private fun answer(call: StubBackend.Call, handle: (String, Long) -> JSONObject): StubBackend.Response {
+        val session = call.cookies["NEO_SES"] ?: return StubBackend.Response(200, status(401, "Unauthorized").toString())
+        val channelNo = JSONObject(call.body.ifEmpty { "{}" }).optLong("channelNo")
+        return StubBackend.Response(200, synchronized(this) { handle(session, channelNo) }.toString())
+    }
+
+    override fun close() {
+        instance?.close()
+    }
+}
