@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -20,13 +21,12 @@ class PttRingtoneManagerTest {
     private val sources = PttRingtoneType.entries.associateBy {
         DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${it.rawRes}"))
     }
-    private val played = mutableListOf<PttRingtoneType>()
 
     @Test
     fun micEventsAndEngineStatesPlayTheirTones() {
         // The speaker is a device: Robolectric's player, told each tone's length.
         sources.keys.forEach { ShadowMediaPlayer.addMediaInfo(it, ShadowMediaPlayer.MediaInfo(150, 0)) }
-        val players = mutableListOf<ShadowMediaPlayer>()
+        val players = Collections.synchronizedList(mutableListOf<ShadowMediaPlayer>())
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         fun played() = players.filter { it.state == ShadowMediaPlayer.State.STARTED }.map { sources.getValue(it.dataSource) }
 
