@@ -51,6 +51,8 @@ class StubBackend(port: Int = 0) : AutoCloseable {
         PushRoutes(this),
         BusinessCardRoutes(this),
         AuthRoutes(this),
+        PttRoutes(this),
+        PolicyRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()
@@ -69,7 +71,10 @@ class StubBackend(port: Int = 0) : AutoCloseable {
     /** Points the app's servers at this back end. */
     fun start(): StubBackend = apply { System.setProperty("ptt.server.url", url) }
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        server.stop(0)
+        services.filterIsInstance<AutoCloseable>().forEach { it.close() }
+    }
 
     private fun dispatch(exchange: HttpExchange) {
         val segments = exchange.requestURI.rawPath.trim('/').split('/').map { URLDecoder.decode(it, "UTF-8") }
