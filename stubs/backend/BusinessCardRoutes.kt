@@ -89,7 +89,10 @@ class BusinessCardRoutes(backend: StubBackend) {
         val file = File.createTempFile("name-card", ".img")
         return try {
             file.writeBytes(image)
-            val process = ProcessBuilder("tesseract", file.path, "stdout").redirectError(ProcessBuilder.Redirect.DISCARD).start()
+            val builder = ProcessBuilder("tesseract", file.path, "stdout").redirectError(ProcessBuilder.Redirect.DISCARD)
+            // one thread: tesseract's OpenMP threads spin for a long time on a busy machine
+            builder.environment()["OMP_THREAD_LIMIT"] = "1"
+            val process = builder.start()
             val text = process.inputStream.bufferedReader().readText()
             if (process.waitFor(60, TimeUnit.SECONDS) && process.exitValue() == 0) text else null
         } catch (e: java.io.IOException) {
