@@ -2,7 +2,7 @@ package app.core;
 
 import app.db.DataSource;
 import app.notice.BaseQuery;
-import app.notice.NoticeQuery;
+import app.notice.NoticeEntityQueries;
 
 /**
  * Adds a NoticeQuery repository and a BaseQuery policy on top of DataSource.
@@ -14,7 +14,7 @@ public interface PlatformPort extends DataSource {
 
     CompanionObject Companion = CompanionObject.INSTANCE;
 
-    NoticeQuery getRepository();
+    NoticeEntityQueries getRepository();
 
     BaseQuery getPolicy();
 }

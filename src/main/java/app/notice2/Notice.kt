@@ -31,19 +31,18 @@ data class Notice(
     val activeStatus: NoticeActiveStatus,
     val popupType: Int
 ) : Comparable<Notice> {
-    val isNormalType: Boolean
-        get() = (type == NoticeType.ALL_IDC_NORMAL) || (type == NoticeType.NORMAL)
+    fun isNormalType(): Boolean =
+        (type == NoticeType.ALL_IDC_NORMAL) || (type == NoticeType.NORMAL)
 
-    val isActive: Boolean
-        get() {
-            // A null endTime means no end. The window includes startTime and excludes end.
-            val end = endTime ?: Long.MAX_VALUE
-            // Reads the clock on every access, so the result changes over time.
-            val now = Clock.System.now().toEpochMilliseconds()
-            return startTime <= now && now < end
-        }
+    fun isActive(): Boolean {
+        // A null endTime means no end. The window includes startTime and excludes end.
+        val end = endTime ?: Long.MAX_VALUE
+        // Reads the clock on every access, so the result changes over time.
+        val now = Clock.System.now().toEpochMilliseconds()
+        return startTime <= now && now < end
+    }
 
-    fun toPayload(): NoticeEntity {
+    fun toEntity(): NoticeEntity {
         val type = this.type.value
         val uuid = this.uuid
         val endDate = this.endTime
@@ -67,20 +66,20 @@ data class Notice(
 
         return NoticeEntity(
             type = type,
-            status = status,
+            isActive = status,
             popupType = popupType,
-            startDate = startDate,
+            startTime = startDate,
             isForceUpdate = isForceUpdate,
-            endDate = endDate,
-            popupAgainDate = popupAgainDate,
+            gtmTime = endDate,
+            popupAgainMillis = popupAgainDate,
             uuid = uuid,
             popupContent = popupContent,
             title = title,
-            detailLinkUrl = detailLinkUrl,
+            detailUrl = detailLinkUrl,
             updateVersion = updateVersion,
             downloadLinkUrl = downloadLinkUrl,
             isPopup = isPopup,
-            isShow = isShow
+            isNew = isShow
         )
     }
 
@@ -91,7 +90,7 @@ data class Notice(
     override fun compareTo(other: Notice): Int {
         // Sort by type order, then forced updates, then update version
         val keys = arrayOf<(Notice) -> Comparable<*>?>(
-            { it.type.sortOrder },
+            { it.type.priority },
             { it.isForceUpdate == true },
             { UpdateVersionParser.parse(it.updateVersion) }
         )

@@ -21,7 +21,7 @@ class NoticeServerUrlBuilder(
         }
 
         val domain = when {
-            Ud.s_2.w(brand.name, "_WORKS", true) -> DOMAIN_PRIMARY_SUFFIX
+            brand.name.endsWith("_WORKS", true) -> DOMAIN_PRIMARY_SUFFIX
             else -> DOMAIN_SECONDARY_SUFFIX
         }
 

@@ -3,6 +3,7 @@ package app.admin.command
 import app.notification.DeviceHandler
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.LoggerFactory
 
@@ -10,7 +11,7 @@ class RefreshDomainOptionsCommand(
     private val adminSyncProvider: AdminSyncProvider
 ) : DeviceHandler {
 
-    private val scope = CoroutineScope(androidx.collection.c_2.b())
+    private val scope = CoroutineScope(SupervisorJob())
 
     /**
      * Failures in sync are logged here and never reach the caller of execute.

@@ -12,7 +12,7 @@ class NoticeDatabaseFactory : (SqlDriver) -> Database {
      */
     override fun invoke(driver: SqlDriver): Database = Database(
         driver = driver,
-        noticeEntityAdapter = NoticeEntity.ColumnAdapters(
+        noticeEntityAdapter = NoticeEntity.Adapter(
             typeAdapter = IntColumnAdapter,
             isActiveAdapter = IntColumnAdapter,
             popupTypeAdapter = IntColumnAdapter,

@@ -5,9 +5,11 @@ import com.belmevik.one.notice.model.NoticeActiveStatus
 import com.belmevik.one.notice.model.NoticeType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 import logging.Logger2
-import time.EpochInstant
-import time.TimeZoneInfo
+import logging.LoggerFactory
 
 /**
  * The serial name is fixed, so moving or renaming the class keeps the encoded name. Every field is
@@ -45,7 +47,7 @@ data class NoticesResponse(
          * A delegated property has no backing field, so it is not serialized. Lazy creates the
          * logger only when a mapping logs.
          */
-        private val logger: Logger2 by lazy { Logger2.newInstance() }
+        private val logger: Logger2 by lazy { LoggerFactory.getLogger(NoticeData::class) }
 
         /**
          * Missing required fields never throw: each falls back to an empty string, 0 or INACTIVE
@@ -76,7 +78,7 @@ data class NoticesResponse(
                     0L
                 },
                 endTime = endTime,
-                popupCheck = popupType == null || popupType != 0,
+                isPopup = popupType == null || popupType != 0,
                 popupContent = popupContent,
                 title = title ?: run {
                     logMissingField("title")
@@ -86,11 +88,11 @@ data class NoticesResponse(
                     logMissingField("detailUrl")
                     ""
                 },
-                appVersion = appVersion,
-                appUrl = appUrl,
-                updateCondition = updateCondition?.let { it == 1 },
-                forcedUpdateVisibility = true,
-                updateNotifiedAt = EpochInstant.fromEpochMillis(0L).toLocalDateTime(TimeZoneInfo.systemDefault()),
+                updateVersion = appVersion,
+                downloadLinkUrl = appUrl,
+                isForceUpdate = updateCondition?.let { it == 1 },
+                isNew = true,
+                popupAgainTime = Instant.fromEpochMilliseconds(0L).toLocalDateTime(TimeZone.currentSystemDefault()),
                 activeStatus = isActive?.let { NoticeActiveStatus.fromValue(it) } ?: run {
                     // Reached when no status comes from isActive, so the notice counts as
                     // inactive.

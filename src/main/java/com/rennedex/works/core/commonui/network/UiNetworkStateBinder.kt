@@ -1,7 +1,9 @@
 package com.rennedex.works.core.commonui.network
 
+import androidx.annotation.StringRes
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.rennedex.works.core.commonui.widget.LocalNotificationLayout
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,6 +57,25 @@ class UiNetworkStateBinder(
         }
         return lifecycleOwner.lifecycleScope.launch {
             LifecycleCollector(lifecycleOwner, combinedStates, stateConsumer).collect()
+        }
+    }
+
+    /**
+     * Shows [messageId] in [layout] while the network is down and the banner is not dismissed, and
+     * hides it otherwise; closing the banner by hand dismisses it on every screen.
+     */
+    fun bind(lifecycleOwner: LifecycleOwner, layout: LocalNotificationLayout, @StringRes messageId: Int): Job {
+        layout.setOnLocalNotificationListener(object : LocalNotificationLayout.OnLocalNotificationListener {
+            override fun onDismiss(userAction: Boolean) {
+                if (userAction) dismiss()
+            }
+        })
+        return bind(lifecycleOwner) { (state, dismissState) ->
+            if (state == UiNetworkState.STATE_DISCONNECTED && dismissState == DismissState.SHOWN) {
+                layout.show(layout.context.getString(messageId))
+            } else {
+                layout.dismiss(userAction = false, animate = false)
+            }
         }
     }
 

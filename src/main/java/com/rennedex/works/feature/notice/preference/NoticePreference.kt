@@ -2,7 +2,7 @@ package com.rennedex.works.feature.notice.preference
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.gson.i_2
+import com.google.gson.Gson
 import app.notice2.Notice
 
 /**
@@ -33,12 +33,12 @@ class NoticePreference(private val context: Context) {
     fun getLatestUpdateNotice(): Notice? {
         // The empty default means nothing is saved, so null is returned without parsing.
         val jsonObj = preferences.getString(Key.SAVED_LATEST_UPDATE_NOTICE.rawKey, "")
-        return if (jsonObj != "") i_2().e(Notice::class.java, jsonObj) else null
+        return if (jsonObj != "") Gson().fromJson(jsonObj, Notice::class.java) else null
     }
 
     fun setLatestUpdateNotice(notice: Notice) {
         val editor = preferences.edit()
-        editor.putString(Key.SAVED_LATEST_UPDATE_NOTICE.rawKey, i_2().i(notice))
+        editor.putString(Key.SAVED_LATEST_UPDATE_NOTICE.rawKey, Gson().toJson(notice))
         // apply() updates memory at once and writes to disk in the background.
         editor.apply()
     }

@@ -23,17 +23,17 @@ data class AuthEmptyResponse(
     /**
      * Never reports an authentication failure, so every failure goes through isFailed.
      */
-    override fun isAuthenticationFail(): Boolean = false
+    override val isAuthenticationFail: Boolean get() = false
 
     /**
      * Succeeds only when both fields are null or empty; any text in either one counts as failure.
      */
-    override fun isSuccess(): Boolean =
+    override val isSuccess: Boolean get() =
         code.isNullOrEmpty() && description.isNullOrEmpty()
 
-    override fun isFailed(): Boolean = !isSuccess()
+    override val isFailed: Boolean get() = !isSuccess
 
-    override fun isRestrictedExternalFail(): Boolean = false
+    override val isRestrictedExternalFail: Boolean get() = false
 
-    override fun getFailedLevel(): FailType = FailType.ERROR
+    override val failedLevel: FailType get() = FailType.ERROR
 }

@@ -25,20 +25,20 @@ data class StatResponse(
     /**
      * Needs an exact match, including the space, to count as session expiry.
      */
-    override fun isAuthenticationFail(): Boolean = code == NEO_SES_INVALID_MESSAGE
+    override val isAuthenticationFail: Boolean get() = code == NEO_SES_INVALID_MESSAGE
 
 
-    override fun isSuccess(): Boolean = code == SUCCESS
+    override val isSuccess: Boolean get() = code == SUCCESS
 
     /**
      * An expired session is excluded, so it is neither success nor failure; a null or unknown code
      * is a failure.
      */
-    override fun isFailed(): Boolean = !isSuccess() && !isAuthenticationFail()
+    override val isFailed: Boolean get() = !isSuccess && !isAuthenticationFail
 
-    override fun isRestrictedExternalFail(): Boolean = false
+    override val isRestrictedExternalFail: Boolean get() = false
 
-    override fun getFailedLevel(): FailType = FailType.ERROR
+    override val failedLevel: FailType get() = FailType.ERROR
 
     companion object {
         private const val SUCCESS = "OK"

@@ -1,0 +1,11 @@
+package app.theme
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+
+/** [ColorPalette]'s and [TextStyles]' tokens as Compose values. */
+val colorToken03: Color get() = Color(ColorPalette.colorToken03.toULong())
+
+val colorToken06: Color get() = Color(ColorPalette.colorToken06.toULong())
+
+val body12Regular: TextStyle get() = TextStyles.getBody12Regular()
