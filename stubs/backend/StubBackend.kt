@@ -46,6 +46,7 @@ class StubBackend(port: Int = 0) : AutoCloseable {
     val services: List<Any> = listOf(
         ContactsRoutes(this),
         WebPageRoutes(this),
+        AdminRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()
