@@ -13,7 +13,7 @@ class AppInfoViewModel(
     /**
      * Read once when the view model is created.
      */
-    private val latestUpdateVersion = noticeRogerManager.latestVersion
+    private val latestUpdateVersion = noticeRogerManager.getLatestVersion()
 
     fun buildVersionLabel(context: AppInfoActivity): String {
         // Must match the check in isUpdateAvailable so the label and the update button agree.
@@ -27,6 +27,8 @@ class AppInfoViewModel(
     fun installLatestVersion(context: AppInfoActivity) {
         appInstallCenter.openNotice(context)
     }
+
+    fun getAppVersionName(): String = "1.0.2.0"
 
     fun isUpdateAvailable(): Boolean {
         return this.latestUpdateVersion != "1.0.2.0"

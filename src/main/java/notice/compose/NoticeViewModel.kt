@@ -13,7 +13,7 @@ class NoticeViewModel(
     init {
         // The flow is taken once at construction, and getNotices always returns this same
         // instance.
-        notices = noticeRogerManager.getNotices()
+        notices = noticeRogerManager.notices
     }
 
     fun getNotices(): StateFlow<List<Notice>> {

@@ -139,14 +139,14 @@ class NoticeManager(
         latestUpdateNoticeJob = scope.launch {
             noticeManager.getLatestUpdateNotice().collect {
                 // Null emissions leave the stored update notice untouched.
-                it?.let { noticePreference.latestUpdateNotice = it }
+                it?.let { noticePreference.setLatestUpdateNotice(it) }
             }
         }
     }
 
     fun getLatestVersion(): String {
         // Fixed fallback when no update notice has been stored yet.
-        return noticePreference.latestUpdateNotice?.updateVersion ?: "1.0.2.0"
+        return noticePreference.getLatestUpdateNotice()?.updateVersion ?: "1.0.2.0"
     }
 
     fun installApp(appUrl: String) {

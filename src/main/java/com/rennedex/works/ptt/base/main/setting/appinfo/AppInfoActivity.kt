@@ -11,11 +11,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.appinfo.AppInfoBaseActivity
-import appinfo.AppInfoContent
+import app.appinfo.AppInfoContent
 import app.appinfo.AppInfoViewModel
 import com.rennedex.works.ptt.R
 import dagger.hilt.android.AndroidEntryPoint
-import legalnotice.LegalNoticeScreen
+import legalnotice.ui.LegalNoticeScreen
 import theme.AppFrame
 
 @AndroidEntryPoint
@@ -52,18 +52,18 @@ class AppInfoActivity : AppInfoBaseActivity() {
                             // Version values are plain calls read during composition, so the
                             // screen shows changes only when this destination recomposes.
                             AppInfoContent(
-                                onClickBack = { finish() },
-                                hasNewVersion = appInfoViewModel.hasNewVersion(),
-                                onClickDownload = { appInfoViewModel.downloadApp(this@AppInfoActivity) },
-                                appVersionString = appInfoViewModel.getAppVersionName(),
-                                appVersionCode = appInfoViewModel.getAppVersionCode(this@AppInfoActivity),
-                                onClickLegalNotice = { navController.navigate(LEGAL_NOTICE) }
+                                onBackButtonClick = { finish() },
+                                showUpdateButton = appInfoViewModel.isUpdateAvailable(),
+                                onUpdateClick = { appInfoViewModel.installLatestVersion(this@AppInfoActivity) },
+                                currentVersion = appInfoViewModel.getAppVersionName(),
+                                latestVersion = appInfoViewModel.buildVersionLabel(this@AppInfoActivity),
+                                onLinkClick = { navController.navigate(LEGAL_NOTICE) }
                             )
                         }
                         composable(route = LEGAL_NOTICE) {
                             LegalNoticeScreen(
                                 modifier = Modifier.fillMaxSize(),
-                                onBack = { navController.popBackStack() }
+                                onBackButtonClick = { navController.popBackStack() }
                             )
                         }
                     }
