@@ -3,10 +3,10 @@ package com.rennedex.works.feature.admin.remoteconfig
 import app.adapter.AuthSessionAdapter
 import app.notification.DeviceHandler
 import app.remoteconfig.RemoteConfigPack
-import com.google.common.collect.G_2
+import com.google.common.collect.ImmutableMap
 import javax.inject.Inject
 import logging.LoggerFactory
-import logsetup.DefaultLogSetup
+import logging.DefaultLogConfig
 
 /**
  * 푸시로 내려온 명령을 실행하는 처리하는 모듈
@@ -17,10 +17,10 @@ import logsetup.DefaultLogSetup
  */
 class RemoteConfigDispatcher @Inject constructor(
     private val accountManager: AuthSessionAdapter,
-    private val configMap: G_2<RemoteConfig, DeviceHandler>
+    private val configMap: ImmutableMap<RemoteConfig, DeviceHandler>
 ) {
     companion object {
-        private val log = LoggerFactory.getLogger(RemoteConfigDispatcher::class.java, DefaultLogSetup)
+        private val log = LoggerFactory.getLogger(RemoteConfigDispatcher::class.java, DefaultLogConfig)
 
         private const val CODE_KEY = "code"
         /**
@@ -60,6 +60,6 @@ class RemoteConfigDispatcher @Inject constructor(
         val commandPack = RemoteConfigPack(remoteConfig, extras)
 
         // If no handler is bound for this config, the command is ignored.
-        configMap[commandPack.remoteConfig]?.handle(commandPack.extras, alert)
+        configMap[commandPack.remoteConfig]?.execute(commandPack.extras, alert)
     }
 }

@@ -8,7 +8,7 @@ import com.rennedex.works.feature.admin.remoteconfig.RemoteExtraKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logger.LoggerFactory
+import logging.LoggerFactory
 import logging.DefaultLogConfig
 import logging.Logger2
 
@@ -31,7 +31,7 @@ class LogoutCommand(
         // launch returns at once, so refreshSession in also runs right after the job starts, not
         // after it finishes.
         scope.launch {
-            PostLogoutAlertJob().execute(logoutAlertType)
+            PostLogoutAlertJob(logoutAlertType).postLogoutAlert()
         }.also {
             accountManager.refreshSession()
         }
