@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import logger.DefaultLogConfig
+import logging.DefaultLogConfig
 import logging.LoggerFactory
 
 class ContactsMiniProfileViewModel(

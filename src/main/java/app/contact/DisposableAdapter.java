@@ -1,11 +1,11 @@
 package app.contact;
 
-import effects.Disposable;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * Disposing clears the profile demand on the view model passed in.
  */
-public final class DisposableAdapter implements Disposable {
+public final class DisposableAdapter implements DisposableEffectResult {
     public final ContactsMiniProfileViewModel job;
 
     public DisposableAdapter(ContactsMiniProfileViewModel value) {

@@ -3,7 +3,7 @@ package app.contacts
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.contact.model.ContactListItem
+import contact.ContactListItem
 import app.fragment.state.DecoratorOwner
 import app.paging.state.AutoPageScrollListener
 import app.paging.state.PagingStateHolder
@@ -35,16 +35,16 @@ class ContactDomainGroupSelectorViewModel(
         get() = state.value?.cursor ?: 0L
 
     val currentLoadIndicator: Int
-        get() = autoPageState.currentLoadIndicator
+        get() = autoPageState.loadState
 
     val retryHandler
-        get() = autoPageState.retryHandler
+        get() = autoPageState.fetchState
 
     fun goToParentGroup() {
         val rootPageNumber = state.value?.parentGroup?.domainId ?: 0
         // A parent domainId of 0 means there is no parent to go up to, so nothing happens.
         if (rootPageNumber > 0) {
-            val rootGroupId = state.value?.parentGroup?.intOrgUnitNo ?: 0L
+            val rootGroupId = state.value?.parentGroup?.orgUnitNo ?: 0L
             prepareSwitchGroup(rootGroupId, rootPageNumber)
         }
     }
@@ -83,25 +83,25 @@ class ContactDomainGroupSelectorViewModel(
     }
 
     fun refreshPagingSafelyWithResponse() {
-        autoPageState.refreshPagingSafelyWithResponse()
+        autoPageState.showLoading()
     }
 
-    override var decorator: AutoPageScrollListener?
-        get() = autoPageState.decorator
-        set(value) {
-            autoPageState.decorator = value
-        }
+    override fun getDecorator(): AutoPageScrollListener? = autoPageState.autoPageOnScrollListener
+
+    override fun setDecorator(decorator: AutoPageScrollListener?) {
+        autoPageState.autoPageOnScrollListener = decorator
+    }
 
     override fun clearDecorator() {
         // Asks for the next page only while more remain.
-        if (!autoPageState.isLastPage) {
+        if (!autoPageState.loadPending) {
             fetch()
         }
     }
 
     init {
         viewModelScope.launch {
-            autoPageState.retryHandler.retrySignal.collect {
+            autoPageState.fetchState.retrySignal.collect {
                 fetch()
             }
         }
@@ -118,11 +118,10 @@ class ContactDomainGroupSelectorViewModel(
         apiCallJob?.cancel()
         apiCallJob =
             viewModelScope.launch {
-                ContactsApiClient.getContactList(
-                    contactsApi = contactsApi,
-                    pageNumber = currentOrDefaultPageNumber,
-                    groupId = currentOrDefaultGroupId,
-                    currentLoadIndicator
+                contactsApi.getContactList(
+                    domainId = currentOrDefaultPageNumber,
+                    groupNo = currentOrDefaultGroupId,
+                    pageIndex = currentLoadIndicator
                 ).onStart {
                     refreshPagingSafelyWithResponse()
                 }.onEach { response ->
@@ -139,7 +138,7 @@ class ContactDomainGroupSelectorViewModel(
                         )
                     }
                 }.catch {
-                    autoPageState.refreshPagingError()
+                    autoPageState.showFailure()
                 }.collect { response ->
                     if (currentLoadIndicator == 1) {
                         // On the first page, jump straight into the first group when the response qualifies
@@ -149,12 +148,12 @@ class ContactDomainGroupSelectorViewModel(
                             // This calls fetch(), which cancels the job running this collect, so
                             // the page is never published and the new group's first page takes its
                             // place.
-                            prepareSwitchGroup(group.orgUnitNo, group.groupDomainId)
+                            prepareSwitchGroup(group.orgUnitNo, group.domainId)
                             return@collect
                         }
                     }
 
-                    val items = response.contacts.map(::DomainContact) + response.toGroupList() + response.noGroupContacts.map(::DomainContact)
+                    val items = response.contactList.map(::DomainContact) + response.toGroupList() + response.noGroupContactList.map(::DomainContact)
 
                     publishPage(
                         target = fetchedList,
@@ -172,7 +171,7 @@ class ContactDomainGroupSelectorViewModel(
     ) {
         // The first page replaces the list. A later, empty page leaves it unchanged but still
         // reaches pageDecision.
-        if (autoPageState.currentLoadIndicator == 1) {
+        if (autoPageState.loadState == 1) {
             target.value = pageContents
         } else if (pageContents.isNotEmpty()) {
             val currentValue = target.value
@@ -186,11 +185,7 @@ class ContactDomainGroupSelectorViewModel(
         val previousItemCount = target.value?.size ?: 0
         val refreshablePagingDataCount = pageContents.size
 
-        autoPageState.pageDecision(
-            totalLength = totalLength,
-            previousItemsCount = previousItemCount,
-            refreshablePagingDataCount = refreshablePagingDataCount,
-        )
+        autoPageState.onPageScrolled(totalLength, previousItemCount, refreshablePagingDataCount)
     }
 
     data class UiState(

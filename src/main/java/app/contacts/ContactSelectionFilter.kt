@@ -1,16 +1,16 @@
 package app.contacts
 
-import app.contactlist.ContactListItem
-import app.pool.ItemPredicate
+import app.pool.ModelPredicate
 import app.selection.SelectionManager
+import contact.ContactListItem
 
 class ContactSelectionFilter(
-    val selectableDelegate: SelectionManager
-) : ItemPredicate<ContactListItem> {
+    val selectableDelegate: SelectionManager<*>
+) : ModelPredicate<ContactListItem> {
     /**
      * Passes only items whose contact is not already in the selected set.
      */
     override fun test(contacts: ContactListItem): Boolean {
-        return !selectableDelegate.selectedContacts.contains(contacts.contact)
+        return !selectableDelegate.isSelected(contacts.uniqueKey)
     }
 }

@@ -2,10 +2,10 @@ package app.domain
 
 import android.view.View
 import android.widget.TextView
-import app.util3.findLifecycleScope
+import app.util3.findLifecycleOwner as findLifecycleScope
 import com.rennedex.works.feature.contact.R
 import com.rennedex.works.feature.contact.ui.widget.DomainGroupNavigationViewHolder
-import com.rennedex.works.feature.contact.ui.widget.TopClickEmitter
+import com.rennedex.works.feature.contact.ui.widget.emitTopClick
 import kotlinx.coroutines.launch
 
 /**
@@ -23,7 +23,7 @@ class DomainGroupNavigationClickListener(val holder: DomainGroupNavigationViewHo
         // view.
         val breadcrumbTextView = holder.view.findViewById<TextView>(R.id.breadcrumb_text_view)
         breadcrumbTextView.findLifecycleScope().launch {
-            TopClickEmitter(holder)
+            holder.emitTopClick()
         }
     }
 

@@ -28,7 +28,7 @@ class AddButtonVisibilityJobSetup(
             }
         }
 
-        val mapper = SearchEmptyMapCollector(base)
+        val mapper = SearchEmptyMapCollector<String>(base)
         val filter = SearchTextFilterCollector(mapper)
         val instance = SearchBarFilterCollector(filter, searchBar)
         // Suspends until the stream completes or is cancelled; instance receives each keyword

@@ -13,8 +13,8 @@ class SearchBarTabJob(
         // Sends the filterTypes entry for the clicked tab's a; nothing is sent if filterTypes or
         // that entry is null.
         SearchBar.getBinding(searchBar).searchBarTextTab
-            .setOnClick { tab: TabLayout.f_2 ->
-                searchBar.filterTypes?.get(tab.a)?.let { filterType: SearchBarFilterType ->
+            .setOnClick { tab: TabLayout.Tab ->
+                searchBar.filterTypes?.get(tab.position)?.let { filterType: SearchBarFilterType ->
                     scope.trySend(filterType)
                 }
             }

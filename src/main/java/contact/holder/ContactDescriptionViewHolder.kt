@@ -3,7 +3,7 @@ package contact.holder
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.rennedex.works.feature.contact.R
-import listener.ItemClickListener
+import com.rennedex.works.core.commonui.widget.ItemClickListener
 
 /**
  * No check callback is passed, so only row clicks are reported.

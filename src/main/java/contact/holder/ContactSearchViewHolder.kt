@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.rennedex.works.feature.contact.R
-import listener.ItemClickListener
+import com.rennedex.works.core.commonui.widget.ItemClickListener
 import ui.selection.CheckableItem
 
 /**

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import com.rennedex.works.core.commonui.profile.ProfileImageView
 import com.rennedex.works.feature.contact.R
 import com.rennedex.works.feature.contact.ui.widget.ContactListItemTextLayout
-import listener.ItemClickListener
-import model.Contact
+import contact.Contact
+import com.rennedex.works.core.commonui.widget.ItemClickListener
 import ui.selection.CheckableItem
 
 /**
@@ -59,8 +59,8 @@ class ContactViewHolder(
      * @param contact   연락처 모델
      */
     fun bindContact(contact: Contact) {
-        contentView.setDescription(contact.buildDescription())
-        contentView.setDescriptionHighlighted(contact.isHighlighted())
+        contentView.setDescription(contact.getDisplayName(contact.domainId))
+        contentView.setDescriptionHighlighted(contact.executive)
     }
 
     /**
@@ -70,8 +70,8 @@ class ContactViewHolder(
      * @param index         description index
      */
     fun bindContactWithIndex(contact: Contact, index: Int) {
-        contentView.setDescription(contact.buildIndexedDescription(index))
-        contentView.setDescriptionHighlighted(contact.isHighlighted())
+        contentView.setDescription(contact.getDisplayName(index))
+        contentView.setDescriptionHighlighted(contact.executive)
     }
 
     fun setNameAndEmail(name: CharSequence?, email: CharSequence?) {

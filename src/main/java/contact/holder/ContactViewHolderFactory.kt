@@ -13,7 +13,7 @@ import com.rennedex.works.feature.contact.databinding.ContactsItemContactBinding
 import com.rennedex.works.feature.contact.databinding.ContactsItemContactVariantBinding
 import com.rennedex.works.feature.contact.databinding.ContactsItemGroupBinding
 import contact.ui.list.ContactTypeClickListener
-import listener.ItemClickListener
+import com.rennedex.works.core.commonui.widget.ItemClickListener
 
 /**
  * [BaseContactViewHolder]를 생성하는 팩토리 클래스

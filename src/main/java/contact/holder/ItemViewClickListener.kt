@@ -1,7 +1,7 @@
 package contact.holder
 
 import android.view.View
-import listener.ItemClickListener
+import com.rennedex.works.core.commonui.widget.ItemClickListener
 
 class ItemViewClickListener(
     private val callback: ItemClickListener,
@@ -11,7 +11,7 @@ class ItemViewClickListener(
     override fun onClick(view: View?) {
         // The position is read at click time, not at construction, so it follows the holder's
         // current value.
-        val position = holder.g()
+        val position = holder.bindingAdapterPosition
         callback.onItemClick(view, position)
     }
 }

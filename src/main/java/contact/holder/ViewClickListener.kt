@@ -1,7 +1,7 @@
 package contact.holder
 
 import android.view.View
-import listener.ItemClickListener
+import com.rennedex.works.core.commonui.widget.ItemClickListener
 
 class ViewClickListener(
     private val callback: ItemClickListener,
@@ -12,7 +12,7 @@ class ViewClickListener(
      * The position is read on each click, so it follows the holder's current value.
      */
     override fun onClick(view: View?) {
-        val position = holder.g()
+        val position = holder.bindingAdapterPosition
         callback.onItemClick(view, position)
     }
 }

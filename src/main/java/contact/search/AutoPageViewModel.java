@@ -1,6 +1,6 @@
 package contact.search;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
 
 import app.contact.state.StatusViewModel;
 import app.fragment.state.DecoratorOwner;
@@ -10,7 +10,7 @@ import app.paging.state.PagingStateHolder;
 /**
  * Keeps no state of its own. The decorator is the paging holder's scroll listener.
  */
-public final class AutoPageViewModel extends S_2 implements DecoratorOwner {
+public final class AutoPageViewModel extends ViewModel implements DecoratorOwner {
     private final PagingStateHolder autoPageState;
 
     public AutoPageViewModel(PagingStateHolder pagingStateHolder) {

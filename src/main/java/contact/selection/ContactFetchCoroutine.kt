@@ -6,16 +6,16 @@ import com.rennedex.works.feature.contact.ui.commonselector.selection.model.Comm
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 
-class ContactFetchCoroutine(
-    private val viewModel: ContactSelectionFetchViewModel,
+internal class ContactFetchCoroutine(
+    private val viewModel: SelecteeListViewModel,
 ) {
     /**
      * Suspends until the page flow completes; a failed page resets paging and applies nothing.
      */
     suspend fun fetch() {
-        // viewModel.currentPage is read once, when the request is built.
+        // The page index is read once, when the request is built.
         viewModel.apiClient
-            .getImportantList(page = viewModel.currentPage, type = ContactsType.NONE)
+            .getImportantList(pageIndex = viewModel.autoPageState.loadState, contactType = ContactsType.NONE)
             .map { response ->
                 val fetchedList = response.results.map { contact ->
                     ImportantContact(
@@ -57,11 +57,11 @@ class ContactFetchCoroutine(
             }.catch {
                 // catch covers the request and the mapping above, not applyFetchedPage; after it
                 // the flow ends without emitting.
-                viewModel.resetPaging()
+                viewModel.autoPageState.reset()
             }.collect { (fetchedList, totalCount) ->
-                viewModel.applyFetchedPage(
-                    currentList = viewModel.fetchedList,
-                    fetchedList = fetchedList,
+                viewModel.updateList(
+                    liveData = viewModel.fetchedList,
+                    list = fetchedList,
                     totalCount = totalCount,
                 )
             }

@@ -1,12 +1,12 @@
 package contact.selection
 
-import app.pool.ItemPredicate
+import app.pool.ModelPredicate
 import app.selection.SelectionManager
 import com.rennedex.works.feature.contact.ui.commonselector.selection.model.CommonContactModel
 
 class NotSelectedPredicate(
     private val selectableDelegate: SelectionManager<CommonContactModel>,
-) : ItemPredicate {
+) : ModelPredicate<Any> {
 
     /**
      * True unless the item's key is in disabledKeys; an item that is not a CommonContactModel

@@ -11,8 +11,8 @@ import com.rennedex.works.feature.contact.ui.commonselector.selection.model.Comm
 import kotlinx.coroutines.launch
 
 internal class SelecteeListViewModel(
-    private val autoPageState: PagingStateHolder,
-    private val apiClient: ContactsApiClient
+    val autoPageState: PagingStateHolder,
+    val apiClient: ContactsApiClient
 ) : ViewModel(), DecoratorOwner {
 
     val fetchedList: MutableLiveData<List<CommonContactModel>> = MutableLiveData()
@@ -36,26 +36,25 @@ internal class SelecteeListViewModel(
      * page twice.
      */
     override fun clearDecorator() {
-        if (autoPageState.isLoadPending.not()) {
+        if (autoPageState.loadPending.not()) {
             loadContacts()
         }
     }
 
     private fun loadContacts() {
         viewModelScope.launch {
-            autoPageState.startLoading()
-            val response = apiClient.getContacts(autoPageState.page)
-            updateList(fetchedList, response.contacts, response.totalCount)
+            autoPageState.showLoading()
+            ContactFetchCoroutine(this@SelecteeListViewModel).fetch()
         }
     }
 
     // The first page replaces the list; later non-empty pages are appended to it
-    private fun updateList(
+    internal fun updateList(
         liveData: MutableLiveData<List<CommonContactModel>>,
         list: List<CommonContactModel>?,
         totalCount: Int
     ) {
-        if (autoPageState.page == 1) {
+        if (autoPageState.loadState == 1) {
             // A null first page clears the list, and the size reported below becomes 0.
             liveData.value = list
         } else if (!list.isNullOrEmpty()) {
@@ -66,6 +65,6 @@ internal class SelecteeListViewModel(
         }
         // Example: total 50, second page of 20 after 20 gives (50, 40, 20); an empty later page
         // gives (50, 20, 0).
-        autoPageState.onPageLoaded(totalCount, liveData.value?.size ?: 0, list?.size ?: 0)
+        autoPageState.onPageScrolled(totalCount, liveData.value?.size ?: 0, list?.size ?: 0)
     }
 }

@@ -1,19 +1,20 @@
 package contact.selection2
 
 import androidx.fragment.app.Fragment
+import contact.search.SelecteeListView
 
 object SelecteeResolver {
     /**
      * A parent fragment takes precedence over the activity. Returns an empty list when neither
-     * implements SelecteeGetter.
+     * implements SelecteeListView.
      */
     fun getSelectees(fragment: Fragment): List<Any> {
         return when {
-            fragment.parentFragment is SelecteeGetter -> {
-                (fragment.parentFragment as SelecteeGetter).getSelectees()
+            fragment.parentFragment is SelecteeListView -> {
+                (fragment.parentFragment as SelecteeListView).getSelectees()
             }
-            fragment.activity is SelecteeGetter -> {
-                (fragment.activity as SelecteeGetter).getSelectees()
+            fragment.activity is SelecteeListView -> {
+                (fragment.activity as SelecteeListView).getSelectees()
             }
             else -> emptyList()
         }

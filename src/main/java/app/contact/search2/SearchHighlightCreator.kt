@@ -70,10 +70,10 @@ class SearchHighlightCreator constructor(context: Activity) {
 
         @JvmStatic
         fun getTargetValue(searchType: SearchType, contacts: SearchedContacts) = when (searchType) {
-            SearchType.NAME -> contacts.displayName
+            SearchType.NAME -> contacts.getDisplayName()
             SearchType.I18N_NAME -> contacts.i18nName
             SearchType.MOBILE -> contacts.mobile
-            SearchType.PHONE -> contacts.phone
+            SearchType.PHONE -> contacts.tel
             SearchType.EMAIL -> contacts.email
             SearchType.DEPARTMENT -> contacts.department
             SearchType.ORGANIZATION -> contacts.organization

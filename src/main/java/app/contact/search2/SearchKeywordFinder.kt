@@ -9,11 +9,11 @@ class SearchKeywordFinder {
     ): Int {
         var newKeyword = keyword
         var newTarget = searchTarget
-        newKeyword = if (isIgnoreCase) newKeyword.lowercase() else searchType.d(newKeyword)
+        newKeyword = if (isIgnoreCase) newKeyword.lowercase() else searchType.normalize(newKeyword)
         if (newKeyword.isBlank()) {
             return -1
         }
-        newTarget = if (isIgnoreCase) newTarget.lowercase() else searchType.d(newTarget)
+        newTarget = if (isIgnoreCase) newTarget.lowercase() else searchType.normalize(newTarget)
         var index = -1
         val tmax = newTarget.length
         val pmax = newKeyword.length
@@ -27,9 +27,9 @@ class SearchKeywordFinder {
             val max = tmax - pmax
 
             while (i <= max) {
-                if (!searchType.a(newTarget[i], first)) {
+                if (!searchType.matches(newTarget[i], first)) {
                     ++i
-                    while (i <= max && !searchType.a(newTarget[i], first)) {
+                    while (i <= max && !searchType.matches(newTarget[i], first)) {
                         ++i
                     }
                 }
@@ -37,7 +37,7 @@ class SearchKeywordFinder {
                     var j = i + 1
                     var last = j + pmax - 1
                     for (k in 1 until pmax) {
-                        if (!searchType.a(newTarget[j], newKeyword[k])) {
+                        if (!searchType.matches(newTarget[j], newKeyword[k])) {
                             ++i
                             break
                         }

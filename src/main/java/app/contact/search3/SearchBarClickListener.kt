@@ -1,7 +1,7 @@
 package app.contact.search3
 
 import android.view.View
-import app.contact.click.ItemClickListener
+import com.rennedex.works.core.commonui.widget.ItemClickListener
 import app.contact.event.ContactSearchEvent
 import app.contact.event.ContactSearchEventSource
 import app.util3.findLifecycleOwner

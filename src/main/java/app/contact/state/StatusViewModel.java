@@ -1,12 +1,12 @@
 package app.contact.state;
 
-import Dc.Unit;
+import kotlin.Unit;
 
-import Zd.FlowCollector;
-import Zd.MutableSharedFlow;
-import Zd.SharedFlow;
-import Zd.SharedFlowFactory;
-import Zd.SharedFlowImpl;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -42,15 +42,15 @@ public final class StatusViewModel {
    */
   private final MutableLiveData<Boolean> showEmptyMessage = new MutableLiveData<>(true);
 
-  private final MutableSharedFlow<Unit> _retrySignal = SharedFlowFactory.create(0, 0, null, 7);
+  private final MutableSharedFlow<Unit> _retrySignal = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
   /**
    * Collectors get this read-only view. Emitters reach the mutable source through
    * getRetrySignalSource.
    */
-  private final SharedFlow<Unit> retrySignal = new SharedFlowImpl((FlowCollector) this._retrySignal);
+  private final SharedFlow<Unit> retrySignal = FlowKt.asSharedFlow(this._retrySignal);
 
-  private final MutableSharedFlow<Unit> _nonDomainContactTipSignal = SharedFlowFactory.create(0, 0, null, 7);
-  private final SharedFlow<Unit> nonDomainContactTipSignal = new SharedFlowImpl((FlowCollector) this._nonDomainContactTipSignal);
+  private final MutableSharedFlow<Unit> _nonDomainContactTipSignal = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+  private final SharedFlow<Unit> nonDomainContactTipSignal = FlowKt.asSharedFlow(this._nonDomainContactTipSignal);
 
   /**
    * This is static and takes the view model explicitly. It hands out the mutable flow, so callers
@@ -109,27 +109,27 @@ public final class StatusViewModel {
    * true. Success hides the status view, and every other state shows it.
    */
   public final void showSuccessState() {
-    this.isVisible.i(false);
-    this.isSuccess.i(true);
-    this.isProgress.i(false);
-    this.isFail.i(false);
-    this.isEmpty.i(false);
+    this.isVisible.setValue(false);
+    this.isSuccess.setValue(true);
+    this.isProgress.setValue(false);
+    this.isFail.setValue(false);
+    this.isEmpty.setValue(false);
   }
 
   public final void showFailState() {
-    this.isVisible.i(true);
-    this.isSuccess.i(false);
-    this.isProgress.i(false);
-    this.isFail.i(true);
-    this.isEmpty.i(false);
+    this.isVisible.setValue(true);
+    this.isSuccess.setValue(false);
+    this.isProgress.setValue(false);
+    this.isFail.setValue(true);
+    this.isEmpty.setValue(false);
   }
 
   public final void showProgressState() {
-    this.isVisible.i(true);
-    this.isSuccess.i(false);
-    this.isProgress.i(true);
-    this.isFail.i(false);
-    this.isEmpty.i(false);
+    this.isVisible.setValue(true);
+    this.isSuccess.setValue(false);
+    this.isProgress.setValue(true);
+    this.isFail.setValue(false);
+    this.isEmpty.setValue(false);
   }
 
   /**
@@ -137,7 +137,7 @@ public final class StatusViewModel {
    * touched.
    */
   public final void setEmptyMessageText(String message) {
-    this.emptyMessageText.i(message);
+    this.emptyMessageText.setValue(message);
   }
 
   /**
@@ -145,10 +145,10 @@ public final class StatusViewModel {
    * resource string.
    */
   public final void showEmptyState() {
-    this.isVisible.i(true);
-    this.isSuccess.i(false);
-    this.isProgress.i(false);
-    this.isFail.i(false);
-    this.isEmpty.i(true);
+    this.isVisible.setValue(true);
+    this.isSuccess.setValue(false);
+    this.isProgress.setValue(false);
+    this.isFail.setValue(false);
+    this.isEmpty.setValue(true);
   }
 }

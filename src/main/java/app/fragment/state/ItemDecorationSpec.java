@@ -2,19 +2,19 @@ package app.fragment.state;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A spec for creating a {@link RecyclerView.ItemDecoration}.
  */
 public final class ItemDecorationSpec {
 
-    private final NoArgFunction<RecyclerView.ItemDecoration> itemDecoratorCreator;
+    private final Function0<RecyclerView.ItemDecoration> itemDecoratorCreator;
     public final boolean withDividers;
     public final boolean withSpacing;
 
     public ItemDecorationSpec(
-            NoArgFunction itemDecoratorCreator,
+            Function0 itemDecoratorCreator,
             boolean withDividers,
             boolean withSpacing) {
         this.itemDecoratorCreator = itemDecoratorCreator;
@@ -30,7 +30,7 @@ public final class ItemDecorationSpec {
     }
 
     public static final class Builder {
-        private NoArgFunction<? extends RecyclerView.ItemDecoration> itemDecoratorCreator;
+        private Function0<? extends RecyclerView.ItemDecoration> itemDecoratorCreator;
         public boolean withDividers;
         public boolean withSpacing;
 

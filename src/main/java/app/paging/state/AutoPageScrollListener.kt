@@ -16,8 +16,10 @@ class AutoPageScrollListener(
     }
 
     private var listener: FetchAction? = listener
-    private var readyToLoad = true
-    private var lastItemCount = 0
+    @JvmField
+    var readyToLoad = true
+    @JvmField
+    var lastItemCount = 0
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val recyclerAdapter = recyclerView.adapter
@@ -25,13 +27,13 @@ class AutoPageScrollListener(
         val fromHeaderFooterAdapter = recyclerAdapter is AutoPagingAdapter<*, *>
         if (fromHeaderFooterAdapter) {
             (recyclerAdapter as AutoPagingAdapter<*, *>).refreshFooters()
-        } else if (recyclerAdapter is DelegateRecyclerAdapter<*, *>) {
+        } else if (recyclerAdapter is DelegateRecyclerAdapter<*>) {
             recyclerAdapter.headerFooterHolder
         }
         val footerCount = if (fromHeaderFooterAdapter) {
             (recyclerAdapter as AutoPagingAdapter<*, *>).getFooterCount()
-        } else if (recyclerAdapter is DelegateRecyclerAdapter<*, *>) {
-            recyclerAdapter.headerFooterHolder.size
+        } else if (recyclerAdapter is DelegateRecyclerAdapter<*>) {
+            recyclerAdapter.headerFooterHolder.footerCount
         } else {
             0
         }

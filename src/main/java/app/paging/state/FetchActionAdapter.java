@@ -1,22 +1,22 @@
 package app.paging.state;
 
-import app.fragment.state.IPagingFragment;
+import app.fragment.state.DecoratorOwner;
 
 /**
- * IPagingFragment의 fetchData 호출을 FetchAction으로 감싼 어댑터
+ * DecoratorOwner의 다음 페이지 요청(clearDecorator) 호출을 FetchAction으로 감싼 어댑터
  */
 public final class FetchActionAdapter implements FetchAction {
-    public final IPagingFragment target;
+    public final DecoratorOwner target;
 
-    public FetchActionAdapter(IPagingFragment target) {
+    public FetchActionAdapter(DecoratorOwner target) {
         this.target = target;
     }
 
     /**
-     * Calls fetchData on every execute; a null target throws NullPointerException here.
+     * Calls clearDecorator on every execute; a null target throws NullPointerException here.
      */
     @Override
     public void execute() {
-        target.fetchData();
+        target.clearDecorator();
     }
 }

@@ -1,14 +1,14 @@
 package app.paging.state;
 
-import Dc.F_2;
+import kotlin.Unit;
 
-import Zd.K_2;
-import Zd.M_2;
-import Zd.P_2;
-import Zd.Q_2;
-import Zd.T_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.contact.state.StatusViewModel;
 
@@ -23,11 +23,11 @@ public final class PagingStateHolder {
     /**
      * These three footer flags matter only once loadState is above 1.
      */
-    private final x_2<Boolean> isVisible = new x_2<>(false);
-    private final x_2<Boolean> isProgress = new x_2<>(false);
-    private final x_2<Boolean> isFail = new x_2<>(false);
-    private final K_2<F_2> _retrySignal = T_2.a(0, 0, null, 7);
-    private final P_2<F_2> retrySignal = new M_2<>((Q_2) _retrySignal);
+    private final MutableLiveData<Boolean> isVisible = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> isProgress = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> isFail = new MutableLiveData<>(false);
+    private final MutableSharedFlow<Unit> _retrySignal = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    private final SharedFlow<Unit> retrySignal = FlowKt.asSharedFlow(_retrySignal);
     public int loadState = LOAD_STATE_IDLE;
 
     public boolean loadPending;
@@ -37,15 +37,15 @@ public final class PagingStateHolder {
         this.fetchState = fetchState;
     }
 
-    public x_2 getVisibleLiveData() {
+    public MutableLiveData<Boolean> getVisibleLiveData() {
         return isVisible;
     }
 
-    public x_2 getProgressLiveData() {
+    public MutableLiveData<Boolean> getProgressLiveData() {
         return isProgress;
     }
 
-    public x_2 getFailLiveData() {
+    public MutableLiveData<Boolean> getFailLiveData() {
         return isFail;
     }
 
@@ -60,9 +60,9 @@ public final class PagingStateHolder {
             listener.lastItemCount = 0;
         }
         loadState = LOAD_STATE_IDLE;
-        isVisible.i(false);
-        isProgress.i(false);
-        isFail.i(false);
+        isVisible.setValue(false);
+        isProgress.setValue(false);
+        isFail.setValue(false);
         loadPending = false;
     }
 
@@ -86,9 +86,9 @@ public final class PagingStateHolder {
         if (loadState == LOAD_STATE_IDLE) {
             fetchState.showFailState();
         } else {
-            isVisible.i(true);
-            isProgress.i(false);
-            isFail.i(true);
+            isVisible.setValue(true);
+            isProgress.setValue(false);
+            isFail.setValue(true);
         }
     }
 
@@ -100,9 +100,9 @@ public final class PagingStateHolder {
         if (loadState == LOAD_STATE_IDLE) {
             fetchState.showProgressState();
         } else {
-            isVisible.i(true);
-            isProgress.i(true);
-            isFail.i(false);
+            isVisible.setValue(true);
+            isProgress.setValue(true);
+            isFail.setValue(false);
         }
     }
 
@@ -124,9 +124,9 @@ public final class PagingStateHolder {
                 fetchState.showSuccessState();
             }
         } else {
-            isVisible.i(false);
-            isProgress.i(false);
-            isFail.i(false);
+            isVisible.setValue(false);
+            isProgress.setValue(false);
+            isFail.setValue(false);
         }
         // Each counted result moves loadState past 1, so later feedback uses the footer flags.
         loadState += 1;

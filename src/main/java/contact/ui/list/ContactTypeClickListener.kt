@@ -1,7 +1,7 @@
 package contact.ui.list
 
 import android.view.View
-import com.rennedex.works.app.util3.findLifecycleScope
+import app.util3.findLifecycleOwner as findLifecycleScope
 import com.rennedex.works.core.commonui.widget.ItemClickListener
 import com.rennedex.works.feature.contact.entity.common.ContactsType
 import contact.event.ContactClickEvent

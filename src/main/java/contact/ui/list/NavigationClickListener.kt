@@ -1,17 +1,17 @@
 package contact.ui.list
 
 import android.view.View
-import com.rennedex.works.app.util3.findLifecycleScope
+import app.util3.findLifecycleOwner as findLifecycleScope
 import com.rennedex.works.feature.contact.ui.widget.DomainGroupNavigationViewHolder
-import com.rennedex.works.feature.contact.ui.widget.ParentClickEmitter
+import com.rennedex.works.feature.contact.ui.widget.emitParentClick
 import kotlinx.coroutines.launch
 
 class NavigationClickListener(private val holder: DomainGroupNavigationViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) {
-        holder.containerView
+        holder.view
             .findLifecycleScope()
             .launch {
-                emit(ParentClickEmitter(holder))
+                holder.emitParentClick()
             }
     }
 }

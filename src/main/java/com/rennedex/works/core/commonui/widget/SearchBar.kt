@@ -38,14 +38,15 @@ class SearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     /**
      * Inflated without attaching, then added once in init.
      */
-    private val binding = SearchBarBinding.inflate(LayoutInflater.from(context), this, false)
+    val binding = SearchBarBinding.inflate(LayoutInflater.from(context), this, false)
     private val searchKeywordEditor: EditText = binding.searchBarKeywordEditor
     private val _cancelSignal = MutableSharedFlow<Boolean>()
     val cancelSignal: SharedFlow<Boolean> = _cancelSignal.asSharedFlow()
 
     private var addButtonResourceId: Int = 0
 
-    private var addButtonEnabled: Boolean = false
+    var addButtonEnabled: Boolean = false
+        private set
     private var exitButtonEnabled: Boolean = false
     var filterTypes: List<SearchBarFilterType>? = null
     private var debounceMillis: Int = 0
@@ -216,6 +217,10 @@ class SearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     }
         private set
 
+    /** The keyword stream before debouncing; null once the bar has none. */
+    val keywordStreamOf: Flow<String>?
+        get() = keywordStream
+
     val query: String
         get() = if (isKeywordEmpty()) "" else searchKeywordEditor.text.toString()
 
@@ -376,5 +381,13 @@ class SearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     companion object {
 
         private const val DEFAULT_DEBOUNCE_TIME_MILLIS = 500
+
+        fun getBinding(searchBar: SearchBar): SearchBarBinding = searchBar.binding
+
+        fun getKeywordStreamOf(searchBar: SearchBar): Flow<String>? = searchBar.keywordStream
+
+        fun getSearchKeywordEditorOf(searchBar: SearchBar): EditText = searchBar.searchKeywordEditor
+
+        fun updateFilterTabVisibility(searchBar: SearchBar, visible: Boolean) = searchBar.setFilterTabVisibility(visible)
     }
 }

@@ -42,7 +42,7 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding
         // ContactsEmptyViewBinding.
         int[] indexes = new int[]{4};
         int[] layoutIds = new int[]{R.layout.contacts_empty_view};
-        sIncludes.a(0, indexes, layoutIds, layouts);
+        sIncludes.setIncludes(0, layouts, indexes, layoutIds);
         // Slot map: 0 root, 1 navigationDomainButton, 2 navigation bar, 3 info bar, 5 top divider,
         // 6 divider, 7 list. Changing a slot here needs the matching cast changed in the
         // constructor.
@@ -61,20 +61,20 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding
         // Arguments follow the base constructor's order, not slot order: 4, 0, 7, 3, 2, 6, 5, 1.
         super(bindingComponent, root, (ContactsEmptyViewBinding) bindings[4], (ConstraintLayout) bindings[0], (RecyclerView) bindings[7], bindDomainGroupInfoBar(bindings[3]), bindNavigationBar(bindings[2]), (View) bindings[6], (View) bindings[5], (LinearLayout) bindings[1]);
         this.mDirtyFlags = -1L;
-        // Created before the first pass so i() can attach it when flag 8 is set.
+        // Created before the first pass so executeBindings() can attach it when flag 8 is set.
         this.mCallback3 = new DispatchClickListener(this);
         ViewDataBinding emptyViewBinding = this.contactsEmptyView;
         // The link back to this binding is set only when the include is present.
         if (emptyViewBinding != null) {
-            emptyViewBinding.k = this;
+            setContainedBinding(emptyViewBinding);
         }
 
         this.contactsFragmentListRoot.setTag((Object) null);
         this.navigationDomainButton.setTag((Object) null);
         setRootTag(root);
-        // m() leaves only flag 8, so the first i() attaches the click listener and passes the
-        // state.
-        m();
+        // invalidateAll() leaves only flag 8, so the first executeBindings() attaches the click
+        // listener and passes the state.
+        invalidateAll();
     }
 
     // Binds the included domain group info bar; fails when one of its child views is missing.
@@ -152,7 +152,7 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a setter that runs during the pass
@@ -174,11 +174,11 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding
         }
 
         // Runs on every pass regardless of flags, after this binding's own updates.
-        contactsEmptyView.j();
+        contactsEmptyView.executePendingBindings();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Pending if either this binding or the included empty view has changes.
             if (this.mDirtyFlags != 0L) {
@@ -186,23 +186,23 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding
             }
         }
 
-        return contactsEmptyView.l() ? true : false;
+        return contactsEmptyView.hasPendingBindings() ? true : false;
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Assignment, not OR: earlier bits are dropped and only flag 8 remains, which i()
-            // treats as a full rebind.
+            // Assignment, not OR: earlier bits are dropped and only flag 8 remains, which
+            // executeBindings() treats as a full rebind.
             this.mDirtyFlags = 8L;
         }
 
-        this.contactsEmptyView.m();
-        r();
+        this.contactsEmptyView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only slot 0, the included empty view, is observed; every other slot reports no change.
         if (localFieldId != 0) {
@@ -221,6 +221,19 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding
     }
 
     @Override
+    public final boolean setVariable(int variableId, Object value) {
+        // Variable ids 2 and 3 are the ones the setters notify.
+        if (variableId == 2) {
+            setState((StatusViewModel) value);
+        } else if (variableId == 3) {
+            setViewModel((ContactDomainGroupSelectorViewModel) value);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included binding uses the same owner.
@@ -231,12 +244,12 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding
     public final void setState(StatusViewModel state) {
         mState = state;
         synchronized (this) {
-            // Flag 4 is part of the 12 mask in i().
+            // Flag 4 is part of the 12 mask in executeBindings().
             mDirtyFlags |= 4L;
         }
 
-        g(2);
-        r();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
@@ -246,7 +259,7 @@ public final class ContactsFragmentBindingImpl extends ContactsFragmentBinding
             mDirtyFlags |= 2L;
         }
 
-        g(3);
-        r();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 }

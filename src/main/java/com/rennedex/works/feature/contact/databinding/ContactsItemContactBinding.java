@@ -7,8 +7,10 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.rennedex.works.core.commonui.profile.ProfileImageView;
+import com.rennedex.works.feature.contact.R;
 import com.rennedex.works.feature.contact.ui.widget.ContactListItemTextLayout;
 
 /**
@@ -47,7 +49,27 @@ public final class ContactsItemContactBinding implements ViewBinding {
     }
 
     @Override
-    public final View getRoot() {
+    public final FrameLayout getRoot() {
         return rootView;
+    }
+
+    /**
+     * The check button, photo and text views carry the ids that ContactViewHolder looks up.
+     */
+    public static ContactsItemContactBinding bind(View rootView) {
+        return new ContactsItemContactBinding((FrameLayout) rootView,
+                (AppCompatImageView) required(rootView, R.id.contact_check_button),
+                (ProfileImageView) required(rootView, R.id.contact_profile_image),
+                (ImageView) required(rootView, R.id.contacts_item_contact_status_image),
+                (ContactListItemTextLayout) required(rootView, R.id.contact_layout),
+                (RelativeLayout) required(rootView, R.id.contacts_item_front_view));
+    }
+
+    private static View required(View rootView, int id) {
+        View view = ViewBindings.findChildViewById(rootView, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return view;
     }
 }

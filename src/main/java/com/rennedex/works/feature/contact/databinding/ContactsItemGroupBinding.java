@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.rennedex.works.core.commonui.profile.ProfileImageView;
+import com.rennedex.works.feature.contact.R;
 
 /**
  * Holds the views of one group row. Constructor arguments follow field order, and several share a
@@ -62,7 +64,32 @@ public final class ContactsItemGroupBinding implements ViewBinding {
     }
 
     @Override
-    public final View getRoot() {
+    public final FrameLayout getRoot() {
         return rootView;
+    }
+
+    /**
+     * The check button, name, content, photo, count, result and detail views carry the ids that
+     * ContactSearchViewHolder looks up.
+     */
+    public static ContactsItemGroupBinding bind(View rootView) {
+        return new ContactsItemGroupBinding((FrameLayout) rootView,
+                (RelativeLayout) required(rootView, R.id.contacts_item_front_view),
+                (AppCompatImageView) required(rootView, R.id.item_check_button),
+                (TextView) required(rootView, R.id.count_text),
+                (AppCompatImageView) required(rootView, R.id.item_detail_button),
+                (AppCompatImageView) required(rootView, R.id.contacts_item_group_external_icon),
+                (TextView) required(rootView, R.id.name_text),
+                (ProfileImageView) required(rootView, R.id.item_profile_image),
+                (TextView) required(rootView, R.id.result_text),
+                (LinearLayout) required(rootView, R.id.item_content));
+    }
+
+    private static View required(View rootView, int id) {
+        View view = ViewBindings.findChildViewById(rootView, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return view;
     }
 }

@@ -38,16 +38,16 @@ public final class ContactsItemTextBindingImpl extends ContactsItemTextBinding {
         // bindings[1].
         super(bindingComponent, root, (TextView) bindings[2], (TextView) bindings[1],
                 (TextView) bindings[3]);
-        // All bits stay set until m() below narrows the value to 1.
+        // All bits stay set until invalidateAll() below narrows the value to 1.
         this.dirtyFlags = -1L;
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag((Object) null);
         setRootTag(root);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             // A pass only clears the flag; no view is updated from data.
             this.dirtyFlags = 0L;
@@ -55,7 +55,7 @@ public final class ContactsItemTextBindingImpl extends ContactsItemTextBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0L)
                 return false;
@@ -64,15 +64,21 @@ public final class ContactsItemTextBindingImpl extends ContactsItemTextBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object value) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

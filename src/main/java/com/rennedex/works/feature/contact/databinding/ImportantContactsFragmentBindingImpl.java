@@ -33,7 +33,7 @@ public final class ImportantContactsFragmentBindingImpl extends ImportantContact
         String[] layouts = new String[]{"contacts_empty_view"};
         int[] indexes = new int[]{3};
         int[] layoutIds = new int[]{R.layout.contacts_empty_view};
-        sIncludes.a(1, indexes, layoutIds, layouts);
+        sIncludes.setIncludes(1, layouts, indexes, layoutIds);
         sViewsWithIds.put(R.id.contacts_list, 4);
     }
 
@@ -46,7 +46,7 @@ public final class ImportantContactsFragmentBindingImpl extends ImportantContact
         this.mDirtyFlags = -1L;
         ViewDataBinding emptyViewBinding = this.contactsEmptyView;
         if (emptyViewBinding != null) {
-            emptyViewBinding.k = this;
+            setContainedBinding(emptyViewBinding);
         }
         this.importantListEmptyView.setTag((Object) null);
         this.mboundView0 = (FrameLayout) bindings[0];
@@ -54,11 +54,11 @@ public final class ImportantContactsFragmentBindingImpl extends ImportantContact
         this.mboundView1 = (LinearLayout) bindings[1];
         this.mboundView1.setTag((Object) null);
         setRootTag(root);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -68,7 +68,7 @@ public final class ImportantContactsFragmentBindingImpl extends ImportantContact
         StatusViewModel state = this.mState;
         // 25 = 16 | 8 | 1: first pass, setState, or a change in the observed isEmpty value.
         long emptyFlags = 25L & dirtyFlags;
-        androidx.lifecycle.x_2 isEmptyData = null;
+        androidx.lifecycle.MutableLiveData<Boolean> isEmptyData = null;
         Boolean isEmpty = null;
         if (emptyFlags != 0L) {
             // With a null state, isEmptyData stays null and isEmpty reaches bindVisibility as
@@ -77,9 +77,9 @@ public final class ImportantContactsFragmentBindingImpl extends ImportantContact
                 isEmptyData = state.getIsEmpty();
             }
 
-            u(0, isEmptyData);
+            updateLiveDataRegistration(0, isEmptyData);
             if (isEmptyData != null) {
-                isEmpty = (Boolean) isEmptyData.d();
+                isEmpty = isEmptyData.getValue();
             }
         }
 
@@ -92,33 +92,48 @@ public final class ImportantContactsFragmentBindingImpl extends ImportantContact
             VisibilityBinder.bindVisibility(this.importantListEmptyView, isEmpty);
         }
 
-        this.contactsEmptyView.j();
+        this.contactsEmptyView.executePendingBindings();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean setVariable(int variableId, Object value) {
+        // The state is the one variable that executeBindings reads.
+        if (variableId != 2) {
+            return false;
+        }
+        mState = (StatusViewModel) value;
+        synchronized (this) {
+            mDirtyFlags |= 8L;
+        }
+        notifyPropertyChanged(2);
+        requestRebind();
+        return true;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        return this.contactsEmptyView.l() ? true : false;
+        return this.contactsEmptyView.hasPendingBindings() ? true : false;
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Flag 16 is in every mask checked by i(), so the next pass rebinds everything.
+            // Flag 16 is in every mask checked by executeBindings(), so the next pass rebinds everything.
             this.mDirtyFlags = 16L;
         }
 
-        this.contactsEmptyView.m();
-        this.r();
+        this.contactsEmptyView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Slot 1 is the included empty view and sets flag 2; slot 0 sets flag 1.
         if (localFieldId != 0) {
@@ -136,7 +151,7 @@ public final class ImportantContactsFragmentBindingImpl extends ImportantContact
         }
 
         // The slot 0 object is the isEmpty data; flag 1 makes the 25 mask read it again.
-        androidx.lifecycle.v_2 isEmptyData = (androidx.lifecycle.v_2) object;
+        androidx.lifecycle.LiveData<?> isEmptyData = (androidx.lifecycle.LiveData<?>) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;

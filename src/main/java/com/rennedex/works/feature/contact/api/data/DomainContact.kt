@@ -19,7 +19,7 @@ import contact.ContactListItem
  *
  * keyValue와 uniqueKey는 동일한 값을 제공한다.
  * @see Contact.getKeyValue
- * @see Contact.getUniqueKey
+ * @see ContactListItem.uniqueKey
  *
  * @param no contact의 unique id(userId) (long)
  * @param domainId 조직주소록 도메인 id (int)
@@ -70,17 +70,17 @@ data class DomainContact(
      * Built on first use only from no and domainId, which are both val, so the cached key cannot
      * go stale.
      */
-    private var uniqueKey: UniqueKey? = null
+    private var cachedUniqueKey: UniqueKey? = null
     /**
      * Declared in the body, so it is not part of equals, hashCode or the parcel.
      */
     private var isFirstItem: Boolean = false
 
-    override fun getUniqueKey(): UniqueKey {
-        if (uniqueKey == null) {
-            uniqueKey = UniqueKey(ContactsType.DOMAIN_CONTACT.value, domainId, no, null)
+    override val uniqueKey: UniqueKey get() {
+        if (cachedUniqueKey == null) {
+            cachedUniqueKey = UniqueKey(ContactsType.DOMAIN_CONTACT.value, domainId, no, null)
         }
-        return uniqueKey!!
+        return cachedUniqueKey!!
     }
 
     /**
@@ -182,7 +182,7 @@ data class DomainContact(
      * This is always DOMAIN_CONTACT, because the key is built with that type.
      */
     override val contactsType: ContactsType
-        get() = getUniqueKey().contactsType
+        get() = uniqueKey.contactsType
 
     /**
      * Every DomainContact reports itself as a representative entry.
@@ -191,7 +191,7 @@ data class DomainContact(
         get() = true
 
     override val keyValue: UniqueKey
-        get() = getUniqueKey()
+        get() = uniqueKey
 
     /**
      * Fields are written in constructor order, and createFromParcel reads them back in exactly

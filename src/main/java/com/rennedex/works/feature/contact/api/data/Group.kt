@@ -19,10 +19,10 @@ data class Group(
     private val tenantId: Int,
 
     @b_2("domainId")
-    val domainId: Int,
+    override val domainId: Int,
 
     @b_2("orgUnitId")
-    private val no: Long,
+    override val no: Long,
 
     @b_2("name")
     val name: String,

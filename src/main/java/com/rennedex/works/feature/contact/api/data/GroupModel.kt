@@ -37,7 +37,7 @@ data class GroupModel(
   private var isFirstItem: Boolean = false
 
   override val key: UniqueKey
-    get() = getUniqueKey()
+    get() = uniqueKey
 
   override val isSelectable: Boolean
     get() = true
@@ -45,7 +45,7 @@ data class GroupModel(
   /**
    * 그룹 고유 키 모델 생성
    */
-  override fun getUniqueKey(): UniqueKey {
+  override val uniqueKey: UniqueKey get() {
     // The key holds only no, domainId and the GROUP type, so groups with the same no in different
     // domains stay distinct.
     return UniqueKey(

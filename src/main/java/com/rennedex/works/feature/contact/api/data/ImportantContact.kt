@@ -43,14 +43,14 @@ data class ImportantContact(
 
   private var isFirstItem: Boolean = false
   override val key: UniqueKey
-    get() = getUniqueKey()
+    get() = uniqueKey
 
   /**
    * The key type follows kind through contactsType. External contacts always get domainId 0, so
    * the same no seen from two domains collapses into one key. Every contactsType other than domain
    * or external is keyed as SHARED_CONTACT.
    */
-  override fun getUniqueKey(): UniqueKey {
+  override val uniqueKey: UniqueKey get() {
     return when (contactsType) {
       ContactsType.DOMAIN_CONTACT -> {
         UniqueKey(

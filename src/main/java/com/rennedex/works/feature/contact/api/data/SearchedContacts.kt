@@ -10,8 +10,9 @@ import com.rennedex.works.feature.contact.data.UniqueKey
 import com.rennedex.works.feature.contact.entity.common.ContactsType
 import com.rennedex.works.feature.contact.entity.common.GroupType
 import app.contact.search2.SearchResultText
-import p8.Selectable
-import r8.Contact
+import contact.Contact
+import kotlinx.parcelize.parcelableCreator
+import selectable.SelectableContact
 
 /**
  * Search result row for one contact. Equality, hashing and parceling cover only the constructor
@@ -44,7 +45,7 @@ class SearchedContacts(
     val worksAts: List<SearchWorksAt>,
     val open: Boolean,
     val iconType: String,
-) : Contact(), Selectable, Parcelable {
+) : Contact(), SelectableContact, Parcelable {
 
     /**
      * Not parceled, so it is null again after a parcel round trip.
@@ -98,12 +99,12 @@ class SearchedContacts(
         jobPosition = response.jobPosition,
         department = response.department,
         jobTitle = response.jobTitle,
-        executive = response.isExecutive,
-        additional = response.isAdditional,
-        important = response.isImportant,
+        executive = response.executive,
+        additional = response.additional,
+        important = response.important,
         worksServices = response.worksServices,
         worksAts = response.worksAts,
-        open = response.isOpen,
+        open = response.open,
         iconType = response.iconType
     ) {
         // A secondary constructor body runs after every property initializer, including those
@@ -122,7 +123,7 @@ class SearchedContacts(
      */
     fun getDisplayName(): String {
         return if (
-            getContactsType() == ContactsType.EXTERNAL_CONTACT &&
+            contactsType == ContactsType.EXTERNAL_CONTACT &&
             !nickName.isBlank() && name != nickName
         ) {
             "$name($nickName)"
@@ -135,7 +136,7 @@ class SearchedContacts(
      * A single-element list never uses its separator, so the else branch returns the organization
      * alone.
      */
-    fun getOrganizationSummary(): String = when (getContactsType()) {
+    fun getOrganizationSummary(): String = when (contactsType) {
         ContactsType.SHARED_CONTACT, ContactsType.EXTERNAL_CONTACT ->
             listOf(department, organization).joinToString(jobTitle)
         else -> listOf(organization).joinToString(tel)
@@ -158,8 +159,8 @@ class SearchedContacts(
         }
     }
 
-    override fun getSelectee(): Selectee {
-        val selectee = when (getContactsType()) {
+    override val selectee: Selectee get() {
+        val selectee = when (contactsType) {
             ContactsType.GROUP -> {
                 // When the type was derived rather than supplied, a first entry with a contact
                 // number above zero would already have made this an external contact. In that case
@@ -170,7 +171,7 @@ class SearchedContacts(
             ContactsType.DOMAIN_CONTACT -> {
                 // Only the contact number and service type carry over; organization falls back to
                 // the WorksAt default.
-                val worksAts = worksAts.map { WorksAt(it.worksAtContactNo, it.serviceType) }
+                val worksAts = worksAts.map { WorksAt(it._worksAtContactNo, it._serviceType) }
                 Selectee.createContact(
                     tenantId = tenantId,
                     domainId = domainId,
@@ -183,7 +184,7 @@ class SearchedContacts(
                     photoHash = photoHash,
                     photoUrl = photoUrl,
                     isExecutive = executive,
-                    isAdditional = additional,
+                    isSubsidiary = additional,
                     isImportant = important,
                     i18nName = i18nName,
                     worksAts = worksAts
@@ -194,7 +195,7 @@ class SearchedContacts(
             }
             else -> {
                 // Only the type is known; all other fields keep their defaults
-                Selectee(getContactsType())
+                Selectee(contactsType)
             }
         }
 
@@ -207,12 +208,12 @@ class SearchedContacts(
      */
     fun uniqueKey(): UniqueKey {
         if (_uniqueKey == null) {
-            _uniqueKey = UniqueKey.create(getContactsType(), domainId, no, email)
+            _uniqueKey = UniqueKey.create(contactsType, domainId, no, email)
         }
         return _uniqueKey!!
     }
 
-    override fun getUniqueKey(): UniqueKey = uniqueKey()
+    override val uniqueKey: UniqueKey get() = uniqueKey()
 
     private var _uniqueKey: UniqueKey? = null
 
@@ -222,10 +223,10 @@ class SearchedContacts(
      * entry numbered 42, the result is EXTERNAL_CONTACT. With no entry, the number counts as 0 and
      * kind alone decides.
      */
-    override fun getContactsType(): ContactsType {
+    override val contactsType: ContactsType get() {
         if (_contactsType == null) {
             // A contact linked to a works account elsewhere counts as external
-            _contactsType = if ((findWorksAt()?.worksAtContactNo ?: 0L) > 0L) {
+            _contactsType = if ((findWorksAt()?._worksAtContactNo ?: 0L) > 0L) {
                 ContactsType.EXTERNAL_CONTACT
             } else {
                 ContactsType.fromSearchKind(kind)
@@ -428,7 +429,7 @@ class SearchedContacts(
                     additional = parcel.readInt() != 0,
                     important = parcel.readInt() != 0,
                     worksServices = parcel.createStringArrayList()!!,
-                    worksAts = List(parcel.readInt()) { SearchWorksAt.CREATOR.createFromParcel(parcel) },
+                    worksAts = List(parcel.readInt()) { parcelableCreator<SearchWorksAt>().createFromParcel(parcel) },
                     open = parcel.readInt() != 0,
                     iconType = parcel.readString()!!,
                 )
