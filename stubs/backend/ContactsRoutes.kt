@@ -42,8 +42,9 @@ class ContactsRoutes(backend: StubBackend) {
     private val tenantId = 100
 
     init {
-        route(backend, "GET", "v2/domain/contacts/mobile") { call, _ ->
-            val domainId = call.query["domainId"]?.toIntOrNull()
+        route(backend, "GET", "v2/domain/contacts/mobile") { call, me ->
+            // Domain 0 is the signed-in user's own.
+            val domainId = call.query["domainId"]?.toIntOrNull()?.takeIf { it != 0 } ?: me.domainId
             val orgUnitId = call.query["orgUnitId"]?.toLongOrNull() ?: 0L
             val current = orgUnits.find { it.id == orgUnitId && it.domainId == domainId }
             if (domainId !in domains || orgUnitId != 0L && current == null) return@route notFound()
@@ -54,7 +55,7 @@ class ContactsRoutes(backend: StubBackend) {
                 users.filter { it.domainId == domainId && it.orgUnitId == 0L }
             } else emptyList()
             ok(
-                "totalLength" to members.size,
+                "totalLength" to members.size + children.size + noOrgUnitUsers.size,
                 "organizationName" to domains[domainId],
                 "parentOrgUnit" to orgUnitJson(orgUnits.find { it.id == current?.parentId }),
                 "currentOrgUnit" to orgUnitJson(current),

@@ -11,8 +11,8 @@ import android.text.style.ImageSpan
  * Text spacing measured in pixels rather than in characters.
  */
 object DeviceHandler {
-    /** One blank character drawn [widthPx] pixels wide. */
-    fun fromSdp(context: Context, widthPx: Int): CharSequence = SpannableString(" ").apply {
+    /** One blank (no-break) character drawn [widthPx] pixels wide. */
+    fun fromSdp(context: Context, widthPx: Int): CharSequence = SpannableString("\u00A0").apply {
         val gap = ColorDrawable(Color.TRANSPARENT).apply { setBounds(0, 0, widthPx, 1) }
         setSpan(ImageSpan(gap), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
