@@ -170,7 +170,7 @@ class ContactDomainGroupSelectorViewModel(
         totalLength: Int
     ) {
         // The first page replaces the list. A later, empty page leaves it unchanged but still
-        // reaches pageDecision.
+        // reaches onPageScrolled.
         if (autoPageState.loadState == 1) {
             target.value = pageContents
         } else if (pageContents.isNotEmpty()) {

@@ -55,7 +55,7 @@ internal class ContactFetchCoroutine(
                 fetchedList to response.totalCount
 
             }.catch {
-                // catch covers the request and the mapping above, not applyFetchedPage; after it
+                // catch covers the request and the mapping above, not updateList; after it
                 // the flow ends without emitting.
                 viewModel.autoPageState.reset()
             }.collect { (fetchedList, totalCount) ->

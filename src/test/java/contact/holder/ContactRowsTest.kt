@@ -145,8 +145,9 @@ class ContactRowsTest {
         activity.setContentView(list)
         idle()
 
-        list.scrollBy(0, 1000)
-        assertEquals(0, fetches)
+        // Rows 17 to 21 of 30 in view: more than five rows are left below the window.
+        list.scrollBy(0, 1700)
+        assertEquals(17 to 0, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() to fetches)
         list.scrollBy(0, 10_000)
         list.scrollBy(0, 10)
         assertEquals(1, fetches)

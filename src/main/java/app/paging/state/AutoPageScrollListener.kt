@@ -45,7 +45,7 @@ class AutoPageScrollListener(
             (layoutManager?.itemCount ?: 0) - footerCount
         var firstVisibleItem = 0
         if (layoutManager is LinearLayoutManager) {
-            firstVisibleItem = layoutManager.findLastVisibleItemPosition()
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
         }
 
         // An empty list, or one holding only footers, has nothing to page.
