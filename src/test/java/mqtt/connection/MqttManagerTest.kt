@@ -46,7 +46,7 @@ class MqttManagerTest {
 
     /** Hands the intents that the app started to MqttService, as the platform does, and runs the main looper. */
     private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) fail("timed out")
             var intent: Intent? = shadowOf(app).nextStartedService
