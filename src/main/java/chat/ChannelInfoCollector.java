@@ -2,7 +2,6 @@ package chat;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.FlowCollector;
 
 import com.rennedex.works.feature.message.chat.data.chatroom.ChatChannelInfo;
@@ -21,11 +20,9 @@ public final class ChannelInfoCollector<T> implements FlowCollector {
         MessageController messageController = this.controller;
         // State is reset before the new info is applied. This way restrictions and handling start
         // from cleared state instead of mixing with the previous channel's.
-        MessageController.resetMessageState(messageController);
-        MessageController.saveChannelRestrictions(messageController, chatChannelInfo);
-        Object handleChatChannelInfo = MessageController.handleChatChannelInfo(messageController, chatChannelInfo);
-        // COROUTINE_SUSPENDED is passed through so the collector suspends while
-        // handleChatChannelInfo is pending. Any other result completes the emit with Unit.
-        return handleChatChannelInfo == CoroutineSingletons.COROUTINE_SUSPENDED ? handleChatChannelInfo : Unit.INSTANCE;
+        messageController.clearMessages();
+        messageController.saveChannelRestrictions(chatChannelInfo);
+        messageController.handleChatChannelInfo(chatChannelInfo);
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import logging.LoggerFactory
-import logutil.createLogger
+import logging.loggerOf as createLogger
 import mqtt.connection.MqttManager
 import session.SessionState
 
@@ -94,7 +94,7 @@ class ChatEngine(
         controller?.clearChannelState()
     }
 
-    val lastMessageId get() = controller?.accountId
+    val lastMessageId get() = controller?.getMyAccountNo()
 
     /**
      * Without a controller, each read returns a new empty flow. Collectors started before attach

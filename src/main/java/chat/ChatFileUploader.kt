@@ -5,7 +5,7 @@ import app.chat.repository.ChatRoomRemoteApi
 import com.rennedex.works.feature.message.chat.api.cloud.CloudApiClient
 import com.rennedex.works.feature.message.chat.data.cloud.FileUploadResult
 import com.rennedex.works.feature.message.chat.data.message.ChatMessage
-import concurrency.newJob
+import kotlinx.coroutines.Job as newJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -10,6 +10,6 @@ class ChatRoomEventEmitter(
      * May suspend, depending on the flow's buffering. Call it from a coroutine.
      */
     suspend fun emit() {
-        controller.chatRoomEventFlow.emit(event)
+        controller._chatRoomEvent.emit(event)
     }
 }

@@ -12,24 +12,24 @@ internal class ControllerMessageListener(
         // This is recomputed on every incoming message, not trusted from the sender.
         message.isMyMessage = controller.getMeUser()?.userId == message.userId
         // This stays null when the sender is not yet in the loaded member list.
-        message.sendUser = controller.getChatMemberListState().value.find { it.userId == message.userId }
-        controller.upsertMqttMessage(message)
+        message.sendUser = controller.chatMemberListState.value.find { it.userId == message.userId }
+        controller.onMqttMessageArrived(message)
     }
 
     override fun onPendingMessage(message: ChatMessage) {
         controller.syncChatChannelInfo()
-        controller.upsertMqttMessage(message)
+        controller.onMqttMessageArrived(message)
     }
 
     override fun onSentMessage(message: ChatMessage) {
         controller.refreshChannel()
-        controller.upsertMqttMessage(message)
+        controller.onMqttMessageArrived(message)
     }
 
     override fun onRetryMessage(message: ChatMessage) {
         // Channel state is updated before the message is upserted.
         controller.syncChatChannelInfo()
         controller.refreshChannel()
-        controller.upsertMqttMessage(message)
+        controller.onMqttMessageArrived(message)
     }
 }

@@ -5,6 +5,6 @@ class ControllerMethodRef(private val controller: MessageController) {
      * Lets the sync be passed and called like a suspend function.
      */
     suspend operator fun invoke() {
-        controller.syncMessagesSuspend()
+        controller.syncChannelMembersSuspend()
     }
 }

@@ -11,6 +11,6 @@ internal class EmitMessageUpdateType(
      * caller.
      */
     suspend operator fun invoke() {
-        controller.getMessageUpdateTypeFlow().emit(updateType)
+        controller._messageUpdateType.emit(updateType)
     }
 }

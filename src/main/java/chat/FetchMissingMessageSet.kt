@@ -17,7 +17,7 @@ internal class FetchMissingMessageSet(
             val start = messageIds.first() + index * 50
             val end = minOf(messageIds.last(), start + 50)
 
-            val messageFlow = sourceController.getChatRoomRepository().getChatMessageRange(
+            val messageFlow = sourceController.chatRoomRepository.getChatMessageRange(
                 channelId = channelId,
                 start = start,
                 end = end,
@@ -26,10 +26,10 @@ internal class FetchMissingMessageSet(
             // collectLatest suspends until this range flow completes, so chunks load one after
             // another. Each emission merges into the current state, so earlier chunks are kept.
             messageFlow.collectLatest { messageList ->
-                val mergedMessageList = mergeMessageLists(
-                    existingList = sourceController.getChatMessageListState().value,
-                    incomingList = messageList,
-                    messageIdOffset = start,
+                val mergedMessageList = sourceController.mergeMessageLists(
+                    localList = sourceController.chatMessageListState.value,
+                    memoryList = messageList,
+                    cursorMessageNo = start,
                 )
                 sourceController.addChatSenders(messageList.mapNotNull { it.sendUser })
                 sourceController.updateMessages(mergedMessageList, MessageListUpdateType.MISSING_SET_ARRIVED)

@@ -21,9 +21,9 @@ public final class KickTimeoutContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.content = obj;
-        // Setting the sign bit tells onKickByTimeout it is being resumed, so it clears the bit and
+        // Setting the sign bit tells pollPttSuspend it is being resumed, so it clears the bit and
         // continues from label with these saved fields instead of creating a new continuation.
         this.label |= Integer.MIN_VALUE;
-        return MessageController.onKickByTimeout(this.controller, this);
+        return this.controller.pollPttSuspend(this);
     }
 }

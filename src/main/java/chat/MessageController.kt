@@ -1,16 +1,8 @@
 package chat
 
-import app.adapter.PttEngineAdapter
-import app.adapter.SettingsProvider
 import app.chat.ack.ChatMessageAckSender
 import app.chat.fileinfo.DateUtils2
-import app.chat.repository.AckMessageFlow
-import app.chat.repository.ChannelInfoFlow
-import app.chat.repository.ChannelMembersFlow
-import app.chat.repository.ChatMessageRangeFlow
 import app.chat.repository.ChatRoomRepository
-import app.chat.repository.KickMemberSuspendLambda
-import app.chat.repository.SendMessageSuspendLambda
 import app.chat.restrict.ChatRoomRestrictManager
 import app.ptt.PttInterface
 import app.ptt.PttPolicyInterface
@@ -48,19 +40,19 @@ import java.util.Date
 
 class MessageController(
     private val accountManager: AppInfoProvider,
-    private val channelRepository: MessageChannelRepository,
+    val channelRepository: MessageChannelRepository,
     private val chatMqttManager: ChatMqttRouter,
-    private val chatRoomRepository: ChatRoomRepository,
+    val chatRoomRepository: ChatRoomRepository,
     private val chatSenderManager: ChatSenderManager,
-    private val chatMessageManager: ChatMessageManager,
+    val chatMessageManager: ChatMessageManager,
     private val chatMessageAckSender: ChatMessageAckSender,
-    private val chatRoomRestrictManager: ChatRoomRestrictManager,
+    internal val chatRoomRestrictManager: ChatRoomRestrictManager,
     private val chatFileUploader: ChatFileUploader,
-    pttInterface: PttEngineAdapter,
-    pttPolicyInterface: SettingsProvider
+    pttInterface: PttInterface,
+    pttPolicyInterface: PttPolicyInterface
 ) {
     companion object {
-        private val log = loggerOf(Companion::class.java, LoggerFactory)
+        internal val log = loggerOf(Companion::class.java, LoggerFactory)
     }
 
     private val pttInterface: PttInterface = pttInterface
@@ -79,10 +71,10 @@ class MessageController(
     private val _chatMemberListState = MutableStateFlow<List<ChatUser>>(emptyList())
     val chatMemberListState = _chatMemberListState.asStateFlow()
 
-    private val _messageUpdateType = MutableSharedFlow<MessageListUpdateType>()
+    internal val _messageUpdateType = MutableSharedFlow<MessageListUpdateType>()
     val messageUpdateType = _messageUpdateType.asSharedFlow()
 
-    private val _chatRoomEvent = MutableSharedFlow<SessionState>()
+    internal val _chatRoomEvent = MutableSharedFlow<SessionState>()
     val chatRoomEvent = _chatRoomEvent.asSharedFlow()
 
     val chatRestrictedState = chatRoomRestrictManager.getChatRestrictedState()
@@ -102,14 +94,14 @@ class MessageController(
      */
     init {
         messageControllerScope.launch {
-            MessageListCollector(this@MessageController)
+            MessageListCollector(this@MessageController).run()
         }
         messageControllerScope.launch {
-            ChatRoomStateCollector(this@MessageController)
+            ChatRoomStateCollector(this@MessageController).run()
         }
     }
 
-    private suspend fun pollPttSuspend() {
+    suspend fun pollPttSuspend() {
         val channelNo = channelNo ?: return
         pttInterface.cancelRecording()
         clearChannelState()
@@ -117,23 +109,23 @@ class MessageController(
         channelRepository.syncChannelList(50)
     }
 
-    private fun saveFailedMessages(chatMessageList: List<ChatMessage>) {
+    internal fun saveFailedMessages(chatMessageList: List<ChatMessage>) {
         val channelNo = channelNo ?: return
         // Only failed messages are stored locally. Successful ones come back from the server.
         val failMessages = chatMessageList.filter { it.sendStatus.isFailed() }
         channelRepository.updateLocalMessages(channelNo, failMessages)
     }
 
-    private fun refreshChannel() {
+    internal fun refreshChannel() {
         val channelNo = channelNo ?: return
         messageControllerScope.launch {
-            SyncChannelMembers(this@MessageController, channelNo)
+            SyncChannelMembers(this@MessageController, channelNo)()
         }
     }
 
     suspend fun observeChannelSuspend(accountNoList: List<Long>) {
         val channelNo = channelNo ?: return
-        val flow = KickMemberSuspendLambda(chatRoomRepository, channelNo, accountNoList)
+        val flow = chatRoomRepository.kickMember(channelNo, accountNoList)
         // Every emission triggers a member resync on the controller scope.
         flow.collect {
             refreshChannel()
@@ -144,7 +136,7 @@ class MessageController(
      * Merges two sorted message lists around a cursor. With local numbers [1,2,3,5,6], cursor 3
      * and memory [4], the result is [1,2,3] + [4] + [5,6] before duplicates are removed.
      */
-    private fun mergeMessageLists(
+    internal fun mergeMessageLists(
         localList: List<ChatMessage>,
         memoryList: List<ChatMessage>,
         cursorMessageNo: Long?
@@ -186,7 +178,7 @@ class MessageController(
             .asReversed()
     }
 
-    private fun updateChatMembers(members: List<ChatUser>) {
+    internal fun updateChatMembers(members: List<ChatUser>) {
         chatSenderManager.addUsers(members)
         val participants = members
         _chatMemberListState.value = participants
@@ -195,11 +187,11 @@ class MessageController(
     /**
      * Null when no member has ME relation status.
      */
-    private fun getMeUser() = chatMemberListState.value.firstOrNull {
+    internal fun getMeUser() = chatMemberListState.value.firstOrNull {
         ChatUserRelationStatus.getStatus(it.relationStatus) == ChatUserRelationStatus.ME
     }
 
-    private fun clearMessages() {
+    fun clearMessages() {
         _chatMessageListState.value = emptyList()
         chatMessageManager.clear()
         chatSenderManager.clear()
@@ -227,7 +219,7 @@ class MessageController(
     fun updateMessages(messages: List<ChatMessage>, type: MessageListUpdateType) {
         // Callers must pass a non-empty list, because last() throws NoSuchElementException on an
         // empty one.
-        chatMessageManager.setLastUpdateMessageNo(messages.last().messageNo)
+        chatMessageManager.lastUpdateMessageNo = messages.last().messageNo
         chatMessageManager.addMessages(messages)
         chatSenderManager.assignSenders(messages)
         _chatMessageListState.value = messages
@@ -255,7 +247,7 @@ class MessageController(
         messageControllerScope.launch { _messageUpdateType.emit(MessageListUpdateType.SEND_MESSAGE) }
     }
 
-    private fun onMqttMessageArrived(message: ChatMessage) {
+    internal fun onMqttMessageArrived(message: ChatMessage) {
         // Uses the same monitor as the @Synchronized methods. JVM monitors are reentrant, so the
         // nested updateMessages call does not block.
         synchronized(this) {
@@ -273,24 +265,24 @@ class MessageController(
         }
     }
 
-    private fun handleChatChannelInfo(chatChannelInfo: ChatChannelInfo) {
+    fun handleChatChannelInfo(chatChannelInfo: ChatChannelInfo) {
         val restrictPolicy = pttPolicyInterface.getRestrictPolicy()
         val channelExtras = chatChannelInfo.chatChannel.channelExtras ?: return
         // A pttRestrictedUse of 0 alone is enough to skip the timeout branch.
-        val isPttRestricted = channelExtras.pttRestrictedUse == 0 || DateUtils2.isPttRestricted(
+        val isPttRestricted = channelExtras.pttRestrictedUse == 0 || DateUtils2.isRestricted(
             channelExtras,
             restrictPolicy
-        ) || DateUtils2.isPttExpired(channelExtras, restrictPolicy)
+        ) || DateUtils2.isBeforeCreateLimit(channelExtras, restrictPolicy)
         // This branch runs only when none of the three conditions above holds. The channel is then
         // cleared and the timeout state is emitted, so nothing below runs.
         if (!isPttRestricted) {
             val pttEndTime = channelExtras.pttEndTime
-            val pttRestrictedMinute = restrictPolicy.restrictMinutes
+            val pttRestrictedMinute = restrictPolicy.endWaitMinutes
             val endTime = DateUtils2.addMinutes(pttEndTime, pttRestrictedMinute)
             val remainMillis = endTime.time - Date().time
             val remainSeconds = remainMillis / 1000
             // Remaining time is whole minutes plus one: 90 s left gives 1 + 1 = 2, and 120 s gives
-            // 3. If the end time has passed, restrictMinutes is used instead.
+            // 3. If the end time has passed, endWaitMinutes is used instead.
             val remainMinutes =
                 if (remainMillis >= 0) (remainSeconds / 60).toInt() + 1 else pttRestrictedMinute
 
@@ -306,7 +298,7 @@ class MessageController(
             // continues.
             if (chatChannelInfo.resultCode == 2003) {
                 messageControllerScope.launch {
-                    _chatRoomEvent.emit(SessionState.SessionFailState)
+                    _chatRoomEvent.emit(SessionState.SessionFailState.INSTANCE)
                 }
             }
             val users = chatChannelInfo.chatMessageList.mapNotNull { it.sendUser }
@@ -346,7 +338,7 @@ class MessageController(
                     fetchedMessages,
                     MessageListUpdateType.CHANNEL_FETCHED
                 )
-                val missingMessageNos = chatMessageManager.findMissingMessageNos()
+                val missingMessageNos = chatMessageManager.missingMessageNos
                 if (missingMessageNos.isNotEmpty()) {
                     val channelNoCopy = this@MessageController.channelNo
                     if(channelNoCopy != null) {
@@ -357,21 +349,21 @@ class MessageController(
                         val quotient = missingMessageNos.size / maxSize
                         messageControllerScope.launch {
                             FetchMissingMessageSet(
-                                quotient = quotient + 1,
-                                missingMessageNos = missingMessageNos,
-                                messageController = this@MessageController,
-                                channelNo = channelNo
-                            )
+                                total = quotient + 1,
+                                messageIds = missingMessageNos,
+                                sourceController = this@MessageController,
+                                channelId = channelNo
+                            )()
                         }
                     }
                 }
             }
             // Runs whether or not new messages arrived.
-            chatMessageManager.setLastUpdateMessageNo(chatMessageManager.getNewestMessageNo())
+            chatMessageManager.lastUpdateMessageNo = chatMessageManager.newestMessageNo
         }
     }
 
-    private fun saveChannelRestrictions(info: ChatChannelInfo) {
+    fun saveChannelRestrictions(info: ChatChannelInfo) {
         val channelNo = channelNo ?: return
         val policy = pttPolicyInterface.getRestrictPolicy()
         val extras = info.chatChannel.channelExtras ?: return
@@ -386,16 +378,21 @@ class MessageController(
         if (!chatMessageManager.hasUnackedUpdate()) {
             return
         }
-        val no = chatMessageManager.getLastUpdateMessageNo()
+        val no = chatMessageManager.lastUpdateMessageNo
         // Errors are swallowed, so a failed ack is not retried here.
-        AckMessageFlow(chatRoomRepository, channelNo, no)
-            .catch {}
-            .collectLatest {}
+        chatRoomRepository.ackMessage(channelNo, no)
+            .catch { SendAckErrorHandler(this@MessageController)(this, it) }
+            .collectLatest { acknowledged ->
+                if (acknowledged) {
+                    channelRepository.markAcknowledged(channelNo)
+                    chatMessageManager.setLastAckMessageNo(chatMessageManager.lastMessageNo)
+                }
+            }
     }
 
-    private suspend fun syncChannelMembersSuspend() {
+    suspend fun syncChannelMembersSuspend() {
         val channelNo = channelNo ?: return
-        ChannelMembersFlow(chatRoomRepository, channelNo)
+        chatRoomRepository.getChannelMembers(channelNo)
             .flowOn(Dispatchers.IO)
             .collectLatest {
                 updateChatMembers(it)
@@ -405,7 +402,7 @@ class MessageController(
     fun syncChatChannelInfo() {
         val channelNo = channelNo ?: return
         messageControllerScope.launch {
-            ChannelInfoFlow(chatRoomRepository, channelNo, 0L)
+            chatRoomRepository.getChannelInfo(channelNo, 0L)
                 .catch {}
                 .flowOn(Dispatchers.IO)
                 .collect {
@@ -428,19 +425,19 @@ class MessageController(
     suspend fun sendMessage(body: String) {
         val chatMessage = channelNo?.let { channelNo ->
             ChatMessageCreator.createTempMessage(
-                channelNo = channelNo.toString(),
-                myAccountNo = accountManager.getDeviceId(),
-                body = body
+                channelId = channelNo.toString(),
+                myUserId = accountManager.getDeviceId(),
+                message = body
             )
         } ?: ChatMessage()
         // The waiting status is set before the channel check, so the message is shown even if the
         // function then returns.
         updateMessageStatus(chatMessage, SendStatus.WAITING)
         val channelNo = channelNo ?: return
-        SendMessageSuspendLambda(chatRoomRepository, channelNo, chatMessage)
-            .onStart { SendStartAction(this@MessageController, chatMessage) }
-            .catch { exception -> SendFailContinuation(this@MessageController, chatMessage) }
-            .collect { response -> SendResultCollector(this, chatMessage) }
+        chatRoomRepository.sendMessage(channelNo, chatMessage)
+            .onStart { updateMessageStatus(chatMessage, SendStatus.SENDING) }
+            .catch { updateMessageStatus(chatMessage, SendStatus.SEND_FAIL) }
+            .collect(SendResultCollector<ChatMessage?>(this, chatMessage))
     }
 
     fun disconnect() {
@@ -452,16 +449,14 @@ class MessageController(
     suspend fun enterChannel(channelNo: Long) {
         // Set first, because the handlers run during collection read channelNo.
         this.channelNo = channelNo
-        ChannelInfoFlow(chatRoomRepository, channelNo, 0L)
-            .catch {}
+        chatRoomRepository.getChannelInfo(channelNo, 0L)
+            .catch { clearChannelNo() }
             .flowOn(Dispatchers.IO)
-            .collect {
-                Database(this@MessageController, it)
-            }
+            .collect(ChannelInfoCollector<ChatChannelInfo>(this@MessageController))
         syncChannelMembersSuspend()
         // Re-read because the info handler may have cleared channelNo while collecting.
         this.channelNo?.let {
-            chatMqttManager.subscribe(it.toString(), ChatMessageListener(this))
+            chatMqttManager.subscribe(it.toString(), ControllerMessageListener(this))
         }
         engineStatus = EngineStatus.ENTER
     }
@@ -471,9 +466,8 @@ class MessageController(
         if (!chatMessageManager.hasUnloadedLastMessage()) return
 
         // With a last message number of 100, the request covers 101 to 151.
-        val startNo = chatMessageManager.getLastMessageNo() + 1
-        ChatMessageRangeFlow(
-            chatRoomRepository,
+        val startNo = chatMessageManager.lastMessageNo + 1
+        chatRoomRepository.getChatMessageRange(
             channelNo,
             startNo,
             startNo + 50
@@ -491,11 +485,10 @@ class MessageController(
 
         // With an oldest message number of 120, the range is 70 to 119. With 10 it is 0 to 9,
         // because the start is clamped at 0.
-        val endNo = chatMessageManager.getOldestMessageNo() - 1
+        val endNo = chatMessageManager.oldestMessageNo - 1
         val startNo = maxOf(0L, endNo - 49)
 
-        ChatMessageRangeFlow(
-            chatRoomRepository,
+        chatRoomRepository.getChatMessageRange(
             channelNo,
             startNo,
             endNo
@@ -529,5 +522,5 @@ class MessageController(
         }
     }
 
-    fun getMyAccountNo(): Long = accountManager.getAccountNo()
+    fun getMyAccountNo(): Long = accountManager.getTimeMillis()
 }

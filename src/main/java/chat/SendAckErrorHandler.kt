@@ -12,6 +12,6 @@ internal class SendAckErrorHandler(
         collector: FlowCollector<Nothing>,
         error: Throwable,
     ) {
-        controller.log.d(error) { "send ack error occurred" }
+        MessageController.log.d(error) { "send ack error occurred" }
     }
 }

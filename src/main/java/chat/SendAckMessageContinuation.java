@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 // Suspend lambda for MessageController.sendAckMessage.
 @DebugMetadata(c = "com.rennedex.works.feature.message.chat.engine.MessageController$sendAckMessage$3", f = "MessageController.kt", l = {}, m = "invokeSuspend")
-public final class SendAckMessageContinuation extends SuspendLambda implements Function2 {
+public final class SendAckMessageContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean acknowledged;
     public final long channelNo;
     public final MessageController controller;
@@ -46,8 +46,8 @@ public final class SendAckMessageContinuation extends SuspendLambda implements F
         // arriving later stay unacknowledged.
         if (this.acknowledged) {
             MessageController messageController = this.controller;
-            MessageController.getChannelRepository(messageController).markAcknowledged(this.channelNo);
-            MessageController.getChatMessageManager(messageController).setAckMessageId(MessageController.getChatMessageManager(messageController).getLastMessageId());
+            messageController.getChannelRepository().markAcknowledged(this.channelNo);
+            messageController.getChatMessageManager().setLastAckMessageNo(messageController.getChatMessageManager().getLastMessageNo());
         }
         return Unit.INSTANCE;
     }

@@ -13,7 +13,7 @@ import com.rennedex.works.feature.message.chat.data.message.SendStatus;
 
 // Suspend lambda for MessageController.sendMessage that marks the message as failed.
 @DebugMetadata(c = "com.rennedex.works.feature.message.chat.engine.MessageController$sendMessage$3", f = "MessageController.kt", l = {}, m = "invokeSuspend")
-public final class SendFailContinuation extends SuspendLambda implements Function3 {
+public final class SendFailContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final ChatMessage message;
     public final MessageController controller;
 

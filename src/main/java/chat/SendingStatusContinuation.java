@@ -14,7 +14,7 @@ import com.rennedex.works.feature.message.chat.data.message.SendStatus;
 
 // Suspend lambda for MessageController.sendMessage that marks the message as sending.
 @DebugMetadata(c = "com.rennedex.works.feature.message.chat.engine.MessageController$sendMessage$2", f = "MessageController.kt", l = {}, m = "invokeSuspend")
-public final class SendingStatusContinuation extends SuspendLambda implements Function2 {
+public final class SendingStatusContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatMessage message;
     public final MessageController controller;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3;
 
 // Error handler for MessageController.syncChatChannelInfoSuspend.
 @DebugMetadata(c = "com.rennedex.works.feature.message.chat.engine.MessageController$syncChatChannelInfoSuspend$2", f = "MessageController.kt", l = {}, m = "invokeSuspend")
-public final class SyncChannelInfoErrorHandler extends SuspendLambda implements Function3 {
+public final class SyncChannelInfoErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final MessageController controller;
 
     public SyncChannelInfoErrorHandler(MessageController controller, Continuation<? super SyncChannelInfoErrorHandler> continuation) {

@@ -11,7 +11,7 @@ internal class SyncChannelMembers(
     suspend operator fun invoke() {
         // flowOn moves the repository work to IO, and the member updates run in the caller's
         // context.
-        controller.getChatRoomRepository().getChannelMembers(channelId)
+        controller.chatRoomRepository.getChannelMembers(channelId)
             .flowOn(Dispatchers.IO)
             .collectLatest { membersState ->
                 controller.updateChatMembers(membersState)

@@ -20,7 +20,7 @@ class MessageChannelCache(
         // Without preferences nothing is saved and the in-memory map stays unchanged.
         val preferences = getPreferences() ?: return
         // Merges incoming entries into the stored map, then writes the whole map back as JSON.
-        val newMap = collections.EmptyMaps.plus(getCreatedTimeMap(), map)
+        val newMap = getCreatedTimeMap() + map
         val jsonString = gson.toJson(newMap)
         // The cache is updated first, and apply() writes to disk asynchronously.
         cacheCreatedTimeMap = newMap
@@ -32,7 +32,7 @@ class MessageChannelCache(
     fun saveRestrictedMap(map: Map<Long, Int>) {
         val gson = com.google.gson.Gson()
         val preferences = getPreferences() ?: return
-        val newMap = collections.EmptyMaps.plus(getRestrictedMap(), map)
+        val newMap = getRestrictedMap() + map
         val jsonString = gson.toJson(newMap)
         cacheRestrictedMap = newMap
         val editor = preferences.edit()
@@ -46,22 +46,22 @@ class MessageChannelCache(
         if (cacheCreatedTimeMap == null) {
             val gson = com.google.gson.Gson()
             val jsonString = getPreferences()?.getString(KEY_CREATED_TIME_MAP, "") ?: ""
-            val type = object : reflect.TypeToken<Map<Long, Long>?>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<Map<Long, Long>?>() {}.type
 
-            cacheCreatedTimeMap = gson.fromJson(java.io.StringReader(jsonString), reflect.TypeToken.get(type)) as Map<Long, Long>? ?: collections.EmptyMaps.emptyMap()
+            cacheCreatedTimeMap = gson.fromJson(java.io.StringReader(jsonString), com.google.gson.reflect.TypeToken.get(type)) as Map<Long, Long>? ?: emptyMap()
         }
-        return cacheCreatedTimeMap ?: collections.EmptyMaps.emptyMap()
+        return cacheCreatedTimeMap ?: emptyMap()
     }
 
     fun getRestrictedMap(): Map<Long, Int> {
         if (cacheRestrictedMap == null) {
             val gson = com.google.gson.Gson()
             val jsonString = getPreferences()?.getString(KEY_RESTRICTED_MAP, "") ?: ""
-            val type = object : reflect.TypeToken<Map<Long, Int>?>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<Map<Long, Int>?>() {}.type
 
-            cacheRestrictedMap = gson.fromJson(java.io.StringReader(jsonString), reflect.TypeToken.get(type)) as Map<Long, Int>? ?: collections.EmptyMaps.emptyMap()
+            cacheRestrictedMap = gson.fromJson(java.io.StringReader(jsonString), com.google.gson.reflect.TypeToken.get(type)) as Map<Long, Int>? ?: emptyMap()
         }
-        return cacheRestrictedMap ?: collections.EmptyMaps.emptyMap()
+        return cacheRestrictedMap ?: emptyMap()
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.channel.join;
 
-import core.JoinScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
-import continuations.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import kotlin.jvm.functions.Function0;
@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function0;
         l = {37, 40},
         m = "joinResourceChannel"
 )
-public final class JoinResourceChannelContinuation extends SuspendLambdaBase {
+public final class JoinResourceChannelContinuation extends ContinuationImpl {
     public Object suspendResult;
     public int stateFlags;
-    public JoinScope scope;
+    public CoroutineScope scope;
     public final MessageChannelJoiner owner;
     public Object resourceChannel;
     public Function0 channelData;
@@ -29,14 +29,14 @@ public final class JoinResourceChannelContinuation extends SuspendLambdaBase {
         this.owner = owner;
     }
 
-    // Stores the resumed value for the state machine in joinResourceChannel.
+    // Stores the resumed value for the state machine in joinResource.
     @Override
     public final Object invokeSuspend(Object result) {
         this.suspendResult = result;
-        // Setting the sign bit tells joinResourceChannel that this call resumes a suspended run
+        // Setting the sign bit tells joinResource that this call resumes a suspended run
         // rather than starting a new one. The null arguments are ignored because the state is
         // restored from this object's fields.
         this.stateFlags |= Integer.MIN_VALUE;
-        return this.owner.joinResourceChannel(null, null, null, this);
+        return this.owner.joinResource(null, null, null, this);
     }
 }

@@ -36,12 +36,12 @@ class MessageChannelJoiner(
     onFailure: (errorCode: Int) -> Unit,
   ) {
     val result = apiClient.joinChatChannel(
-      channelName = channelName,
-      joinUsers = joinUsers,
-      joinUserNumbers = joinUserNumbers,
-      joinContactGroupNumbers = joinContactGroupNumbers,
-      channelType = channelType,
-      channelSubject = channelSubject,
+      channelNo = channelName,
+      userKeyList = joinUsers,
+      dlNoList = joinUserNumbers,
+      groupNoList = joinContactGroupNumbers,
+      title = channelType,
+      photoPath = channelSubject,
     )
 
     // On failure only onFailure runs; neither sync nor onSuccess follows.
@@ -57,7 +57,7 @@ class MessageChannelJoiner(
     if (channelName != null) {
       chatEngine.syncMessages()
     }
-    onSuccess(result.channelNo)
+    onSuccess(result.channelNo.orEmpty())
   }
 
   /**
@@ -108,7 +108,7 @@ class MessageChannelJoiner(
       onFailure(result.code)
     } else {
       channelRepository.syncChannelList(50)
-      onSuccess(result.channelNo)
+      onSuccess(result.channelNo.orEmpty())
     }
 
     // Also skipped if the API call or the sync throws.

@@ -12,6 +12,7 @@ import com.rennedex.works.feature.message.chat.api.cloud.isFileSizeOver
 import com.rennedex.works.feature.message.chat.api.cloud.isInValidFileExtension
 import com.rennedex.works.feature.message.chat.api.cloud.isInvalidAuth
 import com.rennedex.works.feature.message.chat.api.cloud.isMalware
+import com.rennedex.works.feature.message.chat.response.cloud.ExternalLinkResponse
 import com.rennedex.works.feature.message.chat.ui.data.MessageType
 import deviceinfo.AppInfoProvider
 import kotlinx.coroutines.Dispatchers
@@ -68,12 +69,12 @@ class ChannelPhotoUploader(private val channelApiClient: MessageChannelApiClient
                 val uploadRequest = UriUtils.createProgressBody(uri, application, UploadListener())
 
                 val response = cloudApiClient.fileUploadChannelProfile(
-                    rename = path,
+                    resourcePath = path,
                     fileName = fileName,
-                    timeMillis = accountManager.timeMillis,
+                    headerCaller = accountManager.timeMillis,
                     fileBody = uploadRequest,
-                    userNo = userNo?.toString(),
-                    messageType = MessageType.IMAGE.type
+                    headerChannelNo = userNo?.toString(),
+                    headerType = MessageType.IMAGE.type
                 )
                 toUploadResult(response, path)
             } else {
@@ -108,7 +109,7 @@ class ChannelPhotoUploader(private val channelApiClient: MessageChannelApiClient
          * Checks run in order and the first match wins. For example, a response that is both
          * capacity-full and malware reports only the capacity error.
          */
-        fun toUploadResult(response: Response<*>, path: String): PhotoUploadResult =
+        fun toUploadResult(response: Response<ExternalLinkResponse>, path: String): PhotoUploadResult =
             if (response.isCloudCapacityFull()) {
                 PhotoUploadResult.Failure(ChannelPhotoUploadException(CLOUD_CAPACITY_FULL_ERROR))
             } else if (response.isInValidFileExtension()) {

@@ -20,7 +20,7 @@ class CursorTemplate {
          */
         fun closeQuietly(closeable: Closeable?) {
             try {
-                Closeables.a(closeable)
+                Closeables.close(closeable, true)
             } catch (e: IOException) {
                 log.debug(e) { "CursorTemplate Exception :closeInternal error" }
             }

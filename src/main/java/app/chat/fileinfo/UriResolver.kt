@@ -8,7 +8,6 @@ import android.os.RemoteException
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.provider.OpenableColumns
-import app.media.ImageTaskFactory
 import logging.LoggerFactory
 
 object UriResolver {
@@ -67,7 +66,7 @@ object UriResolver {
         contentResolver: ContentResolver,
         uri: Uri
     ): AttachmentInfo {
-        val mapper = ImageTaskFactory(contentResolver, uri)
+        val mapper = CursorFileInfoMapper(contentResolver, uri)
         val projection = arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)
         val cursor = contentResolver.query(uri, projection, null, null, null)
         // findForObject closes the cursor. A null result or any exception ends in unsupportedInfo.

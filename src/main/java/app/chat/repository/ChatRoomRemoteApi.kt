@@ -28,7 +28,7 @@ class ChatRoomRemoteApi(
     suspend fun getChannelInfo(channelNo: Long, channelMessageNo: Long): ChannelInfoResponse? {
         val channelInfoRequest = ChannelInfoRequest(
             channelNo = channelNo.toString(),
-            channelMessageNo = channelMessageNo,
+            messageNo = channelMessageNo,
             includeMembers = false
         )
 
@@ -78,8 +78,8 @@ class ChatRoomRemoteApi(
         val apiResponse = chatRoomApi.getMessageListByRange(
             MessageListByRangeRequest(
                 channelNo = channelNo,
-                rangeStart = rangeStart,
-                rangeEnd = rangeEnd
+                fromMessageNo = rangeStart,
+                toMessageNo = rangeEnd
             )
         )
         return apiResponse.body()

@@ -5,6 +5,8 @@ import com.rennedex.works.feature.message.chat.data.chatroom.ChatChannelInfo
 import com.rennedex.works.feature.message.chat.data.message.ChatMessage
 import com.rennedex.works.feature.message.chat.response.chatroom.ChannelInfoResponse
 import com.rennedex.works.feature.message.chat.response.message.MessageListByRangeResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Maps server responses to chat models. chatRoomRemoteApi is internal so the send and kick
@@ -14,6 +16,20 @@ class ChatRoomRepository(
   private val accountManager: AppInfoProvider,
   internal val chatRoomRemoteApi: ChatRoomRemoteApi,
 ) {
+  fun getChannelInfo(channelNo: Long, messageNo: Long): Flow<ChatChannelInfo> =
+    flow { ChannelInfoFlow(this@ChatRoomRepository, channelNo, messageNo)(this) }
+
+  fun getChannelMembers(channelId: Long) = flow { ChannelMembersFlow(this@ChatRoomRepository, channelId)(this) }
+
+  fun getChatMessageRange(channelId: Long, start: Long, end: Long) =
+    flow { ChatMessageRangeFlow(this@ChatRoomRepository, channelId, start, end)(this) }
+
+  fun ackMessage(channelNo: Long, messageNo: Long) = flow { AckMessageFlow(this@ChatRoomRepository, channelNo, messageNo)(this) }
+
+  fun kickMember(channelNo: Long, userNos: List<Long>) = flow { kickMemberAndEmit(this, channelNo, userNos) }
+
+  fun sendMessage(channelNo: Long, message: ChatMessage) = flow { sendMessageAndEmit(this, channelNo, message) }
+
   fun mapChannelInfo(response: ChannelInfoResponse): ChatChannelInfo {
     val chatChannelInfo = ChatChannelInfo()
     chatChannelInfo.resultCode = response.code

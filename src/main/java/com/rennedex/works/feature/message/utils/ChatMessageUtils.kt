@@ -1,10 +1,10 @@
 package com.rennedex.works.feature.message.utils
 
 import android.util.Log
-import com.google.gson.i_2
-import com.google.gson.t_2
+import com.bumptech.glide.load.model.LazyHeaders
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import logging.LoggerFactory
-import n2.m_2
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
@@ -15,7 +15,7 @@ object ChatMessageUtils {
 
     private val serviceId = "works"
 
-    private val gson = i_2()
+    private val gson = Gson()
 
     private val log = LoggerFactory.getLogger("Chat")
 
@@ -25,12 +25,12 @@ object ChatMessageUtils {
      * @param jsonString 변경하려는 JSON 문자열
      */
     @JvmStatic
-    fun fromJson(type: Class<*>, jsonString: String?): Any? {
+    fun <T> fromJson(type: Class<T>, jsonString: String?): T? {
         return try {
-            i_2().e(type, jsonString)
-        } catch (jse: t_2) {
+            Gson().fromJson(jsonString, type)
+        } catch (jse: JsonSyntaxException) {
             Log.e("ExtMessage Parsing Error", "$jsonString")
-            gson.e(type, jsonString)
+            gson.fromJson(jsonString, type)
         } catch (ne: NullPointerException) {
             // A NullPointerException gives null instead of propagating to the caller.
             log.debug(ne) { "ExtMessage gson NPE Error. $jsonString" }
@@ -63,16 +63,15 @@ object ChatMessageUtils {
      * serviceId, callerNo, channelNo(있는 경우) 헤더를 만든다.
      */
     @JvmStatic
-    fun getHeaders(callerNo: Long?, channelNo: String?): m_2 {
-        val builder = m_2.a_2()
-        builder.a("X-serviceId", serviceId)
+    fun getHeaders(callerNo: Long?, channelNo: String?): LazyHeaders {
+        val builder = LazyHeaders.Builder()
+        builder.addHeader("X-serviceId", serviceId)
         // A null callerNo becomes the text "null", so this header is always sent.
-        builder.a("X-callerNo", callerNo.toString())
+        builder.addHeader("X-callerNo", callerNo.toString())
         // X-channelNo is left out when channelNo is null or empty.
         if (!channelNo.isNullOrEmpty()) {
-            builder.a("X-channelNo", channelNo)
+            builder.addHeader("X-channelNo", channelNo)
         }
-        builder.a = true
-        return m_2(builder.b)
+        return builder.build()
     }
 }

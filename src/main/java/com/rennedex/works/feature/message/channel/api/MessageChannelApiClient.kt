@@ -4,6 +4,8 @@ import com.rennedex.works.feature.message.channel.data.JoinResourceResponse
 import com.rennedex.works.feature.message.channel.data.JoinResponse
 import com.rennedex.works.feature.message.channel.data.MessageJoinUserKey
 import com.rennedex.works.feature.message.channel.data.QuitResponse
+import com.rennedex.works.feature.message.channel.data.SyncUserChannelListResponse
+import com.rennedex.works.feature.message.channel.data.VisibleChannelListResponse
 import com.rennedex.works.feature.message.setting.data.TemporaryChannelPhotoPathResponse
 import com.rennedex.works.ptt.core.network.response.ApiResponseSupporter
 import logging.LoggerFactory
@@ -36,7 +38,7 @@ class MessageChannelApiClient(
      * @param updateTime  updateTime
      * @return 나의 채널 동기화 처리된 응답 본문
      */
-    suspend fun syncUserChannelList(pagingCount: Int, updateTime: Long): Any? {
+    suspend fun syncUserChannelList(pagingCount: Int, updateTime: Long): SyncUserChannelListResponse? {
         var requestBody: RequestBody
         val jsonObject = JSONObject()
         // If a put throws, the exception is only logged. The request still goes out with whatever
@@ -52,8 +54,7 @@ class MessageChannelApiClient(
         // null in practice.
         val inScribedType: MediaType? = "application/json; charset=UTF-8".toMediaTypeOrNull()
         requestBody = strEntity.toRequestBody(inScribedType)
-        // Returns the raw body as Any?, which is null when the server sends none. Callers must
-        // cast it and check for null.
+        // Returns the body, which is null when the server sends none.
         val response = responseHandler.handle { messageChannelApi.syncUserChannelList(requestBody) }
         return response.body()
     }
@@ -65,7 +66,7 @@ class MessageChannelApiClient(
      * @param beforeMsgTime  beforeMsgTime
      * @return 유저의 열람중 채널 목록 응답 본문
      */
-    suspend fun getVisibleChannelList(pagingCount: Int, beforeMsgTime: Long): Any? {
+    suspend fun getVisibleChannelList(pagingCount: Int, beforeMsgTime: Long): VisibleChannelListResponse? {
         // A non-positive pagingCount returns null without a network call. Callers cannot tell this
         // apart from a response with an empty body.
         if (pagingCount <= 0) {
@@ -113,7 +114,7 @@ class MessageChannelApiClient(
         val inScribedType: MediaType? = "application/json; charset=UTF-8".toMediaTypeOrNull()
         requestBody = strEntity.toRequestBody(inScribedType)
         val response = responseHandler.handle {
-            messageChannelApi.setChannelProfile(requestBody)
+            messageChannelApi.setChannelPhoto(requestBody)
         }
         // Only the status is reported; any response body is ignored.
         return response.isSuccessful
@@ -217,7 +218,7 @@ class MessageChannelApiClient(
         val inScribedType: MediaType? = "application/json; charset=UTF-8".toMediaTypeOrNull()
         requestBody = strEntity.toRequestBody(inScribedType)
         val response = responseHandler.handle {
-            messageChannelApi.joinChatChannel(requestBody)
+            messageChannelApi.joinChannel(requestBody)
         }
         return response.body() ?: throw HttpException(response)
     }

@@ -1,18 +1,18 @@
 package com.rennedex.works.feature.message.channel.api;
 
-import provider.ChannelRepositoryProvider;
+import javax.inject.Provider;
 
 import com.rennedex.works.ptt.core.network.response.ApiResponseSupporter;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get call builds a new MessageChannelApiClient from the API and response handler providers.
  */
-public final class MessageChannelApiClient_Factory implements c_2 {
-  private ChannelRepositoryProvider<MessageChannelApi> messageChannelApiProvider;
+public final class MessageChannelApiClient_Factory implements Factory {
+  private Provider<MessageChannelApi> messageChannelApiProvider;
 
-  private ChannelRepositoryProvider<ApiResponseSupporter.Handler> responseHandlerProvider;
+  private Provider<ApiResponseSupporter.Handler> responseHandlerProvider;
 
   @Override
   public final Object get() {

@@ -34,8 +34,8 @@ class MessageChannelRepository(
             messageChannelInfo.channelExtras?.let {
                 // Cached PTT values replace whatever the server model carried. A channel missing
                 // from the cache gets 0.
-                it.pttCreateTime = preference.createdTimeMap[messageChannelInfo.channelNo] ?: 0L
-                it.pttRestrictedUse = preference.restrictedMap[messageChannelInfo.channelNo] ?: 0
+                it.pttCreateTime = preference.getCreatedTimeMap()[messageChannelInfo.channelNo] ?: 0L
+                it.pttRestrictedUse = preference.getRestrictedMap()[messageChannelInfo.channelNo] ?: 0
             }
             messageChannelInfo.copy(channelExtras = messageChannelInfo.channelExtras)
         }
@@ -64,7 +64,7 @@ class MessageChannelRepository(
     fun updatePttRestrictedUse(channelNo: Long, restrictedUse: Int) {
         // Only the first value per channel reaches the cache. Later calls change the in-memory
         // entry only.
-        if (!preference.restrictedMap.containsKey(channelNo)) {
+        if (!preference.getRestrictedMap().containsKey(channelNo)) {
             preference.saveRestrictedMap(mutableMapOf(channelNo to restrictedUse))
         }
         val channelInfo =
@@ -76,7 +76,7 @@ class MessageChannelRepository(
     }
 
     fun updatePttCreateTime(channelNo: Long, pttCreateTime: Long) {
-        if (!preference.createdTimeMap.containsKey(channelNo)) {
+        if (!preference.getCreatedTimeMap().containsKey(channelNo)) {
             preference.saveCreatedTimeMap(mutableMapOf(channelNo to pttCreateTime))
         }
         val channelInfo =
@@ -103,22 +103,28 @@ class MessageChannelRepository(
         return true
     }
 
-    fun updateLocalMessages(channelNo: Long, localMessages: ArrayList<ChatMessage>) {
+    fun updateLocalMessages(channelNo: Long, localMessages: List<ChatMessage>) {
         val channelInfo = channelListStateFlow.value?.find { it.channelNo == channelNo } ?: return
         replaceChannelInfo(channelInfo.copy(localMessages = localMessages))
     }
 
+    /** The channel's messages are read up to the acknowledged one: it has no unread messages left. */
+    fun markAcknowledged(channelNo: Long) {
+        val channelInfo = channelListStateFlow.value?.find { it.channelNo == channelNo } ?: return
+        replaceChannelInfo(channelInfo.copy(unreadCount = 0))
+    }
+
     fun clearLocalMessages(channelNo: Long) {
         val channelInfo = channelListStateFlow.value?.find { it.channelNo == channelNo } ?: return
-        replaceChannelInfo(channelInfo.copy(memberCount = 0))
+        replaceChannelInfo(channelInfo.copy(localMessages = emptyList()))
     }
 
     fun saveUpdateTime(updateTime: Long) {
-        val nextSyncUpdateTime = preference.preferences?.getLong("UPDATE_TIME", 0L) ?: 0L
+        val nextSyncUpdateTime = preference.getPreferences()?.getLong("UPDATE_TIME", 0L) ?: 0L
         // The stored time only moves forward. A 0 or older time from the server leaves it
         // unchanged.
         if (updateTime > 0 && nextSyncUpdateTime < updateTime) {
-            preference.preferences?.edit()?.apply {
+            preference.getPreferences()?.edit()?.apply {
                 putLong("UPDATE_TIME", updateTime)
                 apply()
             }
@@ -128,7 +134,7 @@ class MessageChannelRepository(
     suspend fun syncChannelList(limit: Int) {
         // Sync resumes from the last saved update time, or 0 when none was saved or preferences
         // are null.
-        val updateTime = preference.preferences?.getLong("UPDATE_TIME", 0L) ?: 0L
+        val updateTime = preference.getPreferences()?.getLong("UPDATE_TIME", 0L) ?: 0L
         val channelList = apiClient.syncUserChannelList(limit, updateTime)
 
         val syncChannelList = channelList?.result?.map { it.toMessageChannelInfo() } ?: emptyList()

@@ -1,19 +1,19 @@
 package com.rennedex.works.feature.message.channel.api;
 
-import provider.ChannelRepositoryProvider;
+import javax.inject.Provider;
 
 import app.messagechannel.MessageChannelCache;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get call creates a new MessageChannelRepository; the MessageChannelCache comes from
  * preferenceProvider.
  */
-public final class MessageChannelRepository_Factory implements c_2 {
-  private ChannelRepositoryProvider<MessageChannelApiClient> apiClientProvider;
+public final class MessageChannelRepository_Factory implements Factory {
+  private Provider<MessageChannelApiClient> apiClientProvider;
 
-  private ChannelRepositoryProvider<MessageChannelCache> preferenceProvider;
+  private Provider<MessageChannelCache> preferenceProvider;
 
   @Override
   public final Object get() {

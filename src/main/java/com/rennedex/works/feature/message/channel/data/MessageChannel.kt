@@ -91,7 +91,7 @@ data class MessageChannel(
     fun toMessageChannelInfo(
     ): MessageChannelInfo {
         // The extras handed on are parsed from channelExtras, the per-type JSON, not from the
-        // separate extras field. photoPath becomes profileImageUrl and visible becomes isJoined.
+        // separate extras field.
         return MessageChannelInfo(
             channelNo = channelNo,
             title = title,
@@ -101,10 +101,10 @@ data class MessageChannel(
             messageNo = messageNo,
             userNo = userNo,
             content = content,
-            profileImageUrl = photoPath,
-            extras = ChannelExtrasParser.parseExtras(channelExtras),
-            isPinned = pin,
-            isJoined = visible,
+            photoPath = photoPath,
+            channelExtras = ChannelExtrasParser.parseExtras(channelExtras),
+            pin = pin,
+            visible = visible,
         )
     }
 }

@@ -3,7 +3,7 @@ package com.rennedex.works.feature.message.channel.data
 import com.rennedex.works.feature.message.channel.ui.data.MessageChannelUiState
 import com.rennedex.works.feature.message.chat.data.chatroom.ChannelExtras
 import com.rennedex.works.feature.message.chat.data.message.ChatMessage
-import device.DeviceHandler
+import timer.DeviceHandler
 
 /**
  * localMessages defaults to empty; any entry marks the channel as local-only in the UI state.
@@ -37,11 +37,11 @@ data class MessageChannelInfo(
             messageTime = messageTime,
             pin = pin,
             userCount = userCount,
-            groupCallMemberCount = channelExtras?.groupCallMemberCount ?: 0,
+            connectedMemberCount = channelExtras?.groupCallMemberCount ?: 0,
             restrictedTimer = restrictedTimer,
-            myMessage = myChannelNo == channelNo,
-            hasUnreadMessage = unreadCount > 0,
-            localOnlyChannel = localMessages.isNotEmpty(),
+            isMyChannel = myChannelNo == channelNo,
+            isShowNewBadge = unreadCount > 0,
+            isSendFailedMessage = localMessages.isNotEmpty(),
             isTtsAvailable = isTtsAvailable
         )
     }

@@ -5,7 +5,7 @@ import com.rennedex.works.feature.message.channel.data.MessageServerResponseAwar
 /**
  * Carries only the message and code members overridden from MessageServerResponseAware.
  */
-internal data class MessageServerBaseResponse(
+data class MessageServerBaseResponse(
     override val message: String,
     override val code: Int,
 ) : MessageServerResponseAware

@@ -37,14 +37,14 @@ interface CloudApi {
         @Part part: Array<MultipartBody.Part>,
         @Header("X-serviceId") xServiceID: String,
         @Header("X-callerNo") xCallerNo: Long,
-        @Header("X-channelNo") xChannelNo: String,
+        @Header("X-channelNo") xChannelNo: String?,
         @Header("X-type") xType: Int,
         @Query("resourceName") resourceName: String,
     ): Response<ExternalLinkResponse>
 
     @GET("{resourcePath}/checkupload.api")
     suspend fun checkUpload(
-        @Path(value = "resourcePath", encoded = true) resourcePath: String,
+        @Path(value = "resourcePath", encoded = true) resourcePath: String?,
         @Query("resourceSize") resourceSize: Long,
         @Query("writeMode") writeMode: String,
         @Query("resourceName") resourceName: String,

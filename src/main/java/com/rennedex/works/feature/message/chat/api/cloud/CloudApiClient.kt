@@ -1,23 +1,26 @@
 package com.rennedex.works.feature.message.chat.api.cloud
 
 import com.rennedex.works.feature.message.chat.data.cloud.ProgressRequestBody
+import com.rennedex.works.feature.message.chat.response.cloud.CheckUploadResponse
+import com.rennedex.works.feature.message.chat.response.cloud.ExternalLinkResponse
 import deviceinfo.AppInfoProvider
 import logging.Logger2
 import logging.LoggerFactory
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Response
 
-class CloudApiClient(
+class CloudApiClient internal constructor(
     private val cloudApi: CloudApi,
     private val accountManager: AppInfoProvider,
     private val responseHandler: CloudUploadResponseHandler.Handler
 ) {
     companion object {
-        private val log: Logger2 = LoggerFactory.getLogger("Chat")
+        internal val log: Logger2 = LoggerFactory.getLogger("Chat")
 
-        private var errorCode = 0
-        private var errorMessage = ""
+        internal var errorCode = 0
+        internal var errorMessage = ""
 
         // Drops the leading character; a blank path yields null.
         fun String?.dropFirstChar(): String? {
@@ -39,7 +42,7 @@ class CloudApiClient(
         resourcePath: String?,
         resourceSize: Long,
         resourceName: String
-    ): Any? {
+    ): Response<CheckUploadResponse> {
         // A null or blank path reaches checkUpload as null rather than as an empty string.
         val convertedResourcePath = resourcePath?.dropFirstChar()
         return responseHandler.handle({cloudApi.checkUpload(
@@ -57,11 +60,11 @@ class CloudApiClient(
         headerCaller: Long,
         headerChannelNo: String?,
         headerType: Int
-        ): Any? {
+        ): Response<ExternalLinkResponse> {
         // Unlike checkUploadChannelProfile, a null or blank path is sent as "" because of the
         // fallback below.
         val convertedResourcePath = resourcePath?.dropFirstChar()
-        val textPlain = MediaType.b("text/plain; charset=UTF-8")
+        val textPlain = "text/plain; charset=UTF-8".toMediaType()
         // The same "overwrite" mode that checkUpload passes as an argument travels here as a
         // text/plain form field beside the file.
         val writeMode = "overwrite".toRequestBody(textPlain)

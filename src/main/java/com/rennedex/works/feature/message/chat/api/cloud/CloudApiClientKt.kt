@@ -39,39 +39,39 @@ fun Response<ExternalLinkResponse>.errorCode(): Int {
  */
 fun Response<ExternalLinkResponse>.isCloudCapacityFull(): Boolean {
     return body()?.let { body ->
-        CloudApiClient.log.debug { "isCloudCapacityFull: code=${raw().code()}, body().code()=${body.code}" }
-        raw().code() == 200 && body.code == 3020
+        CloudApiClient.log.debug { "isCloudCapacityFull: code=${raw().code}, body().code()=${body.code}" }
+        raw().code == 200 && body.code == 3020
     } ?: false
 }
 
 fun Response<ExternalLinkResponse>.isInvalidAuth(): Boolean {
     val code = errorCode()
-    CloudApiClient.log.debug { "isInvalidAuth: code=${raw().code()}, body().code()=$code" }
-    return raw().code() == 401 && code == 4001
+    CloudApiClient.log.debug { "isInvalidAuth: code=${raw().code}, body().code()=$code" }
+    return raw().code == 401 && code == 4001
 }
 
 fun Response<ExternalLinkResponse>.isFileOverWrite(): Boolean {
     val code = errorCode()
-    CloudApiClient.log.debug { "isFileSizeOver: code=${raw().code()}, body().code()=$code" }
-    return raw().code() == 409 && (code == 3002)
+    CloudApiClient.log.debug { "isFileSizeOver: code=${raw().code}, body().code()=$code" }
+    return raw().code == 409 && (code == 3002)
 }
 
 fun Response<ExternalLinkResponse>.isFileSizeOver(): Boolean {
     val code = errorCode()
-    CloudApiClient.log.debug { "isFileSizeOver: code=${raw().code()}, body().code()=$code" }
-    return raw().code() == 406 && (code == 3027)
+    CloudApiClient.log.debug { "isFileSizeOver: code=${raw().code}, body().code()=$code" }
+    return raw().code == 406 && (code == 3027)
 }
 
 fun Response<ExternalLinkResponse>.isInValidFileExtension(): Boolean {
     return body()?.let { body ->
-        CloudApiClient.log.debug { "isInValidFileExtension: code=${raw().code()}, body().code()=${body.code}" }
-        raw().code() == 200 && body.code == 3100
+        CloudApiClient.log.debug { "isInValidFileExtension: code=${raw().code}, body().code()=${body.code}" }
+        raw().code == 200 && body.code == 3100
     } ?: false
 }
 
 fun Response<ExternalLinkResponse>.isMalware(): Boolean {
     return body()?.let { body ->
-        CloudApiClient.log.debug { "isMalware: code=${raw().code()}, body().code()=${body.code}" }
-        raw().code() == 200 && body.code == 3101
+        CloudApiClient.log.debug { "isMalware: code=${raw().code}, body().code()=${body.code}" }
+        raw().code == 200 && body.code == 3101
     } ?: false
 }

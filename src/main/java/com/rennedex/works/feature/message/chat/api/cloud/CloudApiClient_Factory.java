@@ -1,8 +1,8 @@
 package com.rennedex.works.feature.message.chat.api.cloud;
 
-import provider.ChannelRepositoryProvider;
+import javax.inject.Provider;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
 import deviceinfo.AppInfoProvider;
 
@@ -10,12 +10,12 @@ import deviceinfo.AppInfoProvider;
  * Arguments go in constructor order: cloud API, the AppInfoProvider held in
  * accountManagerProvider, then the upload response handler.
  */
-public final class CloudApiClient_Factory implements c_2 {
-  private ChannelRepositoryProvider<CloudApi> cloudApiProvider;
+public final class CloudApiClient_Factory implements Factory {
+  private Provider<CloudApi> cloudApiProvider;
 
-  private ChannelRepositoryProvider<AppInfoProvider> accountManagerProvider;
+  private Provider<AppInfoProvider> accountManagerProvider;
 
-  private ChannelRepositoryProvider<CloudUploadResponseHandler.Handler> responseHandlerProvider;
+  private Provider<CloudUploadResponseHandler.Handler> responseHandlerProvider;
 
   @Override
   public final Object get() {

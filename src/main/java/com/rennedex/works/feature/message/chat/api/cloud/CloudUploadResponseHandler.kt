@@ -12,7 +12,7 @@ internal class CloudUploadResponseHandler<T>(
     suspend fun handle(block: suspend () -> Response<T>): Response<T> {
         return try {
             val response = block()
-            val code = response.raw().code()
+            val code = response.raw().code
             when {
                 // These statuses skip checkResponse and go back to the caller, which reads them
                 // through checks such as isFileSizeOver (406), isFileOverWrite (409) and
@@ -22,7 +22,7 @@ internal class CloudUploadResponseHandler<T>(
             }
             return response
         } catch (e: Exception) {
-            errorConsumer.consume(e)
+            errorConsumer.accept(e)
             throw e
         }
     }

@@ -1,19 +1,19 @@
 package com.rennedex.works.feature.message.chat.api.cloud;
 
-import provider.ChannelRepositoryProvider;
+import javax.inject.Provider;
 
 import com.rennedex.works.ptt.core.network.response.ResponseErrorConsumer;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds the nested CloudUploadResponseHandler.Factory, not the handler, from a Provider and a
  * ResponseErrorConsumer.
  */
-public final class CloudUploadResponseHandler_Factory_Factory implements c_2 {
-  private ChannelRepositoryProvider<CloudUploadResponseHandler.Provider> providerProvider;
+public final class CloudUploadResponseHandler_Factory_Factory implements Factory {
+  private Provider<CloudUploadResponseHandler.Provider> providerProvider;
 
-  private ChannelRepositoryProvider<ResponseErrorConsumer> errorConsumerProvider;
+  private Provider<ResponseErrorConsumer> errorConsumerProvider;
 
   @Override
   public final Object get() {

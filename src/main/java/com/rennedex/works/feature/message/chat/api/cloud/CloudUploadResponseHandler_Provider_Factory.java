@@ -1,11 +1,11 @@
 package com.rennedex.works.feature.message.chat.api.cloud;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared INSTANCE is kept in InstanceHolder.
  */
-public final class CloudUploadResponseHandler_Provider_Factory implements c_2 {
+public final class CloudUploadResponseHandler_Provider_Factory implements Factory {
   @Override
   public final Object get() {
     return new CloudUploadResponseHandler.Provider();

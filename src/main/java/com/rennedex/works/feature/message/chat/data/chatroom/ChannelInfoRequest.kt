@@ -10,5 +10,6 @@ data class ChannelInfoRequest(
     val recentMessageCount: Int = 50,
     val direction: Int = 0,
     val ack: Boolean = false,
-    val afterMsgTime: Long = 0L
+    val afterMsgTime: Long = 0L,
+    val includeMembers: Boolean = false
 )

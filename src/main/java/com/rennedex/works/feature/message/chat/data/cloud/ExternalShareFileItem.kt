@@ -20,9 +20,9 @@ data class ExternalShareFileItem(
      */
     constructor(uri: Uri, context: Context) : this(
         uri,
-        AttachmentInfo.fromUri(context, uri).type ?: "",
-        AttachmentInfo.fromUri(context, uri).name ?: "",
-        AttachmentInfo.fromUri(context, uri).size
+        AttachmentInfo.fromUri(context, uri).mimeType,
+        AttachmentInfo.fromUri(context, uri).fileName,
+        AttachmentInfo.fromUri(context, uri).fileSize
     )
 
     /**

@@ -5,7 +5,7 @@ import logging.LoggerFactory
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
-import app.io.BufferedSink
+import okio.BufferedSink
 import okio.source
 import java.io.Closeable
 import java.io.IOException
@@ -45,7 +45,7 @@ open class ProgressRequestBody(
 
     private fun closeInternal(closable: Closeable?) {
         try {
-            Closeables.closeQuietly(closable)
+            Closeables.close(closable, true)
         } catch (ex: IOException) {
             log.error(ex) { "IoUtils:closeInternal error" }
         }

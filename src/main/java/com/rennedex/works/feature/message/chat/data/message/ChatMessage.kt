@@ -78,8 +78,8 @@ data class ChatMessage(
             retry,
             isMyMessage,
             isVisibleHeaderTime = isVisibleHeaderTime,
-            messageBubbleType = messageBubbleType,
-            sttTypeExtMessage = sttExtMessage,
+            bubbleType = messageBubbleType,
+            sttExtMessage = sttExtMessage,
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.rennedex.works.feature.message.chat.data.message
 
-import c5.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class FileTypeExtMessage(
     var filename: String = "",

@@ -8,7 +8,7 @@ import app.chat.fileinfo.ChannelExtrasParser
  * Mirrors one channel entry of a server response. Only toChatChannel turns it into the ChatChannel
  * model.
  */
-internal data class Channel(
+data class Channel(
     val channelNo: Long,
     val channelType: Int,
     val title: String?,
@@ -44,12 +44,12 @@ internal data class Channel(
      */
     fun toChatChannel(): ChatChannel =
         ChatChannel(
-            id = channelNo.toString(),
+            channelNo = channelNo.toString(),
             name = title ?: "",
-            memberCount = userCount,
+            userCount = userCount,
             lastMessageNo = lastMessageNo,
             firstMessageNo = firstMessageNo,
-            memberList = userList?.map(Member::toChatUser),
+            userList = userList?.map(Member::toChatUser),
             channelExtras = ChannelExtrasParser.parseExtras(channelExtras)
         )
 }

@@ -28,15 +28,15 @@ data class Member(
 ) {
     /**
      * Nulls become empty strings and a null contact list becomes an empty list, so a member
-     * without userNo gets an empty id. representativePhotoUrl reuses photoHash; join, guest and
+     * without userNo gets an empty id. profileUrl reuses photoHash; join, guest and
      * i18n fields are dropped.
      */
     fun toChatUser() = ChatUser(
         domainId = domainId,
-        id = userNo.orEmpty(),
+        userId = userNo.orEmpty(),
         name = name.orEmpty(),
         photoHash = photoHash.orEmpty(),
-        representativePhotoUrl = photoHash.orEmpty(),
+        profileUrl = photoHash.orEmpty(),
         position = position.orEmpty(),
         relationStatus = relationStatus.orEmpty(),
         mappingContactNos = mappingContactNos ?: emptyList()

@@ -32,38 +32,38 @@ data class Message(
 
         // A null content becomes an empty string, and channelNo is passed on as text.
         return ChatMessage(
-            channelNo = channelNo.toString(),
+            channelId = channelNo.toString(),
             tid = tid,
             messageNo = messageNo,
-            messageTypeCode = messageTypeCode,
-            content = content ?: "",
-            extras = extras,
+            type = messageTypeCode,
+            message = content ?: "",
+            extMessage = extras,
             writerId = writerId,
-            userNo = userNo,
+            userId = userNo,
             memberCount = memberCount,
-            createTime = createTime,
-            updateTime = updateTime,
-            writerMember = sender,
+            createdYmdt = createTime,
+            updateYmdt = updateTime,
+            sendUser = sender,
             isMyMessage = isMyMessage
         )
     }
     /**
-     * Marks the message as mine without checking writerId, and sets no writerMember, so
+     * Marks the message as mine without checking writerId, and sets no sendUser, so
      * ChatMessage's default applies.
      */
     fun toMyChatMessage() : ChatMessage {
         return ChatMessage(
-            channelNo = channelNo.toString(),
+            channelId = channelNo.toString(),
             tid = tid,
             messageNo = messageNo,
-            messageTypeCode = messageTypeCode,
-            content = content ?: "",
-            extras = extras,
+            type = messageTypeCode,
+            message = content ?: "",
+            extMessage = extras,
             writerId = writerId,
-            userNo = userNo,
+            userId = userNo,
             memberCount = memberCount,
-            createTime = createTime,
-            updateTime = updateTime,
+            createdYmdt = createTime,
+            updateYmdt = updateTime,
             isMyMessage = true
         )
     }

@@ -1,7 +1,7 @@
 package com.rennedex.works.feature.message.chat.data.message.system
 
 import android.content.Context
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.rennedex.works.feature.message.chat.data.message.ChatSystemMessage
 import com.rennedex.works.feature.message.chat.data.message.SystemTypeUser
 
@@ -15,7 +15,7 @@ data class InviteSystemExtMessage(
     val excludeUserCount: Int,
     val excludeExtraUserCount: Int,
     val waitBuddyList: List<SystemTypeUser>?,
-    val botInfo: m_2?,
+    val botInfo: JsonObject?,
     val flags: List<String>?,
     val title: String?,
     val requestService: String?,

@@ -1,7 +1,7 @@
 package com.rennedex.works.feature.message.chat.data.message.system
 
 import android.content.Context
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.rennedex.works.feature.message.chat.data.message.ChatSystemMessage
 import com.rennedex.works.feature.message.chat.data.message.SystemTypeUser
 
@@ -11,7 +11,7 @@ import com.rennedex.works.feature.message.chat.data.message.SystemTypeUser
 data class QuitSystemExtMessage(
     val awayUserCount: Int,
     val awayUserList: List<SystemTypeUser>?,
-    val awayBotInfo: m_2?,
+    val awayBotInfo: JsonObject?,
     val title: String,
     val extraUserCount: Int,
     val flags: ArrayList<String>?,

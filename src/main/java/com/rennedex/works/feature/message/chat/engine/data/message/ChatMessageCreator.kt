@@ -46,7 +46,7 @@ object ChatMessageCreator {
             this.createdYmdt = now
             this.updateYmdt = now
             this.sendStatus = SendStatus.WAITING
-            this.myMessage = true
+            this.isMyMessage = true
         }
     }
 }

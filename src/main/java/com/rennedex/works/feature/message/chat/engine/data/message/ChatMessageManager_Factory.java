@@ -1,11 +1,11 @@
 package com.rennedex.works.feature.message.chat.engine.data.message;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state; each get still returns a new ChatMessageManager.
  */
-public final class ChatMessageManager_Factory implements c_2 {
+public final class ChatMessageManager_Factory implements Factory {
   @Override
   public final Object get() {
     return new ChatMessageManager();

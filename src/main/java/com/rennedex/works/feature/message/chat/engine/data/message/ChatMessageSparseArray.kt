@@ -15,7 +15,7 @@ class ChatMessageSparseArray {
         // batch.
         synchronized(this) {
             for (m in messages) {
-                chatMessageArray.b(m.messageNo, m)
+                chatMessageArray.put(m.messageNo, m)
             }
         }
     }

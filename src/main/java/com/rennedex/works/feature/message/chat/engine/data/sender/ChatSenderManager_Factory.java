@@ -1,11 +1,11 @@
 package com.rennedex.works.feature.message.chat.engine.data.sender;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get returns a new ChatSenderManager; the factory holds no state.
  */
-public final class ChatSenderManager_Factory implements c_2 {
+public final class ChatSenderManager_Factory implements Factory {
   @Override
   public final Object get() {
     return new ChatSenderManager();

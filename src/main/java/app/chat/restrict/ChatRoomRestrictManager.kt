@@ -1,0 +1,69 @@
+package app.chat.restrict
+
+import app.chat.fileinfo.DateUtils2
+import com.rennedex.works.feature.message.chat.data.chatroom.ChannelExtras
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import policy.RestrictPolicy
+
+/**
+ * Keeps the open channel's restriction state from its extras and the domain policy. While a
+ * limited use runs, the spent seconds tick; when they reach the limit, [changeEvents] emits so
+ * that the controller takes the channel away.
+ */
+class ChatRoomRestrictManager {
+    private val state = MutableStateFlow<ChatRestrictState>(ChatRestrictState.NoRestrictState)
+    private val changes = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    private val scope = CoroutineScope(Dispatchers.Default)
+    private var timer: Job? = null
+
+    fun getChatRestrictedState(): StateFlow<ChatRestrictState> = state.asStateFlow()
+
+    fun changeEvents(): Flow<Unit> = changes.asSharedFlow()
+
+    fun updateRestrictState(extras: ChannelExtras, policy: RestrictPolicy) {
+        timer?.cancel()
+        state.value = when {
+            extras.pttRestrictedUse == 0 -> ChatRestrictState.NoRestrictState
+            DateUtils2.isBeforeCreateLimit(extras, policy) ->
+                ChatRestrictState.TrialState(DateUtils2.endOfDayAfter(extras.pttCreateTime, policy.createLimitDays))
+            DateUtils2.isRestricted(extras, policy) -> ChatRestrictState.TemporaryAvailableState(
+                spentSeconds(extras, policy.durationLimitMinutes * 60L), policy.durationLimitMinutes,
+            )
+            // Used up: the controller answers with a timeout of its own.
+            else -> ChatRestrictState.NoRestrictState
+        }
+    }
+
+    fun reset() {
+        timer?.cancel()
+        state.value = ChatRestrictState.NoRestrictState
+    }
+
+    /** The seconds used so far: earlier uses, plus the running group call's time while it lasts. */
+    private fun spentSeconds(extras: ChannelExtras, limit: Long): Flow<Long> {
+        val spent = MutableStateFlow(0L)
+        timer = scope.launch {
+            while (true) {
+                val running = if (extras.groupCallStartTime != 0L) System.currentTimeMillis() - extras.groupCallStartTime else 0L
+                spent.value = minOf(limit, (extras.pttPrevDuration + running) / 1000)
+                if (spent.value >= limit) {
+                    changes.emit(Unit)
+                    break
+                }
+                if (extras.groupCallStartTime == 0L) break
+                delay(1000L)
+            }
+        }
+        return spent.asStateFlow()
+    }
+}
