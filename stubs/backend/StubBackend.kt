@@ -47,6 +47,8 @@ class StubBackend(port: Int = 0) : AutoCloseable {
         ContactsRoutes(this),
         WebPageRoutes(this),
         PushRoutes(this),
+        ChatRoutes(this),
+        CloudRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()

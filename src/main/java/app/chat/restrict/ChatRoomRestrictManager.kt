@@ -51,19 +51,18 @@ class ChatRoomRestrictManager {
 
     /** The seconds used so far: earlier uses, plus the running group call's time while it lasts. */
     private fun spentSeconds(extras: ChannelExtras, limit: Long): Flow<Long> {
-        val spent = MutableStateFlow(0L)
-        timer = scope.launch {
-            while (true) {
-                val running = if (extras.groupCallStartTime != 0L) System.currentTimeMillis() - extras.groupCallStartTime else 0L
-                spent.value = minOf(limit, (extras.pttPrevDuration + running) / 1000)
-                if (spent.value >= limit) {
-                    changes.emit(Unit)
-                    break
-                }
-                if (extras.groupCallStartTime == 0L) break
-                delay(1000L)
-            }
+        fun spent(): Long {
+            val running = if (extras.groupCallStartTime != 0L) System.currentTimeMillis() - extras.groupCallStartTime else 0L
+            return minOf(limit, (extras.pttPrevDuration + running) / 1000)
         }
-        return spent.asStateFlow()
+        val seconds = MutableStateFlow(spent())
+        timer = scope.launch {
+            while (seconds.value < limit && extras.groupCallStartTime != 0L) {
+                delay(1000L)
+                seconds.value = spent()
+            }
+            if (seconds.value >= limit) changes.emit(Unit)
+        }
+        return seconds.asStateFlow()
     }
 }

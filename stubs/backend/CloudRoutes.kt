@@ -1,0 +1,51 @@
+// Stand-in for the cloud file store that chat files and channel photos are uploaded to (CloudApi:
+// "{resourcePath}/checkupload.api" and "{resourcePath}/upload.json"; the store's paths are
+// "/<folder>/<name>", as the chat server hands them out). It keeps each uploaded file's bytes by
+// path within a total capacity: a file over the one-file limit is refused with 406 (code 3027), one
+// that the store has no room left for with code 3020, a call without a session with 401 (code 4001).
+package backend
+
+import com.google.gson.Gson
+import java.util.concurrent.ConcurrentHashMap
+
+class CloudRoutes(backend: StubBackend) {
+    /** Uploaded files by resource path ("folder/name"). */
+    val files = ConcurrentHashMap<String, ByteArray>()
+    var capacityBytes = 20L * 1024 * 1024
+    var maxFileBytes = 10L * 1024 * 1024
+
+    private val gson = Gson()
+
+    init {
+        backend.route("GET", "{folder}/{name}/checkupload.api") { call ->
+            val size = call.query["resourceSize"]?.toLongOrNull() ?: 0L
+            check(call, size) ?: answer(200, 0, "OK")
+        }
+        backend.route("POST", "{folder}/{name}/upload.json") { call ->
+            val file = filePart(call)
+            val path = call.params["folder"] + "/" + call.params["name"]
+            check(call, file?.size?.toLong() ?: 0L, path) ?: if (file == null) answer(400, 1000, "no file part") else {
+                files[path] = file
+                answer(200, 0, "OK", "result" to mapOf("accessKey" to path, "resourceSize" to file.size, "streamSize" to file.size, "injectionUploaded" to false))
+            }
+        }
+    }
+
+    /** The refusal for a file of [size] bytes written at [path], or null when it may be stored. */
+    private fun check(call: StubBackend.Call, size: Long, path: String? = null): StubBackend.Response? = when {
+        call.cookies["NEO_SES"].isNullOrEmpty() -> answer(401, 4001, "invalid auth")
+        size > maxFileBytes -> answer(406, 3027, "file size over")
+        files.filterKeys { it != path }.values.sumOf { it.size.toLong() } + size > capacityBytes -> answer(200, 3020, "capacity full")
+        else -> null
+    }
+
+    /** The bytes of the multipart body's "file" part. */
+    private fun filePart(call: StubBackend.Call): ByteArray? {
+        val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.takeIf { it.isNotEmpty() } ?: return null
+        return call.body.split("--$boundary").firstOrNull { "name=\"file\"" in it.substringBefore("\r\n\r\n") }
+            ?.substringAfter("\r\n\r\n")?.removeSuffix("\r\n")?.toByteArray()
+    }
+
+    private fun answer(status: Int, code: Int, message: String, vararg fields: Pair<String, Any?>) =
+        StubBackend.Response(status, gson.toJson(mapOf("code" to code, "message" to message) + fields))
+}
