@@ -54,6 +54,8 @@ class StubBackend(port: Int = 0) : AutoCloseable {
         PttRoutes(this),
         PolicyRoutes(this),
         AdminRoutes(this),
+        ChatRoutes(this),
+        CloudRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()
