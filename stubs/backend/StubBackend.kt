@@ -53,6 +53,7 @@ class StubBackend(port: Int = 0) : AutoCloseable {
         AuthRoutes(this),
         PttRoutes(this),
         PolicyRoutes(this),
+        HeadsetLogRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()

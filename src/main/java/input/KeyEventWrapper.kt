@@ -2,9 +2,6 @@ package input
 
 import android.view.KeyEvent
 
-import Oc.a_2
-
-@a_2
 class KeyEventWrapper(val nativeKeyEvent: KeyEvent) {
     /**
      * Equality and hash both delegate to nativeKeyEvent, so wrappers of the same event match as

@@ -1,8 +1,5 @@
 package vibration;
 
-import markers.TypeMarker;
-
-@TypeMarker
 public final class VibrationSupport {
     /**
      * Empty companion; its one shared instance is reached through this field.

@@ -8,6 +8,6 @@ import android.media.AudioManager;
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     @Override
     public final void onAudioFocusChange(final int focusChange) {
-        MediaButtonManager.logAudioFocusChange(focusChange);
+        MediaButtonManager.Companion.logAudioFocusChange(focusChange);
     }
 }

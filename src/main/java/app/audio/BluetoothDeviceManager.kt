@@ -11,11 +11,11 @@ import android.os.Build
 import androidx.core.app.ActivityCompat
 import app.spp.SppDeviceBonxStick
 import app.spp.SppDeviceScp960Plus
-import com.google.common.collect.r_2
+import com.google.common.collect.ImmutableSet
 import java.lang.reflect.Method
 import logging.DefaultLogConfig
 import logging.Logger2
-import loggers.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Methods that read device names or bonded devices check BLUETOOTH_CONNECT on API 31+ before
@@ -24,7 +24,7 @@ import loggers.LoggerFactory
 @SuppressLint("MissingPermission")
 class BluetoothDeviceManager(
     private val context: Context,
-    supportedDeviceSet: r_2<DeviceHandler>
+    supportedDeviceSet: ImmutableSet<DeviceHandler>
 ) {
     private val supportedDeviceSet: Set<DeviceHandler> = supportedDeviceSet
 

@@ -11,15 +11,15 @@ import android.os.Parcelable
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
-import deviceaction.DeviceActionListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.DefaultLogConfig
 import logging.Logger2
-import loggers.LoggerFactory
+import logging.LoggerFactory
 import ptt.device.DefaultDeviceActionListener
+import ptt.device.DeviceActionListener
 
 class MediaButtonManager(
     deviceActionListener: DefaultDeviceActionListener

@@ -20,7 +20,7 @@ class BPDeviceJabra(private val context: Context, deviceActionListener: DefaultD
     }
 
 
-    override fun onConnect() {
+    override fun onReady() {
         val appName = context.getString(R.string.app_name)
 
         val mBluetoothBPDevice = getBluetoothBPDevice()
@@ -39,55 +39,55 @@ class BPDeviceJabra(private val context: Context, deviceActionListener: DefaultD
 
     }
 
-    override fun onConnectProgress(progress: Int) {
+    override fun onCallState(progress: Int) {
         log.e { "BPJabra onConnectProgress $progress" }
 
     }
 
-    override fun onModeUpdateFailure(reasonCode: Int) {
+    override fun onMute(reasonCode: Int) {
         log.e { "BPJabra onModeUpdateFailure $reasonCode" }
     }
 
-    override fun onDoubleTap(buttonId: Int) {
+    override fun onTimeout(buttonId: Int) {
         log.e { "BPJabra onDoubleTap" }
     }
 
-    override fun onTap(buttonId: Int) {
+    override fun onEvent(buttonId: Int) {
         log.e { "BPJabra onTap" }
     }
 
-    override fun onLongPress(buttonId: Int) {
+    override fun onProfile(buttonId: Int) {
         log.e { "BPJabra onLongPress" }
     }
 
-    override fun onEnterpriseValuesRead() {
+    override fun onStreamStop() {
         log.e { "BPJabra onEnterpriseValuesRead" }
     }
 
-    override fun onValuesRead() {
+    override fun onAudioStart() {
         log.e { "BPJabra onValuesRead" }
     }
 
 
-    override fun onModeUpdate() {
+    override fun onHeadsetFound() {
         log.e { "BPJabra onModeUpdate" }
     }
 
-    override fun onProximityChange(proximity: Int) {
+    override fun onSignal(proximity: Int) {
         log.e { "BPJabra onProximityChange $proximity" }
     }
 
     override fun onButtonUp(buttonId: Int) {
         // Down and up are launched as separate coroutines, so their relative order depends on the
         // dispatcher.
-        scope.launch(dispatcher) {
+        deviceScope.launch(exceptionHandler) {
             log.e { "BPJabra onReleased" }
             deviceActionListener.onReleased()
         }
     }
 
     override fun onButtonDown(buttonId: Int) {
-        scope.launch(dispatcher) {
+        deviceScope.launch(exceptionHandler) {
             log.e { "BPJabra onButtonDown" }
             deviceActionListener.onPressed()
         }
@@ -97,7 +97,7 @@ class BPDeviceJabra(private val context: Context, deviceActionListener: DefaultD
         log.e { "BPJabra onDisconnect" }
     }
 
-    override fun onConnectFailure(reasonCode: Int) {
+    override fun onError(reasonCode: Int) {
         log.warn { "BPJabra ConnectFailure $reasonCode" }
     }
 

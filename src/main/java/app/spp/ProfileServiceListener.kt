@@ -15,6 +15,6 @@ internal class ProfileServiceListener(private val owner: SppDeviceBase) :
 
 	override fun onServiceDisconnected(profile: Int) {
 		owner.stopSco()
-		owner.log.c { "SppDevice onServiceDisconnected profile $profile" }
+		owner.log.d { "SppDevice onServiceDisconnected profile $profile" }
 	}
 }

@@ -35,10 +35,10 @@ internal class SppDeviceAina(
 			val data = String(byteArray, 0, size, Charsets.UTF_8).trim()
 			when (data) {
 				AINA_COMMAND_ACTION_PUSH -> {
-					deviceActionListener.startTalk()
+					deviceActionListener.onPressed()
 				}
 				AINA_COMMAND_ACTION_RELEASE -> {
-					deviceActionListener.stopTalk()
+					deviceActionListener.onReleased()
 				}
 			}
 		}

@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal abstract class SppDeviceBase(private val context: Context) :
+abstract class SppDeviceBase(private val context: Context) :
 	BluetoothAudioController(context) {
 
 	private var bluetoothSocket: BluetoothSocket? = null

@@ -28,9 +28,9 @@ class SppDeviceBonxStick(
         byteArray.copyOfRange(0, size).forEach { receivedByte ->
             when (receivedByte) {
                 // Each matching byte launches its own coroutine, so a read holding two 7s calls
-                // startTalk twice. Other bytes are ignored.
-                7.toByte() -> deviceScope.launch { deviceActionListener.startTalk() }
-                8.toByte() -> deviceScope.launch { deviceActionListener.onGesture() }
+                // onPressed twice. Other bytes are ignored.
+                7.toByte() -> deviceScope.launch { deviceActionListener.onPressed() }
+                8.toByte() -> deviceScope.launch { deviceActionListener.onReleased() }
             }
         }
     }

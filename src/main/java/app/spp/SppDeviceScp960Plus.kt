@@ -31,12 +31,11 @@ class SppDeviceScp960Plus(
             // does nothing.
             when (command) {
                 SCP960_COMMAND_ACTION_PUSH -> {
-                    deviceActionListener.startTalk()
+                    deviceActionListener.onPressed()
                 }
 
-                // Release is reported through onGesture, not a separate stop call.
                 SCP960_COMMAND_ACTION_RELEASE -> {
-                    deviceActionListener.onGesture()
+                    deviceActionListener.onReleased()
                 }
             }
         }

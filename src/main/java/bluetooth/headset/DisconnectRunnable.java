@@ -1,12 +1,9 @@
 package bluetooth.headset;
 
-import app.playback.EventSink;
-import playback.PlaybackController;
-import app.playback.ServiceLoaderAdapter;
-
 /**
- * One runnable for two targets. Kind 0 casts target to ListenerDispatcher, and any other kind
- * casts it to PlaybackController.
+ * Kind 0 casts target to ListenerDispatcher and tells its listeners of the disconnect. The other
+ * kind that shared this class was a private lambda of ExoPlayer's analytics collector (the player's
+ * release event), which the library runs itself.
  */
 public final class DisconnectRunnable implements Runnable {
     public final int kind;
@@ -24,13 +21,7 @@ public final class DisconnectRunnable implements Runnable {
                     listener.onDisconnect();
                 }
                 break;
-            // A target of the wrong type for its kind throws ClassCastException when run.
             default:
-                PlaybackController controller = (PlaybackController) target;
-                EventSink.Event event = controller.createEvent();
-                controller.dispatchEvent(event, 1028, new ServiceLoaderAdapter(event));
-                // The queue is flushed only after the event has been dispatched.
-                controller.playbackQueue.flush();
                 break;
         }
     }

@@ -27,6 +27,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
@@ -34,11 +35,11 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import useragent.ServerEnvironment;
 
 /**
  * One headset connection, made over either the classic headset profile or BLE GATT. The classic
@@ -67,6 +68,9 @@ public final class HeadsetImpl implements Headset {
 
     // Mode value the headset reports when SDK mode is set
     private static final int MODE_SDK = 2;
+
+    // Mode value written to hand the button back to the headset
+    private static final int MODE_DEFAULT = 0;
 
     public static final String[] vendorPrefixes =
         new String[]{   "3C:68:16",
@@ -556,6 +560,83 @@ public final class HeadsetImpl implements Headset {
         return sdkModeEnabled;
     }
 
+    @Override
+    public final int getConnectionState() {
+        return connectionState;
+    }
+
+    /**
+     * ConnectTask waits for the headset profile on a thread of its own, then connects.
+     */
+    @Override
+    public final void connect() {
+        new Thread(new ConnectTask(this)).start();
+    }
+
+    @Override
+    public final void disconnect() {
+        scheduleDisconnect();
+    }
+
+    @Override
+    public final void enableSDKMode() {
+        setPartnerAppKey("sdk");
+    }
+
+    /**
+     * Writes the default mode as setPartnerAppKey writes the SDK mode: to the mode characteristic
+     * over GATT, as a vendor result code over classic. The mode kept here changes at once.
+     */
+    @Override
+    public final void disableSDKMode() {
+        mode = MODE_DEFAULT;
+        if (gattConnected && gatt != null) {
+            MessageQueue.Message msg = new MessageQueue.Message();
+            msg.what = BLE_OPERATION_WRITE;
+            msg.arg1 = "95665a00-8704-11e5-960c-0002a5d5c51b";
+            msg.arg2 = "8D2EDDE0-D55A-11E5-A6C4-0002A5D5C51B";
+            msg.arg4 = MODE_DEFAULT;
+            opQueue.queue.add(msg);
+            processNextOperation();
+        } else if (headsetProxy != null && device != null) {
+            headsetProxy.sendVendorSpecificResultCode(device, "+ANDROID", "BP,MODE," + MODE_DEFAULT);
+        }
+    }
+
+    @Override
+    public final boolean sdkModeEnabled() {
+        return isSdkModeEnabled();
+    }
+
+    @Override
+    public final String appName() {
+        return appName;
+    }
+
+    @Override
+    public final String appKey() {
+        return appKey;
+    }
+
+    @Override
+    public final void addListener(ListenerCallbacks l) {
+        listener.listeners.add(l);
+    }
+
+    @Override
+    public final void removeListener(ListenerCallbacks l) {
+        listener.listeners.remove(l);
+    }
+
+    /**
+     * The log server: the server on this machine that ptt.server.url names (ServerEnvironment), so
+     * that no run posts to HEADSET_DOMAIN; set it to "" to post there.
+     */
+    public static String headsetLogServer() {
+        String local = ServerEnvironment.getLocalServerUrl();
+        return local.isEmpty() ? HEADSET_DOMAIN : local;
+    }
+
     public static String normalizeModel(HeadsetImpl headset, String model) {
         Log.d("headsetmodel", "headsetmodel:" + model + ".");
         if (model.equals("41")) {
@@ -580,9 +661,9 @@ public final class HeadsetImpl implements Headset {
         if (gattConnected) {
 
             // Write the SDK mode to the mode characteristic
-            ConcurrentLinkedQueue<MessageQueue.Message2> queue = opQueue.queue;
+            ConcurrentLinkedQueue<MessageQueue.Message> queue = opQueue.queue;
 
-            MessageQueue.Message2 msg = new MessageQueue.Message2();
+            MessageQueue.Message msg = new MessageQueue.Message();
             msg.what = BLE_OPERATION_WRITE;
             msg.arg1 = "95665a00-8704-11e5-960c-0002a5d5c51b";
             msg.arg2 = "8D2EDDE0-D55A-11E5-A6C4-0002A5D5C51B";
@@ -635,11 +716,11 @@ public final class HeadsetImpl implements Headset {
     public static void sendRemoteLog(HeadsetImpl headset, String type) {
         Context context = headset.context;
         String boo = "malformed url";
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         try {
-            URL url = new URL(HEADSET_DOMAIN+"/headsetlogv1");
+            URL url = new URL(headsetLogServer()+"/headsetlogv1");
             boo = "could not open connection";
-            conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("POST");
@@ -829,7 +910,7 @@ public final class HeadsetImpl implements Headset {
     }
 
     /**
-     * These operation codes are kept in Message2.what. Codes 6 to 9 are markers with no GATT
+     * These operation codes are kept in Message.what. Codes 6 to 9 are markers with no GATT
      * request, and 5 and 10 only send a remote log.
      */
     private static final int BLE_OPERATION_DISCOVER = 1;
@@ -884,7 +965,7 @@ public final class HeadsetImpl implements Headset {
 
         // The timeout was just cleared, so each completed step restarts the window. When the queue
         // is empty, no timeout stays armed.
-        final MessageQueue.Message2 msg = this.opQueue.queue.poll();
+        final MessageQueue.Message msg = this.opQueue.queue.poll();
 
         // If we have something to process
         if (msg != null) {

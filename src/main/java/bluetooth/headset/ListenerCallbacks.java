@@ -7,9 +7,9 @@ package bluetooth.headset;
 public interface ListenerCallbacks {
     void onReady();
     void onCallState(int callState);
-    void onVolume(int volume);
+    void onButtonUp(int button);
     void onMute(int mute);
-    void onButton(int button);
+    void onButtonDown(int button);
     void onEvent(int event);
     void onStreamStop();
     void onHeadsetFound();

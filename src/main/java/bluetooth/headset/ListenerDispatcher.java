@@ -36,7 +36,7 @@ public final class ListenerDispatcher implements ListenerCallbacks {
     }
 
     @Override
-    public final void onVolume(int v) {
+    public final void onButtonUp(int v) {
 
         handler.post(new NotifyOnVolumeRunnable(this, v));
     }
@@ -48,7 +48,7 @@ public final class ListenerDispatcher implements ListenerCallbacks {
     }
 
     @Override
-    public final void onButton(int buttonType) {
+    public final void onButtonDown(int buttonType) {
 
         handler.post(new NotifyOnButtonRunnable(this, buttonType));
     }

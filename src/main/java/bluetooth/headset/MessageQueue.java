@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * not take are always set to null.
  */
 public final class MessageQueue {
-    public final class Message {
+    public static final class Message {
         public int what;
         public String arg1, arg2, arg3;
         public Integer arg4;

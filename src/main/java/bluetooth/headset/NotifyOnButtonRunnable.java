@@ -1,7 +1,7 @@
 package bluetooth.headset;
 
 /**
- * Runs on the dispatcher's handler thread and passes the stored button value to every registered
+ * Runs on the dispatcher's handler thread and passes the pressed button to every registered
  * listener.
  */
 public final class NotifyOnButtonRunnable implements Runnable {
@@ -16,7 +16,7 @@ public final class NotifyOnButtonRunnable implements Runnable {
     public final void run() {
 
         for (ListenerCallbacks listener : this.dispatcher.listeners) {
-            listener.onButton(this.value);
+            listener.onButtonDown(this.value);
         }
 
     }

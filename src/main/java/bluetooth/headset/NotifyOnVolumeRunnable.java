@@ -1,7 +1,7 @@
 package bluetooth.headset;
 
 /**
- * Runs on the dispatcher's handler thread and passes the stored volume value to every registered
+ * Runs on the dispatcher's handler thread and passes the released button to every registered
  * listener.
  */
 public final class NotifyOnVolumeRunnable implements Runnable {
@@ -16,7 +16,7 @@ public final class NotifyOnVolumeRunnable implements Runnable {
     public final void run() {
 
         for (ListenerCallbacks listener : this.dispatcher.listeners) {
-            listener.onVolume(this.value);
+            listener.onButtonUp(this.value);
         }
 
     }

@@ -1,8 +1,8 @@
 package bluetooth.headset;
 
 /**
- * Kind 0 notifies every dispatcher listener through onReady. Any other kind expects a c_2 target
- * and calls its h().
+ * Kind 0 notifies every dispatcher listener through onReady. The other kind that shared this class
+ * was a private lambda of Material's time picker, which the library runs itself.
  */
 public final class ReadyRunnable implements Runnable {
     public final int kind;
@@ -21,9 +21,6 @@ public final class ReadyRunnable implements Runnable {
                 }
                 break;
             default:
-                com.google.android.material.timepicker.c_2 component =
-                        (com.google.android.material.timepicker.c_2) target;
-                component.h();
                 break;
         }
     }

@@ -1,16 +1,15 @@
 package device.directkey;
 
-import Zd.M_2;
-import Zd.P_2;
-import Zd.Q_2;
-import Zd.T_2;
-import Zd.g_2;
 import com.rennedex.works.feature.device.direct.DirectKeyAction;
-import app.device.DirectKeyActionHandler;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Singleton: every emitter and subscriber shares the one flow held in static fields.
@@ -19,9 +18,9 @@ public final class DeviceDirectKeyEventBus {
 
     public static final DeviceDirectKeyEventBus INSTANCE = new DeviceDirectKeyEventBus();
 
-    private static final MutableSharedFlow<DirectKeyAction> _events = T_2.a(0, 0, null, 7);
+    private static final MutableSharedFlow<DirectKeyAction> _events = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
-    private static final P_2<DirectKeyAction> events = new M_2<>((Q_2) _events);
+    private static final SharedFlow<DirectKeyAction> events = FlowKt.asSharedFlow(_events);
 
     /**
      * Returns the suspension marker when emit suspended, otherwise Unit, as a suspend function
@@ -36,8 +35,8 @@ public final class DeviceDirectKeyEventBus {
      * The handler is wrapped in DirectKeySubscriber; the return follows the same suspended-or-Unit
      * rule.
      */
-    public static Object subscribe(DirectKeyActionHandler directKeyActionHandler, Continuation continuation) {
-        Object d = g_2.d(new DirectKeyActionFlow(events), new DirectKeySubscriber(directKeyActionHandler, null), continuation);
+    public static Object subscribe(Function1<? super DirectKeyAction, Unit> directKeyActionHandler, Continuation continuation) {
+        Object d = FlowKt.collectLatest(new DirectKeyActionFlow(events), new DirectKeySubscriber(directKeyActionHandler, null), continuation);
         return d == CoroutineSingletons.COROUTINE_SUSPENDED ? d : Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import util.AppUtilsKt;
  * Per-event body: hands each DirectKeyAction to the listener on the collecting coroutine.
  */
 @DebugMetadata(c = "com.rennedex.works.feature.device.direct.DeviceDirectKeyEventBus$subscribe$2", f = "DeviceDirectKeyEventBus.kt", l = {}, m = "invokeSuspend")
-public final class DirectKeySubscriber extends SuspendLambda implements Function2 {
+public final class DirectKeySubscriber extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object p$0;
     public final Function1<DirectKeyAction, Unit> $listener;
 

@@ -1,7 +1,6 @@
 package ptt.device
 
-import device.DeviceActionListener
-import Ib.a_2
+import dagger.Lazy
 import logging.Loggers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -14,8 +13,8 @@ import com.rennedex.works.feature.ptt.plugin.PttAudioPluginManager
 import com.rennedex.works.feature.ptt.ui.setting.PttTalkGestureType
 
 class DefaultDeviceActionListener(
-    private val pttEngine: a_2<PttEngine>,
-    private val pttPreference: a_2<GestureSettingsStore>,
+    private val pttEngine: Lazy<PttEngine>,
+    private val pttPreference: Lazy<GestureSettingsStore>,
 ) : DeviceActionListener {
     private var talkJob: Job? = null
 
@@ -31,8 +30,8 @@ class DefaultDeviceActionListener(
             log.error { "ptt error occurred in device : $this ${pttEngine.hashCode()} $err" }
         }
 
-    override fun startTalk() {
-        when (pttPreference.get().gestureType) {
+    override fun onReleased() {
+        when (pttPreference.get().getGestureType()) {
             PttTalkGestureType.HOLD_TO_TALK -> {
                 CoroutineScope(talkDispatcher + exceptionHandler).launch {
                     this@DefaultDeviceActionListener.stopTalking()
@@ -44,12 +43,12 @@ class DefaultDeviceActionListener(
         }
     }
 
-    override fun toggleTalk() {
+    override fun onMediaButtonPressed() {
         this.toggleTalking()
     }
 
-    override fun onGesture() {
-        when (pttPreference.get().gestureType) {
+    override fun onPressed() {
+        when (pttPreference.get().getGestureType()) {
             PttTalkGestureType.HOLD_TO_TALK -> this.startTalking()
 
             PttTalkGestureType.TAP_TO_TALK -> this.toggleTalking()
@@ -63,7 +62,7 @@ class DefaultDeviceActionListener(
         // Only the most recent start job is kept, and stopTalking waits for that one alone.
         talkJob =
             CoroutineScope(talkDispatcher + exceptionHandler).launch {
-                pttEngine.get().startTalking()
+                pttEngine.get().requestTalkStart()
             }
     }
 
@@ -91,7 +90,7 @@ class DefaultDeviceActionListener(
      */
     private suspend fun stopTalking() {
         talkJob?.join()
-        pttEngine.get().stopTalking()
+        pttEngine.get().requestTalkStop()
     }
 
     companion object {

@@ -84,6 +84,10 @@ class PttEngine(
 
     fun pluginEventReceiver(): Flow<PttAudioPluginManager.State> = audioPluginManager.state
 
+    /** Whether the user is talking now (TALKING) or not (WAITING). */
+    val audioState: StateFlow<PttAudioPluginManager.State>
+        get() = audioPluginManager.state
+
     fun updateEngineState(newState: PttEngineState) {
         state.value = newState
     }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class KyoceraBroadcastReceiver: BroadcastReceiver() {
 
@@ -37,10 +38,11 @@ class KyoceraBroadcastReceiver: BroadcastReceiver() {
                 @Suppress("DEPRECATION")
                 (intent.getParcelableExtra<Parcelable>(KEY_EVENT) as? KeyEvent)?.action
             }
-            // A missing event or any other key action is ignored.
+            // A missing event or any other key action is ignored. The bus is Java: its emitAction
+            // takes the caller's continuation as its last argument.
             when (actionKeyEvent) {
-                KeyEvent.ACTION_DOWN -> { scope.launch { DeviceDirectKeyEventBus.emitAction(DirectKeyAction.PRESS) } }
-                KeyEvent.ACTION_UP -> { scope.launch { DeviceDirectKeyEventBus.emitAction(DirectKeyAction.RELEASE) } }
+                KeyEvent.ACTION_DOWN -> { scope.launch { suspendCoroutineUninterceptedOrReturn<Unit> { DeviceDirectKeyEventBus.emitAction(DirectKeyAction.PRESS, it) } } }
+                KeyEvent.ACTION_UP -> { scope.launch { suspendCoroutineUninterceptedOrReturn<Unit> { DeviceDirectKeyEventBus.emitAction(DirectKeyAction.RELEASE, it) } } }
             }
         }
     }

@@ -1,0 +1,8 @@
+package vibration;
+
+/**
+ * Something that gives the user haptic feedback.
+ */
+public interface HapticTarget {
+    void performHaptic();
+}
