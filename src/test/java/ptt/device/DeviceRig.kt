@@ -10,7 +10,12 @@ import bluetooth.headset.HeadsetImpl
 import com.rennedex.works.feature.ptt.PttEngine
 import com.rennedex.works.feature.ptt.PttSession
 import dagger.Lazy
+import android.bluetooth.BluetoothSocket
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBluetoothDevice
+import java.util.UUID
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import settings.ptt.GestureSettingsStore
@@ -55,4 +60,11 @@ class DeviceRig : AutoCloseable {
         HeadsetImpl.instance = null
         session.close()
     }
+}
+
+/** Robolectric's device, whose insecure RFCOMM socket is its one RFCOMM socket (a test reads its streams). */
+@Implements(BluetoothDevice::class)
+class ShadowRfcommDevice : ShadowBluetoothDevice() {
+    @Implementation
+    protected fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket = createRfcommSocketToServiceRecord(uuid)
 }

@@ -1,0 +1,48 @@
+package app.spp
+
+import android.bluetooth.BluetoothSocket
+import android.media.AudioManager
+import app.audio.BluetoothDeviceManager
+import app.bluetooth.BPDeviceJabra
+import com.google.common.collect.ImmutableSet
+import com.rennedex.works.feature.ptt.plugin.PttAudioPluginManager.State
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ptt.device.DeviceRig
+import ptt.device.ShadowRfcommDevice
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowRfcommDevice::class])
+class SppDeviceTest {
+    private val rig = DeviceRig()
+    private val audio = rig.app.getSystemService(AudioManager::class.java)
+
+    @After
+    fun close() = rig.close()
+
+    private fun manager() = BluetoothDeviceManager(
+        rig.app,
+        ImmutableSet.of(SppDeviceAina(rig.app, rig.listener), SppDeviceScp960Plus(rig.app, rig.listener),
+            BPDeviceJabra(rig.app, rig.listener), SppDeviceBonxStick(rig.app, rig.listener)),
+    )
+
+    @Test
+    fun anAccessorysPushAndReleaseBytesStartAndStopTheTalk() {
+        val device = rig.connectedDevice("APTT-100", "00:11:22:33:44:55")
+        manager().onDeviceConnected(device)
+        val socket: BluetoothSocket = device.createRfcommSocketToServiceRecord(SppDeviceBase.SPP_UUID)
+        rig.until { socket.isConnected }
+        assertTrue(audio.isBluetoothScoOn)
+
+        shadowOf(socket).inputStreamFeeder.write("P\r\n".toByteArray())
+        rig.until { rig.engine.audioState.value == State.TALKING }
+        assertTrue(rig.talking)
+        shadowOf(socket).inputStreamFeeder.write("R".toByteArray())
+        rig.until { rig.engine.audioState.value == State.WAITING }
+    }
+}
