@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.media.AudioManager
-import android.net.Uri
 import android.os.Looper
 import backend.HeadsetLogRoutes
 import bluetooth.headset.HeadsetImpl
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import ptt.device.DeviceRig
 import java.time.Duration
 import java.util.Collections
@@ -30,12 +28,9 @@ class JabraHeadsetTest {
     private val rig = DeviceRig()
     private val audio = rig.app.getSystemService(AudioManager::class.java)
 
-    // The wake-up tick (raw 0x7f130204) that the app plays to the headset, and the ticks played.
-    private val tick = DataSource.toDataSource(rig.app, Uri.parse("android.resource://${rig.app.packageName}/${0x7f130204}"))
     private val ticks = Collections.synchronizedList(mutableListOf<ShadowMediaPlayer>())
 
     init {
-        ShadowMediaPlayer.addMediaInfo(tick, ShadowMediaPlayer.MediaInfo(50, 0))
         ShadowMediaPlayer.setCreateListener { _, player -> ticks += player }
     }
 
@@ -58,7 +53,7 @@ class JabraHeadsetTest {
         jabra.connectHeadset(device)
         assertTrue(audio.isBluetoothScoOn)
         val headset = HeadsetImpl.instance
-        rig.until { ticks.any { it.dataSource == tick && it.state == ShadowMediaPlayer.State.STARTED } }
+        rig.until { ticks.any { it.dataSource == rig.tick && it.state == ShadowMediaPlayer.State.STARTED } }
         assertEquals(device, headset.device)
 
         headsetSays("ENDINIT")

@@ -11,6 +11,9 @@ import com.rennedex.works.feature.ptt.PttEngine
 import com.rennedex.works.feature.ptt.PttSession
 import dagger.Lazy
 import android.bluetooth.BluetoothSocket
+import android.net.Uri
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -35,7 +38,11 @@ class DeviceRig : AutoCloseable {
     val adapter: BluetoothAdapter = app.getSystemService(BluetoothManager::class.java).adapter
     val headsetProfile: BluetoothHeadset = Shadow.newInstanceOf(BluetoothHeadset::class.java)
 
+    /** The wake-up tick (raw 0x7f130204) that the app plays to a headset, told its length. */
+    val tick: DataSource = DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${0x7f130204}"))
+
     init {
+        ShadowMediaPlayer.addMediaInfo(tick, ShadowMediaPlayer.MediaInfo(50, 0))
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(adapter).setEnabled(true)
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile)
