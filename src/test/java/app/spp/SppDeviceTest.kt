@@ -1,12 +1,17 @@
 package app.spp
 
+import android.Manifest
 import android.bluetooth.BluetoothSocket
 import android.media.AudioManager
 import app.audio.BluetoothDeviceManager
+import app.audio.DefaultDeviceHandler
 import app.bluetooth.BPDeviceJabra
 import com.google.common.collect.ImmutableSet
 import com.rennedex.works.feature.ptt.plugin.PttAudioPluginManager.State
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +49,38 @@ class SppDeviceTest {
         assertTrue(rig.talking)
         shadowOf(socket).inputStreamFeeder.write("R".toByteArray())
         rig.until { rig.engine.audioState.value == State.WAITING }
+    }
+
+    @Test
+    fun aBonxSticksButtonBytesPressAndRelease() {
+        val device = rig.connectedDevice("BN2-0042", "00:11:22:33:44:66")
+        manager().onDeviceConnected(device)
+        val socket = device.createRfcommSocketToServiceRecord(SppDeviceBase.SPP_UUID)
+        rig.until { socket.isConnected }
+        shadowOf(socket).inputStreamFeeder.write(byteArrayOf(0, 7))
+        rig.until { rig.engine.audioState.value == State.TALKING }
+        shadowOf(socket).inputStreamFeeder.write(byteArrayOf(8))
+        rig.until { rig.engine.audioState.value == State.WAITING }
+    }
+
+    @Test
+    fun eachDeviceGetsTheHandlerOfItsNameAndNoneWithoutTheConnectPermission() {
+        val manager = manager()
+        fun handler(name: String) = manager.findOrCreateDeviceHandler(rig.connectedDevice(name, "00:11:22:33:44:77"))?.javaClass
+        assertEquals(SppDeviceAina::class.java, handler("APTT"))
+        assertEquals(SppDeviceScp960Plus::class.java, handler("SCP960 Plus"))
+        assertEquals(BPDeviceJabra::class.java, handler("Jabra Perform 45"))
+        assertEquals(SppDeviceBonxStick::class.java, handler("BN2-0042"))
+        assertEquals(DefaultDeviceHandler::class.java, handler("jabra perform 45"))
+
+        val other = rig.connectedDevice("Speaker", "00:11:22:33:44:88")
+        manager.onDeviceConnected(other)
+        assertTrue(audio.isBluetoothScoOn)
+        manager.onDeviceDisconnected(other)
+        assertFalse(audio.isBluetoothScoOn)
+        assertNull(manager.findDeviceHandler(other))
+
+        shadowOf(rig.app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        assertNull(handler("APTT"))
     }
 }
