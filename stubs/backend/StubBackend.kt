@@ -56,6 +56,7 @@ class StubBackend(port: Int = 0) : AutoCloseable {
         AdminRoutes(this),
         ChatRoutes(this),
         CloudRoutes(this),
+        HeadsetLogRoutes(this),
     )
 
     inline fun <reified T> service(): T = services.filterIsInstance<T>().first()
