@@ -20,7 +20,7 @@ class AccountManager2(appContext: Context,configuration: Configuration) {
     val activeAccount: UserAccount? get() = accounts.firstOrNull{ it.state == AccountState.ACTIVE}
 
     suspend fun loginAccount(loginType:LoginType, newAccess: LoginSuccessResult,callback: suspend (UserAccount) -> Unit):Boolean{
-        val cookies = cookieStore.cookies
+        val cookies = cookieStore.getCookies()
         // Matched on the same pair as accountKey, so a known user is found even if their email has
         // changed.
         val matchAccount = accounts.find{it.userIdNo == newAccess.userIdNo && it.domainId==newAccess.domainId }
@@ -54,7 +54,7 @@ class AccountManager2(appContext: Context,configuration: Configuration) {
 
 
         } else {
-            retValue = accountRepository.addAccount(account)
+            retValue = addAccountCoroutine(account, accountRepository)
             if (retValue) {
                 // The callback receives the account that was active before this login, and it is
                 // skipped when there was none.
@@ -97,7 +97,7 @@ class AccountManager2(appContext: Context,configuration: Configuration) {
 
     fun syncCookies(){
         // Nothing is added when there is no active account or it holds no cookies.
-        val accessToken=activeAccount?.cookies?.get()
+        val accessToken=activeAccount?.cookies?.setCookies
         if (accessToken != null) cookieStore.addCookies(accessToken)
     }
 
@@ -113,7 +113,7 @@ class AccountManager2(appContext: Context,configuration: Configuration) {
         accountRepository.setTempFlag(account,isTemp)
     }
 
-    fun getUserToken(id:String):String{
+    fun getUserToken(id:String):String?{
         return accountRepository.getCookie(id)
     }
 

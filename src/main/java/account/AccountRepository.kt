@@ -15,6 +15,9 @@ import logging.Logger2
 import logging.LoggerFactory
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * AccountManager 계정의 사용자 데이터와 공유 계정 데이터를 관리하는 클래스.
@@ -67,7 +70,7 @@ class AccountRepository(
      * loadAccountData catches its own errors, so one unreadable account becomes a placeholder
      * entry rather than emptying the whole list.
      */
-    fun getAllAccounts(): List<NaverAccount> =
+    fun getAllAccounts(): List<UserAccount> =
         try {
             accountManager.getAccountsByType(accountType).map(::loadAccountData)
         } catch (e: Exception) {
@@ -78,7 +81,7 @@ class AccountRepository(
     /**
      * 공유 계정 정보를 저장소로부터 읽어 온다.
      */
-    fun getShareAccountInfos(exceptAccountKeys: String): List<ShareAccountInfo> {
+    fun getShareAccountInfos(exceptAccountKeys: String?): List<ShareAccountInfo> {
         return try {
             shareAccountManager.getShareAccounts(exceptAccountKeys)
         } catch (e: Exception) {
@@ -96,7 +99,7 @@ class AccountRepository(
      *
      * @return 삭제 성공 여부
      */
-    fun removeAccountCompletely(naverAccount: NaverAccount): Boolean {
+    fun removeAccountCompletely(naverAccount: UserAccount): Boolean {
         return try {
             // Expiry runs first, and removal is still attempted if it fails. The result is true
             // only when both steps succeed.
@@ -113,7 +116,7 @@ class AccountRepository(
      *
      * @return 삭제 성공 여부
      */
-    fun removeAccount(naverAccount: NaverAccount): Boolean {
+    fun removeAccount(naverAccount: UserAccount): Boolean {
         // Without a system account there is nothing to remove, so this returns false without
         // calling AccountManager.
         val account = naverAccount.androidAccount ?: return false
@@ -127,7 +130,7 @@ class AccountRepository(
 
     fun removeShareAccount(id: String) = shareAccountManager.removeShareAccount(id)
 
-    fun renameAccount2(naverAccount: NaverAccount, newName: String): Account? {
+    fun renameAccount2(naverAccount: UserAccount, newName: String): Account? {
         log.info { "renameAccount: ${naverAccount.userId} -> $newName" }
         val account = naverAccount.androidAccount  ?: return null
         // An empty name is never sent to AccountManager and returns null.
@@ -144,9 +147,9 @@ class AccountRepository(
         return null
     }
 
-    fun updateAccount(naverAccount: NaverAccount): Boolean {
+    fun updateAccount(naverAccount: UserAccount): Boolean {
         return try {
-            val info = naverAccount.cookies?.sessionPair ?: ""
+            val info = naverAccount.cookies?.getSessionPair() ?: ""
             // Both stores are always written, even if the first write fails. The result is true
             // only if both succeed.
             val shareAccountResult = shareAccountManager.updateShareAccount(naverAccount.userId, naverAccount.accountKey, naverAccount.lastUpdate, info)
@@ -158,7 +161,19 @@ class AccountRepository(
         }
     }
 
-    fun saveAccountUserData(naverAccount: NaverAccount): Boolean {
+    /**
+     * Shares the account with the sibling apps on the main dispatcher; a guest is not shared.
+     */
+    suspend fun addShareAccountAction(naverAccount: UserAccount): Boolean =
+        withContext(Dispatchers.Main, AddShareAccountAction(naverAccount, this, null) as suspend CoroutineScope.() -> Boolean)
+
+    fun setTempFlag(naverAccount: UserAccount, isTemp: Boolean) {
+        naverAccount.tempId = isTemp
+        val account = naverAccount.androidAccount ?: return
+        accountManager.setUserData(account, ACCOUNT_IS_TEMP_KEY, isTemp.toString())
+    }
+
+    fun saveAccountUserData(naverAccount: UserAccount): Boolean {
         val account = naverAccount.androidAccount ?: return false
         try {
             // Each key is written separately. An exception partway through leaves the earlier keys
@@ -180,7 +195,7 @@ class AccountRepository(
         return false
     }
 
-    fun loadAccountData(account: Account): NaverAccount {
+    fun loadAccountData(account: Account): UserAccount {
         try {
             // Fields that are missing or fail to parse become -1 rather than failing the load.
             val accountState = AccountState.find(accountManager.getUserData(account, ACCOUNT_STATE))
@@ -193,7 +208,7 @@ class AccountRepository(
             val setCookies = accountManager.getUserData(account, ACCOUNT_SET_COOKIES_KEY) ?: ""
             // A missing timestamp gives Date(-1), one millisecond before the epoch.
             val lastUpdate = accountManager.getUserData(account, ACCOUNT_LAST_UPDATE)?.toLongOrNull() ?: -1
-            return NaverAccount(
+            return UserAccount(
                 state = accountState,
                 loginType = LoginType.find(accountManager.getUserData(account, ACCOUNT_LOGIN_TYPE) ?: ""),
                 userId = account.name,
@@ -209,7 +224,7 @@ class AccountRepository(
             log.error(e) { "loadAccountData failed" }
             // The placeholder has an empty userId and no system account, so removeAccount returns
             // false for it.
-            return NaverAccount(AccountState.NONE, LoginType.NONE, "", -1, -1, -1, false, Date(), null, null)
+            return UserAccount(AccountState.NONE, LoginType.NONE, "", -1, -1, -1, false, Date(), null, null)
         }
     }
 
@@ -231,7 +246,7 @@ class AccountRepository(
         /**
          * Returns false if addAccountExplicitly rejects the account or throws.
          */
-        fun addAccount(repository: AccountRepository, naverAccount: NaverAccount): Boolean {
+        fun addAccount(repository: AccountRepository, naverAccount: UserAccount): Boolean {
             val account = repository.newAccount(naverAccount.userId)
             return try {
                 repository.accountManager.addAccountExplicitly(
@@ -254,6 +269,7 @@ class AccountRepository(
             }
         }
 
+        @JvmStatic
         fun getShareAccountManager(repository: AccountRepository) = repository.shareAccountManager
     }
 }

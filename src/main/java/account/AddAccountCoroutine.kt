@@ -1,13 +1,10 @@
 package account
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-
-suspend fun addAccountCoroutine(naverAccount: NaverAccount, repository: AccountRepository): Boolean {
+suspend fun addAccountCoroutine(naverAccount: UserAccount, repository: AccountRepository): Boolean {
     return try {
         // The share account is added on the main dispatcher, and the system account is added
         // afterward on the caller's context.
-        val shareAccountResult = withContext(Dispatchers.Main) { AddShareAccountAction(naverAccount, repository) }
+        val shareAccountResult = repository.addShareAccountAction(naverAccount)
         val accResult = AccountRepository.addAccount(repository, naverAccount)
         val result = shareAccountResult && accResult
         // The result is true only when both additions succeed.

@@ -15,12 +15,12 @@ import kotlinx.coroutines.CoroutineScope;
  * returns directly.
  */
 @DebugMetadata(c = "com.belmevik.workslogin.account.AccountRepository$addShareAccount$2", f = "AccountRepository.kt", l = {}, m = "invokeSuspend")
-public final class AddShareAccountAction extends SuspendLambda implements Function2 {
+public final class AddShareAccountAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final NaverAccount account;
+    public final UserAccount account;
     public final AccountRepository this$0;
 
-    public AddShareAccountAction(NaverAccount naverAccount, AccountRepository accountRepository, Continuation<? super AddShareAccountAction> continuation) {
+    public AddShareAccountAction(UserAccount naverAccount, AccountRepository accountRepository, Continuation<? super AddShareAccountAction> continuation) {
         super(2, (Continuation) continuation);
         this.account = naverAccount;
         this.this$0 = accountRepository;
@@ -44,7 +44,7 @@ public final class AddShareAccountAction extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the coroutine was resumed with a failure.
         ResultKt.throwOnFailure(obj);
-        NaverAccount naverAccount = this.account;
+        UserAccount naverAccount = this.account;
         // Guest accounts skip sharing entirely and report TRUE.
         if (naverAccount.isGuest()) {
             return Boolean.TRUE;

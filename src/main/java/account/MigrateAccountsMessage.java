@@ -10,19 +10,19 @@ import kotlin.jvm.functions.Function0;
  */
 public final class MigrateAccountsMessage implements Function0 {
 
-    public final List<? extends NaverAccount> accounts;
+    public final List<? extends UserAccount> accounts;
 
-    public MigrateAccountsMessage(List<? extends NaverAccount> list) {
+    public MigrateAccountsMessage(List<? extends UserAccount> list) {
         this.accounts = list;
     }
 
     @Override
     public final Object invoke() {
-        List<? extends NaverAccount> accounts = this.accounts;
+        List<? extends UserAccount> accounts = this.accounts;
         // The list's own size sets the capacity; the 10 fallback applies only to non-collection
         // iterables.
         ArrayList<String> userIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(accounts, 10));
-        for (NaverAccount account : accounts) {
+        for (UserAccount account : accounts) {
             userIds.add(account.getUserId());
         }
         return "[WorksLoginSDK] start migrate appAccounts to shareAccounts - " + userIds;

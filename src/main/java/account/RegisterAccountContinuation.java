@@ -18,8 +18,8 @@ public final class RegisterAccountContinuation extends ContinuationImpl {
     public final AccountManager this$0;
     public int label;
 
-    public NaverAccount newAccount;
-    public NaverAccount oldAccount;
+    public UserAccount newAccount;
+    public UserAccount oldAccount;
     public AccountManager accountManager;
 
     public RegisterAccountContinuation(AccountManager accountManager, Continuation<? super RegisterAccountContinuation> continuation) {

@@ -4,10 +4,10 @@ import kotlin.jvm.functions.Function0;
 
 public final class RegisterAccountMessage implements Function0 {
 
-    public final NaverAccount account;
+    public final UserAccount account;
     public final boolean result;
 
-    public RegisterAccountMessage(NaverAccount naverAccount, boolean succeeded) {
+    public RegisterAccountMessage(UserAccount naverAccount, boolean succeeded) {
         this.account = naverAccount;
         this.result = succeeded;
     }

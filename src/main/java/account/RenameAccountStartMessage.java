@@ -4,11 +4,11 @@ import kotlin.jvm.functions.Function0;
 
 public final class RenameAccountStartMessage implements Function0 {
 
-    public final NaverAccount account;
+    public final UserAccount account;
 
     public final String newName;
 
-    public RenameAccountStartMessage(NaverAccount naverAccount, String str) {
+    public RenameAccountStartMessage(UserAccount naverAccount, String str) {
         this.account = naverAccount;
         this.newName = str;
     }

@@ -4,11 +4,11 @@ import kotlin.jvm.functions.Function0;
 
 public final class UpdateAccountMessage implements Function0 {
 
-    public final NaverAccount account;
+    public final UserAccount account;
 
     public final boolean result;
 
-    public UpdateAccountMessage(NaverAccount naverAccount, boolean succeeded) {
+    public UpdateAccountMessage(UserAccount naverAccount, boolean succeeded) {
         this.account = naverAccount;
         this.result = succeeded;
     }

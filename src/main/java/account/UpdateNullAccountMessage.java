@@ -3,9 +3,9 @@ package account;
 import kotlin.jvm.functions.Function0;
 
 public final class UpdateNullAccountMessage implements Function0 {
-    public final NaverAccount oldAccount;
+    public final UserAccount oldAccount;
 
-    public UpdateNullAccountMessage(NaverAccount naverAccount) {
+    public UpdateNullAccountMessage(UserAccount naverAccount) {
         this.oldAccount = naverAccount;
     }
 

@@ -81,27 +81,27 @@ class CommonDialogFragment : DialogFragment() {
 
         private var actionBundle: android.os.Bundle? = null
 
-        fun setTitleResourceId(titleResourceId: Int) {
+        fun setTitleResourceId(titleResourceId: Int) = apply {
             this.titleResourceId = titleResourceId
         }
 
-        fun setMessageResourceId(messageResourceId: Int) {
+        fun setMessageResourceId(messageResourceId: Int) = apply {
             this.messageResourceId = messageResourceId
         }
 
-        fun setMessage(message: String?) {
+        fun setMessage(message: String?) = apply {
             this.message = message
         }
 
-        fun setPositiveButtonResourceId(positiveButtonResourceId: Int) {
+        fun setPositiveButtonResourceId(positiveButtonResourceId: Int) = apply {
             this.positiveButtonResourceId = positiveButtonResourceId
         }
 
-        fun setActionBundle(actionBundle: android.os.Bundle?) {
+        fun setActionBundle(actionBundle: android.os.Bundle?) = apply {
             this.actionBundle = actionBundle
         }
 
-        fun useDefaultNegativeButton() {
+        fun useDefaultNegativeButton() = apply {
             // string resource id
             this.negativeButtonResourceId = R.string.dialog_default_cancel_button_text
         }

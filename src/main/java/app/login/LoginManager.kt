@@ -1,7 +1,7 @@
 package app.login
 
 import account.AccountManager2
-import account.NaverAccount
+import account.UserAccount
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -169,7 +169,7 @@ class LoginManager (
         }
     }
 
-    suspend fun logoutAccount(account: NaverAccount, changeAccount: Boolean) {
+    suspend fun logoutAccount(account: UserAccount, changeAccount: Boolean) {
         withContext(commonCoroutineExceptionHandler) {
             // The callbacks are empty, so the outcome is observable only through the
             // LogoutDoneEvent that logoutByApi publishes.
@@ -178,7 +178,7 @@ class LoginManager (
     }
 
 
-    fun logout(context: Context? = null, account: NaverAccount? = null, onSuccess: (LogoutResult) -> Unit, onFailure: (LogoutResult.Failure) -> Unit) {
+    fun logout(context: Context? = null, account: UserAccount? = null, onSuccess: (LogoutResult) -> Unit, onFailure: (LogoutResult.Failure) -> Unit) {
 
         CoroutineScope(mainDispatcher + CoroutineExceptionHandler { _, e ->
             log.error(e, LogoutFailureLogMessage)
@@ -201,7 +201,7 @@ class LoginManager (
         override fun invoke(): String = "[WorksLoginSDK] Logout failure."
     }
 
-    suspend private fun logoutByApi(account: NaverAccount, onSuccess: (LogoutResult) -> Unit, onFailure: (LogoutResult.Failure) -> Unit, changeAccount: Boolean = false) {
+    suspend private fun logoutByApi(account: UserAccount, onSuccess: (LogoutResult) -> Unit, onFailure: (LogoutResult.Failure) -> Unit, changeAccount: Boolean = false) {
         val userId = account.userId
         val currentCookies = account.cookies?.joinCookies()?: ""
 

@@ -1,10 +1,10 @@
 package app.login
 
-import account.LoginAccount
+import account.UserAccount
 
 /**
  * Logs the leftover account out non-silently; nothing else is cleaned up here.
  */
-internal suspend fun LoginManager.removeRemainedUnJoinedAccount(account: LoginAccount) {
+internal suspend fun LoginManager.removeRemainedUnJoinedAccount(account: UserAccount) {
     this.logoutAccount(account = account, silently = false)
 }

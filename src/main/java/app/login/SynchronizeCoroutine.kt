@@ -1,11 +1,11 @@
 package app.login
 
-import account.LoginAccount
+import account.UserAccount
 import com.belmevik.workslogin.model.SyncRequest
 
 internal suspend fun LoginManager.synchronizeCoroutine(
     syncRequest: SyncRequest?,
-    unfetchedServiceAccounts: List<LoginAccount>
+    unfetchedServiceAccounts: List<UserAccount>
 ) {
     // The callback sees the whole list, guests included, before any logout.
     syncRequest?.willDeleteIDs?.invoke(unfetchedServiceAccounts)

@@ -1,6 +1,6 @@
 package app.login2
 
-import account.LoginAccount
+import account.UserAccount
 import app.login.event.LoginEventBus
 import app.login.event.LoginLogoutEvent
 import log.LoggerFactory
@@ -78,7 +78,7 @@ class ActiveAccountManager(private val context: Context, private val preference:
         getLoginSdk().extendToken(runnable, onLogoutAction)
     }
 
-    val token: LoginAccount?
+    val token: UserAccount?
         get() = getLoginSdk().getCurrentAccount()
 
     val userId: String

@@ -1,8 +1,8 @@
 package com.belmevik.workslogin.model
 
-import account.Account
+import account.UserAccount
 
 /**
  * Accounts reported as deleted by the sync; the list may be empty.
  */
-data class SyncResponse(val deletedAccounts: List<Account>)
+data class SyncResponse(val deletedAccounts: List<UserAccount>)

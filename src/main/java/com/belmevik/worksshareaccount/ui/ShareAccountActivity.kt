@@ -35,7 +35,7 @@ class ShareAccountActivity : AppCompatActivity(), CommonDialogFragment.Listener 
                     .fillMaxSize()
                     .background(colorResource(2131099877))
                     .safeDrawingPadding(),
-                viewConfig = shareAccountViewConfiguration,
+                config = shareAccountViewConfiguration,
                 viewModel = viewModel,
             )
         }
@@ -108,7 +108,7 @@ class ShareAccountActivity : AppCompatActivity(), CommonDialogFragment.Listener 
                         .useDefaultNegativeButton()
                         .setActionBundle(bundle)
                         .build()
-                        .show(supportFragmentManager, CommonDialogFragment.getTag())
+                        .show(supportFragmentManager, CommonDialogFragment.tag)
                 }
             }
         }

@@ -25,7 +25,7 @@ class ShareAccountUiSupporter {
     ) {
         activityResultLauncher.launch(
             ShareAccountActivity.createIntent(
-                activity = activity,
+                context = activity,
                 config = config,
                 accountList
             )
@@ -42,7 +42,7 @@ class ShareAccountUiSupporter {
     ) {
         activity.startActivity(
             ShareAccountActivity.createIntent(
-                activity = activity,
+                context = activity,
                 config = config,
                 accountList
             )
@@ -60,7 +60,7 @@ class ShareAccountUiSupporter {
     ) {
         activity.startActivityForResult(
             ShareAccountActivity.createIntent(
-                activity = activity,
+                context = activity,
                 config = config,
                 accountList
             ),

@@ -99,9 +99,9 @@ private fun ShareAccountListContent(
 			)
 			ShareAccountListView(
 				modifier = Modifier,
-				accounts = accounts.value,
-				onLoginShareAccount = model::loginShareAccount,
-				onRemoveShareAccount = model::removeShareAccount
+				accountList = accounts.value,
+				onSelectAccount = model::loginShareAccount,
+				onRemoveAccount = model::removeShareAccount
 			)
 			Spacer(modifier = Modifier.weight(1f))
 			AddOtherAccountFooter(
@@ -115,7 +115,7 @@ private fun ShareAccountListContent(
 @Composable
 fun ShareAccountListScreen(modifier: Modifier, config: ShareAccountViewConfiguration, viewModel: ShareAccountViewModel) {
 	// Starting at false keeps the overlay hidden until the LiveData emits its first value.
-	val isLoading = viewModel.isLoading().observeAsState(initial = false)
+	val isLoading = viewModel.isLoading.observeAsState(initial = false)
 	Box(
 		modifier = modifier
 			.fillMaxSize(),

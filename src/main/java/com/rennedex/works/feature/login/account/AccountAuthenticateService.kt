@@ -3,7 +3,7 @@ package com.rennedex.works.feature.login.account
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import app.account2.DummyAccountAuthenticator
+import com.belmevik.worksshareaccount.service.ShareAccountAuthenticator
 
 class AccountAuthenticateService : Service() {
 
@@ -11,7 +11,7 @@ class AccountAuthenticateService : Service() {
      * Hands the system this authenticator's binder; each bind builds a new one.
      */
     override fun onBind(intent: Intent?): IBinder? {
-        val authenticator = DummyAccountAuthenticator(context = this)
+        val authenticator = ShareAccountAuthenticator(context = this)
         return authenticator.iBinder
     }
 }
