@@ -8,4 +8,8 @@ val colorToken03: Color get() = Color(ColorPalette.colorToken03.toULong())
 
 val colorToken06: Color get() = Color(ColorPalette.colorToken06.toULong())
 
+val colorToken09: Color get() = Color(ColorPalette.colorToken09.toULong())
+
+val colorToken10: Color get() = Color(ColorPalette.colorToken10.toULong())
+
 val body12Regular: TextStyle get() = TextStyles.getBody12Regular()

@@ -18,7 +18,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.commonui.LoadingView.Loading
+import app.theme.body12Regular
 import com.rennedex.works.ptt.core.commonui.fetch.CommonFetchState
+import com.rennedex.works.ptt.core.commonui.toolbar.AppToolbar
 import com.rennedex.works.ptt.core.commonui.toolbar.ToolbarNavigationButtonType
 
 @Composable
@@ -28,7 +31,7 @@ fun LegalNoticeTitle(modifier: Modifier = Modifier) {
         modifier = Modifier
             .padding(16.dp),
         color = MaterialTheme.colorScheme.primary,
-        style = TextStyles.body12Regular
+        style = body12Regular
     )
 }
 
@@ -60,9 +63,9 @@ fun LegalNoticeScreen(
 
     Column(modifier = modifier.background(MaterialTheme.colorScheme.surface)) {
         AppToolbar(
-            subTitle = stringResource(R.string.admin_setting_version_license),
+            title = stringResource(R.string.admin_setting_version_license),
             navigationButtonType = ToolbarNavigationButtonType.TYPE_BACK,
-            onBackButtonClick = onBackButtonClick
+            onNavigationClick = onBackButtonClick
         )
         // READY is the state before the fetch coroutine starts and draws nothing under the
         // toolbar. FAIL shows only the title line, with no notice body.
@@ -90,6 +93,6 @@ fun LegalNoticeText(modifier: Modifier = Modifier, legalNoticeText: String) {
             .verticalScroll(rememberScrollState())
             .padding(16.dp),
         color = MaterialTheme.colorScheme.primary,
-        style = TextStyles.body12Regular
+        style = body12Regular
     )
 }

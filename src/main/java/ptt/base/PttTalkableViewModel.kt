@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.adapter.ChatUserListProvider
 import com.rennedex.works.feature.ptt.PttEngine
 import com.rennedex.works.feature.ptt.PttEngine.PttEngineState
 import com.rennedex.works.feature.ptt.data.PttTalkUiState
@@ -30,6 +29,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import logging.logger
 import member.Member
+import member.MemberListProvider
 import permission.RecordAudioPermissionHandler
 import settings.ptt.GestureSettingsStore
 
@@ -37,14 +37,14 @@ import settings.ptt.GestureSettingsStore
 abstract class PttTalkableViewModel(
     private val application: Application,
     private val preference: GestureSettingsStore,
-    private val pttEngine: PttEngine,
-    private val pttMemberProvider: ChatUserListProvider
+    internal val pttEngine: PttEngine,
+    private val pttMemberProvider: MemberListProvider
 ) : AndroidViewModel(application) {
 
     /**
      * Holds the most recent start request. Only startTalking assigns it.
      */
-    private var talkJob: Job? = null
+    internal var talkJob: Job? = null
     /**
      * Runs talk start and stop requests on at most one IO thread at a time, so they never execute
      * in parallel.
@@ -64,7 +64,7 @@ abstract class PttTalkableViewModel(
     private val _permissionDialogLaunchEvent = MutableSharedFlow<Unit>()
     val permissionDialogLaunchEvent: SharedFlow<Unit> = _permissionDialogLaunchEvent.asSharedFlow()
 
-    private val speakingTimeFlow: Flow<String> = pttEngine.speakingTime().map { "${it}ì´ˆ" }
+    private val speakingTimeFlow: Flow<String> = pttEngine.elapsedSeconds.map { "${it}초" }
     private var pttMemberList: List<PttMemberUiState> = emptyList()
 
     /**
@@ -123,11 +123,11 @@ abstract class PttTalkableViewModel(
      * ignore the click.
      */
     fun onTalkButtonClicked() {
-        when (preference.gestureType) {
+        when (preference.getGestureType()) {
             PttTalkGestureType.HOLD_TO_TALK -> startTalking()
 
             PttTalkGestureType.TAP_TO_TALK -> {
-                when (pttEngine.audioPluginState().value) {
+                when (pttEngine.pluginEventReceiver().value) {
                     PttAudioPluginManager.State.WAITING -> startTalking()
                     PttAudioPluginManager.State.TALKING -> {
                         viewModelScope.launch(talkDispatcher + exceptionHandler) {
@@ -147,7 +147,7 @@ abstract class PttTalkableViewModel(
      * Only hold-to-talk stops on release. Tap-to-talk stops on the next click.
      */
     fun onTalkButtonReleased() {
-        when (preference.gestureType) {
+        when (preference.getGestureType()) {
             PttTalkGestureType.HOLD_TO_TALK -> {
                 viewModelScope.launch(talkDispatcher + exceptionHandler) {
                     pttEngine.requestTalkStop()
@@ -186,7 +186,7 @@ abstract class PttTalkableViewModel(
      */
     protected fun observeAudioPluginState() {
         viewModelScope.launch {
-            pttEngine.audioPluginState().collectLatest { state ->
+            pttEngine.pluginEventReceiver().collectLatest { state ->
                 when (state) {
                     PttAudioPluginManager.State.WAITING -> onStandby()
                     PttAudioPluginManager.State.TALKING -> onSelfTalkingStarted()

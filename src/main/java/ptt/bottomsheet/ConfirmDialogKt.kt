@@ -3,8 +3,8 @@ package ptt.bottomsheet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import ptt.bottomsheet.ConfirmDialog
-import app.theme.ColorPalette
+import app.dialog.ConfirmDialog as AppConfirmDialog
+import app.theme.colorToken09
 
 @Composable
 fun ConfirmDialog(
@@ -16,15 +16,15 @@ fun ConfirmDialog(
     // Returning early composes nothing while hidden.
     if (!visible) return
 
-    // The named arguments select the other ConfirmDialog overload; the cancel label comes from the
-    // shared design system strings.
-    ConfirmDialog(
-        onDismiss = onDismissRequest,
+    // The app's confirm dialog draws it; the cancel label comes from the shared design system
+    // strings.
+    AppConfirmDialog(
+        onDismissRequest = onDismissRequest,
         title = stringResource(R.string.leave_channel_dialog_title),
-        description = stringResource(R.string.leave_channel_dialog_description),
-        buttonText = stringResource(R.string.leave_channel_dialog_btn_text),
-        onConfirmButtonClick = onConfirmButtonClick,
-        confirmButtonBackgroundTint = ColorPalette.colorToken09,
-        dismissButtonTitle = stringResource(com.rennedex.devportal.core.designsystem.R.string.cancel),
+        subtitle = stringResource(R.string.leave_channel_dialog_description),
+        confirmText = stringResource(R.string.leave_channel_dialog_btn_text),
+        confirmAction = onConfirmButtonClick,
+        confirmColor = colorToken09,
+        dismissText = stringResource(com.rennedex.devportal.core.designsystem.R.string.cancel),
     )
 }

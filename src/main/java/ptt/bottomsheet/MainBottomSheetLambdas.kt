@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.theme.ColorPalette
 import app.theme.TextStyles
+import app.theme.colorToken06
 import androidx.compose.material3.Text
 
 object MainBottomSheetLambdas {
@@ -18,7 +18,7 @@ object MainBottomSheetLambdas {
         Text(
             text = stringResource(R.string.message_setting),
             modifier = Modifier.align(Alignment.CenterVertically),
-            color = ColorPalette.colorToken06,
+            color = colorToken06,
             style = TextStyles.getTitle12Bold()
         )
     }

@@ -15,6 +15,6 @@ public final class PttMemberComparator<T> implements Comparator {
     public final int compare(Object o1, Object o2) {
         // Passing o2 before o1 gives the descending order; an element that is not a
         // PttMemberUiState throws ClassCastException.
-        return X4.a_2.c(((PttMemberUiState) o2).isConnected(), ((PttMemberUiState) o1).isConnected());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((PttMemberUiState) o2).isConnected(), ((PttMemberUiState) o1).isConnected());
     }
 }

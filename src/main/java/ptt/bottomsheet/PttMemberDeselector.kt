@@ -12,7 +12,7 @@ class PttMemberDeselector(
 ) : UnaryOperator<PttMemberUiState> {
     override fun apply(member: PttMemberUiState): PttMemberUiState =
         if (memberId == member.userId) {
-            PttMemberUiState.withConnected(member, false)
+            member.copy(isConnected = false)
         } else {
             member
         }

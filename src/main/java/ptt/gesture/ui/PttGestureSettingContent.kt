@@ -20,12 +20,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.theme.ColorPalette
+import app.commonui.clickable
 import app.theme.TextStyles
-import app.ui.modifier.clickableItem
+import app.theme.colorToken03
+import app.theme.colorToken10
 import com.rennedex.works.feature.ptt.R
 import com.rennedex.works.feature.ptt.ui.setting.PttTalkGestureType
-import com.rennedex.works.ptt.core.commonui.toolbar.CommonToolbar
+import com.rennedex.works.ptt.core.commonui.toolbar.AppToolbar
 import com.rennedex.works.ptt.core.commonui.toolbar.ToolbarNavigationButtonType
 
 @Composable
@@ -41,8 +42,8 @@ fun PttGestureItem(
             // The selected title uses the same color token as the check mark tint.
             Text(
                 text = stringResource(id = type.title),
-                color = if (isSelected) ColorPalette.colorToken10 else MaterialTheme.colorScheme.primary,
-                style = TextStyles.getTitleText()
+                color = if (isSelected) colorToken10 else MaterialTheme.colorScheme.primary,
+                style = TextStyles.getTitle16Bold()
             )
 
             Spacer(modifier = Modifier.height(4.dp))
@@ -61,7 +62,7 @@ fun PttGestureItem(
             Image(
                 painter = painterResource(id = R.drawable.icon_check),
                 contentDescription = null,
-                colorFilter = ColorFilter.tint(ColorPalette.colorToken10)
+                colorFilter = ColorFilter.tint(colorToken10)
             )
         } else {
             Spacer(modifier = Modifier.size(18.dp))
@@ -77,19 +78,19 @@ fun PttGestureOptions(
 ) {
     Column(
         modifier = modifier
-            .background(color = ColorPalette.colorToken03, shape = RoundedCornerShape(12.dp))
+            .background(color = colorToken03, shape = RoundedCornerShape(12.dp))
     ) {
         // Rows are listed explicitly, so a gesture type other than these two would leave no row
         // marked as selected.
         PttGestureItem(
-            modifier = Modifier.clickableItem {
+            modifier = Modifier.clickable {
                 onClickGesture(PttTalkGestureType.HOLD_TO_TALK)
             },
             type = PttTalkGestureType.HOLD_TO_TALK,
             isSelected = currentGestureType == PttTalkGestureType.HOLD_TO_TALK
         )
         PttGestureItem(
-            modifier = Modifier.clickableItem {
+            modifier = Modifier.clickable {
                 onClickGesture(PttTalkGestureType.TAP_TO_TALK)
             },
             type = PttTalkGestureType.TAP_TO_TALK,
@@ -110,9 +111,9 @@ fun PttGestureSettingScreen(
     val currentGestureType = pttGestureState.value
 
     Column(modifier = modifier.background(color = MaterialTheme.colorScheme.surface)) {
-        CommonToolbar(
+        AppToolbar(
             title = stringResource(id = R.string.ptt_title_gesture),
-            type = ToolbarNavigationButtonType.TYPE_BACK,
+            navigationButtonType = ToolbarNavigationButtonType.TYPE_BACK,
             onNavigationClick = onBackButtonClick
         )
         Spacer(modifier = Modifier.height(12.dp))

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.theme.ColorPalette
 import app.ui.section.SectionItem
-import app.ui.section.SectionItemValue
+import app.ui.section.ContactDomainGroupSelectorFragment
 import app.ui.section.SectionWithItems
 import com.rennedex.works.feature.ptt.R
 
@@ -22,11 +22,11 @@ fun PttSettingRoute(
     // One row whose value is the current gesture's title; tapping it calls onPttSettingClick.
     SectionWithItems(
         modifier = modifier,
-        title = stringResource(id = R.string.ptt_text_roger_beep),
-        items = listOf(
+        sectionTitle = stringResource(id = R.string.ptt_text_roger_beep),
+        sectionItemList = listOf(
             SectionItem(
                 stringResource(id = R.string.ptt_title_gesture),
-                SectionItemValue.ClickableText(
+                ContactDomainGroupSelectorFragment.ContactDomainGroupSelectorFragmentCompanion(
                     stringResource(id = gestureType.title),
                     ColorPalette.colorToken10,
                     onPttSettingClick

@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.theme.ColorPalette
 import app.theme.TextStyles
+import app.theme.colorToken06
 
 object ButtonComposables {
   /**
@@ -18,8 +18,8 @@ object ButtonComposables {
     Text(
       text = stringResource(R.string.message_channel_click_setting),
       modifier = Modifier.align(Alignment.CenterVertically),
-      color = ColorPalette.colorToken06,
-      style = TextStyles.body15Regular,
+      color = colorToken06,
+      style = TextStyles.getBody15Regular(),
     )
   }
 }

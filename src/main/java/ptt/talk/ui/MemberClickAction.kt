@@ -9,5 +9,5 @@ internal fun MemberClickAction(
     onMemberClick: (Pair<Int, Long>) -> Unit,
     member: PttMemberUiState
 ): () -> Unit = {
-    onMemberClick(Pair(member.domainId, member.memberId))
+    onMemberClick(Pair(member.domainId, member.userId))
 }

@@ -3,4 +3,4 @@ package ptt.talk.ui
 import com.rennedex.works.feature.ptt.ui.talk.data.PttMemberUiState
 
 /** Row key of a member: its id. */
-internal val MemberIdSelector: (PttMemberUiState) -> Any = { it.memberId }
+internal val MemberIdSelector: (PttMemberUiState) -> Any = { it.userId }

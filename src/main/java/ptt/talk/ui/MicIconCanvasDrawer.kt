@@ -7,5 +7,5 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
  * drawCircle defaults to the centre with half the shorter side as radius.
  */
 internal val MicIconCanvasDrawer: DrawScope.() -> Unit = {
-    drawCircle(Color.g)
+    drawCircle(Color.Green)
 }

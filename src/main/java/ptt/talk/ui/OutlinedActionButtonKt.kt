@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.ColorPalette
+import app.theme.colorToken06
 
 /**
  * 아웃라인 스타일 액션 버튼.
@@ -26,7 +27,7 @@ fun OutlinedActionButton(
   OutlinedButton(
     onClick = onClick,
     shape = RoundedCornerShape(percent = 50),
-    border = BorderStroke(width = 1.dp, color = ColorPalette.colorToken06),
+    border = BorderStroke(width = 1.dp, color = colorToken06),
     contentPadding = PaddingValues(horizontal = 24.dp),
     modifier = modifier.height(height = 40.dp),
     content = ButtonComposables.outlinedButtonContent,

@@ -235,32 +235,32 @@ fun PttTalkMicButtonBgEffectThirdLayer(
 private val pttMicBgEffectOffsetList =
     listOf(
         MicBgEffectOffset(
-            x = 130,
-            y = 153
+            130,
+            153
         ),
         MicBgEffectOffset(
-            x = 187,
-            y = 200
+            187,
+            200
         ),
         MicBgEffectOffset(
-            x = 200,
-            y = 156
+            200,
+            156
         ),
         MicBgEffectOffset(
-            x = 132,
-            y = 219
+            132,
+            219
         ),
         MicBgEffectOffset(
-            x = 134,
-            y = 145
+            134,
+            145
         ),
         MicBgEffectOffset(
-            x = 191,
-            y = 234
+            191,
+            234
         ),
         MicBgEffectOffset(
-            x = 191,
-            y = 259
+            191,
+            259
         )
     )
 

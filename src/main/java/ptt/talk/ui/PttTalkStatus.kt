@@ -1,11 +1,11 @@
 package ptt.talk.ui
 
 import androidx.compose.material3.Text
-import androidx.compose.material3.s0_2
+import androidx.compose.material3.MaterialTheme
 import app.theme.TextStyles
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 import com.rennedex.works.feature.ptt.data.PttTalkUiState
-import views.ViewBindings
 
 /**
  * Shows one title-styled label for the current talk state. Any state not matched below renders
@@ -24,18 +24,18 @@ fun TalkStatus(state: PttTalkUiState) {
 
 @Composable
 fun StandbyLabel(state: PttTalkUiState.Standby) {
-    Text(ViewBindings.stringResource(R.string.dscription_ptt_label_standby),
-        color = s0_2.a().a,
-        style = TextStyles.title24Bold
+    Text(stringResource(R.string.dscription_ptt_label_standby),
+        color = MaterialTheme.colorScheme.primary,
+        style = TextStyles.getTitle24Bold()
     )
 }
 
 @Composable
 fun MySelfTalkingLabel(state: PttTalkUiState.MySelfTalking) {
     Text(
-        ViewBindings.stringResource(R.string.works_ptt_mic_my_voice),
-        color = s0_2.a().a,
-        style = TextStyles.title24Bold
+        stringResource(R.string.works_ptt_mic_my_voice),
+        color = MaterialTheme.colorScheme.primary,
+        style = TextStyles.getTitle24Bold()
     )
 }
 
@@ -43,18 +43,18 @@ fun MySelfTalkingLabel(state: PttTalkUiState.MySelfTalking) {
 fun OtherMemberTalkingLabel(state: PttTalkUiState.OtherMemberTalking) {
     // While another member talks, that member's display name replaces a fixed string.
     Text(state.member.displayName,
-        color = s0_2.a().a,
-        style = TextStyles.title24Bold
+        color = MaterialTheme.colorScheme.primary,
+        style = TextStyles.getTitle24Bold()
     )
 }
 
 @Composable
 fun TtsTalkingLabel(state: PttTalkUiState.TtsTalking) {
     // TTS playback is labelled with the member's name, the same way as another member talking.
-    Text(state.member.displayName, color = s0_2.a().a, style = TextStyles.title24Bold)
+    Text(state.member.displayName, color = MaterialTheme.colorScheme.primary, style = TextStyles.getTitle24Bold())
 }
 
 @Composable
 fun DefaultLabel() {
-    Text(ViewBindings.stringResource(R.string.works_ptt_status_connected_members), color = s0_2.a().a, style = TextStyles.title24Bold)
+    Text(stringResource(R.string.works_ptt_status_connected_members), color = MaterialTheme.colorScheme.primary, style = TextStyles.getTitle24Bold())
 }

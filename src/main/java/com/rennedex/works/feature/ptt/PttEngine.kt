@@ -19,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -82,7 +81,7 @@ class PttEngine(
 
     fun currentChannel(): StateFlow<PttChannel?> = channel
 
-    fun pluginEventReceiver(): Flow<PttAudioPluginManager.State> = audioPluginManager.state
+    fun pluginEventReceiver(): StateFlow<PttAudioPluginManager.State> = audioPluginManager.state
 
     fun updateEngineState(newState: PttEngineState) {
         state.value = newState

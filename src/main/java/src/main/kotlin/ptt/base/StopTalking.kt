@@ -4,5 +4,5 @@ package ptt.base
 suspend fun stopTalking(viewModel: PttTalkableViewModel) {
     // join does not cancel the job, so a job that never ends delays stop.
     viewModel.talkJob?.join()
-    viewModel.pttEngine.stop()
+    viewModel.pttEngine.requestTalkStop()
 }

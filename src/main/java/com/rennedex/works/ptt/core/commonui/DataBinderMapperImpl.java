@@ -1,7 +1,5 @@
 package com.rennedex.works.ptt.core.commonui;
 
-import format.MessageFormatter;
-
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -63,7 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // binding constructor takes.
             return new LocalNotificationLayoutBinding(component, new View[]{view});
           }
-          throw new IllegalArgumentException(MessageFormatter.concat("The tag for local_notification_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for local_notification_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -88,10 +86,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/local_notification_layout_0".equals(tag)) {
             return new LocalNotificationLayoutBinding(component, views);
           }
-          throw new IllegalArgumentException(MessageFormatter.concat("The tag for local_notification_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for local_notification_layout is invalid. Received: " + tag);
         }
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag names the layout: "layout/local_notification_layout_0".
+    return "layout/local_notification_layout_0".equals(tag) ? com.rennedex.works.ptt.core.commonui.R.layout.local_notification_layout : 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // This module declares no binding variables of its own.
     return null;
   }
 }

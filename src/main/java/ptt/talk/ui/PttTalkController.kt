@@ -1,0 +1,38 @@
+package ptt.talk.ui
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import com.rennedex.works.feature.ptt.PttEngine
+import kotlinx.coroutines.launch
+import member.MemberListProvider
+import ptt.base.PttTalkableViewModel
+import ptt.base.observePttTalkEvent
+import ptt.base.stopTalking
+import settings.ptt.GestureSettingsStore
+
+/**
+ * The talk page's view model: the engine's connection, mic and member states and the channel's
+ * talk events, and the mic taken (start) and given back (stop, once a running start is done).
+ */
+class PttTalkController(
+    application: Application,
+    preference: GestureSettingsStore,
+    memberProvider: MemberListProvider,
+    pttEngine: PttEngine,
+) : PttTalkableViewModel(application, preference, pttEngine, memberProvider) {
+
+    init {
+        observePttConnectState()
+        observeAudioPluginState()
+        observePttMemberList()
+        viewModelScope.launch { observePttTalkEvent(this@PttTalkController) }
+    }
+
+    fun start() = startTalking()
+
+    fun stop() {
+        viewModelScope.launch { stopTalking(this@PttTalkController) }
+    }
+
+    fun reset() = resetTalkingStateIfIdle()
+}
