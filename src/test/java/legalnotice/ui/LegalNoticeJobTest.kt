@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ptt.ComposeScreen
 import server.ServerUrlResolver
 import com.rennedex.works.ptt.core.network.url.AliceServerUrl
 
@@ -56,5 +57,16 @@ class LegalNoticeJobTest {
         val viewModel = fetched()
         assertEquals(CommonFetchState.FAIL, viewModel.fetchState.value)
         assertEquals("", viewModel.legalNoticeText.value)
+    }
+
+    @Test
+    fun theScreenShowsTheFetchedTextUnderItsToolbar() {
+        files["v1.0/license.txt"] = "Licences: okhttp"
+        val viewModel = fetched()
+        var backs = 0
+        val screen = ComposeScreen { LegalNoticeScreen(viewModel = viewModel, onBackButtonClick = { backs++ }) }
+        assertEquals(listOf("TYPE_BACK", "Open source licenses", "Licences: okhttp"), screen.texts())
+        screen.click("TYPE_BACK")
+        assertEquals(1, backs)
     }
 }

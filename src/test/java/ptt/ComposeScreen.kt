@@ -1,0 +1,64 @@
+package ptt
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** A Compose screen in a Robolectric activity: its texts, clicks on them and touches on the screen. */
+class ComposeScreen(content: @Composable () -> Unit) {
+    val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private var downTime = 0L
+
+    init {
+        activity.setContent(content = content)
+        idle()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun root(view: View = activity.window.decorView): View? =
+        if (view is ViewRootForTest) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+
+    /** Merged nodes (a clickable row with its texts), each with its texts and content description. */
+    private fun nodes(): List<Pair<List<String>, SemanticsNode>> {
+        val found = mutableListOf<Pair<List<String>, SemanticsNode>>()
+        fun walk(node: SemanticsNode) {
+            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            if (texts.isNotEmpty()) found += texts to node
+            node.children.forEach(::walk)
+        }
+        walk((root() as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+        return found
+    }
+
+    fun texts(): List<String> = nodes().flatMap { it.first }
+
+    fun click(text: String) {
+        nodes().first { text in it.first }.second.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** A finger down or up at the screen's top-left corner. */
+    fun touch(action: Int) {
+        val now = SystemClock.uptimeMillis()
+        if (action == MotionEvent.ACTION_DOWN) downTime = now
+        val event = MotionEvent.obtain(downTime, now, action, 20f, 20f, 0)
+        root()!!.dispatchTouchEvent(event)
+        event.recycle()
+        idle()
+    }
+}
