@@ -7,13 +7,12 @@ class CreateChannelAction(
     private val viewModel: MainBottomSheetViewModel
 ) {
     suspend operator fun invoke() {
-        if (viewModel.isPttAvailable) {
-            // A null channel number skips entering the channel. Not-found and error results are
-            // dropped silently.
+        if (viewModel.isPttAvailable()) {
+            // A missing channel number skips entering the channel. Failures are dropped silently.
             viewModel.messageChannelJoiner.joinResource(
-                navigateAction = { channelNo -> channelNo?.toLong()?.let { viewModel.enterChannel(it) } },
-                onNotFound = { /* Ignore */ },
-                onError = { /* Ignore */ }
+                onSuccess = { channelNo -> channelNo.toLongOrNull()?.let { viewModel.enterChannel(it) } },
+                onFailure = { /* Ignore */ },
+                onComplete = { /* Ignore */ }
             )
         } else {
             viewModel.mutableMemberSelectLaunchEvent.emit(Unit)

@@ -11,7 +11,8 @@ import com.rennedex.works.feature.ptt.initialize.PttTalkUserType
 import com.rennedex.works.feature.ptt.plugin.data.PttJoinErrorType
 import com.rennedex.works.feature.ptt.ui.talk.data.PttMemberUiState
 import com.rennedex.works.ptt.base.main.bottomsheet.MainBottomSheetState
-import com.rennedex.works.ptt.core.commonui.mainbottomsheet.SheetValue
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,14 +22,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import logging.DefaultLogConfig
 import logging.Logger
-import logutil.LoggerFactory
-import ptt.base.AudioPluginStateObserver
-import ptt.base.ObservePttTalkEvent
-import ptt.base.PttConnectStateObserver
-import ptt.base.PttMemberListObserver
+import logging.LoggerFactory
 import ptt.base.PttTalkableViewModel
-import alert.NoticeAlertListener
-import app.adapter.ChatUserListProvider
+import ptt.base.observePttTalkEvent
+import callback.ItemListener
 import app.adapter.NoticeEventHandler
 import app.channel.join.MessageChannelJoiner
 import app.chat.restrict.ChatRestrictState
@@ -37,33 +34,35 @@ import contact.myprofile.MyProfileManager
 import notice.manager.NoticeManager
 import ptt.policy.AppPolicyManager
 import ptt.service.PttServiceController
-import pttmember.PttMember
-import pttmember.PttMemberProvider
+import member.Member
+import member.MemberListProvider
 import settings.ptt.GestureSettingsStore
 import talkinfo.PttTalkUserInfo
 
+@OptIn(ExperimentalMaterial3Api::class)
 class MainBottomSheetViewModel(
     pttPreference: GestureSettingsStore,
-    private val application: Application,
+    internal val application: Application,
     private val pttServiceManager: PttServiceController,
-    pttMemberProvider: ChatUserListProvider,
-    private val chatEngine: ChatEngine,
-    private val messageChannelJoiner: MessageChannelJoiner,
+    pttMemberProvider: MemberListProvider,
+    internal val chatEngine: ChatEngine,
+    internal val messageChannelJoiner: MessageChannelJoiner,
     private val noticeRogerManager: NoticeManager,
     noticeAlertListener: NoticeEventHandler,
     private val myProfileManager: MyProfileManager,
-    private val channelRepository: MessageChannelRepository,
-    private val pttEngine: PttEngine,
-    private val pttPolicyManager: AppPolicyManager
+    internal val channelRepository: MessageChannelRepository,
+    pttEngine: PttEngine,
+    internal val pttPolicyManager: AppPolicyManager
 ) : PttTalkableViewModel(application, pttPreference, pttEngine, pttMemberProvider) {
 
     companion object {
-        private val log: Logger = LoggerFactory.getLogger(MainBottomSheetViewModel::class.java, DefaultLogConfig)
+        @JvmField
+        val log: Logger = LoggerFactory.getLogger(MainBottomSheetViewModel::class.java, DefaultLogConfig)
     }
 
-    private val pttMemberProvider: PttMemberProvider = pttMemberProvider
+    internal val pttMemberProvider: MemberListProvider = pttMemberProvider
 
-    val noticeAlertListener: NoticeAlertListener = noticeAlertListener
+    val noticeAlertListener: ItemListener = noticeAlertListener
 
     /**
      * Coroutines launched with this handler send uncaught failures to it instead of the default
@@ -71,12 +70,12 @@ class MainBottomSheetViewModel(
      */
     private val exceptionHandler: CoroutineExceptionHandler = ExceptionLoggingHandler(CoroutineExceptionHandler.Key)
 
-    private val _bottomSheetState: MutableStateFlow<MainBottomSheetState> =
+    internal val mutableBottomSheetState: MutableStateFlow<MainBottomSheetState> =
         MutableStateFlow(MainBottomSheetState.HIDE)
-    val bottomSheetState = _bottomSheetState.asStateFlow()
+    val bottomSheetState = mutableBottomSheetState.asStateFlow()
 
-    private val _myChannelState = MutableStateFlow<MessageChannelUiState?>(null)
-    val myChannelState: StateFlow<MessageChannelUiState?> = _myChannelState.asStateFlow()
+    internal val mutableMyChannelState = MutableStateFlow<MessageChannelUiState?>(null)
+    val myChannelState: StateFlow<MessageChannelUiState?> = mutableMyChannelState.asStateFlow()
 
     // 채널 사용제한 정보
     val channelRestrictedState: StateFlow<ChatRestrictState> = chatEngine.statusFlow
@@ -86,17 +85,17 @@ class MainBottomSheetViewModel(
     private val _pttShowConnectingTextState = MutableStateFlow(false)
     val pttShowConnectingTextState = _pttShowConnectingTextState.asStateFlow()
 
-    private val _pttMemberListState = MutableStateFlow<List<PttMemberUiState>>(listOf())
-    val pttMemberListState = _pttMemberListState.asStateFlow()
+    internal val mutablePttMemberListState = MutableStateFlow<List<PttMemberUiState>>(listOf())
+    val pttMemberListState = mutablePttMemberListState.asStateFlow()
 
     private val _bottomSheetToastEvent = MutableSharedFlow<String>()
     val bottomSheetToastEvent = _bottomSheetToastEvent.asSharedFlow()
 
-    private val _bottomSheetSnackbarEvent = MutableSharedFlow<MainBottomSheetSnackbarData>()
-    val bottomSheetSnackbarEvent = _bottomSheetSnackbarEvent.asSharedFlow()
+    internal val mutableBottomSheetSnackbarEvent = MutableSharedFlow<MainBottomSheetSnackbarData>()
+    val bottomSheetSnackbarEvent = mutableBottomSheetSnackbarEvent.asSharedFlow()
 
-    private val _memberSelectLaunchEvent = MutableSharedFlow<Unit>()
-    val memberSelectLaunchEvent = _memberSelectLaunchEvent.asSharedFlow()
+    internal val mutableMemberSelectLaunchEvent = MutableSharedFlow<Unit>()
+    val memberSelectLaunchEvent = mutableMemberSelectLaunchEvent.asSharedFlow()
 
     private val _prevTalkUserName = MutableStateFlow<String?>(null)
     val prevTalkUserName = _prevTalkUserName.asStateFlow()
@@ -106,16 +105,16 @@ class MainBottomSheetViewModel(
      * all cancelled when the ViewModel is cleared.
      */
     init {
-        viewModelScope.launch { ObservePttTalkEvent(this@MainBottomSheetViewModel)() }
-        viewModelScope.launch { PttConnectStateObserver(this@MainBottomSheetViewModel)() }
-        viewModelScope.launch { PttMicEventObserver(this@MainBottomSheetViewModel)() }
-        viewModelScope.launch { PttKickOutObserver(this@MainBottomSheetViewModel)() }
-        viewModelScope.launch { AudioPluginStateObserver(this@MainBottomSheetViewModel)() }
+        viewModelScope.launch { observePttTalkEvent(this@MainBottomSheetViewModel) }
+        observePttConnectState()
+        viewModelScope.launch { PttMicEventObserver(this@MainBottomSheetViewModel).observe() }
+        viewModelScope.launch { PttKickOutObserver(this@MainBottomSheetViewModel).observe() }
+        observeAudioPluginState()
         viewModelScope.launch { ObserveChatRoomEventAction(this@MainBottomSheetViewModel)() }
         viewModelScope.launch { ObserveChannelStateAction(this@MainBottomSheetViewModel)() }
-        viewModelScope.launch { MyChannelStateObserver(this@MainBottomSheetViewModel)() }
-        viewModelScope.launch { PttJoinEventObserver(this@MainBottomSheetViewModel)() }
-        viewModelScope.launch { PttMemberListObserver(this@MainBottomSheetViewModel)() }
+        viewModelScope.launch { MyChannelStateObserver(this@MainBottomSheetViewModel).observe() }
+        viewModelScope.launch { PttJoinEventObserver(this@MainBottomSheetViewModel).observe() }
+        observePttMemberList()
         viewModelScope.launch { ObserveCombinedMemberAction(this@MainBottomSheetViewModel)() }
     }
 
@@ -126,9 +125,9 @@ class MainBottomSheetViewModel(
             MainBottomSheetState.HALF_EXPANDED -> SheetValue.PartiallyExpanded
         }
 
-    fun isNoticeRogerOutdated() = "1.0.2.0" != noticeRogerManager.hasAnnouncement
+    fun isNoticeRogerOutdated() = "1.0.2.0" != noticeRogerManager.getLatestVersion()
 
-    fun isPttAvailable() = pttPolicyManager.isRestricted
+    fun isPttAvailable() = pttPolicyManager.isRestricted()
 
     /**
      * Null and every type other than OTHER_DEVICE_USE get the generic message, and the channel is
@@ -147,15 +146,15 @@ class MainBottomSheetViewModel(
      * current one, so it emits only if a member actually changed.
      */
     fun clickedMember(memberId: Long) {
-        _pttMemberListState.value =
-            _pttMemberListState.value
+        mutablePttMemberListState.value =
+            mutablePttMemberListState.value
                 .toMutableList()
                 .also { list -> list.replaceAll(PttMemberDeselector(memberId)) }
-                .sortedWith(PttMemberComparator())
+                .sortedWith(PttMemberComparator<PttMemberUiState>())
     }
 
     fun updateMemberList(memberIds: List<Long>) {
-        viewModelScope.launch(exceptionHandler) { OtherMemberJoinHandler(this@MainBottomSheetViewModel, memberIds)() }
+        viewModelScope.launch(exceptionHandler) { OtherMemberJoinHandler(this@MainBottomSheetViewModel, memberIds).handle() }
     }
 
     fun clearTalkUserInfo() {
@@ -175,7 +174,7 @@ class MainBottomSheetViewModel(
 
     fun enterChannel(channelNo: Long) {
         viewModelScope.launch(exceptionHandler) {
-            chatEngine.fetchMessagesFrom(channelNo)
+            chatEngine.observeChannel(channelNo)
         }
     }
 
@@ -203,8 +202,8 @@ class MainBottomSheetViewModel(
      */
     fun updateBottomSheetState(value: SheetValue) {
         when (bottomSheetState.value to value) {
-            MainBottomSheetState.HALF_EXPANDED to SheetValue.Expanded -> _bottomSheetState.value = MainBottomSheetState.FULL_EXPANDED
-            MainBottomSheetState.FULL_EXPANDED to SheetValue.PartiallyExpanded -> _bottomSheetState.value = MainBottomSheetState.HALF_EXPANDED
+            MainBottomSheetState.HALF_EXPANDED to SheetValue.Expanded -> mutableBottomSheetState.value = MainBottomSheetState.FULL_EXPANDED
+            MainBottomSheetState.FULL_EXPANDED to SheetValue.PartiallyExpanded -> mutableBottomSheetState.value = MainBottomSheetState.HALF_EXPANDED
             else -> {}
         }
     }
@@ -270,10 +269,10 @@ class MainBottomSheetViewModel(
     }
 
     override fun onOtherMemberTalking(
-        memberId: Long,
-        member: PttMember?
+        userId: Long,
+        member: Member?
     ) {
-        super.onOtherMemberTalking(memberId, member)
+        super.onOtherMemberTalking(userId, member)
         // An unknown member becomes "", not null, so a talker entry is still shown and
         // prevTalkUserName is overwritten with "".
         updateTalkUserInfo(
@@ -284,10 +283,10 @@ class MainBottomSheetViewModel(
     }
 
     override fun onTtsTalking(
-        memberId: Long,
-        member: PttMember?
+        userId: Long,
+        member: Member?
     ) {
-        super.onTtsTalking(memberId, member)
+        super.onTtsTalking(userId, member)
         // TTS speech is shown with userType UNKNOWN. A missing member gives "", as in
         // onOtherMemberTalking.
         updateTalkUserInfo(

@@ -1,18 +1,18 @@
 package ptt.bottomsheet
 
-import D.L_2
-import v.s0_2
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.pager.PagerState
 
 class MainIndicatorIconAnimation(
-    private val indicator: L_2,
+    private val indicator: PagerState,
     private val iconIndex: Int,
-    private val alpha: s0_2<Float>
+    private val alpha: AnimationSpec<Float>
 ) {
 
     /**
      * Suspending, so it must be called from a coroutine, such as a LaunchedEffect.
      */
     suspend fun animate() {
-        indicator.k(iconIndex, 0.0f, alpha)
+        indicator.animateScrollToPage(iconIndex, 0.0f, alpha)
     }
 }

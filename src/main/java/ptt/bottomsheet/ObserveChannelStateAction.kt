@@ -14,8 +14,8 @@ class ObserveChannelStateAction(
      */
     suspend operator fun invoke() {
         combine(
-            viewModel.channelRepository.observeChannels(),
-            viewModel.chatEngine.observeChatChannel()
+            viewModel.channelRepository.channelListStateFlow,
+            viewModel.chatEngine.channelFlow
         ) { channels, chatChannel ->
             channels to chatChannel
         }.collect { (channels, chatChannel) ->
@@ -27,8 +27,8 @@ class ObserveChannelStateAction(
             viewModel.mutableMyChannelState.value = channels
                 ?.find { it.channelNo == myChannelNo }
                 ?.toUiState(
-                    currentPlayingPttMessageId = myChannelNo,
-                    ttsAvailable = isTtsEnabled
+                    myChannelNo = myChannelNo,
+                    isTtsAvailable = isTtsEnabled
                 )
         }
     }

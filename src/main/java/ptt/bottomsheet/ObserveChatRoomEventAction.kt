@@ -14,26 +14,26 @@ class ObserveChatRoomEventAction(
 ) {
     suspend operator fun invoke() {
         // A new session event cancels the handling of the previous one if it is still running.
-        viewModel.chatEngine.observeSessionEvents().collectLatest { session ->
+        viewModel.chatEngine.roomEvents.collectLatest { session ->
             when (session) {
-                SessionState.SessionFailState -> {
-                    viewModel.chatEngine.onSessionFailed()
+                is SessionState.SessionFailState -> {
+                    viewModel.chatEngine.detach()
                 }
                 is SessionState.RestrictedTimeoutState -> {
                     // The arguments fill the string in order: maximum minutes, time unit,
                     // remaining minutes.
                     val errorMessage = viewModel.application.getString(
                         R.string.restricted_time_out_policy_error,
-                        viewModel.pttPolicyManager.maxRestrictedMinutes.toString(),
-                        viewModel.pttPolicyManager.restrictedTimeUnit.toString(),
-                        session.remainingMinutes.toString()
+                        viewModel.pttPolicyManager.getFreeDurationMins().toString(),
+                        viewModel.pttPolicyManager.getFreeSuspensionMins().toString(),
+                        session.remainTimeMinute.toString()
                     )
                     // Launching in the view model scope keeps the snackbar from being cancelled by
                     // the next event and keeps collection from waiting.
                     viewModel.viewModelScope.launch {
                         viewModel.mutableBottomSheetSnackbarEvent.emit(
                             MainBottomSheetSnackbarData(
-                                message = errorMessage,
+                                snackBarString = errorMessage,
                                 location = MainBottomSheetLocation.CONTAINER
                             )
                         )

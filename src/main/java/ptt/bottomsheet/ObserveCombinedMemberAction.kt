@@ -11,8 +11,8 @@ class ObserveCombinedMemberAction(
     suspend operator fun invoke() {
         // Connected IDs are fetched again each time either flow emits.
         combine(
-            viewModel.pttEngine.observePttChannel(),
-            viewModel.pttMemberProvider.observeMembers()
+            viewModel.pttEngine.currentChannel(),
+            viewModel.pttMemberProvider.getChatUsers()
         ) { channel, members ->
             channel?.channelNo to members
         }.collect { (channelNo, members) ->
@@ -25,7 +25,7 @@ class ObserveCombinedMemberAction(
 
                 // 멤버 정보와 접속 상태 매핑 및 정렬 (접속자 우선)
                 val sortedMembers = members.map { member ->
-                    val connectedId = connectedMemberIds.find { it == member.memberId }
+                    val connectedId = connectedMemberIds.find { it == member.userNo }
                     member.toUiState(isConnected = connectedId != null)
                 }.sortedByDescending { it.isConnected }
 

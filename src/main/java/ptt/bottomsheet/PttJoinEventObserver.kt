@@ -2,13 +2,15 @@ package ptt.bottomsheet
 
 import app.ptt2.PttJoinEventBus
 import app.ptt2.PttJoinResult
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal class PttJoinEventObserver(
     private val viewModel: MainBottomSheetViewModel,
 ) {
 
     suspend fun observe() {
-        PttJoinEventBus.subscribe(PttJoinEventHandler(viewModel))
+        // The bus is Java: its subscribe takes the caller's continuation as its last argument.
+        suspendCoroutineUninterceptedOrReturn<Unit> { PttJoinEventBus.subscribe(PttJoinEventHandler(viewModel), it) }
     }
 
     private class PttJoinEventHandler(
@@ -22,7 +24,7 @@ internal class PttJoinEventObserver(
                 is PttJoinResult.JoinSuccess -> Unit
                 is PttJoinResult.JoinError -> viewModel.showJoinError(event.type)
                 is PttJoinResult.JoinUsers -> viewModel.updateMemberList(event.userIds)
-                is PttJoinResult.JoinTimeout -> viewModel.deselectMember(event.timeout)
+                is PttJoinResult.JoinTimeout -> viewModel.clickedMember(event.timeout)
             }
         }
     }

@@ -22,7 +22,7 @@ internal class PttKickOutObserver(
          */
         suspend fun handle(event: PttEngineKickOutEvent) {
             val message = viewModel.application.getString(R.string.caption_kickout)
-            viewModel.showToast(message)
+            viewModel.emitToastEvent(message)
         }
     }
 

@@ -27,17 +27,15 @@ internal class PttMicEventObserver(
             // Only mic acquire failures reach the user; every other mic event is ignored.
             when (event) {
                 is PttEngineMicEvent.MicAcquireFail -> {
-                    val message = viewModel.application.getString(event.reason.messageResId)
+                    val message = viewModel.application.getString(event.reason.stringRes)
 
                     // Launched in viewModelScope rather than in the collector, so a newer mic
                     // event does not cancel a pending snackbar.
-                    viewModel.viewModelScope.launch(
-                        block = EmitSnackbarEventAction(
-                            message = message,
-                            location = MainBottomSheetLocation.CONTENT,
-                            viewModel = viewModel
+                    viewModel.viewModelScope.launch {
+                        viewModel.mutableBottomSheetSnackbarEvent.emit(
+                            MainBottomSheetSnackbarData(message, MainBottomSheetLocation.CONTENT)
                         )
-                    )
+                    }
                 }
                 else -> Unit
             }

@@ -11,7 +11,7 @@ import com.rennedex.works.feature.ptt.policy.api.PolicyApiClient
 import com.rennedex.works.feature.ptt.policy.data.AppPolicy
 import com.rennedex.works.feature.ptt.policy.data.AppPolicyResult
 
-internal class AppPolicyManager(
+class AppPolicyManager(
     private val policyApiClient: PolicyApiClient
 ) {
     private val _appPolicyState = MutableStateFlow<AppPolicy?>(null)

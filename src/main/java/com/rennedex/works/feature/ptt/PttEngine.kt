@@ -83,6 +83,10 @@ class PttEngine(
 
     fun pluginEventReceiver(): StateFlow<PttAudioPluginManager.State> = audioPluginManager.state
 
+    /** The user numbers in the channel's AudioBridge room now (none while no session is open). */
+    suspend fun fetchConnectedMemberIds(channelNo: String): List<Long> =
+        audioPluginManager.audioBridgePlugin.getParticipantsUserId(channelNo.toLong())
+
     fun updateEngineState(newState: PttEngineState) {
         state.value = newState
     }
