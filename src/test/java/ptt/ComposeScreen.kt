@@ -1,6 +1,7 @@
 package ptt
 
 import android.os.Looper
+import kotlin.coroutines.ContinuationInterceptor
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,6 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,8 +24,22 @@ class ComposeScreen(content: @Composable () -> Unit) {
     private var downTime = 0L
 
     init {
+        unstickUiDispatcher()
         activity.setContent(content = content)
         idle()
+    }
+
+    /**
+     * Robolectric drops the main looper's messages at the end of each test; a frame or dispatch that
+     * Compose's main-thread dispatcher had posted then never comes, and its flags stay set, so no
+     * later composition on this thread recomposes. A fresh screen clears them (a message still due
+     * only runs an empty queue).
+     */
+    private fun unstickUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -3,6 +3,11 @@ package ptt.talk.ui
 import android.Manifest
 import android.app.Application
 import android.view.MotionEvent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import app.ptt2.PttTalkEventBus
+import app.ptt2.TalkState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.collectAsState
@@ -20,8 +25,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import member.MemberListProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,9 +56,17 @@ class PttTalkJobTest {
         override fun getChatUsers() = session.members
     }
     private val listeners = CoroutineScope(Dispatchers.Default)
+    private val viewModels = ViewModelStore()
+
+    /** The talk bus keeps its last event for new subscribers: a test starts with nobody talking. */
+    @Before
+    fun nobodyTalks() = runBlocking {
+        suspendCoroutineUninterceptedOrReturn<Unit> { PttTalkEventBus.emit(TalkState.NobodyTalking, it) }
+    }
 
     @After
     fun close() {
+        viewModels.clear()
         listeners.cancel()
         session.close()
     }
@@ -61,7 +77,10 @@ class PttTalkJobTest {
 
     private fun talkPage(engine: PttEngine, gesture: PttTalkGestureType = PttTalkGestureType.HOLD_TO_TALK): Pair<PttTalkController, ComposeScreen> {
         store.setGestureType(gesture)
-        val controller = PttTalkController(app, store, members, engine)
+        val controller = ViewModelProvider(viewModels, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = PttTalkController(app, store, members, engine) as T
+        })[PttTalkController::class.java]
         val screen = ComposeScreen {
             val state by controller.pttTalkUiState.collectAsState()
             val handler = MicButtonGestureHandler(controller::onTalkButtonClicked, controller::onTalkButtonReleased)
