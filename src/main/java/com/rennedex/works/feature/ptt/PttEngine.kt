@@ -19,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -82,7 +81,11 @@ class PttEngine(
 
     fun currentChannel(): StateFlow<PttChannel?> = channel
 
-    fun pluginEventReceiver(): Flow<PttAudioPluginManager.State> = audioPluginManager.state
+    fun pluginEventReceiver(): StateFlow<PttAudioPluginManager.State> = audioPluginManager.state
+
+    /** The user numbers in the channel's AudioBridge room now (none while no session is open). */
+    suspend fun fetchConnectedMemberIds(channelNo: String): List<Long> =
+        audioPluginManager.audioBridgePlugin.getParticipantsUserId(channelNo.toLong())
 
     /** Whether the user is talking now (TALKING) or not (WAITING). */
     val audioState: StateFlow<PttAudioPluginManager.State>
