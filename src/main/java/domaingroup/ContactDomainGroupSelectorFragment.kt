@@ -18,6 +18,13 @@ import com.rennedex.works.feature.contact.R
 import com.rennedex.works.feature.contact.databinding.ContactsFragmentBinding
 import com.rennedex.works.feature.contact.presentation.commonselector.ContactSelectorStateFactory
 import com.rennedex.works.feature.contact.ui.widget.DomainGroupNavigationViewHolder
+import app.contacts.ContactDomainGroupSelectorViewModel
+import app.contacts.ContactsSectionAdapter
+import app.contacts.DomainGroupHeaderBinder
+import app.contacts.DomainGroupListObserver
+import app.contacts.ObserveEventJob
+import app.contacts.ObserveSelecteeEventJob
+import com.rennedex.works.core.commonui.widget.model.UniqueKeyModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.fragment.state.ItemDecorationSpec
 import contact.selection.event.ContactSelecteeVisibilityEventBus
@@ -29,13 +36,13 @@ import contact.ui.list.NavigationClickListener
 import app.paging.state.PagingBinder
 import contact.selection2.SelecteeConverter
 import selection.SelectionDelegate
-import viewutil.toVisibility
+import app.util3.toVisibility
 
 @AndroidEntryPoint
 class ContactDomainGroupSelectorFragment : Fragment() {
 	lateinit var binding: ContactsFragmentBinding
 
-	private val viewModel: ContactDomainGroupSelectorViewModel by viewModels()
+	internal val viewModel: ContactDomainGroupSelectorViewModel by viewModels()
 
 	@Inject
 	lateinit var fetchDemandProvider: ContactSelectorStateFactory
@@ -55,7 +62,7 @@ class ContactDomainGroupSelectorFragment : Fragment() {
 	@Inject
 	lateinit var listDelegate: PagingBinder
 
-	private val recyclerView: RecyclerView
+	internal val recyclerView: RecyclerView
 		get() = binding.contactsList
 
 	override fun onAttach(context: Context) {
@@ -79,24 +86,23 @@ class ContactDomainGroupSelectorFragment : Fragment() {
 			// Ties binding observers to the view lifecycle, so they stop when the view is
 			// destroyed even if the fragment survives.
 			lifecycleOwner = viewLifecycleOwner
-			viewModel = this@ContactDomainGroupSelectorFragment.viewModel
-			state = this@ContactDomainGroupSelectorFragment.viewModel.loadState
+			setViewModel(this@ContactDomainGroupSelectorFragment.viewModel)
+			setState(this@ContactDomainGroupSelectorFragment.viewModel.autoPageState.fetchState)
 		}.root
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		val decor = ItemDecorationSpec.Builder()
-			.withSpacing(true)
-			.withDividers(false)
+			.apply { withSpacing = true; withDividers = false }
 			.build()
 		with(listDelegate) {
 			bind(
-				owner = this@ContactDomainGroupSelectorFragment,
+				fragment = this@ContactDomainGroupSelectorFragment,
 				adapter = adapter,
-				viewModel = viewModel,
-				listView = recyclerView,
-				params = decor
+				autoPageFetcher = viewModel,
+				recyclerView = recyclerView,
+				itemDecorator = decor
 			)
 		}
 
@@ -126,13 +132,13 @@ class ContactDomainGroupSelectorFragment : Fragment() {
 			val list = SelecteeConverter.convert(selectionDelegate.getSelectedSelectees())
 			adapter.setSelectedUniqueKeys(list)
 			// Both calls throw if the factory returns null state; each builds a new state.
-			adapter.restoreSelection(fetchDemandProvider.createState()!!.existingKeys)
+			adapter.restoreSelection(ArrayList<UniqueKeyModel>(fetchDemandProvider.createState()!!.getExistingKeys()))
 			adapter.setDisabledUniqueKeys(fetchDemandProvider.createState()!!.disabledUniqueKeyList)
 
 			val selecteeLayoutHolder = context?.let {
 				paddingFooterForFetchList = ContactSelecteeLayoutHolder(
-					layoutInflater = requireActivity().layoutInflater,
-					recyclerView = recyclerView
+					inflater = requireActivity().layoutInflater,
+					view = recyclerView
 				)
 				// The selectee bar is shown up front only when something is already selected;
 				// events below toggle it later.
@@ -143,7 +149,7 @@ class ContactDomainGroupSelectorFragment : Fragment() {
 			}
 
 			selecteeLayoutHolder?.let {
-				adapter.headerFooterHolder.addFooter(selecteeLayoutHolder.view)
+				adapter.headerFooterHolder.addFooterView(selecteeLayoutHolder.getView())
 				// The footer is the last item, so its position is itemCount - 1: with 10 rows, the
 				// footer lands at 10 and itemCount becomes 11.
 				adapter.notifyItemRangeInserted(adapter.itemCount - 1, 1)
@@ -165,7 +171,7 @@ class ContactDomainGroupSelectorFragment : Fragment() {
 
 		lifecycleScope.launch {
 			repeatOnLifecycle(Lifecycle.State.STARTED) {
-				domainGroupNavigationViewHolder.clickEvents.collect { click ->
+				domainGroupNavigationViewHolder.onClickFlow.collect { click ->
 					recyclerView.scrollToPosition(0)
 					when (click) {
 						DomainGroupNavigationViewHolder.Click.PARENT -> {
@@ -181,11 +187,11 @@ class ContactDomainGroupSelectorFragment : Fragment() {
 		}
 
 		lifecycleScope.launch {
-			observeEventJob(this@ContactDomainGroupSelectorFragment)
+			ObserveEventJob(this@ContactDomainGroupSelectorFragment).observe()
 		}
 
 		lifecycleScope.launch {
-			observeSelecteeEventJob(this@ContactDomainGroupSelectorFragment)
+			ObserveSelecteeEventJob(this@ContactDomainGroupSelectorFragment).observe()
 		}
 	}
 

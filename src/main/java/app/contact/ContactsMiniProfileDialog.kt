@@ -25,11 +25,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.zIndex
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.commonui.onClick
+import app.commonui.clickable as onClick
 import app.profile.ProfileView
-import app.theme.ColorPalette
+import app.theme.colorToken03
 import app.theme.TextStyles
-import app.util.NameJoiner
+import util.NameJoiner
 import com.rennedex.works.feature.contact.api.data.ContactDetail
 
 @Composable
@@ -48,10 +48,10 @@ fun ProfileImage(
                     .clickable {
                         // 이미지 클릭
                     },
-            domainId = contactNo.toString(),
-            departmentName = contactDetail.department,
-            isDialog = true,
-            userName = contactDetail.name.localizedValue(),
+            uuid = contactNo.toString(),
+            photoPath = contactDetail.department,
+            thumbnail = true,
+            name = contactDetail.name.displayName,
         )
     }
 }
@@ -62,7 +62,7 @@ fun ContactDetails(
     contactDetail: ContactDetail?,
 ) {
     contactDetail?.let {
-        val phoneNumber = NameJoiner.join(arrayOf(it.tel, it.mobile))
+        val phoneNumber = NameJoiner.join(it.tel, it.mobile)
         val email = it.email.trim()
         // This matches the card's 50dp upward offset, so the name starts below the half of the
         // 100dp image that overlaps the card.
@@ -74,15 +74,15 @@ fun ContactDetails(
             Spacer(modifier = Modifier.height(imagePadding.dp))
             Spacer(modifier = Modifier.height(4.dp))
             Text(
-                text = contactDetail.name.localizedValue(),
-                color = MaterialTheme.colorScheme.a,
+                text = contactDetail.name.displayName,
+                color = MaterialTheme.colorScheme.primary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = TextStyles.nameStyle(),
+                style = TextStyles.getTitle18Bold(),
             )
             Spacer(modifier = Modifier.height(12.dp))
             DetailText(text = contactDetail.photoUrl, isLast = false)
-            DetailText(text = contactDetail.i18nName.displayText(), isLast = false)
+            DetailText(text = contactDetail.i18nName.getDisplayName(), isLast = false)
             DetailText(text = phoneNumber, isLast = false)
             DetailText(text = email, isLast = true)
         }
@@ -100,10 +100,10 @@ fun DetailText(
     Text(
         text = text,
         modifier = modifier,
-        color = MaterialTheme.colorScheme.j,
+        color = MaterialTheme.colorScheme.tertiary,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = TextStyles.detailStyle(),
+        style = TextStyles.getBody14Regular(),
     )
     // The last row gets no trailing spacer, so the card's bottom padding stays 16dp.
     if (!isLast) {
@@ -114,8 +114,8 @@ fun DetailText(
 @Composable
 fun ContactsMiniProfileDialog(
     viewModel: ContactsMiniProfileViewModel = hiltViewModel(),
-    domainId: Long?,
-    contactNo: Int?,
+    domainId: Int?,
+    contactNo: Long?,
     onDismissRequest: () -> Unit,
 ) {
     // A null domainId shows nothing, and it also skips the fetch and dispose effects below.
@@ -129,19 +129,19 @@ fun ContactsMiniProfileDialog(
 
     // The view model is disposed when this dialog leaves composition.
     DisposableEffect(Unit) {
-        onDispose { viewModel.dispose() }
+        onDispose { viewModel.clearProfileDemand() }
     }
 
     val contactDetail by viewModel.contactDetailState.collectAsState()
-    val isFetching by viewModel.fetchState.fetchingState.observeAsState()
-    val fetchError by viewModel.fetchState.errorState.observeAsState()
-    val fetchEmpty by viewModel.fetchState.emptyState.observeAsState()
+    val isFetched by viewModel.fetchState.getIsSuccess().observeAsState()
+    val fetchError by viewModel.fetchState.getIsFail().observeAsState()
+    val fetchEmpty by viewModel.fetchState.getIsEmpty().observeAsState()
 
-    // The first true state wins. While the states are still null or false, nothing is composed. An
-    // empty result also shows nothing.
+    // The first true state wins. While the states are still null or false (the fetch is running),
+    // nothing is composed. An empty result also shows nothing.
     when {
-        isFetching == true -> ProfileDialogContent(
-            domainId = domainId,
+        isFetched == true -> ProfileDialogContent(
+            contactNo = contactNo ?: 0L,
             contactDetail = contactDetail,
             onDismissRequest = onDismissRequest,
         )
@@ -154,7 +154,7 @@ fun ContactsMiniProfileDialog(
 @Composable
 fun ProfileDialogContent(
     modifier: Modifier = Modifier,
-    domainId: Long,
+    contactNo: Long,
     contactDetail: ContactDetail?,
     onDismissRequest: () -> Unit,
 ) {
@@ -164,13 +164,13 @@ fun ProfileDialogContent(
                 modifier = Modifier.onClick { onDismissRequest() },
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                ProfileImage(contactNo = domainId, contactDetail = contactDetail)
+                ProfileImage(contactNo = contactNo, contactDetail = contactDetail)
                 ContactDetails(
                     modifier =
                         Modifier
                             .offset(y = (-50).dp)
                             .width(300.dp)
-                            .background(ColorPalette.colorToken03, RoundedCornerShape(14.dp))
+                            .background(colorToken03, RoundedCornerShape(14.dp))
                             .clickable {
                                 // 이벤트 소모
                             },

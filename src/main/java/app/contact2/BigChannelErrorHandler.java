@@ -16,7 +16,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * MemberCountChecker.handleError.
  */
 @DebugMetadata(c = "com.rennedex.works.feature.contact.wrappper.ContactsSelectChecker$checkBigChannel$2", f = "ContactsSelectChecker.kt", l = {}, m = "invokeSuspend")
-public final class BigChannelErrorHandler extends SuspendLambda implements Function3 {
+public final class BigChannelErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Throwable error;
     public final MemberCountChecker checker;
 

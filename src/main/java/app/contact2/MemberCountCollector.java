@@ -1,11 +1,10 @@
 package app.contact2;
 
-import views.CoroutineBuilders;
-
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
@@ -28,7 +27,7 @@ public final class MemberCountCollector<T> implements FlowCollector {
         MemberCountChecker checker = this.checker;
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         // Handles the count result on the main dispatcher
-        Object result = CoroutineBuilders.withContext(MainDispatcherLoader.dispatcher, new WarningSelectAction(showWarning, checker, null), continuation);
+        Object result = BuildersKt.withContext(MainDispatcherLoader.dispatcher, new WarningSelectAction(showWarning, checker, null), continuation);
         // The suspended marker is passed through so the caller suspends. Any completed result
         // becomes Unit.
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * cancels through the listener.
  */
 @DebugMetadata(c = "com.rennedex.works.feature.contact.wrappper.ContactsSelectChecker$showWarningAndAllowSelect$2", f = "ContactsSelectChecker.kt", l = {}, m = "invokeSuspend")
-public final class WarningSelectAction extends SuspendLambda implements Function2 {
+public final class WarningSelectAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean showWarning;
     public final MemberCountChecker checker;
 

@@ -1,7 +1,7 @@
 package app.contacts
 
 import androidx.recyclerview.widget.RecyclerView
-import app.contactlist.ContactListItem
+import contact.ContactListItem
 import contact.ui.list.ContactListAdapter
 import com.rennedex.works.core.commonui.widget.base.BaseListAdapter
 import com.rennedex.works.core.commonui.widget.section.SelectableSectionAdapter
@@ -31,11 +31,11 @@ class ContactsSectionAdapter : SelectableSectionAdapter<ContactListItem, Recycle
              * Types are 1 for groups and null items, 2 for domain groups, 0 otherwise;
              * createViewHolder hands them to the main list adapter.
              */
-            override fun itemViewType(item: ContactListItem?): Int {
+            override fun getItemViewType(item: ContactListItem?): Int {
                 // Throws while the delegate is not set yet
                 mainListInnerViewDelegate
                 return if (item != null) {
-                    when (item.contact.type) {
+                    when (item.uniqueKey.contactsType) {
                         ContactsType.GROUP -> 1
                         ContactsType.DOMAIN_GROUP -> 2
                         else -> 0
@@ -60,7 +60,7 @@ class ContactsSectionAdapter : SelectableSectionAdapter<ContactListItem, Recycle
                 parent: RecyclerView,
                 viewType: Int
             ): RecyclerView.ViewHolder {
-                return mainListInnerViewDelegate.onCreateViewHolder(parent, viewType)
+                return mainListInnerViewDelegate.createViewHolder(parent, viewType)
             }
         }
     }

@@ -3,6 +3,7 @@ package app.contacts
 import android.view.View
 import android.widget.TextView
 import app.util3.toVisibility
+import domaingroup.ContactDomainGroupSelectorFragment
 
 class DomainGroupHeaderBinder(
     private val fragment: ContactDomainGroupSelectorFragment
@@ -53,13 +54,13 @@ class DomainGroupHeaderBinder(
 
 
         // With an orgUnitId of zero or below, the whole section is hidden and no counts are bound.
-        if (state.currentGroup.orgUnitId > 0) {
+        if (state.currentGroup.getOrgUnitId() > 0) {
             with(fragment.domainGroupSectionViewHolder) {
                 val memberCount = state.currentGroup.memberCount
                 val memberCountAdditional = state.currentGroup.memberCountAdditional
                 // The leave count is shown only to managers, and only once isEnd is set.
                 val showLeaveInfo =
-                    state.currentGroup.isManager && state.isEnd
+                    state.currentGroup.isManager && state.isFavorite
                 val memberCountLeave = state.currentGroup.memberCountLeave
 
                 view.findViewById<TextView>(R.id.expand_info_member_count).also {
@@ -69,11 +70,11 @@ class DomainGroupHeaderBinder(
                 view.findViewById<TextView>(R.id.expand_info_member_after).also {
                     // The "after" label and the additional count both follow hasMore, so they
                     // always appear together.
-                    it.visibility = (state.hasMore).toVisibility()
+                    it.visibility = (state.isSelected).toVisibility()
                 }
 
                 view.findViewById<TextView>(R.id.expand_info_member_additional).also {
-                    it.visibility = (state.hasMore).toVisibility()
+                    it.visibility = (state.isSelected).toVisibility()
                     it.text = memberCountAdditional.toString()
                 }
 

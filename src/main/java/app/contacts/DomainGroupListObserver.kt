@@ -1,6 +1,7 @@
 package app.contacts
 
-import contact.list.ContactListItem
+import contact.ContactListItem
+import domaingroup.ContactDomainGroupSelectorFragment
 
 class DomainGroupListObserver(
     private val fragment: ContactDomainGroupSelectorFragment
@@ -9,7 +10,7 @@ class DomainGroupListObserver(
     override fun invoke(item: List<ContactListItem>?) {
         // A null list is ignored, so the adapter keeps its previous items.
         item?.run {
-            fragment.adapter.items.submitList(item)
+            fragment.adapter.sectionDataModel.setItems(item)
         }
     }
 }

@@ -5,7 +5,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.rennedex.works.feature.contact.entity.common.ContactsType
 import contact.event.ContactClickEvent
 import contact.event.ContactEventChannel
-import contact.list.ContactListItem
+import contactlist.ContactListItem
+import domaingroup.ContactDomainGroupSelectorFragment
 
 class ObserveEventJob(
     private val fragment: ContactDomainGroupSelectorFragment
@@ -39,27 +40,27 @@ class ObserveEventJob(
                 event.run {
                     when (this) {
                         is ContactClickEvent.GroupCheckButtonClick -> {
-                            fragment.adapter.onItemClick(position)
+                            fragment.adapter.isSelectable(position)
                         }
 
                         is ContactClickEvent.FrontViewClick -> {
-                            // Only FOLDER and DOMAIN_GROUP rows react to a front-view click; other
-                            // types are ignored.
+                            // Only person (DOMAIN_CONTACT) and DOMAIN_GROUP rows react to a
+                            // front-view click; other types are ignored.
                             when (type) {
-                                ContactsType.FOLDER -> {
-                                    fragment.adapter.onItemClick(position)
+                                ContactsType.DOMAIN_CONTACT -> {
+                                    fragment.adapter.isSelectable(position)
                                 }
 
                                 ContactsType.DOMAIN_GROUP -> {
                                     // A null item is skipped; a non-null item of another type
                                     // makes this cast throw.
-                                    val contactListItem = fragment.adapter.items.getItem(position) as ContactListItem?
+                                    val contactListItem = fragment.adapter.sectionDataModel.getItem(position) as ContactListItem?
                                     contactListItem?.let {
                                         // The item's own type is checked again, not only the
                                         // event's type.
-                                        if (contactListItem.contact.contactsType == ContactsType.DOMAIN_GROUP) {
-                                            fragment.recyclerView.scrollTo(0)
-                                            fragment.viewModel.updateGroupState(contactListItem.groupId, contactListItem.groupState)
+                                        if (contactListItem.uniqueKey.contactsType == ContactsType.DOMAIN_GROUP) {
+                                            fragment.recyclerView.scrollToPosition(0)
+                                            fragment.viewModel.prepareSwitchGroup(contactListItem.getOrgUnitId(), contactListItem.getDomainIdentifier())
                                         }
                                     }
                                 }

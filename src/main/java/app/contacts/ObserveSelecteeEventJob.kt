@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import contact.selection.event.ContactSelecteeEvent
 import contact.selection.event.ContactSelecteeEventBus
+import domaingroup.ContactDomainGroupSelectorFragment
 
 class ObserveSelecteeEventJob(
     private val fragment: ContactDomainGroupSelectorFragment
@@ -35,17 +36,17 @@ class ObserveSelecteeEventJob(
                     // Adapter items are matched by selectee.uniqueKey.
                     when (this) {
                         is ContactSelecteeEvent.SelectSelectee -> {
-                            fragment.adapter.selectItem(selectee.uniqueKey)
+                            fragment.adapter.selectByKey(selectee.uniqueKey)
                         }
 
                         is ContactSelecteeEvent.DeSelectSelectee -> {
-                            fragment.adapter.deselectItem(selectee.uniqueKey)
-                            fragment.adapter.refresh()
+                            fragment.adapter.deselectByKey(selectee.uniqueKey)
+                            fragment.adapter.notifyDataSetChanged()
                         }
 
                         is ContactSelecteeEvent.RemovedSelectee -> {
-                            fragment.adapter.deselectItem(selectee.uniqueKey)
-                            fragment.adapter.refresh()
+                            fragment.adapter.deselectByKey(selectee.uniqueKey)
+                            fragment.adapter.notifyDataSetChanged()
                         }
                     }
                 }

@@ -1,12 +1,11 @@
 package app.fragment
 
-import androidx.fragment.app.M_2
-import androidx.fragment.app.a_2
-import androidx.fragment.app.s_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.fragment.state.StateFragmentFactory
 import contact.selector.ViewModelFactoryLambda
 
-class FragmentTransactor(private val fragmentManager: M_2?) {
+class FragmentTransactor(private val fragmentManager: FragmentManager?) {
 
     class Placeholder {
     }
@@ -17,24 +16,18 @@ class FragmentTransactor(private val fragmentManager: M_2?) {
 
     /**
      * When fragmentManager is null nothing happens and the supplier is never invoked. Otherwise
-     * its result must be an s_2, or the cast throws ClassCastException.
+     * its result must be a Fragment, or the cast throws ClassCastException.
      */
     fun addFragment(containerViewId: Int, fragmentTag: String, supplier: () -> Any?) {
-        val transaction = if (fragmentManager != null) a_2(fragmentManager) else null
+        val transaction = fragmentManager?.beginTransaction()
 
-        transaction?.d(containerViewId, supplier.invoke() as s_2, fragmentTag, 1)
+        transaction?.add(containerViewId, supplier.invoke() as Fragment, fragmentTag)
 
         if (addToBackStack) {
-            if (transaction != null) {
-                // Commit immediately; this is not allowed once the transaction is on the back stack
-                if (transaction.g) {
-                    throw IllegalStateException("This transaction is already being added to the back stack")
-                }
-                transaction.h = false
-                transaction.p.B(transaction, true)
-            }
+            // Commit immediately; this is not allowed once the transaction is on the back stack
+            transaction?.commitNowAllowingStateLoss()
         } else {
-            transaction?.g(true)
+            transaction?.commitAllowingStateLoss()
         }
     }
 
@@ -43,13 +36,13 @@ class FragmentTransactor(private val fragmentManager: M_2?) {
      * check, and addFragment then does nothing.
      */
     fun addFragmentIfAbsent(fragmentTag: String, supplier: ViewModelFactoryLambda) {
-        if (fragmentManager?.F(fragmentTag) == null) {
+        if (fragmentManager?.findFragmentByTag(fragmentTag) == null) {
             addFragment(R.id.content_main,fragmentTag,supplier)
         }
     }
 
     fun addFragmentOnceByTag(supplier: StateFragmentFactory) {
-        if (fragmentManager?.F("q8.g") != null) {
+        if (fragmentManager?.findFragmentByTag("q8.g") != null) {
             //alreay added
             return
         }

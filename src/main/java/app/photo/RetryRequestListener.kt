@@ -1,8 +1,8 @@
 package app.photo
 
 import android.graphics.drawable.Drawable
-import app.http.HttpStatusException
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.HttpException as HttpStatusException
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -18,7 +18,7 @@ internal class RetryRequestListener(
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {

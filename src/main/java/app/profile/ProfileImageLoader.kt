@@ -8,14 +8,12 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import app.glide.PhotoLoadListener
 import app.measure.DensityUtils
 import app.net.GlideRequestBuilder
 import app.net.GlideRequests
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.k_2
-import com.bumptech.glide.load.resource.bitmap.q_2
 import com.rennedex.works.core.commonui.profile.ProfileType
 import com.rennedex.works.core.commonui.profile.ProfileType.DOMAIN_CONTACT
 import com.rennedex.works.core.commonui.profile.ProfileType.DOMAIN_GROUP
@@ -44,8 +42,8 @@ class ProfileImageLoader(context: Context) {
     init {
         this.context = context
 
-        memberDefaultDrawable = V0.a_2.a_3.b(this.context, 2131231364)
-        groupDefaultDrawable = V0.a_2.a_3.b(this.context, 2131231366)
+        memberDefaultDrawable = ContextCompat.getDrawable(this.context, 2131231364)!!
+        groupDefaultDrawable = ContextCompat.getDrawable(this.context, 2131231366)!!
     }
 
     // Draws the first letter of the name on a colored square, or on a circle when requested.
@@ -70,7 +68,7 @@ class ProfileImageLoader(context: Context) {
             if (initial.length == 0) return null
 
             val randomResId = AvatarUtils.pickRandomResId(id)
-            val targetColor = V0.a_2.b_2.a(context, randomResId)
+            val targetColor = ContextCompat.getColor(context, randomResId)
             val textPaint = AvatarUtils.createTextPaint(context)
             val drawPaint = Paint()
             drawPaint.isAntiAlias = true
@@ -134,7 +132,7 @@ class ProfileImageLoader(context: Context) {
             // Falls back to the member default when no initial can be drawn, e.g. a non-numeric id
             // or an empty name.
             val placeholder: Drawable = createPlaceholderDrawable(id, name ?: "", true) ?: memberDefaultDrawable
-            val request = glideRequests.load(ProfileUrlBuilder.buildProfileUrl(type, id, thumbnail)).withPlaceholder(placeholder)
+            val request = glideRequests.load(ProfilePhotoUrlBuilder.buildProfilePhotoUrl(type, id, thumbnail)).withPlaceholder(placeholder)
             if (photoPath.isNotEmpty()) {
                 request.listener(PhotoLoadListener(photoPath))
             }
@@ -224,13 +222,13 @@ class ProfileImageLoader(context: Context) {
         }
 
         /**
-         * The first transform is always applied. The second is added as optional only when
-         * downsample is true.
+         * The fit-center transform is always applied. The circle crop is added as optional only
+         * when downsample is true.
          */
         fun applyDownsample(request: GlideRequestBuilder<Drawable>, downsample: Boolean): GlideRequestBuilder<Drawable> {
-            val requestOptions = request.transform(DownsampleStrategy.a, q_2(), true)
+            val requestOptions = request.fitCenter()
             if (downsample) {
-                requestOptions.optionalTransform(DownsampleStrategy.b, k_2())
+                requestOptions.optionalCircleCrop()
             }
             return requestOptions
         }

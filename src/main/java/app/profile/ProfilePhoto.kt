@@ -9,7 +9,8 @@ import com.bumptech.glide.load.resource.gif.GifOptions
 import com.rennedex.works.core.commonui.profile.ProfileImageView
 
 /**
- * Shows a group photo. An empty photoPath loads the group default drawable.
+ * Shows a group photo. An empty photoPath, or a photo that fails to load, shows the group default
+ * drawable.
  */
 @Composable
 fun ProfilePhoto(
@@ -27,13 +28,13 @@ fun ProfilePhoto(
         val view = ProfileImageView(local)
         profileImageLoader.loadPhoto(photoPath, thumbnail)
             .set(GifOptions.DISABLE_ANIMATION, true)
-            .withTransition(ProfileImageLoader.groupRequest(profileImageLoader))
+            .error(ProfileImageLoader.groupRequest(profileImageLoader))
             .into(view)
         view
     }, modifier) { update ->
         profileImageLoader.loadPhoto(photoPath, thumbnail)
             .set(GifOptions.DISABLE_ANIMATION, true)
-            .withTransition(ProfileImageLoader.groupRequest(profileImageLoader))
+            .error(ProfileImageLoader.groupRequest(profileImageLoader))
             .into(update)
     }
 }

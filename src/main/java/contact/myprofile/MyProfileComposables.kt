@@ -60,14 +60,14 @@ fun ProfileHeader(
     userId: String,
     name: String,
 ) {
-    // Always shown as a registered user, since this screen only displays the signed-in user's own
-    // profile.
+    // Always loaded as a thumbnail, since this screen only displays the signed-in user's own
+    // profile in a small header.
     ProfileView(
         modifier = modifier,
-        userNo = userId,
-        photoHash = photoHash,
-        isRegisteredUser = true,
-        displayName = name
+        uuid = userId,
+        photoPath = photoHash,
+        thumbnail = true,
+        name = name
     )
 }
 
@@ -86,7 +86,7 @@ fun ProfileNameAndEmail(
         Text(
             text = name,
             color = MaterialTheme.colorScheme.primary,
-            style = TextStyles.title16Bold,
+            style = TextStyles.getTitle16Bold(),
         )
 
         Spacer(modifier = Modifier.height(4.dp))
@@ -94,7 +94,7 @@ fun ProfileNameAndEmail(
         Text(
             text = email,
             color = MaterialTheme.colorScheme.tertiary,
-            style = TextStyles.body12Regular,
+            style = TextStyles.getBody12Regular(),
         )
     }
 }

@@ -12,7 +12,7 @@ class ContactScrollListener(
         // A zero dy comes from layout passes or horizontal-only scrolls, and those leave the
         // keyboard open.
         if (dy != 0) {
-            KeyboardHelper.hideKeyboard(fragment.requireView())
+            KeyboardHelper.hideKeyboard(fragment.requireActivity())
         }
     }
 }

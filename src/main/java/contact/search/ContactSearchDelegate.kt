@@ -9,11 +9,9 @@ class ContactSearchDelegate : ContactsSearchDelegate() {
      * UninitializedPropertyAccessException.
      */
     lateinit var contactSearchAdapter: ItemSelectionHandler
-    override fun getSearchBarAdapter(): SearchContactsAdapter? {
-        return contactSearchAdapter
-    }
+    override val searchBarAdapter: SearchContactsAdapter
+        get() = contactSearchAdapter
 
-    override fun getSearchListData(): SearchContactsAdapter.SearchDataSet? {
-        return contactSearchAdapter.getSearchHolder()
-    }
+    override val searchListData: SearchContactsAdapter.SearchDataSet
+        get() = contactSearchAdapter.searchHolder
 }

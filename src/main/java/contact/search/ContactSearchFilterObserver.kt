@@ -19,9 +19,9 @@ class ContactSearchFilterObserver(
     private class FilterEmitter(private val fragment: ContactSearchFragment) : FlowCollector<SearchBarFilterType> {
         override suspend fun emit(value: SearchBarFilterType) {
             val type = value
-            // The delegate's current filter index is read on each emission, so the new type goes
-            // to whichever filter is current at that moment.
-            fragment.contactSearchDelegate.updateFilterType(fragment.contactSearchDelegate.currentFilterIndex, type)
+            // The delegate's last keyword is read on each emission, so the search runs again with
+            // whatever keyword is current at that moment and the new type.
+            fragment.contactSearchDelegate.onSearchInputChanged(fragment.contactSearchDelegate.lastSearchKeyword, type)
         }
     }
 }

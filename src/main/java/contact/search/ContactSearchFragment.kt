@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.rennedex.works.core.commonui.widget.model.UniqueKeyModel
+import contact.ui.list.PublishSelectionCallback
 import app.fragment.state.ItemDecorationSpec
 import app.ui.state.ContactSelecteeLayoutHolder
 import com.rennedex.works.core.commonui.widget.SearchBarFilterType
@@ -18,8 +20,6 @@ import com.rennedex.works.feature.contact.presentation.commonselector.ContactSel
 import com.rennedex.works.feature.contact.ui.commonselector.ContactSelectorActivity
 import contact.selection2.SelecteeResolver
 import javax.inject.Inject
-import kotlinx.coroutines.flow.takeWhile
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class ContactSearchFragment : HiltBaseFragment(), SelecteeListView {
 
-    private var paddingFooterForFetchList: ContactSelecteeLayoutHolder? = null
+    internal var paddingFooterForFetchList: ContactSelecteeLayoutHolder? = null
 
     @Inject
     lateinit var searchAdapter: ItemSelectionHandler
@@ -42,7 +42,7 @@ class ContactSearchFragment : HiltBaseFragment(), SelecteeListView {
 
     lateinit var binding: FContactSearchListBinding
 
-    private val viewModel: AutoPageViewModel by viewModels()
+    internal val viewModel: AutoPageViewModel by viewModels()
 
     override fun onCreateView(
         layoutInflater: LayoutInflater,
@@ -51,80 +51,68 @@ class ContactSearchFragment : HiltBaseFragment(), SelecteeListView {
     ): View {
         binding = DataBindingUtil.inflate(layoutInflater,R.layout.f_contact_search_list, viewGroup, false, null
         )
-        binding.s(r0())
+        binding.lifecycleOwner = viewLifecycleOwner
 
         val emptyText = getString(R.string.listview_empty_search)
         val pageController = viewModel.getPageController()
-        // The page controller is refreshed and given its empty-result text before being bound to
-        // the layout.
-        pageController.refresh()
-        pageController.setEmptyMessage(emptyText)
+        // The page controller is reset to its hidden state and given its empty-result text before
+        // being bound to the layout.
+        pageController.showSuccessState()
+        pageController.setEmptyMessageText(emptyText)
         binding.setPageController(pageController)
         return binding.root
     }
 
+    /** A failed search shows the page controller's failure state. */
     override fun dismiss() {
-        viewModel.getPageController().dismiss()
+        viewModel.getPageController().showFailState()
     }
 
+    /** Leaving search mode empties the search result list. */
     override fun onConfirm() {
-        (searchAdapter.getDataModel() as SectionDataModel).confirm()
+        searchAdapter.sectionDataModel.clear()
     }
 
+    /** A search without results shows the page controller's empty state. */
     override fun clearSelection() {
-        viewModel.getPageController().clearSelection()
+        viewModel.getPageController().showEmptyState()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         val listView = binding.contactsList
         if (ItemDecorationSpec.Builder()
-                .withDividers(false).withSpacing(true)
+                .apply { withDividers = false; withSpacing = true }
                 .build().withSpacing
         ) {
-            listView.j(ContactScrollListener(this))
+            listView.addOnScrollListener(ContactScrollListener(this))
         }
         listView.setAdapter(searchAdapter)
 
         // createState() is called once per line and must not return null, or `!!` throws. Selected
         // keys are restored before disabled keys are set.
-        searchAdapter.restoreSelection(demandProvider.createState()!!.existingKeys)
+        searchAdapter.restoreSelection(ArrayList<UniqueKeyModel>(demandProvider.createState()!!.getExistingKeys()))
         searchAdapter.setDisabledUniqueKeys(demandProvider.createState()!!.disabledUniqueKeyList)
 
-        // Each collector ends when the lifecycle scope is cancelled. takeWhile { isActive } also
-        // stops it once the coroutine is inactive.
-        lifecycleScope.launch {
-            searchAdapter.getUseCase().getListenAdapterSetupAction()
-                .takeWhile { isActive }.collect {
-                    // The recycled pool and listener are bound only while the adapter passes the
-                    // validity check.
-                    if (SelectionUtil.isValidSelectionAdapter(searchAdapter)) {
-                        binding.contactsList.setRecycledViewPool(searchAdapter.getRecycledViewPool())
-                        searchAdapter.registerViewHolderActionListener(it)
-                    }
-                }
-        }
+        // Each collector ends when the lifecycle scope is cancelled. A picked or dropped result
+        // row is published to the selector, and a tapped row toggles its pick.
+        searchAdapter.getSelectableDelegate()?.setSelectionCallback(PublishSelectionCallback(viewLifecycleOwner.lifecycleScope))
+        lifecycleScope.launch { collectAdapterEvents() }
         val selectees = SelecteeResolver.getSelectees(this)
         // The selectee footer is built only when k0() is non-null. Its layout is shown at once
         // only if selectees already exist.
-        if (k0() != null) {
+        if (activity != null) {
             paddingFooterForFetchList =
-                ContactSelecteeLayoutHolder(S0().layoutInflater, binding.contactsList)
+                ContactSelecteeLayoutHolder(requireActivity().layoutInflater, binding.contactsList)
             if (!selectees.isEmpty()) {
                 paddingFooterForFetchList?.showSelecteeLayout()
             }
             paddingFooterForFetchList?.let {
-                searchAdapter.setFooter(it.view)
+                searchAdapter.headerFooterHolder.addFooterView(it.getView())
             }
-            lifecycleScope.launch {
-                searchAdapter.getUseCase().getSelecteeUpdatedFlow()
-                    .takeWhile { isActive }
-                    .collect {
-                        Log.d(TAG, "getListSelecteeUpdatedFlow()")
-                        // Each update replaces the footer with the emitted view.
-                        searchAdapter.setFooter(it.view)
-                    }
-            }
+            Log.d(TAG, "collectPaddingFooterVisibility()")
+            // The footer's padding follows the selected-people bar as it shows and hides.
+            lifecycleScope.launch { collectPaddingFooterVisibility() }
         }
         // Runs before getLastSearchFilterType is read below.
         contactSearchDelegate.restoreState(
@@ -132,43 +120,20 @@ class ContactSearchFragment : HiltBaseFragment(), SelecteeListView {
             binding.contactsList, searchAdapter, binding.contactsListRefreshContainer
         )
         contactSearchDelegate.setSearchApiActionDelegate(ContactSearchFetcher())
-        (k0() as? ContactSelectorActivity)?.searchBar?.let {
-            it.setFilterTypes(SearchBarFilterType.getFilterTypes())
-            it.selectFilterType(contactSearchDelegate.getLastSearchFilterType())
+        (activity as? ContactSelectorActivity)?.searchBar?.let {
+            it.filterTypes = SearchBarFilterType.filterTypes
+            it.selectFilterType(contactSearchDelegate.lastSearchFilterType)
         }
-        // Captured once for the keyword and filter collectors. The events collector looks up k0()
-        // on every event instead.
-        val selectorActivity = k0() as? ContactSelectorActivity
-        lifecycleScope.launch {
-            viewModel.getPageController().getEventsFlow().takeWhile { isActive }.collect {
-                // Request events focus the search bar and go to the delegate. Every other state
-                // clears search focus.
-                when (it) {
-                    is AutoPageViewModel.PageController.PageControllerState.Request -> {
-                        (k0() as? ContactSelectorActivity)?.searchBar?.requestSearchFocus()
-                        contactSearchDelegate.handleRequest(it)
-                    }
-
-                    else -> {
-                        (k0() as? ContactSelectorActivity)?.searchBar?.clearSearchFocus()
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            viewModel.getPageController().getSelectionFlow().takeWhile { isActive }
-                .collect { contactSearchDelegate.updateSelections(it) }
-        }
+        // Captured once for the keyword and filter collectors.
+        val selectorActivity = activity as? ContactSelectorActivity
+        // A retry from the page controller runs the last search again.
+        lifecycleScope.launch { collectViewModelEvents() }
+        // A selectee taken off the selected-people bar is unchecked in the results.
+        lifecycleScope.launch { collectSelecteeRemovals() }
         // With no selector activity or search bar, the null chain collects nothing and the
         // coroutine finishes immediately.
-        lifecycleScope.launch {
-            selectorActivity?.searchBar?.keywordFlow?.takeWhile { isActive }
-                ?.collect { contactSearchDelegate.updateKeywords(it) }
-        }
-        lifecycleScope.launch {
-            selectorActivity?.searchBar?.searchFilterTypeFlow?.takeWhile { isActive }
-                ?.collect { contactSearchDelegate.hanldeFilterChanged(it) }
-        }
+        lifecycleScope.launch { collectKeywords(selectorActivity) }
+        lifecycleScope.launch { ContactSearchFilterObserver(selectorActivity, this@ContactSearchFragment).invoke() }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -178,20 +143,21 @@ class ContactSearchFragment : HiltBaseFragment(), SelecteeListView {
 
     override fun hasSelection() =
         ItemDecorationSpec.Builder()
-            .withDividers(false).withSpacing(true)
+            .apply { withDividers = false; withSpacing = true }
             .build().withDividers
 
     /**
      * Resolved again on every read, not cached.
      */
-    override val selectees: List<Selectee>
-        get() = SelecteeResolver.getSelectees(this)
+    @Suppress("UNCHECKED_CAST")
+    override fun getSelectees(): List<Selectee> = SelecteeResolver.getSelectees(this) as List<Selectee>
 
+    /** Found results hide the page controller's status view. */
     override fun refresh() {
-        viewModel.getPageController().refresh()
+        viewModel.getPageController().showSuccessState()
     }
 
     companion object {
-        private val TAG: String = "f"
+        const val TAG: String = "f"
     }
 }

@@ -1,21 +1,27 @@
 package contact.search;
 
-import N.G0_2;
-
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.W_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Both onAttach overloads share the injected flag, so injection happens once even when both are
  * called.
  */
-public abstract class HiltBaseFragment extends Da.c_2 implements Rb.b_2 {
-    public volatile Ob.f_2 componentManager;
-    public Ob.i_2 componentContext;
+public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManager;
+    public ContextWrapper componentContext;
     public boolean contextFromParent;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -27,7 +33,7 @@ public abstract class HiltBaseFragment extends Da.c_2 implements Rb.b_2 {
         // Set before inject, so a second attach or a reentrant call skips injection.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) h()).inject((ContactSearchFragment) this);
+            ((FragmentInjector) generatedComponent()).inject((ContactSearchFragment) this);
         }
     }
 
@@ -36,7 +42,7 @@ public abstract class HiltBaseFragment extends Da.c_2 implements Rb.b_2 {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get the component context wrapper instead of the
         // plain context.
-        return onGetLayoutInflater.cloneInContext(new Ob.i_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void ensureComponentContext() {
@@ -44,33 +50,29 @@ public abstract class HiltBaseFragment extends Da.c_2 implements Rb.b_2 {
         // changes.
         if (this.componentContext == null) {
             Context context = super.getContext();
-            this.componentContext = new Ob.i_2(context, this);
-            this.contextFromParent = Lb.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            this.contextFromParent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final W_2.c_2 getDefaultViewModelProviderFactory() {
-        W_2.c_2 defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-        Nb.a_2.c_2 factories = ((Nb.a_2.b_2) N.c_2.e(this, Nb.a_2.b_2.class)).a();
-        // Dereferencing here throws NullPointerException at once if the superclass returned no
-        // factory.
-        defaultViewModelProviderFactory.getClass();
-        return new Nb.b_2(factories.a, defaultViewModelProviderFactory, factories.b);
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // The graph's view-model factories, falling back to the default factory for the rest.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object h() {
+    public final Object generatedComponent() {
         // Double-checked locking. componentManager is volatile, so no thread sees a half-built
         // manager, and only one is ever created.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new Ob.f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.h();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -86,19 +88,19 @@ public abstract class HiltBaseFragment extends Da.c_2 implements Rb.b_2 {
 
     @Override
     public final void onAttach(Activity activity) {
-        this.M = true;
-        Ob.i_2 componentContext = this.componentContext;
+        super.onAttach(activity);
+        ContextWrapper componentContext = this.componentContext;
         boolean contextMatches = true;
-        // The check fails only when a wrapper already exists and Ob.f_2.b of it is not this
+        // The check fails only when a wrapper already exists and its activity is not this
         // activity.
-        if (componentContext != null && Ob.f_2.b(componentContext) != activity) {
+        if (componentContext != null && FragmentComponentManager.findActivity(componentContext) != activity) {
             contextMatches = false;
         }
-        G0_2.c(contextMatches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextMatches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) h()).inject((ContactSearchFragment) this);
+            ((FragmentInjector) generatedComponent()).inject((ContactSearchFragment) this);
         }
     }
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.repeatOnLifecycle
 
 internal suspend fun ContactSearchFragment.collectViewModelEvents() {
     repeatOnLifecycle(state = Lifecycle.State.STARTED) {
-        // Every event clears the results; its type and content are not checked.
-        viewModel.events.flow.collect { event ->
-            contactSearchDelegate.clearSearchResults()
+        // Every retry clears the results and runs the last search again.
+        viewModel.getPageController().retrySignal.collect {
+            contactSearchDelegate.refreshSearch()
         }
     }
 }

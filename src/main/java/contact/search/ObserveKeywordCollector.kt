@@ -7,8 +7,8 @@ import com.rennedex.works.feature.contact.ui.commonselector.ContactSelectorActiv
 internal suspend fun ContactSearchFragment.collectKeywords(searchBarUI: ContactSelectorActivity?) {
     repeatOnLifecycle(state = Lifecycle.State.STARTED) {
         // With no activity or search bar, nothing is collected and the block ends at once.
-        searchBarUI?.getSearchBar()?.keywordStream?.collect { keyword ->
-            contactSearchDelegate.search(keyword, contactSearchDelegate.filterType)
+        searchBarUI?.searchBar?.getKeywordStream()?.collect { keyword ->
+            contactSearchDelegate.onSearchInputChanged(keyword, contactSearchDelegate.lastSearchFilterType)
         }
     }
 }

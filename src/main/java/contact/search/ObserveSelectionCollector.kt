@@ -12,15 +12,15 @@ internal suspend fun ContactSearchFragment.collectSelecteeRemovals() {
                 val selectee = event.selectee
                 // An empty result list has nothing to uncheck, so the removal is ignored.
                 if (searchAdapter.itemCount > 0) {
-                    searchAdapter.selectableDelegate?.let { selectableDelegate ->
+                    searchAdapter.getSelectableDelegate()?.let { selectableDelegate ->
                         val key = selectee.uniqueKey
                         // The stored key is cleared before the row is unchecked.
-                        selectableDelegate.setSelectedKey(uniqueKey = key, shouldSet = false)
-                        selectableDelegate.updateViewSelection(uniqueKey = key, isChecked = false)
+                        selectableDelegate.setSelectedKey(key = key, isSelected = false)
+                        selectableDelegate.updateViewSelection(selectedKey = key, isSelected = false)
                     }
                     // The refresh runs even when no selectable delegate is set.
-                    searchAdapter.refreshItems()
-                    searchAdapter.refreshItems()
+                    searchAdapter.notifyDataSetChanged()
+                    searchAdapter.notifyDataSetChanged()
                 }
             }
         }

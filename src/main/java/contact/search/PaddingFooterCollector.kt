@@ -11,7 +11,7 @@ import contact.selection.event.ContactSelecteeVisibilityEventBus
 internal suspend fun ContactSearchFragment.collectPaddingFooterVisibility() {
     repeatOnLifecycle(state = Lifecycle.State.STARTED) {
         ContactSelecteeVisibilityEventBus.subscribe { event ->
-            getPaddingFooterForFetchList()?.onVisibilityChanged(event)
+            paddingFooterForFetchList?.onVisibilityChanged(event)
         }
     }
 }

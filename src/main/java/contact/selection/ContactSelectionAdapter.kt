@@ -3,23 +3,24 @@ package contact.selection
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.profile.ProfileImageLoader
-import app.search.SearchKeyHelper
 import app.selection.SelectionManager
 import app.util3.findLifecycleOwner
 import com.rennedex.works.core.commonui.profile.ProfileType
+import com.rennedex.works.core.commonui.widget.ItemClickListener
 import com.rennedex.works.core.commonui.widget.base.BaseListAdapter
 import com.rennedex.works.core.commonui.widget.section.SelectableSectionAdapter
 import com.rennedex.works.feature.contact.ui.commonselector.selection.model.CommonContactModel
 import contact.holder.ContactViewHolder
 import contact.holder.ContactViewHolderFactory
-import contact.listener.ItemClickListener
-import contact.selection.event.ContactEvent
-import contact.selection.event.ContactEventSender
+import com.rennedex.works.feature.contact.entity.common.ContactsType
+import contact.event.ContactClickEvent
+import contact.event.ContactEventChannel
 import kotlinx.coroutines.launch
+import util.SearchKeyHelper
 
 /**
- * Section adapter for selectable contacts; row clicks are published as ContactEvent.ItemClicked
- * instead of being handled here.
+ * Section adapter for selectable contacts; row clicks are published on the contact list's click
+ * channel as contact-row clicks instead of being handled here.
  */
 class ContactSelectionAdapter(
     selectableDelegate: SelectionManager<CommonContactModel>,
@@ -32,9 +33,10 @@ class ContactSelectionAdapter(
             /**
              * A null item skips binding, so the holder keeps whatever it showed before.
              */
-            override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, item: Any?) {
-                val holder = viewHolder as ContactViewHolder
-                val model = item as CommonContactModel?
+            override fun getItemViewType(item: CommonContactModel?): Int = 0
+
+            override fun bindViewHolder(holder: ContactViewHolder, item: CommonContactModel?) {
+                val model = item
                 if (model != null) {
                     // Only the displayed name goes through toSearchKey; the avatar below gets the
                     // raw name.
@@ -51,7 +53,7 @@ class ContactSelectionAdapter(
                             model.selectee.no,
                             model.selectee.name,
                         )
-                        .b0(holder.profileImage)
+                        .into(holder.profileImage)
                     holder.bindDescriptionWithCheck(model.selectee.description, model.selectee.isExecutive)
 
                     // 아이템 선택 상태 조정
@@ -60,7 +62,7 @@ class ContactSelectionAdapter(
                 }
             }
 
-            override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+            override fun createViewHolder(parent: RecyclerView, viewType: Int): ContactViewHolder {
                 return viewHolderFactory.createSelectableContactViewHolder(parent, viewHolderClickListener)
             }
         }
@@ -80,12 +82,12 @@ class ContactSelectionAdapter(
     private val viewHolderClickListener = ViewHolderClickListener()
 
     class ViewHolderClickListener : ItemClickListener {
-        override fun onClick(view: View?, position: Int) {
+        override fun onItemClick(view: View?, position: Int) {
             // A null view drops the click. Only the position is sent, so receivers look the item
             // up themselves.
             view?.let {
                 it.findLifecycleOwner().launch {
-                    ContactEventSender.send(ContactEvent.ItemClicked(position))
+                    ContactEventChannel.emit(ContactClickEvent.FrontViewClick(ContactsType.DOMAIN_CONTACT, position))
                 }
             }
         }

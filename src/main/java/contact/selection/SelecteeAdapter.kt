@@ -13,7 +13,7 @@ import com.rennedex.works.feature.contact.databinding.ContactsItemSelecteeBindin
  * RecyclerView에서 사용되는 어댑터 클래스입니다.
  * [SelecteeList]를 상속받아 사용되며, [SelecteeViewHolder]를 viewHolder로 갖습니다.
  */
-internal class SelecteeAdapter(
+class SelecteeAdapter(
     private val profileGlide: ProfileImageLoader
 ) : SelecteeList(ArrayList()) {
 
@@ -41,16 +41,24 @@ internal class SelecteeAdapter(
             bind(selectee)
             // Holders are reused, so the listener is reset on every bind to capture the selectee
             // now shown.
-            binding.root.setOnClickListener {
-                select(selectee)
-
-                // The flag is always true from a row click.
-                onSelecteeClick(selectee, true)
-            }
+            binding.root.setOnClickListener(SelecteeClickListener(this@SelecteeAdapter, selectee))
         }
     }
 
     fun setOnSelecteeClickListener(onSelecteeClick: (Selectee, Boolean) -> Unit) {
         this.onSelecteeClick = onSelecteeClick
+    }
+
+    companion object {
+        /**
+         * A tap on a selected person takes them off the list, then tells the listener.
+         */
+        @JvmStatic
+        fun selectAndNotify(adapter: SelecteeAdapter, selectee: Selectee) {
+            adapter.remove(selectee)
+
+            // The flag is always true from a row click.
+            adapter.onSelecteeClick(selectee, true)
+        }
     }
 }

@@ -38,10 +38,10 @@ internal class SelecteeViewHolder(
             ).into(image)
         } else {
             profileGlide.loadProfile(
-                uid = selectee.no.toString(),
+                id = selectee.no.toString(),
                 photoPath = selectee.photoHash,
-                nickname = selectee.name,
-                true
+                name = selectee.name,
+                thumbnail = true
             ).into(image)
         }
     }

@@ -2,11 +2,12 @@ package contact.selection2
 
 import androidx.fragment.app.Fragment
 import contact.search.SelecteeListView
+import result.SelectionResultListener
 
 object SelecteeResolver {
     /**
      * A parent fragment takes precedence over the activity. Returns an empty list when neither
-     * implements SelecteeListView.
+     * implements SelecteeListView, and the activity holds no selection (SelectionResultListener).
      */
     fun getSelectees(fragment: Fragment): List<Any> {
         return when {
@@ -15,6 +16,9 @@ object SelecteeResolver {
             }
             fragment.activity is SelecteeListView -> {
                 (fragment.activity as SelecteeListView).getSelectees()
+            }
+            fragment.activity is SelectionResultListener -> {
+                (fragment.activity as SelectionResultListener).selectedSelectees
             }
             else -> emptyList()
         }

@@ -23,12 +23,12 @@ class SelecteeEventObserverCoroutine(private val activity: ContactSelectorActivi
         private class SelecteeEventHandler(private val activity: ContactSelectorActivity): (ContactSelecteeEvent) -> Unit {
             override fun invoke(event: ContactSelecteeEvent) {
                 when (event) {
-                    is ContactSelecteeEvent.SelectSelectee -> activity.toggleSelectee(event.selectee)
+                    is ContactSelecteeEvent.SelectSelectee -> activity.addSelectee(event.selectee)
                     is ContactSelecteeEvent.DeSelectSelectee -> {
                         val uniqueKey = event.selectee.uniqueKey
                         // Only the first item with a matching unique key is removed; nothing is
                         // removed if none matches.
-                        activity.selecteeAdapter.items.firstOrNull { it.uniqueKey == uniqueKey }?.let { activity.selecteeAdapter.removeItem(it) }
+                        activity.selecteeAdapter.selectees.firstOrNull { it.uniqueKey == uniqueKey }?.let { activity.selecteeAdapter.remove(it) }
                         // The OK menu is refreshed even when nothing was removed.
                         activity.refreshOkMenu()
                     }

@@ -9,7 +9,7 @@ import com.rennedex.works.feature.contact.ui.commonselector.ContactSelectorActiv
 class SelectorComposeLambda(
     private val activity: ContactSelectorActivity,
     private val title: String,
-    private val subtitle: String
+    private val subtitle: String?
 ) {
     @Composable
     operator fun invoke() {
@@ -17,12 +17,12 @@ class SelectorComposeLambda(
         if (activity.isShowingAlertDialog) {
             // The positive click does nothing here, and taps outside the dialog do not dismiss it.
             ConfirmDialog(
-                onDismiss = SearchDismissAction(activity),
+                onDismissRequest = SearchDismissAction(activity),
                 title = title,
-                message = subtitle,
-                positiveText = stringResource(R.string.ok),
-                onPositiveClick = EmptyActionLambda,
-                dismissOnClickOutside = false
+                subtitle = subtitle,
+                confirmText = stringResource(R.string.ok),
+                confirmAction = EmptyActionLambda,
+                dismissible = false
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.contact.search
 
-import listener.ItemClickListener
+import com.rennedex.works.core.commonui.widget.ItemClickListener
 import util.NameJoiner
 import util.SearchKeyHelper
 import android.text.Spannable
@@ -34,7 +34,7 @@ class SearchResultAdapter(
     /**
      * Holders receive the listener when they are created, so set it before createViewHolder runs.
      */
-    fun setListener(listener : SearchBarClickListener) {
+    internal fun setListener(listener : SearchBarClickListener) {
         this.listener = listener
     }
 
@@ -149,8 +149,8 @@ class SearchResultAdapter(
         // Organization is shown only when findWorksAt() is non-null and the name is not blank.
         // Otherwise email is shown, and with neither the line is hidden. The safe calls do nothing
         // when searchResultText is null.
-        if (searchedContact.findWorksAt() != null && !searchedContact.organizationName.isBlank()) {
-            itemView.searchResultText?.text = searchedContact.organizationName
+        if (searchedContact.findWorksAt() != null && !searchedContact.organization.isBlank()) {
+            itemView.searchResultText?.text = searchedContact.organization
             itemView.searchResultText?.visibility = View.VISIBLE
         } else if (searchedContact.email.isNotEmpty()) {
             itemView.searchResultText?.text = searchedContact.email
@@ -169,7 +169,7 @@ class SearchResultAdapter(
         val type = if (profileType != null) profileType else ProfileType.DOMAIN_CONTACT
         val profileId = searchedContact.photoUrl
         profileGlide.loadAvatar(type, profileId, searchedContact.no, searchedContact.name)
-            .b0(profileImageView)
+            .into(profileImageView)
     }
 
 
@@ -192,9 +192,9 @@ class SearchResultAdapter(
 
         return when (searchedContact.contactsType) {
             ContactsType.GROUP -> 0
-            // The same contacts type splits by ownership: 2 when the current user owns it, 3
-            // otherwise.
-            ContactsType.DOMAIN_GROUP -> if (accountManager.currentUserId == searchedContact.ownerId) {
+            // The same contacts type splits by domain: 2 when it is the current user's own domain,
+            // 3 otherwise.
+            ContactsType.DOMAIN_GROUP -> if (accountManager.domainId == searchedContact.domainId) {
                 2
             } else {
                 3
@@ -214,7 +214,7 @@ class SearchResultAdapter(
 
 
     fun bindViewHolder(
-        holder: RecyclerView.C_2,
+        holder: RecyclerView.ViewHolder,
         contact: SearchedContacts,
         type: Boolean
     ) {
@@ -281,24 +281,24 @@ class SearchResultAdapter(
                 if (ContactsType.DOMAIN_CONTACT == contact.contactsType) {
                     val searchResult = contact.searchResult
                     val spannableText = searchResult?.spannableText
-                    // A non-empty department match gets a built subtitle. The ownership flag drops
-                    // the organization name when the current user is the owner.
+                    // A non-empty department match gets a built subtitle. The own-domain flag drops
+                    // the organization name when the contact is of the current user's domain.
                     if (SearchType.DEPARTMENT == searchResult?.searchType && spannableText?.isNotEmpty() == true) {
                         val description = buildSubtitleText(
                             NameJoiner.join(
-                                contact.jobDescription,
+                                contact.jobPosition,
                                 contact.jobTitle
                             ),
-                            contact.organizationName,
+                            contact.organization,
                             spannableText,
-                            accountManager.currentUserId == contact.ownerId
+                            accountManager.domainId == contact.domainId
                         )
-                        val showDescription = contact.showDescription
+                        val showDescription = contact.executive
                         contactViewHolder.bindDescriptionWithCheck(description, showDescription)
                     } else {
                         contactViewHolder.bindContactWithIndex(
                             contact,
-                            accountManager.currentUserId
+                            accountManager.domainId
                         )
                     }
                 } else if (ContactsType.BOT == contact.contactsType) {
@@ -314,7 +314,7 @@ class SearchResultAdapter(
             3 -> {
                 val organizationViewHolder = holder as ContactDescriptionViewHolder
                 bindTitle(contact, organizationViewHolder, type)
-                organizationViewHolder.description.text = contact.organizationName
+                organizationViewHolder.description.text = contact.organization
             }
 
             5 -> {
@@ -326,15 +326,15 @@ class SearchResultAdapter(
                     ContactsType.DOMAIN_CONTACT -> {
                         contactViewHolder.bindContactWithIndex(
                             contact,
-                            accountManager.currentUserId
+                            accountManager.domainId
                         )
                         // Runs after bindContactWithIndex, so the matched text, or
                         // organizationSummary when there is no full match, is set last.
-                        if (contactViewHolder.displayOptions.isDescriptionShown) {
+                        if (contactViewHolder.contentView.resultEnabled) {
                             if (searchedResult?.spannableText != null && searchedResult.searchType != null) {
                                 contactViewHolder.setSearchResult(searchedResult.spannableText)
                             } else {
-                                contactViewHolder.setSearchResult(contact.organizationSummary)
+                                contactViewHolder.setSearchResult(contact.getOrganizationSummary())
                             }
                         }
                     }
@@ -346,15 +346,15 @@ class SearchResultAdapter(
                         // anything else falls back to organizationSummary.
                         if (SearchType.DEPARTMENT == searchResult?.searchType && !spannableText.isNullOrEmpty()) {
                             val description = buildSubtitleText(
-                                contact.jobDescription,
-                                contact.organizationName,
+                                contact.jobPosition,
+                                contact.organization,
                                 spannableText,
                                 false
                             )
                             contactViewHolder.bindDescription(description)
                         } else if (SearchType.ORGANIZATION == searchResult?.searchType && !spannableText.isNullOrEmpty()) {
                             // Job description / organization / matched text
-                            val jobDescription = contact.jobDescription
+                            val jobDescription = contact.jobPosition
                             // Unlike buildSubtitleText, this uses contact.organization and puts it
                             // before the matched text: job "Engineer", organization "Sales", match
                             // "Dev" gives "Engineer / Sales / Dev".
@@ -385,11 +385,11 @@ class SearchResultAdapter(
                             }
                             contactViewHolder.bindDescription(description)
                         } else {
-                            contactViewHolder.bindDescription(contact.organizationSummary)
+                            contactViewHolder.bindDescription(contact.getOrganizationSummary())
                         }
                     }
 
-                    else -> contactViewHolder.bindDescription(contact.organizationSummary)
+                    else -> contactViewHolder.bindDescription(contact.getOrganizationSummary())
                 }
             }
         }
@@ -401,13 +401,13 @@ class SearchResultAdapter(
      */
     fun createViewHolder(parent: RecyclerView, viewType: Int): BaseContactViewHolder {
         return when (viewType) {
-            5 -> viewHolderFactory.createDetailedContactViewHolder(
+            5 -> viewHolderFactory.createCompactContactViewHolder(
                 parent,
                 listener
             )
-            0 -> viewHolderFactory.createGroupViewHolder(parent, listener)
-            2 -> viewHolderFactory.createOrganizationViewHolder(parent, listener, listener)
-            3 -> viewHolderFactory.createDomainGroupViewHolder(
+            0 -> viewHolderFactory.createSearchResultViewHolder(parent, listener)
+            2 -> viewHolderFactory.createGroupViewHolder(parent, listener, listener)
+            3 -> viewHolderFactory.createDescriptionViewHolder(
                 parent,
                 listener
             )

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.recyclerview.widget.RecyclerView
 import app.contact.search.SearchResultAdapter
-import app.parcel.ParcelableConverter
 import com.rennedex.works.core.commonui.widget.base.BaseListAdapter
 import com.rennedex.works.core.commonui.widget.base.DelegateRecyclerAdapter
 import com.rennedex.works.core.commonui.widget.base.DelegateRecyclerAdapter.DataModel
@@ -18,7 +17,7 @@ import ui.selection.CheckableItem
  * Every model accessor casts to SearchDataSet. This holds only while both create methods return
  * one, and throws otherwise.
  */
-internal open class SearchContactsAdapter : SelectableSectionAdapter<SearchedContacts, RecyclerView.ViewHolder>() {
+open class SearchContactsAdapter : SelectableSectionAdapter<SearchedContacts, RecyclerView.ViewHolder>() {
 
     /**
      * Typed access for callers that need saveState and restoreState.
@@ -26,8 +25,7 @@ internal open class SearchContactsAdapter : SelectableSectionAdapter<SearchedCon
     val searchHolder
         get() = super.sectionDataModel as SearchDataSet
 
-    override val dataModel: DataModel<SearchedContacts>
-        get() = super.sectionDataModel as SearchDataSet
+    override fun getDataModel(): DataModel<SearchedContacts> = super.sectionDataModel as SearchDataSet
 
     override fun createDataModel(): DataModel<SearchedContacts> = SearchDataSet(
         headerFooterHolder, notifyItemCallback
@@ -43,20 +41,20 @@ internal open class SearchContactsAdapter : SelectableSectionAdapter<SearchedCon
     override fun createSectionViewDelegate(): BaseListAdapter<SearchedContacts, RecyclerView.ViewHolder> =
         object : BaseListAdapter<SearchedContacts, RecyclerView.ViewHolder>() {
 
-            override fun getViewType(itemData: SearchedContacts?): Int =
-                delegate.getViewType(itemData)
+            override fun getItemViewType(item: SearchedContacts?): Int =
+                delegate.getViewType(item)
 
             override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
                 delegate.createViewHolder(parent, viewType)
 
-            override fun bindViewHolder(holder: RecyclerView.ViewHolder?, itemData: SearchedContacts?) {
+            override fun bindViewHolder(holder: RecyclerView.ViewHolder, itemData: SearchedContacts?) {
                 // A null item binds nothing.
                 itemData?.let {
-                    val selectAllMode = selectableDelegate?.isSelectAllMode == true
+                    val selectAllMode = getSelectableDelegate()?.selectAllMode == true
                     delegate.bindViewHolder(holder, it, selectAllMode)
                     // In select-all mode every bound row is also selected, so rows scrolled into
-                    // view become checked. The holder must implement CheckableItem or be null.
-                    if (selectAllMode) selectItem(it, holder as CheckableItem?)
+                    // view become checked. The holder must implement CheckableItem.
+                    if (selectAllMode) selectItem(it, holder as CheckableItem)
                 }
             }
         }
@@ -66,7 +64,7 @@ internal open class SearchContactsAdapter : SelectableSectionAdapter<SearchedCon
      */
     lateinit var delegate: SearchResultAdapter
 
-    internal class SearchDataSet(
+    class SearchDataSet(
         headerFooterHolder: HeaderFooterHolder,
         notifyItemCallback: DelegateRecyclerAdapter<SearchedContacts>.NotifyItemCallback
     ) : SectionDataModel<SearchedContacts>(headerFooterHolder, notifyItemCallback) {
@@ -85,11 +83,11 @@ internal open class SearchContactsAdapter : SelectableSectionAdapter<SearchedCon
             )
             val saveSearchedContacts =
                 if (saveItems == null) emptyList() else saveItems.map {
-                    ParcelableConverter.convert(it)
+                    it as SearchedContacts
                 }
             // A missing key or an empty saved list leaves the current items as they are, rather
             // than clearing them.
-            if (saveSearchedContacts.isNotEmpty()) items = saveSearchedContacts
+            if (saveSearchedContacts.isNotEmpty()) setItems(saveSearchedContacts)
         }
     }
 

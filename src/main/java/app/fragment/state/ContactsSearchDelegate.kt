@@ -12,18 +12,17 @@ import app.contact.search2.SearchKeywordUtils
 import app.contact.search3.SearchContactsAdapter
 import app.contact.search3.SearchContactsAdapter.SearchDataSet
 import app.ui.state.StateViewHelper
-import app.util3.findLifecycleScope
-import contact.search.ContactsSearchApiActionDelegate
+import app.util3.findLifecycleOwner as findLifecycleScope
+import app.selection.SelectionHolder
 import contact.search.ItemSelectionHandler
 import contact.search.SelecteeListView
 import contact.selection2.SelecteeConverter
 import com.rennedex.works.core.commonui.widget.SearchBarFilterType
 import com.rennedex.works.core.commonui.widget.layout.SafeSwipeRefreshLayout
 import com.rennedex.works.core.commonui.widget.section.SectionDataModel
-import com.rennedex.works.core.commonui.widget.selectable.SelectableAdapter
 import com.rennedex.works.feature.contact.api.ContactsSearchApi
 import com.rennedex.works.feature.contact.api.ContactsSearchApiClient
-import com.rennedex.works.feature.contact.api.data.Contact
+import com.rennedex.works.feature.contact.api.data.SearchedContacts
 import com.rennedex.works.feature.contact.api.data.toSearchedContacts
 import com.rennedex.works.feature.contact.api.data.response.SearchResponse
 import java.lang.Character.UnicodeBlock
@@ -146,9 +145,9 @@ open class ContactsSearchDelegate {
         fragmentTransactor.addFragmentOnceByTag(StateFragmentFactory)
         val stateFragment = fragment.parentFragmentManager.findFragmentByTag(
             StateFragment.TAG
-        ) as? FragmentState
+        ) as? ValueStore
 
-        (stateFragment?.get(STATE_KEY) as State?)?.let { state ->
+        (stateFragment?.get<State>(STATE_KEY))?.let { state ->
             isSearchMode = state.isSearchMode
             isInSearching = state.isInSearching
             isSearchFailed = state.isSearchFailed
@@ -156,7 +155,7 @@ open class ContactsSearchDelegate {
             lastSearchKeyword = state.lastSearchKeyword
             lastSearchFilterType = state.lastSearchFilterType
             lastInputKeyword = state.lastInputKeyword
-            (stateFragment?.get(STATE_KEY_LIST_DATA) as Bundle?)?.run {
+            (stateFragment?.get<Bundle>(STATE_KEY_LIST_DATA))?.run {
                 searchListData.restoreState(this)
             }
 
@@ -194,7 +193,7 @@ open class ContactsSearchDelegate {
      * 사용자가 입력한 검색어가 존재하는지 여부를 반환.
      */
     fun hasInputKeyword(): Boolean {
-        return !filterChecker.isBlankKeyword(this.lastInputKeyword)
+        return !SearchKeywordUtils.isBlankKeyword(this.lastInputKeyword)
     }
 
     /**
@@ -203,7 +202,7 @@ open class ContactsSearchDelegate {
     fun saveState() {
         val stateFragment = fragment.parentFragmentManager.findFragmentByTag(
             StateFragment.TAG,
-        ) as? FragmentState
+        ) as? ValueStore
         State(
             isSearchMode = isSearchMode,
             isInSearching = isInSearching,
@@ -234,7 +233,7 @@ open class ContactsSearchDelegate {
 
         // Clearing the input ends search mode and restores the original adapter, selection and
         // scroll. If search mode was not entered yet, only the running request is cancelled.
-        if (keyword == null || filterChecker.isBlankKeyword(keyword)) {
+        if (keyword == null || SearchKeywordUtils.isBlankKeyword(keyword)) {
             if (isSearchMode) {
                 // 백스페이스로 모두 지우면서 검색이 취소, 백스페이스 클릭 시 기존 셀렉션을 반영해야 한다.
                 searchJob?.cancel()
@@ -249,7 +248,7 @@ open class ContactsSearchDelegate {
                 this.refreshLayout?.isRefreshing = false
 
                 this.adapter?.let {
-                    if (it is SelectableAdapter<*>) {
+                    if (it is SelectionHolder<*>) {
                         it.setSelectedUniqueKeys(
                             SelecteeConverter.convert(this.view?.selectees)
                         )
@@ -274,7 +273,7 @@ open class ContactsSearchDelegate {
                         }
                     }
                 } ?: run {
-                    (searchBarAdapter.dataModel as SectionDataModel).clear()
+                    searchBarAdapter.sectionDataModel.clear()
                 }
 
                 isSearchMode = false
@@ -299,16 +298,16 @@ open class ContactsSearchDelegate {
         }
 
         // 검색어 변환 및 예외 처리
-        val inputKeyword = filterChecker.toSearchableKeyword(keyword)
+        val inputKeyword = SearchKeywordUtils.modifyToSearchableKeyword(keyword)
 
         // 검색어 예외 처리
-        if (filterChecker.isBlankKeyword(inputKeyword)) {
+        if (SearchKeywordUtils.isBlankKeyword(inputKeyword)) {
             // The keyword can become blank after conversion even when the raw input was not.
             return
         }
 
         // 단독 초성, 단독 초성이 아닌 글자가 포함된 경우 검색이 되지 않도록 한다.
-        val inputKeywordIsChoseongOnly = HangulUtils.isChoseong(inputKeyword!![0])
+        val inputKeywordIsChoseongOnly = HangulUtils.isChoseong(inputKeyword[0])
         // Input that starts with a lone initial consonant is dropped if any later character is a
         // full Hangul syllable, and input that starts otherwise is dropped if any later character
         // is a lone initial consonant. For example, "ㄱ가" and "가ㄱ" are never searched, while "ㄱㄴ"
@@ -386,7 +385,7 @@ open class ContactsSearchDelegate {
                         } else {
                             showSearchResults(
                                 keyword = keyword,
-                                searchResult = searchedContacts
+                                searchResult = ArrayList(searchedContacts)
                             )
                         }
                     }
@@ -400,7 +399,7 @@ open class ContactsSearchDelegate {
     /**
      * This must be called after restoreState, or the default action installed there replaces it.
      */
-    fun setSearchApiActionDelegate(searchApiActionDelegate: ContactsSearchApiActionDelegate) {
+    fun setSearchApiActionDelegate(searchApiActionDelegate: SearchApiAction) {
         this.searchApiActionDelegate = searchApiActionDelegate
     }
 
@@ -433,7 +432,7 @@ open class ContactsSearchDelegate {
         this.refreshLayout?.isRefreshing = true
     }
 
-    fun showSearchResults(keyword: String, searchResult: ArrayList<Contact>) {
+    fun showSearchResults(keyword: String, searchResult: ArrayList<SearchedContacts>) {
         // Highlighting is applied to the contacts before they are added to the list data.
         searchResultCreator.highlightSearchResults(keyword, searchResult)
         searchListData.addItems(searchResult)
@@ -456,7 +455,7 @@ open class ContactsSearchDelegate {
 
         val selectees = this.view?.selectees
 
-        (searchBarAdapter.dataModel as SectionDataModel).clear()
+        searchBarAdapter.sectionDataModel.clear()
         this.searchBarAdapter.setSelectedUniqueKeys(SelecteeConverter.convert(selectees))
 
         this.recyclerView?.adapter = this.searchBarAdapter
@@ -487,11 +486,11 @@ open class ContactsSearchDelegate {
             searchBarFilterType: SearchBarFilterType
         ): Flow<SearchResponse> {
             return api.search(
-                apiServices = ContactsSearchApi.getDefaultServices(),
+                worksServices = ContactsSearchApi.defaultServices,
                 keyword = keyword,
-                contactGroups = ContactsSearchApi.getAllContacts(),
-                searchBarFilterType = searchBarFilterType,
-                targetGroupIds = ContactsSearchApi.getAllGroups()
+                kinds = ContactsSearchApi.allContacts,
+                type = searchBarFilterType,
+                groupTypes = ContactsSearchApi.allGroups
             )
         }
     }

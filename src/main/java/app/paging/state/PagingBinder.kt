@@ -11,7 +11,7 @@ import app.fragment.state.DecoratorOwner
 import app.fragment.state.ItemDecorationSpec
 import com.rennedex.works.feature.contact.R
 import com.rennedex.works.feature.contact.databinding.BaseDataBinding
-import com.rennedex.works.feature.contact.databinding.ContactListFooterBinding
+import com.rennedex.works.feature.contact.databinding.ListFooterBinding
 
 /**
  * Adds a footer, an item decoration and an auto-paging scroll listener to a list. onDestroy undoes
@@ -36,24 +36,27 @@ class PagingBinder : DefaultLifecycleObserver {
 
         itemDecoration = itemDecorator.createDecorator()
 
-        binding?.loadState = autoPageFetcher.getLoadState()
-        val pagingState = autoPageFetcher.getAutoPageState()
+        binding?.setState(autoPageFetcher.autoPageState)
+        val pagingState = autoPageFetcher.autoPageState
         // attachToParent is false because the adapter adds the footer itself; the parent is passed
         // only for layout params.
-        val footerBinding: ContactListFooterBinding = DataBindingUtil.inflate(
+        val footerBinding: ListFooterBinding = DataBindingUtil.inflate(
             fragment.layoutInflater,
             R.layout.contact_list_footer,
             recyclerView,
             false
         )
-        footerBinding.pagingState = pagingState
+        footerBinding.setState(pagingState)
         footerBinding.lifecycleOwner = fragment
         val footerView = footerBinding.root
 
-        if (adapter is AutoPagingAdapter<*, *>) {
-            adapter.addFooter(footerView)
+        // A section adapter keeps its footers in its headerFooterHolder; a paging adapter adds them
+        // itself.
+        val listAdapter: RecyclerView.Adapter<*> = adapter
+        if (listAdapter is AutoPagingAdapter<*, *>) {
+            listAdapter.addFooter(footerView)
         } else {
-            adapter.headerFooterHolder.addFooter(footerView)
+            adapter.headerFooterHolder.addFooterView(footerView)
             // The footer is the last row, so itemCount - 1 is its position after adding.
             val cnt = adapter.itemCount - 1
             adapter.notifyItemRangeInserted(cnt, 1)

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import app.net.GlideRequests;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.rennedex.works.core.commonui.glide.GlideModule;
 
 import java.util.Collections;
@@ -40,5 +42,12 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     @Override
     Set<Class<?>> getExcludedModuleClasses() {
         return Collections.emptySet();
+    }
+
+    /** Glide.with hands out the app's request manager, whose requests are GlideRequestBuilders. */
+    @NonNull
+    @Override
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+        return GlideRequests::new;
     }
 }

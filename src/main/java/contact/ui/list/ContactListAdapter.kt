@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.profile.ProfileImageLoader
 import com.rennedex.works.core.commonui.widget.base.BaseListAdapter
 import com.rennedex.works.feature.contact.R
-import com.rennedex.works.feature.contact.data.ContactListItem
+import contact.ContactListItem
 import com.rennedex.works.feature.contact.api.data.DomainContact
 import com.rennedex.works.feature.contact.api.data.Group
 import com.rennedex.works.feature.contact.api.data.GroupModel
@@ -15,47 +15,47 @@ import contact.holder.ContactDetailViewHolder
 import contact.holder.ContactSearchViewHolder
 import contact.holder.ContactViewHolder
 import contact.holder.ContactViewHolderFactory
-import com.rennedex.works.feature.contact.util.NameJoiner
-import com.rennedex.works.feature.contact.util.SearchKeyHelper
+import util.NameJoiner
+import util.SearchKeyHelper
 
 class ContactListAdapter(
     private val context: Context,
     private val viewHolderFactory: ContactViewHolderFactory,
     private val profileGlide: ProfileImageLoader
-) : BaseListAdapter() {
+) : BaseListAdapter<ContactListItem, RecyclerView.ViewHolder>() {
 
     // A missing item is treated like a group row.
-    override fun getItemViewType(item: Any?) = when ((item as ContactListItem?)?.uniqueKey?.contactsType) {
+    override fun getItemViewType(item: ContactListItem?) = when (item?.uniqueKey?.contactsType) {
         null, ContactsType.GROUP -> 1
         ContactsType.DOMAIN_GROUP -> 2
         else -> 0
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
-        bindItem(holder, item as ContactListItem?)
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ContactListItem?) {
+        bindItem(holder, item)
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         // Each holder gets a listener fixed to one ContactsType, so a click reports the row kind
         // set here, not the bound item's own type. Unknown view types fall back to the selectable
         // contact row.
         return when (viewType) {
             0 -> viewHolderFactory.createSelectableContactViewHolder(
                 parent = parent,
-                listener = ContactTypeClickListener(ContactsType.DOMAIN_CONTACT)
+                callback = ContactTypeClickListener(ContactsType.DOMAIN_CONTACT)
             )
             1 -> viewHolderFactory.createMemberViewHolder(
                 parent = parent,
-                listener = ContactTypeClickListener(ContactsType.GROUP)
+                callback = ContactTypeClickListener(ContactsType.GROUP)
             )
             2 -> viewHolderFactory.createGroupViewHolder(
                 parent = parent,
-                listener = ContactTypeClickListener(ContactsType.DOMAIN_GROUP),
-                groupCheckListener = GroupCheckClickListener()
+                callback = ContactTypeClickListener(ContactsType.DOMAIN_GROUP),
+                checkCallback = GroupCheckClickListener()
             )
             else -> viewHolderFactory.createSelectableContactViewHolder(
                 parent = parent,
-                listener = ContactTypeClickListener(ContactsType.DOMAIN_CONTACT)
+                callback = ContactTypeClickListener(ContactsType.DOMAIN_CONTACT)
             )
         }
     }
@@ -75,8 +75,8 @@ class ContactListAdapter(
                     ?.let {
                         profileGlide.loadAvatar(
                             type = it,
-                            targetUrl = item.photoUrl,
-                            identifier = item.no,
+                            photoPath = item.photoUrl,
+                            userId = item.no,
                             name = item.name
                         )
                             .into(holder.profileImage)
@@ -92,8 +92,8 @@ class ContactListAdapter(
                         profileGlide
                             .loadAvatar(
                                 type = it,
-                                targetUrl = item.photoUrl,
-                                identifier = item.orgUnitId,
+                                photoPath = item.photoUrl,
+                                userId = item.getOrgUnitId(),
                                 name = item.name
                             )
                             .into(target)
@@ -106,17 +106,17 @@ class ContactListAdapter(
                 // Domain contacts show their stored description. Other types build it from job
                 // title, department and organization.
                 if (item.contactsType == ContactsType.DOMAIN_CONTACT) {
-                    holder.bindDescriptionWithCheck(item.description, item.isExecutive)
+                    holder.bindDescriptionWithCheck(item.getDisplayName(item.domainId), item.executive)
                 } else {
                     val descriptionText = NameJoiner.join(item.jobTitle, item.department, item.organization)
-                    holder.bindDescriptionWithCheck(descriptionText, item.isExecutive)
+                    holder.bindDescriptionWithCheck(descriptionText, item.executive)
                 }
 
                 item.contactsType.toProfileType()?.let {
                     profileGlide.loadAvatar(
                         type = it,
-                        targetUrl = item.photoUrl,
-                        identifier = item.no,
+                        photoPath = item.photoUrl,
+                        userId = item.no,
                         name = item.name
                     )
                         .into(holder.profileImage)
@@ -136,8 +136,8 @@ class ContactListAdapter(
                     profileGlide
                         .loadAvatar(
                             type = it,
-                            targetUrl = item.photoUrl,
-                            identifier = item.no,
+                            photoPath = item.photoUrl,
+                            userId = item.no,
                             name = item.name
                         )
                         .into(holder.profileImage)

@@ -1,7 +1,6 @@
 package com.rennedex.works.feature.contact.ui.commonselector
 
 import selector.ContactResultHandler
-import selector.ContactsSelectDelegate
 import selector.DeviceHandler
 import selector.LoginFailedEvent
 import selector.MenuClickListener
@@ -22,21 +21,20 @@ import logging.LoggerFactory
 import logging.Logger
 
 import app.contact2.MemberCountChecker
-import fragment.FragmentTransactorBuilder
+import app.fragment.FragmentTransactorBuilder
+import contact.selector.ContactSelectionCallback
+import domaingroup.ContactDomainGroupSelectorFragment
 import contact.search.ContactSearchFragment
 import contact.selection.SelecteeAdapter
 import notice.menu.ActionMenuBinder
 
-import com.rennedex.works.core.commonui.toolbar.ToolbarNavigationType
+import com.rennedex.works.ptt.core.commonui.toolbar.ToolbarNavigationButtonType
 import com.rennedex.works.core.commonui.widget.SearchBar
 import com.rennedex.works.feature.contact.R
 import com.rennedex.works.feature.contact.data.Selectee
 import com.rennedex.works.feature.contact.databinding.ContactSelectorBinding
 import com.rennedex.works.feature.contact.presentation.commonselector.ContactSelectorServiceType
 import com.rennedex.works.feature.contact.presentation.commonselector.ContactSelectorStateFactory
-
-import h.g_2
-import k.a_2
 
 import android.app.Activity
 import android.content.Intent
@@ -49,6 +47,10 @@ import android.view.View
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 
@@ -72,7 +74,7 @@ class ContactSelectorActivity :
         private const val STATE_KEY_SEARCH_VIEW_VISIBLE = "searchViewVisible"
     }
 
-    private var binding: ContactSelectorBinding? = null
+    internal var binding: ContactSelectorBinding? = null
 
     val searchBar: SearchBar?
         get() = binding?.searchBar
@@ -92,12 +94,12 @@ class ContactSelectorActivity :
     lateinit var selecteeAdapter: SelecteeAdapter
 
     @JvmField
-    var contactsSelectDelegate: ContactsSelectDelegate? = null
+    var contactsSelectDelegate: ContactSelectionCallback? = null
 
     private var menuItem: MenuItem? = null
 
-    private val activityLauncher = registerForActivityResult(
-        g_2(),
+    val activityLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
         ContactResultHandler(this@ContactSelectorActivity)
     )
     
@@ -108,7 +110,7 @@ class ContactSelectorActivity :
     val selectorConfig
         get() = demandProvider.createState()!!
 
-    private var isShowingAlertDialog by mutableStateOf(false)
+    internal var isShowingAlertDialog by mutableStateOf(false)
 
     private val menuClickListener: View.OnClickListener = MenuClickListener(this)
 
@@ -118,18 +120,18 @@ class ContactSelectorActivity :
         val customTitle = selectorConfig.customTitle
         // A non-empty custom title wins; otherwise the CONTACT_ADD_PUBLIC_MEMBER title is used,
         // and a resource id of 0 leaves the title unset.
-        when (customTitle.isNotEmpty() == true) {
+        when (customTitle?.isNotEmpty() == true) {
             true -> {
                 binding?.toolbar?.title = selectorConfig.customTitle
             }
             else -> {
-                val titleResId = ContactSelectorServiceType.CONTACT_ADD_PUBLIC_MEMBER.titleResImageId
+                val titleResId = ContactSelectorServiceType.CONTACT_ADD_PUBLIC_MEMBER.titleResourceId
                 titleResId.takeIf { it != 0 }?.let { binding?.toolbar?.setTitle(it) }
             }
         }
         //취소 버튼 아이콘 X로 변경
         binding?.toolbar?.apply {
-            navigationIcon = a_2.g(context, ToolbarNavigationType.TYPE_DISCARD.iconResId)?.apply {
+            navigationIcon = AppCompatResources.getDrawable(context, ToolbarNavigationButtonType.TYPE_DISCARD.iconRes)?.apply {
                 setTint(context.getColor(R.color.f_60a245))
             }
         }
@@ -142,11 +144,11 @@ class ContactSelectorActivity :
         //탭 설정
         binding?.textTab?.visibility = View.GONE
         //이벤트 처리에 따른 코루틴
-        lifecycleScope.launch(block = LoginFailedEvent(this@ContactSelectorActivity, null))
+        lifecycleScope.launch { LoginFailedEvent(this@ContactSelectorActivity).invoke() }
         //검색창 설정
-        lifecycleScope.launch(block = SearchBarInitCoroutine(this@ContactSelectorActivity, null))
+        lifecycleScope.launch { SearchBarInitCoroutine(this@ContactSelectorActivity).invoke() }
         FragmentTransactorBuilder(supportFragmentManager).build()
-            .addFragmentIfAbsent(ContactSearchFragment.tag, ViewModelFactoryLambda.FACTORY)
+            .addFragmentIfAbsent(ContactSearchFragment.TAG, ViewModelFactoryLambda.FACTORY)
         //수신자 목록 설정
         binding?.selecteeLayoutView?.selecteeList?.setHasFixedSize(true)
         binding?.selecteeLayoutView?.selecteeList?.apply {
@@ -155,10 +157,10 @@ class ContactSelectorActivity :
             }
         }
         //체커
-        lifecycle.a(contactsSelectChecker)
+        lifecycle.addObserver(contactsSelectChecker)
         contactsSelectChecker.setListener(SelectionChangeListener(this@ContactSelectorActivity))
         //이벤트 받기 설정
-        lifecycleScope.launch(block = SelecteeEventObserverCoroutine(this@ContactSelectorActivity, null))
+        lifecycleScope.launch { SelecteeEventObserverCoroutine(this@ContactSelectorActivity).invoke() }
         //배경색
         val selectorBackgroundColor = resources.getColor(R.color.f_ff35384b, null)
         window.navigationBarColor = selectorBackgroundColor
@@ -191,11 +193,14 @@ class ContactSelectorActivity :
     /**
      * Pager 구조 설정
      */
-    inner class SelectorPagerAdapter: Q1.a_2(this@ContactSelectorActivity) {
+    inner class SelectorPagerAdapter: FragmentStateAdapter(this@ContactSelectorActivity) {
         /**
          * The pager holds a single page, which is why the tab row is hidden.
          */
         override fun getItemCount(): Int = 1
+
+        /** The one page browses the organisation's units and people. */
+        override fun createFragment(position: Int): Fragment = ContactDomainGroupSelectorFragment()
     }
 
 
@@ -209,7 +214,8 @@ class ContactSelectorActivity :
         if (menuItem == null) return
         // The count is taken now, so the launched coroutine sees the size at this call, not a
         // later one.
-        lifecycleScope.launch(block = SelecteeLayoutCoroutine(selecteeAdapter.itemCount, this@ContactSelectorActivity, null))
+        val count = selecteeAdapter.itemCount
+        lifecycleScope.launch { SelecteeLayoutCoroutine(count, this@ContactSelectorActivity).invoke() }
         okMenuDelegate.bindCountAction(
             menuItem, resources, selecteeAdapter.itemCount, menuClickListener,
             selectorConfig.isSelectAllEnabled, selectorConfig.isSingleSelect
@@ -219,7 +225,7 @@ class ContactSelectorActivity :
     /**
      * 수신자를 추가한다. 이미 선택된 수신자이면 메뉴만 갱신한다.
      */
-    private fun addSelectee(selectee: Selectee) {
+    internal fun addSelectee(selectee: Selectee) {
         // In select-all mode the new selectee replaces every current one instead of joining them.
         if (selectorConfig.isSelectAllEnabled) {
             for (selected in selecteeAdapter.selectees) {
@@ -228,10 +234,9 @@ class ContactSelectorActivity :
         }
         val key = selectee.uniqueKey
         // An id of 0 skips the duplicate check, so such selectees can be added more than once.
-        if (key.id != 0L) {
+        if (key.no != 0L) {
             val alreadySelected = selecteeAdapter.selectees.firstOrNull {
-                val (type, id) = it.uniqueKey
-                key.type == type && key.id == id
+                key.contactsType == it.uniqueKey.contactsType && key.no == it.uniqueKey.no
             }
             // A duplicate type and id pair is not added again; only the menu is refreshed.
             if (alreadySelected != null && selecteeAdapter.indexOf(alreadySelected) >= 0) {
@@ -240,18 +245,18 @@ class ContactSelectorActivity :
             }
         }
         selecteeAdapter.add(selectee)
-        binding?.selecteeLayoutView?.selecteeList?.l0(selecteeAdapter.itemCount)
+        binding?.selecteeLayoutView?.selecteeList?.smoothScrollToPosition(selecteeAdapter.itemCount - 1)
         refreshOkMenu()
     }
 
     /**
      * 알림 다이얼로그를 표시한다
      */
-    private fun showAlertDialog() {
-        val message = getString(R.string.contact_selector_alert_message, "200")
-        binding?.alertComposeView?.setContent(
-            V.a_2(614583631, SelectorComposeLambda(this, message, null), true)
-        )
+    internal fun showAlertDialog(message: String = getString(R.string.contact_selector_alert_message, "200")) {
+        isShowingAlertDialog = true
+        binding?.alertComposeView?.setContent {
+            SelectorComposeLambda(this, message, null).invoke()
+        }
     }
 
 
@@ -310,7 +315,7 @@ class ContactSelectorActivity :
         )
         outState.putBoolean(
             STATE_KEY_SEARCH_VIEW_VISIBLE,
-            binding?.searchBar?.isKeywordEmpty?.not() ?: false
+            binding?.searchBar?.isKeywordEmpty()?.not() ?: false
         )
     }
 
