@@ -1,11 +1,16 @@
 // Stand-in for the contacts API and the contacts search API (ContactsApi, ContactsSearchApi under the
 // "contact" alias): a small directory of two domains, their org units, users and groups (distribution
 // lists), the signed-in user's important contacts, all kept in memory. No user signed in answers 401.
+// It also serves the users' profile photos under the "photo" alias (PhotoUrlBuilder,
+// ProfilePhotoUrlBuilder): a placeholder PNG of one colour per user, sized by photoSize.
 package backend
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 class ContactsRoutes(backend: StubBackend) {
     class User(
@@ -42,6 +47,7 @@ class ContactsRoutes(backend: StubBackend) {
     private val tenantId = 100
 
     init {
+        backend.route("GET", "photo/v2/photos", ::photo)
         route(backend, "GET", "v2/domain/contacts/mobile") { call, me ->
             // Domain 0 is the signed-in user's own.
             val domainId = call.query["domainId"]?.toIntOrNull()?.takeIf { it != 0 } ?: me.domainId
@@ -143,6 +149,18 @@ class ContactsRoutes(backend: StubBackend) {
             }
             ok("totalCount" to found.size, "results" to found.take(query.get("maxResults").asInt))
         }
+    }
+
+    /** A user's photo, by uuid (profile photos) or by photo hash (photo paths); 404 for anyone else. */
+    private fun photo(call: StubBackend.Call): StubBackend.Response {
+        val user = users.find { it.id.toString() == call.query["uuid"] || photoHash(it) == call.query["photoPath"] }
+            ?: return notFound()
+        val size = if (call.query["photoSize"] == "original") 640 else 210
+        val image = BufferedImage(size, size, BufferedImage.TYPE_INT_RGB)
+        val colour = (user.id * 2654435761L).toInt() and 0xFFFFFF
+        for (x in 0 until size) for (y in 0 until size) image.setRGB(x, y, colour)
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        return StubBackend.Response(200, contentType = "image/png", bytes = png)
     }
 
     /** Installs a route under the contacts alias, answering 401 while no one is signed in. */

@@ -34,6 +34,8 @@ class StubBackend(port: Int = 0) : AutoCloseable {
         val body: String = "",
         val contentType: String = "application/json; charset=utf-8",
         val headers: List<Pair<String, String>> = emptyList(),
+        /** The body's bytes as sent; a binary answer (an image) gives them here. */
+        val bytes: ByteArray = body.toByteArray(),
     )
 
     private class Route(val method: String, val segments: List<String>, val handler: (Call) -> Response)
@@ -96,7 +98,7 @@ class StubBackend(port: Int = 0) : AutoCloseable {
                     headers, cookies, requestBytes.toString(Charsets.UTF_8), requestBytes),
             )
         }
-        val bytes = response.body.toByteArray()
+        val bytes = response.bytes
         exchange.responseHeaders.add("Content-Type", response.contentType)
         response.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(response.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())

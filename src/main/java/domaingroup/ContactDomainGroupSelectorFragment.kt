@@ -33,6 +33,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import contact.ui.list.DomainGroupSectionViewHolder
 import contact.ui.list.NavigationClickListener
+import contact.ui.list.PublishSelectionCallback
 import app.paging.state.PagingBinder
 import contact.selection2.SelecteeConverter
 import selection.SelectionDelegate
@@ -128,6 +129,8 @@ class ContactDomainGroupSelectorFragment : Fragment() {
 		with(domainGroupSectionViewHolder) {
 			this.view = view
 		}
+		// A picked or dropped row is published to the selector's bar.
+		adapter.getSelectableDelegate()?.setSelectionCallback(PublishSelectionCallback(viewLifecycleOwner.lifecycleScope))
 		context?.let {
 			val list = SelecteeConverter.convert(selectionDelegate.getSelectedSelectees())
 			adapter.setSelectedUniqueKeys(list)

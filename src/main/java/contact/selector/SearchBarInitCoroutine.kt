@@ -5,12 +5,22 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.rennedex.works.feature.contact.ui.commonselector.ContactSelectorActivity
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 class SearchBarInitCoroutine(private val activity: ContactSelectorActivity) {
     suspend operator fun invoke() {
         // Collection restarts each time the activity reaches STARTED and is cancelled when it
         // stops; this call suspends until the activity is destroyed.
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            // A typed keyword enters search mode: the results cover the pager until cancel.
+            launch {
+                activity.searchBar?.getKeywordStream()?.collect { keyword ->
+                    if (keyword.isNotEmpty()) {
+                        activity.binding?.searchViewContainer?.visibility = View.VISIBLE
+                        activity.binding?.viewPager?.visibility = View.GONE
+                    }
+                }
+            }
             SearchBarCancelObserver(activity).invoke()
         }
     }

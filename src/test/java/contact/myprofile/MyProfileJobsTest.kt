@@ -1,5 +1,9 @@
 package contact.myprofile
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.contact.composeTexts
+import app.contact.awaitUi
 import backend.ContactsRoutes
 import backend.StubBackend
 import com.rennedex.works.feature.contact.api.ContactsApi
@@ -17,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -40,6 +45,18 @@ class MyProfileJobsTest {
 
         val state = MyProfileViewModel(manager).myProfileUiState.first { it != null }
         assertEquals(MyProfileUiState(1001L, "photo-1001", "minji@alpha.example", "Kim Minji"), state)
+    }
+
+    @Test
+    fun mainScreenShowsMyNameAndEmail() {
+        val viewModel = MyProfileViewModel(manager)
+        runBlocking {
+            manager.fetchMyProfile()
+            viewModel.myProfileUiState.first { it != null }
+        }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { MyProfileScreen(viewModel = viewModel) }
+        awaitUi { composeTexts(activity.window.decorView).containsAll(listOf("Kim Minji", "minji@alpha.example")) }
     }
 
     @Test

@@ -139,11 +139,12 @@ open class ContactsSearchDelegate {
         searchApiActionDelegate = DefaultSearchApiAction()
 
         // This adds the state fragment once by tag before it is looked up, so a fresh screen has a
-        // store for saveState.
-        val fragmentTransactor = FragmentTransactorBuilder(fragment.parentFragmentManager).build()
+        // store for saveState. It is the fragment's own child: restoreState runs while the
+        // fragment's manager is still creating its view, when that manager can't commit at once.
+        val fragmentTransactor = FragmentTransactorBuilder(fragment.childFragmentManager).build()
         fragmentTransactor.addToBackStack = true
         fragmentTransactor.addFragmentOnceByTag(StateFragmentFactory)
-        val stateFragment = fragment.parentFragmentManager.findFragmentByTag(
+        val stateFragment = fragment.childFragmentManager.findFragmentByTag(
             StateFragment.TAG
         ) as? ValueStore
 
@@ -200,7 +201,7 @@ open class ContactsSearchDelegate {
      * FragmentState에 현재 state를 저장.
      */
     fun saveState() {
-        val stateFragment = fragment.parentFragmentManager.findFragmentByTag(
+        val stateFragment = fragment.childFragmentManager.findFragmentByTag(
             StateFragment.TAG,
         ) as? ValueStore
         State(
