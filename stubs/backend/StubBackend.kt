@@ -54,6 +54,7 @@ class StubBackend(port: Int = 0) : AutoCloseable {
         PttRoutes(this),
         PolicyRoutes(this),
         AdminRoutes(this),
+        NoticeRoutes(this),
         ChatRoutes(this),
         CloudRoutes(this),
         HeadsetLogRoutes(this),

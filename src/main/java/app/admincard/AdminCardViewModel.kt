@@ -10,7 +10,7 @@ import ptt.policy.AppPolicyManager
  * isAdmin is read once at construction and does not follow later policy changes. The card starts
  * hidden once the close button was clicked.
  */
-class AdminCardViewModel(
+class AdminCardViewModel internal constructor(
     private val pttPolicyManager: AppPolicyManager,
     private val preference: AccountPreferences,
 ) : ViewModel() {

@@ -1,5 +1,6 @@
 package app.notice
 
+import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
@@ -133,5 +134,56 @@ public class NoticeEntityQueries(
     statement.bindLong(13, noticeEntityAdapter.popupTypeAdapter.encode(popupType))
     // id is last and is matched in the WHERE clause, not assigned.
     statement.bindString(14, id)
+  }
+
+  /**
+   * The stored notices, earliest start first. The columns come in table order: the tenth holds
+   * isForceUpdate (nullable), the eleventh isNew.
+   */
+  public fun fetchNotices(): Query<NoticeEntity> = Query(-1_035_407_962, arrayOf("noticeEntity"), driver, "notice.sq",
+      "fetchNotices", "SELECT * FROM noticeEntity ORDER BY startTime ASC") { cursor ->
+    mapNoticeEntity({ uuid, type, startTime, gtmTime, isPopup, title, popupContent, detailUrl, updateVersion,
+        downloadLinkUrl, isForceUpdate, isNew, popupAgainMillis, isActive, popupType ->
+      NoticeEntity(uuid, type, gtmTime, startTime, isPopup, popupContent, title, detailUrl, updateVersion,
+          downloadLinkUrl, isForceUpdate, isNew, popupAgainMillis, isActive, popupType)
+    }, cursor)
+  }
+
+  /** Stores a notice, replacing the one with the same uuid. */
+  public fun saveNotice(
+    uuid: String,
+    type: Int,
+    startTime: Long,
+    gtmTime: Long?,
+    isPopup: Boolean,
+    title: String,
+    popupContent: String,
+    detailUrl: String,
+    updateVersion: String?,
+    downloadLinkUrl: String?,
+    isForceUpdate: Boolean?,
+    isNew: Boolean,
+    popupAgainMillis: Long?,
+    isActive: Int,
+    popupType: Int,
+  ) {
+    driver.execute(null, "INSERT OR REPLACE INTO noticeEntity VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 15) {
+      bindInsert(this, uuid, type, startTime, gtmTime, isPopup, title, popupContent, detailUrl, updateVersion,
+          downloadLinkUrl, isForceUpdate, isNew, popupAgainMillis, isActive, popupType)
+    }
+  }
+
+  public fun deleteByUuids(uuids: Collection<String>) {
+    driver.execute(null, "DELETE FROM noticeEntity WHERE uuid IN ${createArguments(uuids.size)}", uuids.size) {
+      uuids.forEachIndexed { index, uuid -> bindString(index, uuid) }
+    }
+  }
+
+  /** Sets when a notice's popup may show again; null never shows it again. */
+  public fun updatePopupAgainTime(popupAgainMillis: Long?, uuid: String) {
+    driver.execute(null, "UPDATE noticeEntity SET popupAgainMillis = ? WHERE uuid = ?", 2) {
+      bindLong(0, popupAgainMillis)
+      bindString(1, uuid)
+    }
   }
 }

@@ -1,5 +1,10 @@
 package app.notice3
 
+import app.notice.datasource.fetchNoticesAsc
+import app.notice.datasource.insertHistory
+import app.notice.datasource.queryHistory
+import app.notice.datasource.updateNotices
+import app.notice.datasource.updatePopupAgainTime
 import app.notice2.Notice
 import com.belmevik.one.notice.model.NoticeActiveStatus
 import kotlinx.coroutines.flow.asSharedFlow
@@ -40,7 +45,7 @@ class NoticeRepository(private val localDataSource: app.notice.datasource.Notice
         val alerts = items?.let { list ->
             val list2 = mutableListOf<Notice>()
             
-            fun isPopupAgainTime(popup: app.notice2.Notice): Boolean = when (popup.forceUpdate) {
+            fun isPopupAgainTime(popup: app.notice2.Notice): Boolean = when (popup.isForceUpdate) {
                 true -> true
                 false -> popup.popupAgainTime?.let { it < Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()) } ?: false
                 null -> false

@@ -20,7 +20,7 @@ import java.util.Locale
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
-import locale.Context
+import app.notice.NoticeConfig
 
 /**
  * A flexible type is reduced to its upper bound; any other type is returned as is.
@@ -250,7 +250,7 @@ val List<*>.lastIndex: Int
 /**
  * Return the current locale code
  */
-fun Context.Companion.getLocaleCode(): String {
+fun NoticeConfig.Companion.getLocaleCode(): String {
     // Only the language is read, so the region is ignored; for example, any "zh" locale maps to
     // zh_CN.
     var locale = Locale.getDefault().language

@@ -9,7 +9,6 @@ import app.notice.client.NoticeClient
 import app.notice.navigation.NoticeIntentLauncher
 import app.notice2.Notice
 import app.notice3.NoticeFactory
-import app.notice3.NoticeRepository
 import com.belmevik.one.notice.model.NoticeActiveStatus
 import com.rennedex.works.feature.notice.preference.NoticePreference
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -30,7 +29,7 @@ class NoticeManager(
         private val noticePreference: NoticePreference,
         private val installCenter: NoticeIntentLauncher
 ) {
-    private val factory = NoticeFactory(context, NoticeRepository())
+    private val factory = NoticeFactory(context)
     private lateinit var noticeManager: NoticeClient
     /**
      * Swallows every coroutine failure, so errors in notice calls are dropped without logging or

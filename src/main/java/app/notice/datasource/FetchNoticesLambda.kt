@@ -14,7 +14,7 @@ class FetchNoticesLambda(private val dataSource: NoticeLocalDataSource) {
      */
     suspend operator fun invoke(): List<Notice> =
         dataSource.getDatabase()
-            .noticeQueries
+            .repository
             .fetchNotices()
             .executeAsList()
             .map { entity ->
@@ -23,7 +23,7 @@ class FetchNoticesLambda(private val dataSource: NoticeLocalDataSource) {
                 Notice(
                     uuid = entity.uuid,
                     type = NoticeType.entries.firstOrNull { it.value == entity.type } ?: NoticeType.NORMAL,
-                    gtmTime = entity.gtmTime,
+                    endTime = entity.gtmTime,
                     startTime = entity.startTime,
                     isPopup = entity.isPopup,
                     popupContent = entity.popupContent,

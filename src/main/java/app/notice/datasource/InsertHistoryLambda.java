@@ -3,6 +3,7 @@ package app.notice.datasource;
 import app.db.QueriesBase;
 import app.notice.HistoryEntityBinder;
 import app.notice.HistoryEntityEmitter;
+import com.google.android.gms.common.util.DefaultClock;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -11,13 +12,12 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import time.SystemClock2;
 
 /**
  * Records the current clock time as one fetch-history row, then notifies history listeners.
  */
 @DebugMetadata(c = "com.belmevik.one.notice.repository.datasource.NoticeLocalDataSource$insertHistory$2", f = "NoticeLocalDataSource.kt", l = {}, m = "invokeSuspend")
-public final class InsertHistoryLambda extends SuspendLambda implements Function2 {
+public final class InsertHistoryLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoticeLocalDataSource dataSource;
 
     // Arity 2 matches the invoke(scope, completion) shape of Function2.
@@ -34,19 +34,19 @@ public final class InsertHistoryLambda extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((InsertHistoryLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((InsertHistoryLambda) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        // The fetch time comes from SystemClock2's clock, read once per insert.
-        long j = SystemClock2.getClock().currentTimeMillis();
+        // The fetch time comes from the system clock, read once per insert.
+        long j = DefaultClock.getInstance().currentTimeMillis();
         QueriesBase queries = dataSource.getDatabase().getPolicy();
         Long l = new Long(j);
         // The same identifier ties the insert to the listeners notified afterwards
-        queries.getDriver().execute(1725383223, "INSERT OR IGNORE INTO historyEntity(fetchedTime) VALUES(?)", new HistoryEntityBinder(l));
+        queries.getDriver().execute(1725383223, "INSERT OR IGNORE INTO historyEntity(fetchedTime) VALUES(?)", 1, new HistoryEntityBinder(l));
         // Notification follows the insert unconditionally, so listeners fire even when INSERT OR
         // IGNORE drops the row.
         queries.notifyQueries(1725383223, new HistoryEntityEmitter());

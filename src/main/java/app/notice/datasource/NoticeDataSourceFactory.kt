@@ -1,11 +1,13 @@
 package app.notice.datasource
 
-import app.httpclient.HttpClientFactory
+import app.httpclient.AppInfo
 import app.notice.NoticeConfig
+import io.ktor.client.HttpClient
 
-class NoticeDataSourceFactory : (HttpClientFactory) -> HttpClientFactory {
-    override fun invoke(factory: HttpClientFactory): HttpClientFactory {
-        // The uuid is read on each invoke, so account changes affect later clients.
-        return factory.withUserId(NoticeConfig.account?.uuid)
+class NoticeDataSourceFactory : (AppInfo) -> HttpClient {
+    override fun invoke(factory: AppInfo): HttpClient {
+        // The uuid is read on each invoke, so account changes affect later clients; without an
+        // account the client uses the cookie storage for no account.
+        return factory.createHttpClient(NoticeConfig.account?.uuid.orEmpty())
     }
 }

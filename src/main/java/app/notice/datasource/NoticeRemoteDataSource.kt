@@ -1,13 +1,12 @@
 package app.notice.datasource
 
-import app.exception.HttpException
 import app.http.HttpClientHolder
 import app.network.RemoteDataSource
 import app.notice.datasource.NoticeRemoteDataSource.NoticeRemoteFetchException.ApiFailException
 import app.notice2.Notice
 import io.ktor.client.call.body
+import io.ktor.client.plugins.ResponseException as HttpException
 import io.ktor.client.request.request
-import io.ktor.client.request.setBody
 import io.ktor.http.HttpMethod
 import kotlinx.serialization.Serializable
 
@@ -16,10 +15,9 @@ class NoticeRemoteDataSource(private val session: HttpClientHolder) : RemoteData
         try {
             val httpClient = session.getHttpClient()
             val response = httpClient.request {
-                url {
-                    headers.append(HEADER_KEY_BRAND, request.getBrand())
-                    setBody(request)
-                }
+                // The notices server's address, the brand header and the request's fields as query
+                // parameters.
+                url(BrandHeaderConfigurator(this, request))
                 method = HttpMethod.Post
             }
             // A non-200 code or missing data throws ApiFailException, which this catch does not

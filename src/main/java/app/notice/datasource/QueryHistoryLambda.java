@@ -5,7 +5,6 @@ import app.db.Query;
 import app.db.SingleCursorMapper;
 import app.notice.HistoryEntityMapper;
 import app.notice.HistoryEntityTarget;
-import common.IntentExtras;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -14,13 +13,12 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import value.ValueHolder;
 
 /**
  * Reads the newest recorded fetch time from the history table.
  */
 @DebugMetadata(c = "com.belmevik.one.notice.repository.datasource.NoticeLocalDataSource$queryHistory$2", f = "NoticeLocalDataSource.kt", l = {}, m = "invokeSuspend")
-public final class QueryHistoryLambda extends SuspendLambda implements Function2 {
+public final class QueryHistoryLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoticeLocalDataSource dataSource;
 
     public QueryHistoryLambda(NoticeLocalDataSource dataSource, Continuation<? super QueryHistoryLambda> continuation) {
@@ -36,7 +34,7 @@ public final class QueryHistoryLambda extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((QueryHistoryLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((QueryHistoryLambda) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,10 +45,10 @@ public final class QueryHistoryLambda extends SuspendLambda implements Function2
         HistoryEntityTarget target = new HistoryEntityTarget();
         // Descending order with LIMIT 1 yields at most one row, the largest fetchedTime; the table
         // name and identifier are registered with the query.
-        Query query = IntentExtras.createQuery(-1572703362, new String[]{"historyEntity"}, queries.getDriver(), "history.sq", "getLastFetchedTime",
+        Query query = new Query(-1572703362, new String[]{"historyEntity"}, queries.getDriver(), "history.sq", "getLastFetchedTime",
                 "SELECT fetchedTime FROM historyEntity ORDER BY fetchedTime DESC LIMIT 1", new HistoryEntityMapper(target));
-        // The holder is unwrapped, so the lambda's result is the mapped value itself rather than
-        // the ValueHolder.
-        return ((ValueHolder.Value) query.execute(new SingleCursorMapper(query))).value;
+        // The result is unwrapped, so the lambda's result is the mapped value itself rather than
+        // the QueryResult.
+        return query.execute(new SingleCursorMapper(query)).getValue();
     }
 }

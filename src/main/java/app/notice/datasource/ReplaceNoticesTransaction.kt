@@ -13,12 +13,12 @@ class ReplaceNoticesTransaction(
     private val newNotices: List<Notice>,
 ) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(transaction: TransactionWithoutReturn) {
-        val db = dataSource.getDatabase().noticeQueries
+        val db = dataSource.getDatabase().repository
         // Deleting comes first, so a uuid found in both lists ends up saved rather than removed.
         db.deleteByUuids(staleNotices.map { it.uuid })
         newNotices.forEach {
             val notice = it.toEntity()
-            dataSource.getDatabase().noticeQueries.saveNotice(
+            dataSource.getDatabase().repository.saveNotice(
                 type = notice.type,
                 gtmTime = notice.gtmTime,
                 popupType = notice.popupType,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * transaction call.
  */
 @DebugMetadata(c = "com.belmevik.one.notice.repository.datasource.NoticeLocalDataSource$updateNotices$2", f = "NoticeLocalDataSource.kt", l = {}, m = "invokeSuspend")
-public final class UpdateNoticesLambda extends SuspendLambda implements Function2 {
+public final class UpdateNoticesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoticeLocalDataSource dataSource;
     public final List<Notice> notices;
     public final List<Notice> staleNotices;
@@ -37,7 +37,7 @@ public final class UpdateNoticesLambda extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((UpdateNoticesLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((UpdateNoticesLambda) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class UpdateNoticesLambda extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         PlatformPort platformPort = dataSource.getDatabase();
         // Both lists go into a single transaction body, so their writes are grouped in one call;
-        // the false flag is passed unchanged.
-        platformPort.getRepository().transaction(new ReplaceNoticesTransaction(dataSource, notices, staleNotices), false);
+        // the false flag (noEnclosing) is passed unchanged.
+        platformPort.getRepository().transaction(false, new ReplaceNoticesTransaction(dataSource, notices, staleNotices));
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ class UpdatePopupAgainTimeLambda(
 ) {
     suspend operator fun invoke(): List<Notice> {
         // Passing null clears the stored time. Only the refetch below moves to IO.
-        dataSource.getDatabase().noticeQueries.updatePopupAgainTime(
+        dataSource.getDatabase().repository.updatePopupAgainTime(
             popupAgainMillis = popupAgainTimeMillis,
             uuid = uuid,
         )
