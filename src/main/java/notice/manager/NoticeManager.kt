@@ -75,8 +75,8 @@ class NoticeManager(
         // Clearing first leaves exactly one registered account, the one built below.
         AccountManager2.clearAccounts()
         // Each account name becomes a cookie bound to the shared domain
-        val cookies = accountManager.getNames()?.map { "$it; domain=$KR_JP_DOMAIN; path=$PATH;" }?.toMutableList()
-            ?: mutableListOf()
+        val cookies = accountManager.getNames()?.map { "$it; domain=$KR_JP_DOMAIN; path=$PATH;" }?.toCollection(ArrayList())
+            ?: arrayListOf()
         val timestamp = accountManager.getTimestamp()
         val count = accountManager.getCount()
         val account = Account2(timestamp, count, cookies)
