@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** A Compose screen in a Robolectric activity: its texts, clicks on them and touches on the screen. */
 class ComposeScreen(content: @Composable () -> Unit) {
@@ -42,14 +43,19 @@ class ComposeScreen(content: @Composable () -> Unit) {
         }
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs what is due. A screen with endless animations pauses the choreographer (a frame only when the
+     * clock moves, so idling ends): then each call moves the clock on by one frame.
+     */
+    fun idle() = if (ShadowChoreographer.isPaused()) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+    else shadowOf(Looper.getMainLooper()).idle()
 
     private fun root(view: View = activity.window.decorView): View? =
         if (view is ViewRootForTest) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
 
-    /** Merged nodes (a clickable row with its texts), each with its texts and content description. */
-    private fun nodes(): List<Pair<List<String>, SemanticsNode>> {
+    /** Merged nodes (a clickable row with its texts) of a window (the activity's, or a dialog's), each with its texts and content description. */
+    private fun nodes(window: View): List<Pair<List<String>, SemanticsNode>> {
         val found = mutableListOf<Pair<List<String>, SemanticsNode>>()
         fun walk(node: SemanticsNode) {
             val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
@@ -57,23 +63,24 @@ class ComposeScreen(content: @Composable () -> Unit) {
             if (texts.isNotEmpty()) found += texts to node
             node.children.forEach(::walk)
         }
-        walk((root() as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+        walk((root(window) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
         return found
     }
 
-    fun texts(): List<String> = nodes().flatMap { it.first }
+    fun texts(window: View = activity.window.decorView): List<String> = nodes(window).flatMap { it.first }
 
-    fun click(text: String) {
-        nodes().first { text in it.first }.second.config[SemanticsActions.OnClick].action!!.invoke()
+    fun click(text: String, window: View = activity.window.decorView) {
+        nodes(window).first { text in it.first }.second.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
-    /** A finger down or up at the screen's top-left corner. */
+    /** A finger down or up at the screen's centre. */
     fun touch(action: Int) {
         val now = SystemClock.uptimeMillis()
         if (action == MotionEvent.ACTION_DOWN) downTime = now
-        val event = MotionEvent.obtain(downTime, now, action, 20f, 20f, 0)
-        root()!!.dispatchTouchEvent(event)
+        val root = root()!!
+        val event = MotionEvent.obtain(downTime, now, action, root.width / 2f, root.height / 2f, 0)
+        root.dispatchTouchEvent(event)
         event.recycle()
         idle()
     }

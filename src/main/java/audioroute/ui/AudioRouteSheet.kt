@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.section.SectionItem
-import app.ui.section.SectionItemType
+import app.ui.section.ContactDomainGroupSelectorFragment
 import app.ui.section.SectionWithItems
 import com.rennedex.works.feature.device.R
 
@@ -26,19 +26,20 @@ fun AudioRouteSheet(
 
     val items = listOf(
         SectionItem(
-            title = stringResource(R.string.ptt_settings_section_route),
-            type = SectionItemType.Action(
-                description = selectedRoute.label(),
-                onClick = NoOpAction,
+            stringResource(R.string.ptt_settings_section_route),
+            ContactDomainGroupSelectorFragment.ContactDomainGroupSelectorFragmentCompanion(
+                selectedRoute.label(),
+                null,
+                NoOpAction,
             ),
-            showDivider = false,
+            false,
         ),
     )
 
     SectionWithItems(
         modifier = modifier,
-        description = autoAudioRoute,
-        items = items,
-        endText = stringResource(R.string.ptt_settings_section_tip)
+        sectionTitle = autoAudioRoute,
+        sectionItemList = items,
+        description = stringResource(R.string.ptt_settings_section_tip)
     )
 }

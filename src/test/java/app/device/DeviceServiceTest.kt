@@ -5,13 +5,17 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.view.KeyEvent
+import app.audio.AudioRouteManager
 import app.audio.BluetoothDeviceManager
 import app.audio.MediaButtonManager
 import app.spp.SppDeviceAina
 import app.spp.SppDeviceBase
 import com.google.common.collect.ImmutableSet
 import com.rennedex.works.feature.device.DeviceService
+import com.rennedex.works.feature.device.data.PttAudioRoute
 import com.rennedex.works.feature.device.receiver.KyoceraBroadcastReceiver
 import com.rennedex.works.feature.ptt.plugin.PttAudioPluginManager.State
 import org.junit.After
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import ptt.device.DeviceRig
 import ptt.device.ShadowRfcommDevice
 
@@ -36,12 +41,15 @@ class DeviceServiceTest {
     private val starter = DeviceServiceStarter(app)
     private val accessory = rig.adapter.getRemoteDevice("00:11:22:33:44:55")
     private val socket = accessory.createRfcommSocketToServiceRecord(SppDeviceBase.SPP_UUID)
+    private val routes = AudioRouteManager(app)
+    private val headsetAudio = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build()
 
     init {
         val devices = BluetoothDeviceManager(app, ImmutableSet.of(SppDeviceAina(app, rig.listener)))
         val mediaButtons = MediaButtonManager(rig.listener)
         app.inject = {
             it.bluetoothDeviceManager = devices
+            it.audioRouteManager = routes
             it.mediaButtonManager = mediaButtons
             it.deviceActionListener = rig.listener
         }
@@ -69,6 +77,9 @@ class DeviceServiceTest {
                 .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED),
         )
         rig.until { socket.isConnected }
+        shadowOf(app.getSystemService(AudioManager::class.java)).addOutputDevice(headsetAudio, true)
+        rig.session.idle()
+        assertEquals(PttAudioRoute.BLUETOOTH, routes.getSelectedAudioRoute().value)
 
         pttKey(KeyEvent.ACTION_DOWN)
         rig.until { rig.engine.audioState.value == State.TALKING }
@@ -80,6 +91,9 @@ class DeviceServiceTest {
         assertEquals(DeviceService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
         service.destroy()
         assertFalse(socket.isConnected)
+        shadowOf(app.getSystemService(AudioManager::class.java)).removeOutputDevice(headsetAudio, true)
+        rig.session.idle()
+        assertEquals(PttAudioRoute.BLUETOOTH, routes.getSelectedAudioRoute().value)
         assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver.javaClass.name.startsWith(DeviceService::class.java.name) })
     }
 

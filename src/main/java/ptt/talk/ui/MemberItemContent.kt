@@ -21,10 +21,10 @@ internal fun MemberItemContent(
     ProfileCluster(
         Modifier.clickable(onClick),
         36,
-        member.profileImageUrl,
-        member.memberId.toString(),
-        member.profileInfo,
-        true,
-        member.displayName
+        showOverlay = member.isConnected,
+        uuid = member.userId.toString(),
+        photoPath = member.photoHash,
+        thumbnail = true,
+        name = member.displayName
     )
 }

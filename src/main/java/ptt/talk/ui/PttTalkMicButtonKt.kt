@@ -27,14 +27,16 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.zIndex
 import kotlinx.coroutines.launch
 import com.rennedex.works.feature.ptt.data.PttTalkUiState
 import com.rennedex.works.feature.ptt.ui.talk.PTTTalkMicButtonType
-import app.commonui.noRippleClickable
+import app.commonui.clickable
 import app.profile.ProfileView
-import app.theme.ColorPalette
 import app.theme.ColorSets
+import app.theme.colorToken03
+import app.theme.colorToken06
 
 @Composable
 fun PttTalkMicButton(
@@ -74,17 +76,17 @@ fun MicButtonLayout(
     BoxWithConstraints(
         modifier = modifier
     ) {
-        // One grid unit is maxWidth divided by type.baseWidth. The circle is that unit times
-        // type.sizeMultiplier.
-        val centerOutSideSize = maxWidth / type.baseWidth
+        // One grid unit is maxWidth divided by type.backgroundSize. The circle is that unit times
+        // type.foregroundSize.
+        val centerOutSideSize = maxWidth / type.backgroundSize
         MicIconImage(
             boxModifier = Modifier
-                .size(centerOutSideSize * type.sizeMultiplier)
-                .background(ColorPalette.micButtonBackground, CircleShape)
+                .size(centerOutSideSize * type.foregroundSize)
+                .background(colorToken03, CircleShape)
                 .align(Alignment.Center),
-            iconModifier = Modifier.size(type.iconSize, type.iconSize),
+            iconModifier = Modifier.size(type.micImageSize.dp, type.micImageSize.dp),
             iconRes = 2131231033,
-            colorFilter = ColorFilter.tint(ColorPalette.micIconTint)
+            colorFilter = ColorFilter.tint(colorToken06)
         )
     }
 }
@@ -161,9 +163,9 @@ fun PttTalkMicButton(
     BoxWithConstraints(
         modifier = modifier
     ) {
-        val centerOutSideSize = maxWidth / type.baseWidth
+        val centerOutSideSize = maxWidth / type.backgroundSize
         //센터버튼 크기
-        val micButtonContainerSize = centerOutSideSize * type.sizeMultiplier
+        val micButtonContainerSize = centerOutSideSize * type.foregroundSize
         MicIconImage(
             boxModifier = Modifier
                 .size(micButtonContainerSize * scale.value)
@@ -186,23 +188,23 @@ fun PttTalkMicButton(
                 .pointerInput(Unit, remember(onPressMicButton, onReleaseMicButton) {
                     MicButtonGestureHandler(onPressMicButton, onReleaseMicButton)
                 }),
-            iconModifier = Modifier.size(type.iconSize * scale.value, type.iconSize * scale.value),
-            iconRes = state.iconRes,
+            iconModifier = Modifier.size(type.micImageSize.dp * scale.value, type.micImageSize.dp * scale.value),
+            iconRes = state.micDrawableRes,
             colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.primary)
         )
         // This is composed after the mic box, but the box's zIndex(1f) keeps it drawn above this
         // effect.
         PttTalkMicButtonBackgroundEffect(
             modifier = Modifier.fillMaxSize(),
-            containerSize = maxWidth,
-            isTalking = type == PTTTalkMicButtonType.CENTER_MAIN_BUTTON && state != PttTalkUiState.Standby ||
+            size = maxWidth.value,
+            showEffect = type == PTTTalkMicButtonType.CENTER_MAIN_BUTTON && state != PttTalkUiState.Standby ||
                 type == PTTTalkMicButtonType.BOTTOM_MINI_BUTTON && state is PttTalkUiState.MySelfTalking
         )
         Canvas(
             modifier = Modifier
                 .size(8.dp)
                 .align(Alignment.Center),
-            onDraw = PttTalkMicButtonDrawings.centerDot
+            onDraw = MicIconCanvasDrawer
         )
     }
 }
@@ -222,7 +224,7 @@ fun OtherMemberProfileButton(
     }
     BoxWithConstraints(
         modifier = modifier
-            .noRippleClickable { onPressProfileButton() },
+            .clickable { onPressProfileButton() },
         contentAlignment = Alignment.Center
     ) {
         // Sizes come from a 360-unit-wide grid. At 360dp wide the profile is 220dp, and at 180dp
@@ -234,17 +236,17 @@ fun OtherMemberProfileButton(
                 .aspectRatio(1f)
                 .zIndex(1f)
                 .align(Alignment.Center),
-            profileKey = profileInfo.memberId.toString(),
-            name = profileInfo.name,
-            enableStatusBadge = true,
-            profileUiState = profileInfo.profileUiState,
+            uuid = profileInfo.userId.toString(),
+            photoPath = profileInfo.photoHash,
+            thumbnail = false,
+            name = profileInfo.displayName,
         )
-        // isTalking is always true here, because only OtherMemberTalking and TtsTalking get past
+        // showEffect is always true here, because only OtherMemberTalking and TtsTalking get past
         // the early return.
         PttTalkMicButtonBackgroundEffect(
             modifier = Modifier,
-            containerSize = maxWidth,
-            isTalking = state != PttTalkUiState.Standby
+            size = maxWidth.value,
+            showEffect = state != PttTalkUiState.Standby
         )
     }
 }

@@ -24,17 +24,18 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.zIndex
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.dialog.ConfirmDialog
-import app.util.CommonUtils
+import app.util.listOfSingle
 import com.rennedex.works.feature.ptt.data.PttTalkUiState
 import com.rennedex.works.feature.ptt.ui.talk.PTTTalkMicButtonType
 import com.rennedex.works.feature.ptt.ui.talk.data.PttConnectUiState
-import theme.ConfirmTextColor
 import app.theme.TextStyles
+import app.theme.colorToken10
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collectLatest
 
@@ -58,7 +59,7 @@ fun PermissionGrantedEffect(
         // permission request.
         launchEvent.collectLatest {
             launcher.launch(
-                CommonUtils.listOfSingle(Manifest.permission.RECORD_AUDIO)[0]
+                listOfSingle(Manifest.permission.RECORD_AUDIO)[0] as String
             )
         }
     }
@@ -98,15 +99,15 @@ fun TalkContent(
 
     // audio 권한 요청 launch 실행
     PermissionGrantedEffect(
-        pttTalkViewModel.launchEvent,
+        pttTalkViewModel.permissionDialogLaunchEvent,
         launcher
     )
 
     // UI State collect
-    val talkUiState by pttTalkViewModel.uiState.collectAsState()
+    val talkUiState by pttTalkViewModel.pttTalkUiState.collectAsState()
 
     // Channel 채널 정보
-    val channel by pttTalkViewModel.channel.collectAsState()
+    val channel by pttTalkViewModel.pttEngine.currentChannel().collectAsState()
     // Nothing is drawn until a channel is set, but the permission dialog below is still composed,
     // so a denial can show it over an empty screen.
     if (channel != null) {
@@ -124,25 +125,25 @@ fun TalkContent(
             )
             // For a 600dp box this is a 360dp square whose top is about 146dp down, so it reaches
             // about 506dp.
-            MicButtonLayout(
+            PttTalkMicButton(
                 modifier = Modifier
                     .height(0.60f * maxHeight)
                     .aspectRatio(1f)
                     .offset(y = 0.2433f * maxHeight),
-                talkUiState = talkUiState,
-                onPress = {
-                    pttTalkViewModel.pressMicButton()
+                state = talkUiState,
+                onPressMicButton = {
+                    pttTalkViewModel.onTalkButtonClicked()
                 },
-                onFailed = {
+                onPressProfileButton = {
                     pttTalkViewModel.playFailedRingtone()
                 },
-                onRelease = {
-                    pttTalkViewModel.releaseMicButton()
+                onReleaseMicButton = {
+                    pttTalkViewModel.onTalkButtonReleased()
                 }
             )
             // For a 600dp box this starts near 484dp, inside the lower part of the mic button's
             // area.
-            OtherMemberProfileButton(
+            OutlinedActionButton(
                 modifier = Modifier
                     .offset(y = 0.8067f * maxHeight),
                 onClick = onLeaveButtonClick
@@ -178,15 +179,15 @@ fun ConnectingContent(
                 .zIndex(1f)
         )
 
-        MicButtonImage(
+        MicButtonLayout(
             modifier = Modifier
                 .height(0.60f * maxHeight)
                 .aspectRatio(1f)
                 .offset(y = 0.2433f * maxHeight),
-            buttonType = PTTTalkMicButtonType.CENTER_MAIN_BUTTON
+            type = PTTTalkMicButtonType.CENTER_MAIN_BUTTON
         )
 
-        OtherMemberProfileButton(
+        OutlinedActionButton(
             modifier = Modifier.offset(y = 0.8067f * maxHeight),
             onClick = onLeaveButtonClick
         )
@@ -208,7 +209,7 @@ fun DisconnectedContent(
         Text(
             text = stringResource(R.string.ptt_talk_alert_disconnected_title),
             color = MaterialTheme.colorScheme.primary,
-            style = TextStyles.title24Bold()
+            style = TextStyles.getTitle24Bold()
         )
         Spacer(
             modifier = Modifier.height(16.dp)
@@ -216,7 +217,7 @@ fun DisconnectedContent(
         Text(
             text = stringResource(R.string.ptt_talk_alert_disconnected_message),
             color = MaterialTheme.colorScheme.secondary,
-            style = TextStyles.body16Regular()
+            style = TextStyles.getBody16Regular()
         )
         Spacer(
             modifier = Modifier.weight(1f)
@@ -237,13 +238,11 @@ fun PermissionDeniedDialog(
             modifier = modifier,
             onDismissRequest = onDismissRequest,
             title = stringResource(R.string.ptt_talk_alert_permission_denied_title),
-            text = stringResource(R.string.ptt_talk_alert_permission_denied_desc),
+            subtitle = stringResource(R.string.ptt_talk_alert_permission_denied_desc),
             confirmText = stringResource(R.string.common_action_setting),
-            onConfirm = {
-                AppSettingsOpener(context)
-            },
+            confirmAction = AppSettingsOpener(context),
             dismissText = stringResource(R.string.common_action_cancel),
-            confirmTextColor = ConfirmTextColor
+            confirmColor = colorToken10
         )
     }
 }
@@ -254,7 +253,7 @@ fun PttTalkScreen(
     viewModel: PttTalkController = hiltViewModel(),
     onLeaveButtonClick: () -> Unit,
 ) {
-    val connectState by viewModel.connectState.collectAsState()
+    val connectState by viewModel.pttConnectState.collectAsState()
 
     KeyboardHideEffect()
 
@@ -295,7 +294,7 @@ fun TalkStatusContent(
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        TalkStatus(talkUiState = talkUiState)
+        TalkStatus(state = talkUiState)
         Spacer(
             modifier = Modifier.height(12.dp)
         )

@@ -4,6 +4,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.MaterialTheme
 import app.theme.TextStyles
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import com.rennedex.works.feature.ptt.data.PttTalkUiState
 
@@ -57,4 +59,19 @@ fun TtsTalkingLabel(state: PttTalkUiState.TtsTalking) {
 @Composable
 fun DefaultLabel() {
     Text(stringResource(R.string.works_ptt_status_connected_members), color = MaterialTheme.colorScheme.primary, style = TextStyles.getTitle24Bold())
+}
+
+/** The line under the talk status: while the user talks, for how long; the other states show none. */
+@Composable
+fun TalkStatusLabels(talkUiState: PttTalkUiState) {
+    if (talkUiState is PttTalkUiState.MySelfTalking) {
+        val speakingTime by talkUiState.speakingTime.collectAsState(initial = "")
+        Text(speakingTime, color = MaterialTheme.colorScheme.secondary, style = TextStyles.getBody16Regular())
+    }
+}
+
+/** The line under the connecting screen's title. */
+@Composable
+fun DefaultTalkStatusLabels() {
+    Text(stringResource(R.string.ptt_talk_status_connecting), color = MaterialTheme.colorScheme.secondary, style = TextStyles.getBody16Regular())
 }

@@ -2,20 +2,17 @@ package ptt.talk.ui
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.MotionEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.ptt2.PttTalkEventBus
 import app.ptt2.TalkState
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.pointerInput
 import com.rennedex.works.feature.ptt.PttEngine
 import com.rennedex.works.feature.ptt.PttSession
+import com.rennedex.works.feature.ptt.ringtone.PttRingtoneType
 import com.rennedex.works.feature.ptt.ui.setting.PttTalkGestureType
 import com.rennedex.works.feature.ptt.ui.talk.data.PttConnectUiState
 import java.util.Collections
@@ -38,13 +35,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import ptt.ComposeScreen
+import ptt.ringtone.PttRingtoneManager
 import settings.ptt.GestureSettingsStore
 
 /**
- * The talk page's controller, built as the graph builds it (the gesture store, the channel's members, the
- * engine), under the mic button's gesture handler and the talk status, against area 6's engine, the PTT API
- * stand-in and the media server.
+ * The talk screen with its controller, built as the graph builds it (the gesture store, the channel's
+ * members, the engine, the tones), against area 6's engine, the PTT API stand-in and the media server;
+ * the finger presses the screen's centre, where the mic button (or the talking member) is.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -57,10 +59,15 @@ class PttTalkJobTest {
     }
     private val listeners = CoroutineScope(Dispatchers.Default)
     private val viewModels = ViewModelStore()
+    private var leaveClicks = 0
 
-    /** The talk bus keeps its last event for new subscribers: a test starts with nobody talking. */
+    /**
+     * The talk bus keeps its last event for new subscribers: a test starts with nobody talking. The mic
+     * button's effects animate without end: frames come only as the screen moves the clock.
+     */
     @Before
     fun nobodyTalks() = runBlocking {
+        ShadowChoreographer.setPaused(true)
         suspendCoroutineUninterceptedOrReturn<Unit> { PttTalkEventBus.emit(TalkState.NobodyTalking, it) }
     }
 
@@ -79,14 +86,11 @@ class PttTalkJobTest {
         store.setGestureType(gesture)
         val controller = ViewModelProvider(viewModels, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = PttTalkController(app, store, members, engine) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>) = PttTalkController(app, store, members, engine, PttRingtoneManager(app)) as T
         })[PttTalkController::class.java]
-        val screen = ComposeScreen {
-            val state by controller.pttTalkUiState.collectAsState()
-            val handler = MicButtonGestureHandler(controller::onTalkButtonClicked, controller::onTalkButtonReleased)
-            Box(Modifier.fillMaxSize().pointerInput(Unit, handler)) { TalkStatus(state) }
-        }
+        val screen = ComposeScreen { PttTalkScreen(viewModel = controller, onLeaveButtonClick = { leaveClicks++ }) }
         session.until { controller.pttConnectState.value == PttConnectUiState.Connected }
+        screen.until("Standby")
         return controller to screen
     }
 
@@ -98,15 +102,17 @@ class PttTalkJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val engine = joined(1)
         val (controller, screen) = talkPage(engine)
-        assertEquals(listOf("Standby"), screen.texts())
+        assertEquals(setOf("Standby", "Leave channel"), screen.texts().toSet())
 
         screen.touch(MotionEvent.ACTION_DOWN)
-        screen.until("You are talking") { session.ptt.micHolder(42) == "session1" }
+        screen.until("You are talking") { session.ptt.micHolder(42) == "session1" && screen.texts().any { it.endsWith("초") } }
         screen.touch(MotionEvent.ACTION_UP)
         screen.until("Standby") { session.ptt.micHolder(42) == null }
 
+        screen.click("Leave channel")
+        assertEquals(1, leaveClicks)
         session.await { engine.leaveChannel() }
-        session.until { controller.pttConnectState.value == PttConnectUiState.Init }
+        session.until { screen.idle(); controller.pttConnectState.value == PttConnectUiState.Init && screen.texts().isEmpty() }
     }
 
     @Test
@@ -127,7 +133,7 @@ class PttTalkJobTest {
     }
 
     @Test
-    fun withoutTheMicPermissionAPressAsksForItAndTakesNoMic() {
+    fun withoutTheMicPermissionAPressAsksForItAndADenialOffersTheAppSettings() {
         val (controller, screen) = talkPage(joined(1))
         val asked = Collections.synchronizedList(mutableListOf<Unit>())
         val subscribed = CountDownLatch(1)
@@ -138,7 +144,16 @@ class PttTalkJobTest {
         session.until { asked.size == 1 }
         screen.touch(MotionEvent.ACTION_UP)
         assertEquals(null, session.ptt.micHolder(42))
-        assertEquals(listOf("Standby"), screen.texts())
+        assertTrue("Standby" in screen.texts())
+
+        val request = shadowOf(screen.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        screen.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        screen.idle()
+        screen.click("Settings", ShadowDialog.getLatestDialog().window!!.decorView)
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.action)
+        assertEquals("package:${app.packageName}", settings.dataString)
     }
 
     @Test
@@ -147,6 +162,17 @@ class PttTalkJobTest {
         val bob = joined(2)
         assertTrue(session.await { bob.requestTalkStart() })
         screen.until("Bob")
+
+        // A press on Bob's picture takes no mic: it plays the failed tone (the speaker is Robolectric's player).
+        val failTone = DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${PttRingtoneType.ACQUIRE_MIC_FAIL.rawRes}"))
+        ShadowMediaPlayer.addMediaInfo(failTone, ShadowMediaPlayer.MediaInfo(150, 0))
+        val players = Collections.synchronizedList(mutableListOf<ShadowMediaPlayer>())
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        screen.touch(MotionEvent.ACTION_DOWN)
+        screen.touch(MotionEvent.ACTION_UP)
+        assertEquals(listOf(failTone), players.map { it.dataSource })
+        assertEquals("session2", session.ptt.micHolder(42))
+
         assertTrue(session.await { bob.requestTalkStop() })
         screen.until("Standby") { session.ptt.micHolder(42) == null }
     }

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
+import app.audio.AudioRouteManager
 import app.audio.BluetoothDeviceManager
 import app.audio.MediaButtonManager
 import app.device.AudioStateUnregisterLogger
@@ -26,11 +27,13 @@ import ptt.device.DeviceActionListener
 /**
  * Keeps the PTT accessories connected while the user is signed in (DeviceServiceStarter): the
  * Bluetooth headsets and SPP accessories as they connect and disconnect, the headset media buttons
- * and the hardware PTT key, each reporting to the device action listener. Its objects come from the
- * graph (DeviceServiceBase); stopping the service lets every accessory go.
+ * and the hardware PTT key, each reporting to the device action listener, and the audio route as
+ * the output devices come and go. Its objects come from the graph (DeviceServiceBase); stopping the
+ * service lets every accessory go.
  */
 class DeviceService : DeviceServiceBase() {
     lateinit var bluetoothDeviceManager: BluetoothDeviceManager
+    lateinit var audioRouteManager: AudioRouteManager
     lateinit var mediaButtonManager: MediaButtonManager
     lateinit var deviceActionListener: DeviceActionListener
 
@@ -67,11 +70,12 @@ class DeviceService : DeviceServiceBase() {
         return START_STICKY
     }
 
-    /** Once a run: the receivers, the media session, the PTT key, then the devices already connected. */
+    /** Once a run: the receivers, the audio route, the media session, the PTT key, then the devices already connected. */
     private fun startAll() {
         if (directKeyJob != null) return
         registerReceiver(connectionStateReceiver, IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED))
         registerReceiver(audioStateReceiver, IntentFilter(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED))
+        audioRouteManager.start()
         mediaButtonManager.init(this)
         directKeyJob = scope.launch { observeDirectKeyButtonEvent(this@DeviceService) }
         bluetoothDeviceManager.connectBondedDevices()
@@ -89,6 +93,7 @@ class DeviceService : DeviceServiceBase() {
             log.debug(AudioStateUnregisterLogger(e))
         }
         bluetoothDeviceManager.disconnectAllDevices()
+        audioRouteManager.stop()
         mediaButtonManager.release()
         scope.cancel()
         super.onDestroy()
