@@ -67,11 +67,11 @@ import message.MessageChannelScreen
 import scaffold.SnackbarScaffold
 import status.StatusBanner
 import ptt.talk.ui.ConnectedMemberList
-import talk.PermissionDeniedDialog
-import talk.PermissionRequestEffect
-import talk.PttTalkConnectingMicButton
+import ptt.talk.ui.MicButtonLayout
+import ptt.talk.ui.PermissionDeniedDialog
+import ptt.talk.ui.PermissionGrantedEffect
 import ptt.talk.ui.PttTalkMicButton
-import talk.PttTalkPage
+import ptt.talk.ui.PttTalkScreen
 import theme.PttColors
 import theme.PttTypography
 import title.MainBottomSheetTitle
@@ -82,12 +82,12 @@ fun MiniProfileDialog(
     onDismiss: () -> Unit,
 ) {
     // A null value hides the dialog. Dismissing it clears selectedMember, which closes it again.
-    // The first item of the pair is the type and the second is the user number.
+    // The first item of the pair is the domain id and the second is the user number.
     if (memberInfo != null) {
         ContactsMiniProfileDialog(
-            userNo = memberInfo.second,
-            type = memberInfo.first,
-            onDismiss = onDismiss,
+            domainId = memberInfo.first,
+            contactNo = memberInfo.second,
+            onDismissRequest = onDismiss,
         )
     }
 }
@@ -151,7 +151,7 @@ fun PagerSection(
         modifier = modifier.fillMaxSize(),
     ) { page ->
         when (page) {
-            0 -> PttTalkPage(
+            0 -> PttTalkScreen(
                 modifier = Modifier,
                 onLeaveButtonClick = onLeaveButtonClick,
             )
@@ -225,7 +225,7 @@ fun MiniMicButton(
                     onReleaseMicButton,
                 )
 
-                PttConnectUiState.Connecting -> PttTalkConnectingMicButton(
+                PttConnectUiState.Connecting -> MicButtonLayout(
                     buttonModifier.size(98.dp),
                     PTTTalkMicButtonType.BOTTOM_MINI_BUTTON,
                 )
@@ -283,7 +283,7 @@ fun MainExpandedScreen(
 
     BottomSheetSnackbarEffect(mainBottomSheetSnackbarHostState, viewModel.snackbarEvent)
 
-    PermissionRequestEffect(viewModel.permissionRequestEvent, permissionLauncher)
+    PermissionGrantedEffect(viewModel.permissionDialogLaunchEvent, permissionLauncher)
 
     SnackbarScaffold(
         modifier = Modifier.fillMaxSize(),
@@ -352,16 +352,16 @@ fun MainExpandedScreen(
                 pttConnectState = pttConnectState,
                 hasNewMessage = messageChannelUiState?.hasNewMessage ?: false,
                 hasNewMention = messageChannelUiState?.hasNewMention ?: false,
-                onPressMicButton = viewModel::pressMicButton,
-                onReleaseMicButton = viewModel::releaseMicButton,
+                onPressMicButton = viewModel::onTalkButtonClicked,
+                onReleaseMicButton = viewModel::onTalkButtonReleased,
             )
         }
     }
 
     PermissionDeniedDialog(
         modifier = Modifier,
-        isVisible = showPermissionDeniedDialog,
-        onDismiss = { showPermissionDeniedDialog = false },
+        show = showPermissionDeniedDialog,
+        onDismissRequest = { showPermissionDeniedDialog = false },
     )
 }
 
