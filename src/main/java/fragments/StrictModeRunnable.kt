@@ -3,13 +3,13 @@ package fragments
 import android.net.Uri
 import android.util.Log
 
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 import app.links.UriOpener
 
 /**
  * kind 0 logs and rethrows a violation; any other kind opens detail as a URI, with payload as the
- * Fragment.
+ * activity.
  */
 class StrictModeRunnable private constructor(
 
@@ -18,7 +18,7 @@ class StrictModeRunnable private constructor(
     val detail: String,
 ) : Runnable {
 
-    constructor(activity: Fragment, uriString: String) : this(1, activity, uriString)
+    constructor(activity: FragmentActivity, uriString: String) : this(1, activity, uriString)
 
     constructor(detail: String, violation: FragmentStrictModeViolation) : this(0, violation, detail)
 
@@ -37,7 +37,7 @@ class StrictModeRunnable private constructor(
 
             else -> {
                 val uri = Uri.parse(detail)
-                UriOpener.openUri(payload as Fragment, uri)
+                UriOpener.openUri(payload as FragmentActivity, uri)
             }
         }
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-internal class PermissionController(private val activity: ComponentActivity) {
+class PermissionController(private val activity: ComponentActivity) {
     /**
      * There is no replay or buffer, so a result emitted while nothing is collecting is dropped,
      * and emit waits for every active collector to receive it.

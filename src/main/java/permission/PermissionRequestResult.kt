@@ -1,6 +1,6 @@
 package permission
 
-internal data class PermissionRequestResult(var permissionResults: Map<String, Boolean>) {
+data class PermissionRequestResult(var permissionResults: Map<String, Boolean>) {
     fun allGranted(): Boolean {
         // An empty map counts as all granted, so requesting nothing succeeds.
         if (permissionResults.isEmpty()) return true

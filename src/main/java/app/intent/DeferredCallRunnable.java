@@ -1,18 +1,18 @@
 package app.intent;
 
-import navigation.NavigationGraph;
-import navigation.NavigationHost;
-import navigation.NavigationOptions;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
 
 import android.os.Bundle;
 
 public final class DeferredCallRunnable implements Runnable {
-    public final NavigationHost target;
+    public final NavController target;
     public final int index;
     public final Bundle args;
-    public final NavigationOptions listener;
+    public final NavOptions listener;
 
-    public DeferredCallRunnable(NavigationHost target, int index, Bundle args, NavigationOptions listener) {
+    public DeferredCallRunnable(NavController target, int index, Bundle args, NavOptions listener) {
         this.target = target;
         this.index = index;
         this.args = args;
@@ -20,14 +20,15 @@ public final class DeferredCallRunnable implements Runnable {
     }
 
     /**
-     * Navigation is skipped silently when the host has no graph or the destination is not in it. A
-     * run that arrives after the graph changed does nothing instead of throwing.
+     * Navigation is skipped silently when the host has no graph or the current destination has no
+     * such action. A run that arrives after the destination changed does nothing instead of
+     * throwing.
      */
     @Override
     public final void run() {
-        NavigationHost host = this.target;
-        NavigationGraph graph = host.getGraph();
-        if (graph != null && graph.findDestination(this.index) != null) {
+        NavController host = this.target;
+        NavDestination destination = host.getCurrentDestination();
+        if (destination != null && destination.getAction(this.index) != null) {
             host.navigate(this.index, this.args, this.listener);
         }
     }

@@ -11,6 +11,6 @@ class JoinOcrClickListener constructor(private val host: DomainCreationBottomShe
         (fragment as? JoinFragment)?.run {
             this.viewModel.sendContactResponse(null)
         }
-        host.b1()
+        host.dismiss()
     }
 }

@@ -33,8 +33,8 @@ class JoinViewModel(application: Application) : LoginBaseViewModel(application) 
 
     }
 
-    private var webLoginUrlSupport = LoginUrlBuilder(loginHelper.getLoginConfig())
-    val webLoginUrl: String get() = webLoginUrlSupport.build()
+    private var webLoginUrlSupport = LoginUrlBuilder(loginHelper.configuration)
+    val webLoginUrl: String get() = webLoginUrlSupport.buildJoinUrl()
 
     companion object {
         const val DEFAULT_OPTION = 0

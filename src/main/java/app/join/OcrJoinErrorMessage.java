@@ -1,11 +1,10 @@
 package app.join;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-public final class OcrJoinErrorMessage implements Producer {
-    @Override // functions.Producer
+public final class OcrJoinErrorMessage implements Function0<Object> {
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int level = JoinLog.level;
         return "[WorksLoginSDK] OCR join : Does not exist Data";
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun LoginManager.extendTokenCoroutine(
     )
 
     // Exactly one callback runs; failure carries the server's return code and message.
-    if (response.isSuccess) {
+    if (response.isSuccess()) {
         onSuccess(ExtendTokenResult.Success(response.remainTime))
     } else {
         onFailure(ExtendTokenResult.Failure(Error(response.returnCode, response.returnMessage)))

@@ -9,18 +9,15 @@ import android.util.Base64
 import androidx.activity.result.ActivityResultLauncher
 import app.account.store.LoginPreferenceStore
 import app.auth.logout.CheckLogoutCoroutine
-import app.auth.logout.LogoutProcessor
 import app.auth.logout.LogoutWebViewHandler
 import app.auth.logout.StartWebViewLogoutCoroutine
 import app.cookie2.WorksCookieManager
 import app.login.info.ErrorCallback
 import app.login.info.LoginErrorHandler
-import app.login2.ExtendTokenFailureHandler
-import app.login2.ExtendTokenSuccessHandler
 import app.notification2.ContextNotifier
 import app.notification2.ToastNotifier
 import auth.event.LogoutDoneEvent
-import auth.event.LogoutEventPublisher
+import auth.event.AuthEventBus
 import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.LoginInfoViewConfiguration
 import com.belmevik.workslogin.config.LoginViewConfiguration
@@ -36,6 +33,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import login.support.LoginUrlBuilder
@@ -82,11 +80,11 @@ class LoginManager (
             // The logout web view is started on the main thread before the check flow is
             // collected.
             withContext(Dispatchers.Main) {
-                StartWebViewLogoutCoroutine(context, webViewHandler, userAgentForWebView)
+                StartWebViewLogoutCoroutine(context, webViewHandler, userAgentForWebView).run()
             }
 
             val flow = kotlinx.coroutines.flow.flow {
-                CheckLogoutCoroutine(webViewHandler)
+                CheckLogoutCoroutine(webViewHandler).collect(this)
             }
             flow.collect(LogoutResultCollector(loginManager, onSuccess, onFailure))
         }
@@ -99,14 +97,14 @@ class LoginManager (
             // Returns null when there is no active account. Otherwise the response lists the
             // matching accounts right away, while SynchronizeCoroutine runs later on the main
             // dispatcher.
-            loginManager.getCurrentAccount()?.accountKey?.let { userId ->
+            loginManager.currentAccount?.accountKey?.let { userId ->
 
                 listOf(userId)
                     .let { ids -> loginManager.accountManager.filterAccountIds(ids) }
                     .mapNotNull { id -> loginManager.accountManager.accounts.firstOrNull { naverAccount ->  naverAccount.accountKey == id } }
                     .also { list ->
                         CoroutineScope(loginManager.commonCoroutineExceptionHandler).launch {
-                            SynchronizeCoroutine(accounts = list, loginManager = loginManager)
+                            loginManager.synchronizeCoroutine(null, list)
                         }
                         syncResponse = SyncResponse(list)
                     }
@@ -136,7 +134,6 @@ class LoginManager (
 
     lateinit var configuration: Configuration
     lateinit var loginViewConfiguration: LoginViewConfiguration
-    private var logoutProcessor: LogoutProcessor? = null
     var toast: ContextNotifier = ToastNotifier()
         private set
     /**
@@ -149,10 +146,11 @@ class LoginManager (
 
     val singleAccountPreference = LoginPreferenceStore(appContext)
 
-    fun getCurrentAccount() = accountManager.getActiveAccount()
+    val currentAccount: UserAccount?
+        get() = accountManager.activeAccount
 
-    fun extendToken(onSuccess: ExtendTokenSuccessHandler, onFailure: ExtendTokenFailureHandler) {
-        if (getCurrentAccount() == null) {
+    fun extendToken(onSuccess: (ExtendTokenResult.Success) -> Unit, onFailure: (ExtendTokenResult.Failure) -> Unit) {
+        if (currentAccount == null) {
             onFailure.invoke(
                 ExtendTokenResult.Failure(com.belmevik.workslogin.model.Error(message = "Account is null"))
             )
@@ -165,7 +163,7 @@ class LoginManager (
                 ExtendTokenResult.Failure(com.belmevik.workslogin.model.Error.create(e))
             )
         }).launch {
-            ExtendTokenCoroutine(loginManager = this@LoginManager, onSuccess, onFailure)
+            extendTokenCoroutine(onSuccess, onFailure)
         }
     }
 
@@ -222,16 +220,16 @@ class LoginManager (
 
         // On success, cookies are cleared and the account is persisted before the callback runs.
         // The callback always runs before the LogoutDoneEvent is published.
-        if (logoutResponse.isSuccess) {
+        if (logoutResponse.isSuccess()) {
             WorksCookieManager(configuration).clearCookies()
             accountManager.persistAccount(account)
             val logoutResult = if (changeAccount) LogoutResult.SuccessChangeAccount else LogoutResult.Success
             onSuccess.invoke(logoutResult)
-            LogoutEventPublisher.publish(LogoutDoneEvent(logoutResult))
+            AuthEventBus.emit(LogoutDoneEvent(logoutResult))
         } else {
             val logoutFailureResult = LogoutResult.Failure(Error(logoutResponse.returnCode, logoutResponse.returnMessage))
             onFailure.invoke(logoutFailureResult)
-            LogoutEventPublisher.publish(LogoutDoneEvent(logoutFailureResult))
+            AuthEventBus.emit(LogoutDoneEvent(logoutFailureResult))
         }
     }
 
@@ -254,16 +252,16 @@ class LoginManager (
                 false) != true
             || !accountManager.hasStoredAccounts()) {
             CoroutineScope(commonCoroutineExceptionHandler).launch {
-                MigrationCoroutine(loginManager = this@LoginManager)
+                migrationCoroutine()
             }
         }
 
-        getCurrentAccount()?.let {
+        currentAccount?.let {
             // Only a guest active account triggers RemoveUnJoinedAccountCoroutine. With no active
             // account, this step is skipped.
             if (it.isGuest) {
                 CoroutineScope(commonCoroutineExceptionHandler).launch {
-                    RemoveUnJoinedAccountCoroutine(loginManager = this@LoginManager, activeAccount = it)
+                    removeRemainedUnJoinedAccount(it)
                 }
             }
         }
@@ -306,4 +304,36 @@ class LoginManager (
     }
 
 
+}
+
+/**
+ * Makes the account manager on first use, with the configuration that initialize set.
+ */
+private class AccountManagerInitializer(
+    private val appContext: Context,
+    private val loginManager: LoginManager
+) : () -> AccountManager2 {
+    override fun invoke(): AccountManager2 = AccountManager2(appContext, loginManager.configuration)
+}
+
+/**
+ * Takes the one result of a WebView logout: a success drops the web cookies and the signed-out
+ * account, as a logout through the API does; either way the caller hears first, then the logout
+ * event goes out.
+ */
+private class LogoutResultCollector(
+    private val loginManager: LoginManager,
+    private val onSuccess: (LogoutResult) -> Unit,
+    private val onFailure: (LogoutResult.Failure) -> Unit
+) : FlowCollector<LogoutResult> {
+    override suspend fun emit(value: LogoutResult) {
+        if (value is LogoutResult.Failure) {
+            onFailure(value)
+        } else {
+            WorksCookieManager(loginManager.configuration).clearCookies()
+            loginManager.accountManager.persistAccount(loginManager.currentAccount)
+            onSuccess(value)
+        }
+        AuthEventBus.emit(LogoutDoneEvent(value))
+    }
 }

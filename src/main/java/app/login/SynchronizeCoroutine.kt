@@ -14,6 +14,6 @@ internal suspend fun LoginManager.synchronizeCoroutine(
         // Guest accounts are never logged out here.
         if (account.isGuest) continue
 
-        this.logoutAccount(account = account, silently = false)
+        this.logoutAccount(account = account, changeAccount = false)
     }
 }

@@ -1,12 +1,12 @@
 package app.login2
 
 import account.UserAccount
-import app.login.event.LoginEventBus
+import app.login.LoginManager
 import app.login.event.LoginLogoutEvent
-import log.LoggerFactory
+import auth.event.AuthEventBus
 import logging.DefaultLogOutput
+import logging.LoggerFactory
 import prefs.AccountPreferences
-import sdk.LoginSdk
 
 import android.content.Context
 
@@ -79,13 +79,13 @@ class ActiveAccountManager(private val context: Context, private val preference:
     }
 
     val token: UserAccount?
-        get() = getLoginSdk().getCurrentAccount()
+        get() = getLoginSdk().currentAccount
 
     val userId: String
-        get() = token?.getCookies()?.joinCookies() ?: ""
+        get() = token?.cookies?.joinCookies() ?: ""
 
     val accessToken: String
-        get() = token?.getUserId() ?: ""
+        get() = token?.userId ?: ""
 
     val estimatedExpireTime: Long
         get() {
@@ -106,21 +106,21 @@ class ActiveAccountManager(private val context: Context, private val preference:
         }
 
     val isLoggedIn: Boolean
-        get() = getLoginSdk().getCurrentAccount() != null
+        get() = getLoginSdk().currentAccount != null
 
 
     /**
      * The SDK is initialized again on every call with the same two configurations.
      */
-    fun getLoginSdk(): LoginSdk {
-        val loginSdk = LoginSdk.getInstance(context)
+    fun getLoginSdk(): LoginManager {
+        val loginSdk = LoginManager.getInstance(context)
         loginSdk.initialize(configuration, viewConfiguration)
         return loginSdk
     }
 
     fun logout() {
         scope.launch {
-            LoginEventBus.emit(LoginLogoutEvent.LogoutPreProcess)
+            AuthEventBus.emit(LoginLogoutEvent.LogoutPreProcess)
         }
 
         // The pre-process event is already launched, so it is emitted even when there is no
@@ -128,21 +128,21 @@ class ActiveAccountManager(private val context: Context, private val preference:
         getLoginSdk().logout(
             account = token ?: return,
             onSuccess = ::onLogoutSuccess,
-            onFailed = ::onLogoutFailed
+            onFailure = ::onLogoutFailed
         )
     }
 
     private fun onLogoutSuccess(result: LogoutResult) {
         scope.launch {
             logger.info { "Auth Step : LogoutSuccess $token" }
-            LoginEventBus.emit(LoginLogoutEvent.LogoutSuccess)
+            AuthEventBus.emit(LoginLogoutEvent.LogoutSuccess)
         }
     }
 
     private fun onLogoutFailed(failure: LogoutResult.Failure) {
         scope.launch {
             logger.info { "Auth Step : LogoutFailed $token ${failure.error}" }
-            LoginEventBus.emit(LoginLogoutEvent.LogoutFail)
+            AuthEventBus.emit(LoginLogoutEvent.LogoutFail)
         }
     }
 }

@@ -6,7 +6,8 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentActivity
+import app.intent.IntentExtrasKt
 import app.login.info.ErrorCallback
 import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.config.LoginInfoViewConfiguration
@@ -16,9 +17,9 @@ import com.belmevik.workslogin.model.LoginActivityMode
 import com.belmevik.workslogin.model.LoginResult
 import com.belmevik.workslogin.model.LogoutResult
 import com.belmevik.workslogin.ui.LoginActivity
-import compat.getParcelableExtraCompat
 import app.login.event.LoginLogoutEvent
-import event.LoginLogoutEventDispatcher
+import auth.event.AuthEventBus
+import login.CaptureHost
 import login.support.ServerHostChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +77,7 @@ class LoginActivityLauncher(context: Activity) {
 
         val loginResult = when (result.resultCode) {
             Activity.RESULT_OK -> {
-                val error = result.data?.getParcelableExtraCompat("LOGIN_ERROR_RESULT", Error::class.java)
+                val error = result.data?.let { IntentExtrasKt.getParcelableExtraCompat(it, "LOGIN_ERROR_RESULT", Error::class.java) }
                 val ok = loginManager.currentAccount
                 when {
                     error != null -> LoginResult.Failure(error)
@@ -97,11 +98,11 @@ class LoginActivityLauncher(context: Activity) {
 
         // With no callback set, the result is dropped.
         if (loginResult is LoginResult.Success) {
-            loginCallback?.onLoginSuccess()
+            loginCallback?.onLoginSucceeded()
         } else if (loginResult is LoginResult.Failure) {
-            loginCallback?.onLoginFailure(loginResult.error.message)
+            loginCallback?.onLoginError(loginResult.error.message)
         } else if (loginResult is LoginResult.Cancel) {
-            loginCallback?.onLoginCancel()
+            loginCallback?.onLoginCanceled()
         }
     }
 
@@ -133,12 +134,12 @@ class LoginActivityLauncher(context: Activity) {
         val manager = createLoginManager()
         val componentActivity = getComponentActivity()
         val errorCallback = object : ErrorCallback() {
-            override fun onError(fragment: z_2?, error: Error) { }
+            override fun onError(activity: FragmentActivity?, error: Error) { }
             // The logout button press is passed on as a LogoutPreProcess event, emitted on the
             // main dispatcher.
             override fun onInterruptLogoutButton() {
                 scope.launch {
-                    LoginLogoutEventDispatcher.emit(LoginLogoutEvent.LogoutPreProcess)
+                    AuthEventBus.emit(LoginLogoutEvent.LogoutPreProcess)
                 }
             }
         }
@@ -155,7 +156,7 @@ class LoginActivityLauncher(context: Activity) {
                 // This is null when the result has no data, which then falls through to plain
                 // Success.
                 val isChangeAccount = result.data?.getBooleanExtra("LOGOUT_CHANGE_ACCOUNT_RESULT", false)
-                val error = result.data?.getParcelableExtraCompat("LOGOUT_ERROR_RESULT", Error::class.java)
+                val error = result.data?.let { IntentExtrasKt.getParcelableExtraCompat(it, "LOGOUT_ERROR_RESULT", Error::class.java) }
 
                 when {
                     // An error extra takes precedence over the change-account flag.
@@ -179,15 +180,15 @@ class LoginActivityLauncher(context: Activity) {
 
         if (logoutResult is LogoutResult.Failure) {
             scope.launch {
-                LoginLogoutEventDispatcher.emit(LoginLogoutEvent.LogoutFail)
+                AuthEventBus.emit(LoginLogoutEvent.LogoutFail)
             }
         } else if (logoutResult == LogoutResult.Success) {
             scope.launch {
-                LoginLogoutEventDispatcher.emit(LoginLogoutEvent.LogoutSuccess)
+                AuthEventBus.emit(LoginLogoutEvent.LogoutSuccess)
             }
         } else if (logoutResult == LogoutResult.SuccessChangeAccount) {
             scope.launch {
-                LoginLogoutEventDispatcher.emit(LoginLogoutEvent.ChangeAccount)
+                AuthEventBus.emit(LoginLogoutEvent.ChangeAccount)
             }
         }
     }

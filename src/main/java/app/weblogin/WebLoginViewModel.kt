@@ -9,11 +9,9 @@ class WebLoginViewModel(application: Application) :
     LoginBaseViewModel(application) {
 
     /**
-     * Captures loginHelper.serverDomain once, when this view model is constructed.
+     * Captures loginHelper.configuration once, when this view model is constructed.
      */
-    private val webLoginUrlSupport = LoginUrlBuilder(
-        serverDomain = loginHelper.serverDomain
-    )
+    private val webLoginUrlSupport = LoginUrlBuilder(loginHelper.configuration)
 
     /**
      * 웹로그인 URL생성

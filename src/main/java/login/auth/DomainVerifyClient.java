@@ -23,16 +23,17 @@ public final class DomainVerifyClient {
     }
 
     /**
-     * Unlike the other account calls, this needs no signed-in account. It sends the domain and
-     * password with a resolved device id and the current login language.
+     * Unlike the other account calls, this needs no signed-in account. It sends the domain and,
+     * for a phone number, its country code, with a resolved device id and the current login
+     * language.
      */
-    public final Object verifyDomain(String domain, String password, Continuation<? super DomainVerifyResponse> continuation) {
+    public final Object verifyDomain(String domain, String countryCode, Continuation<? super DomainVerifyResponse> continuation) {
         Context context = this.context;
         String deviceId = loginManager.getConfiguration().getDeviceId();
         // The configured device id is passed through resolveDeviceId with the context before it is
         // sent.
-        String deviceId2 = DeviceIdHeader.resolveDeviceId(context, deviceId);
-        String loginLanguage = LoginLanguages.resolveLoginLanguage();
-        return AuthApiClient.INSTANCE.verifyDomain(loginManager.getConfiguration(), domain, deviceId2, password, loginLanguage, continuation);
+        String deviceId2 = DeviceIdHeader.INSTANCE.resolveDeviceId(context, deviceId);
+        String loginLanguage = LoginLanguages.INSTANCE.resolveLoginLanguage();
+        return AuthApiClient.INSTANCE.verifyDomain(loginManager.getConfiguration(), domain, deviceId2, countryCode, loginLanguage, continuation);
     }
 }

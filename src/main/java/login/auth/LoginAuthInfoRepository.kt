@@ -25,7 +25,7 @@ class LoginAuthInfoRepository(private val loginManager: LoginManager) {
                 )
             return if (!authInfo.isFailed) {
                 LoginAuthInfo(
-                    availableToChangePassword = authInfo.availableToChangePassword,
+                    availablePasswordChange = authInfo.availableToChangePassword,
                     availableLoginTypes = authInfo.availableLoginTypes.map {
                         // Each raw login type from the server is converted one by one through
                         // LoginType.find.

@@ -48,15 +48,15 @@ public final class OtherLoginClient {
         String deviceId = loginManager.getConfiguration().getDeviceId();
         // The device id is resolved with the context, the same way as in domain verification,
         // before it is sent.
-        String deviceId2 = DeviceIdHeader.resolveDeviceId(this.context, deviceId);
-        return AuthApiClient.INSTANCE.otherLoginUserInfo(loginManager.getConfiguration(), currentAccount.userIdNo, deviceId2, continuation);
+        String deviceId2 = DeviceIdHeader.INSTANCE.resolveDeviceId(this.context, deviceId);
+        return AuthApiClient.INSTANCE.otherLoginUserInfo(loginManager.getConfiguration(), currentAccount.getUserIdNo(), deviceId2, continuation);
     }
 
     /**
      * Sends only the login type and the login language, with no account id or device id attached.
      */
     public final Object disconnectOtherLogin(LoginType loginType, Continuation<? super OtherLoginDisconnectResponse> continuation) {
-        String loginLanguage = LoginLanguages.resolveLoginLanguage();
+        String loginLanguage = LoginLanguages.INSTANCE.resolveLoginLanguage();
         return AuthApiClient.INSTANCE.otherLoginDisconnect(this.loginManager.getConfiguration(), loginType, loginLanguage, continuation);
     }
 }

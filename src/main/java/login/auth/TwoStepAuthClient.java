@@ -26,7 +26,7 @@ public final class TwoStepAuthClient {
         if (currentAccount == null) {
             return null;
         }
-        return AuthApiClient.INSTANCE.get2stepAuthStatus(this.loginManager.getConfiguration(), currentAccount.userIdNo, continuation);
+        return AuthApiClient.INSTANCE.get2stepAuthStatus(this.loginManager.getConfiguration(), currentAccount.getUserIdNo(), continuation);
     }
 
     /**
@@ -37,6 +37,6 @@ public final class TwoStepAuthClient {
         if (currentAccount == null) {
             return null;
         }
-        return AuthApiClient.INSTANCE.disconnect2stepAuth(this.loginManager.getConfiguration(), currentAccount.userIdNo, continuation);
+        return AuthApiClient.INSTANCE.disconnect2stepAuth(this.loginManager.getConfiguration(), currentAccount.getUserIdNo(), continuation);
     }
 }

@@ -209,6 +209,19 @@ internal class LoginUrlBuilder(private val configuration: Configuration) {
         return uri.toString()
     }
 
+    /**
+     * The page that the SSO login goes on with: a path that the IdP sends back is taken on the auth
+     * server, a whole URL as it is.
+     */
+    fun resolveSsoRedirectUrl(redirectUrl: String): String {
+        val uri = Uri.parse(redirectUrl)
+        if (uri.isAbsolute) return redirectUrl
+        return Uri.parse(authServerUrl()).buildUpon()
+            .encodedPath(uri.encodedPath)
+            .encodedQuery(uri.encodedQuery)
+            .toString()
+    }
+
     companion object {
         private val log = LoggerFactory.createLogger("Login")
 

@@ -4,10 +4,13 @@ import android.app.Application
 import android.net.Uri
 import app.locale2.LoginLanguages
 import app.login.flow.LoginBaseViewModel
+import app.login.ui.NaverLoginResultHandler
 import com.belmevik.workslogin.model.LoginEvent
 import com.belmevik.workslogin.model.LoginType
+import com.belmevik.workslogin.network.auth.model.SnsCode
 import login.support.DeviceIdHeader
 import login.support.LoginUrlBuilder
+import java.util.Locale
 
 internal class LoginViewModel(application: Application) : LoginBaseViewModel(application) {
 
@@ -15,7 +18,7 @@ internal class LoginViewModel(application: Application) : LoginBaseViewModel(app
     private var countryCode = ""
     private var ssoResultRedirectUrl = ""
     private var appToAppRedirectUrl = ""
-    private var webLoginUrlSupport: LoginUrlBuilder = LoginUrlBuilder(getLoginHelper().getLoginConfig())
+    private var webLoginUrlSupport: LoginUrlBuilder = LoginUrlBuilder(loginHelper.configuration)
 
     /**
      * The order sets precedence: SSO, then app-to-app, then phone, then user id. Phone needs both
@@ -44,7 +47,7 @@ internal class LoginViewModel(application: Application) : LoginBaseViewModel(app
                 .buildUpon()
                 .appendQueryParameter("language", language)
                 .toString()
-            val headers = DeviceIdHeader.createHeaders(appContext, getLoginHelper().getLoginConfig().getDeviceId())
+            val headers = DeviceIdHeader.createHeaders(appContext, loginHelper.configuration.deviceId)
             log.debug { "[WorksLoginSDK] loadWebView() - url: $languageParam, headers: $headers" }
             postEvent(LoginEvent.LoadWebView(languageParam, headers))
         }
@@ -53,18 +56,34 @@ internal class LoginViewModel(application: Application) : LoginBaseViewModel(app
                 loginParam = loginParam,
                 countryCode = countryCode,
             )
-            val headers = DeviceIdHeader.createHeaders(appContext, getLoginHelper().getLoginConfig().getDeviceId())
+            val headers = DeviceIdHeader.createHeaders(appContext, loginHelper.configuration.deviceId)
             log.debug { "[WorksLoginSDK] loadWebView() - url: $webUrl, headers: $headers" }
             postEvent(LoginEvent.LoadWebView(webUrl, headers))
         }
         LoginType.APP_TO_APP -> {
-            val headers = DeviceIdHeader.createHeaders(appContext, getLoginHelper().getLoginConfig().getDeviceId())
+            val headers = DeviceIdHeader.createHeaders(appContext, loginHelper.configuration.deviceId)
             log.debug { logLoadWebView(headers) }
             // The app-to-app URL is posted as stored, without resolving it or adding a language
             // parameter.
             postEvent(LoginEvent.LoadWebView(appToAppRedirectUrl, headers))
         }
         else -> Unit
+    }
+
+    /**
+     * The page asks for a social login: the SDK's login, then the social-login step.
+     */
+    fun login(snsCode: String) {
+        if (SnsCode.find(snsCode) == SnsCode.NONE) return
+        postEvent(LoginEvent.StartNaverLogin(NaverLoginResultHandler(this)))
+    }
+
+    /**
+     * Answers the page's callback with the social logins that this app can run.
+     */
+    fun supportableSNSLogin(callback: String) {
+        val codes = if (loginHelper.configuration.naverLoginClientInfo == null) "" else "\"${SnsCode.NAVER.code}\""
+        postEvent(LoginEvent.EvaluateJS(String.format(Locale.US, "javascript:%s('[%s]')", callback, codes)))
     }
 
     /**

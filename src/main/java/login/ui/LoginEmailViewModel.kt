@@ -12,10 +12,10 @@ class LoginEmailViewModel(application: Application) : LoginBaseViewModel(applica
      * 브라우저를 열어서 디바이스 로그인 실행
      */
     fun openBrowser() {
-        val urlBuilder = LoginUrlBuilder(loginHelper.getLoginConfig())
+        val urlBuilder = LoginUrlBuilder(loginHelper.configuration)
         // Uses the last value given to setEmail; before any call, the initial empty string goes
         // into the URL.
-        val url = urlBuilder.buildDeviceLoginUrl(email = email, isDeviceLogin = true)
+        val url = urlBuilder.buildDeviceLoginUrl(loginParam = email, isExternalBrowser = true)
         postEvent(LoginEvent.OpenBrowser(url))
     }
 

@@ -1,7 +1,5 @@
 package app.bcard.preview;
 
-import Ud.StringReplacer;
-
 import android.net.Uri;
 import android.view.View;
 
@@ -28,7 +26,7 @@ public final class ClickActionListener implements View.OnClickListener {
     // needs a WebViewFragment. A mismatch throws ClassCastException on click.
     switch (this.kind) {
       case (0):
-        PreviewController.onRetakeClicked((PreviewController) this.payload);
+        ((PreviewController) this.payload).onRetakeClicked();
         return;
       default:
         preObjLoadFragment((WebViewFragment) this.payload);
@@ -41,8 +39,8 @@ public final class ClickActionListener implements View.OnClickListener {
     String url = webView.getWebView().getUrl();
 
     // Null or blank URLs are ignored, so nothing is opened.
-    if (url != null && !StringReplacer.isBlank(url)) {
-      UriOpener.openUri(webView.k0(), Uri.parse(url));
+    if (url != null && !url.isBlank()) {
+      UriOpener.INSTANCE.openUri(webView.getActivity(), Uri.parse(url));
     }
   }
 }

@@ -36,7 +36,7 @@ internal class PreviewController(
         binding.bcardPreviewRetake.setOnClickListener { onRetakeClicked() }
     }
 
-    private fun onRetakeClicked() {
+    fun onRetakeClicked() {
         val currentItem = binding.bcardPreviewViewpager.currentItem
         // Retake is handled by the fragment's confirm action.
         onClickRetake.onConfirmClicked()

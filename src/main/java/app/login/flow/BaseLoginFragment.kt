@@ -7,11 +7,15 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.intent.DeferredCallRunnable
 import app.login.LoginManager
 import app.login3.NaverLoginManager
+import auth.event.AuthEventBus
+import com.belmevik.workslogin.ui.event.LoginProgressEvent
+import kotlinx.coroutines.launch
 
 abstract class BaseLoginFragment : Fragment() {
 
@@ -37,7 +41,7 @@ abstract class BaseLoginFragment : Fragment() {
     }
 
     open fun showDuplicateDialog() {
-        if (getViewModel().getShareAccounts().isNotEmpty()) {
+        if (getViewModel().shareAccounts.isNotEmpty()) {
             // Both navigations are posted to the main looper and run in this order, dialog first.
             navigateTo(R.id.duplicateDialogFragment)
             navigateTo(R.id.action_duplicateDialogFragment_to_selectAccountFragment)
@@ -47,18 +51,17 @@ abstract class BaseLoginFragment : Fragment() {
     }
 
     fun getViewModel(): AccountManager2 {
-        return getLoginSdk().getAccountManager()
+        return loginSdk.accountManager
     }
 
-    fun getLoginSdk(): LoginManager {
-        return LoginManager.getInstance(requireContext())
-    }
+    val loginSdk: LoginManager
+        get() = LoginManager.getInstance(requireContext())
 
     fun createLoginClient(): NaverLoginManager? {
         val context = context
         // Null when the fragment is not attached to a context.
         return context?.let {
-            return NaverLoginManager(it, getLoginSdk().getConfiguration().getNaverLoginClientInfo())
+            return NaverLoginManager(it, loginSdk.configuration.naverLoginClientInfo)
         }
     }
 
@@ -75,6 +78,13 @@ abstract class BaseLoginFragment : Fragment() {
             val destinationAction = DeferredCallRunnable(navController, destinationId, args, navOptions)
             Handler(Looper.getMainLooper()).post(destinationAction)
         }
+    }
+
+    /**
+     * Hides the login screens' progress layer.
+     */
+    fun hideLoading() {
+        lifecycleScope.launch { AuthEventBus.emit(LoginProgressEvent.STOP) }
     }
 
     open fun navigateBackOrFinish() {

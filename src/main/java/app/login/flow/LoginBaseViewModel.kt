@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import logging.LoggerFactory
 
-internal abstract class LoginBaseViewModel(application: Application) : AndroidViewModel(
+abstract class LoginBaseViewModel(application: Application) : AndroidViewModel(
     application
 ) {
     val apiExceptionHandler: CoroutineExceptionHandler = ApiExceptionHandler(this)
@@ -43,9 +43,9 @@ internal abstract class LoginBaseViewModel(application: Application) : AndroidVi
     /**
      * Resolved on each access from the application, so no Activity context is held.
      */
-    protected val appContext: Context
+    val appContext: Context
         get() = getApplication<Application>().applicationContext
-    protected val loginHelper: LoginManager
+    val loginHelper: LoginManager
         get() = LoginManager.getInstance(appContext)
 
     /**
@@ -65,13 +65,14 @@ internal abstract class LoginBaseViewModel(application: Application) : AndroidVi
     }
 
     fun postEvent(event: LoginEvent) {
-        log.debug(message = { "PostEventMessage($event)" })
+        log.debug(PostEventMessage(event))
         viewModelScope.launch {
             _event.emit(event)
         }
     }
 
     companion object {
-        private val log: Logger2 = LoggerFactory.getLogger("Login")
+        @JvmField
+        val log: Logger2 = LoggerFactory.getLogger("Login")
     }
 }

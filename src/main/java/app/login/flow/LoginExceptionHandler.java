@@ -1,6 +1,8 @@
 package app.login.flow;
 
-import Wd.C_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import com.belmevik.workslogin.ui.LoginActivity;
 import com.belmevik.workslogin.ui.LoginEntryFragment;
@@ -9,7 +11,7 @@ import com.belmevik.workslogin.ui.LoginEntryFragment;
  * 코루틴에서 예외가 발생하면 app to app 실패 로그를 남기고 <br />
  * {@link LoginEntryFragment#navigateToLogin(String)} 으로 넘어감.
  */
-public final class LoginExceptionHandler extends Hc.a_2 implements C_2 {
+public final class LoginExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
   public final String redirectUrl;
 
@@ -20,7 +22,7 @@ public final class LoginExceptionHandler extends Hc.a_2 implements C_2 {
    * navigateToLogin.
    */
   public LoginExceptionHandler(
-      C_2.a_2 key, LoginEntryFragment loginEntryFragment, String string) {
+      CoroutineExceptionHandler.Key key, LoginEntryFragment loginEntryFragment, String string) {
     super(key);
 
     this.fragment = loginEntryFragment;
@@ -28,14 +30,12 @@ public final class LoginExceptionHandler extends Hc.a_2 implements C_2 {
   }
 
   @Override
-  public final void K0(
-          Hc.f_2 coroutineContext,
+  public final void handleException(
+          CoroutineContext coroutineContext,
           Throwable throwable) {
-    LoginActivity.Companion.getClass();
     // Logs first, then always falls back to the web login with the stored URL, whatever the
     // exception was.
-    LoginActivity.getLog().logError(throwable, AppToAppFailureMessage.INSTANCE);
-    int requestCode = LoginEntryFragment.NO_REQUEST_CODE;
+    LoginActivity.getLog().error(throwable, AppToAppFailureMessage.INSTANCE);
     LoginEntryFragment loginEntryFragment = this.fragment;
     String redirectUrl = this.redirectUrl;
     loginEntryFragment.navigateToLogin(redirectUrl);

@@ -1,17 +1,17 @@
 package app.login.flow
 
 import android.view.View
-import app.util.ensureActive
-import auth.event.LoginEvents
+import auth.event.AuthEventBus
 import com.belmevik.workslogin.ui.LoginActivity
 import com.belmevik.workslogin.ui.event.LoginProgressEvent
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 class LoginProgressSubscriber(private val activity: LoginActivity) {
 
     suspend fun subscribe() {
         // Only LoginProgressEvent values matter here; every other login event is ignored.
-        LoginEvents.events().collect { event ->
+        AuthEventBus.events.collect { event ->
             when (event) {
                 is LoginProgressEvent -> {
                     currentCoroutineContext().ensureActive()

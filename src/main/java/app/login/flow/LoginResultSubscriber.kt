@@ -3,23 +3,23 @@ package app.login.flow
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import app.login.LoginManager
-import app.util.ensureActive
 import auth.event.LoginDoneEvent
-import auth.event.LoginEvents
+import auth.event.AuthEventBus
 import com.belmevik.workslogin.model.LoginResult
 import com.belmevik.workslogin.ui.LoginActivity
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 class LoginResultSubscriber(private val activity: LoginActivity) {
 
     suspend fun subscribe() {
-        LoginEvents.events().collect { event ->
+        AuthEventBus.events.collect { event ->
             when (event) {
                 is LoginDoneEvent -> {
                     currentCoroutineContext().ensureActive()
 
                     val loginSdk = LoginManager.getInstance(activity.applicationContext)
-                    val loginResult = event.getLoginResult()
+                    val loginResult = event.loginResult
                     // Only a Failure carries an error and only a Success a mobile login type; the
                     // other stays null.
                     val error = if (loginResult is LoginResult.Failure) {

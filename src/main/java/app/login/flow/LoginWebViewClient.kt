@@ -13,7 +13,6 @@ import com.belmevik.workslogin.common.core.CustomUriIdentifier
 import com.belmevik.workslogin.common.core.WebCustomUrl
 import com.belmevik.workslogin.model.LoginSuccessResult
 import com.belmevik.workslogin.ui.modal.LoginModalWebViewActivity
-import intent.url.LoginUriIdentifierHandler
 import intent.url.UrlIntentHandler
 import login.support.LoginUrlBuilder
 import logging.Logger2
@@ -23,7 +22,6 @@ internal open class LoginWebViewClient(
     private val loginDefaultWebViewFragment: LoginWebViewFragment,
     private val loginUrlSupport: LoginUrlBuilder
 ) : WebViewClient() {
-    private val loginUriIdentifierHandler = LoginUriIdentifierHandler()
 
     /**
      * Does nothing once the fragment is detached or the activity is already finishing or
@@ -39,10 +37,10 @@ internal open class LoginWebViewClient(
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        log.info(message = { "LoadFinishedMessage($url)" })
+        log.info(LoadFinishedMessage(url))
 
         // Null, empty and about:blank-checked URLs stop before the success and fail checks.
-        if (url.isNullOrEmpty() || Ud.s_2.x(url, "about:blank")) {
+        if (url.isNullOrEmpty() || url == "about:blank") {
             return
         }
 
@@ -50,29 +48,29 @@ internal open class LoginWebViewClient(
 
         // Success target is the auth server URL with "login" and "mSuccess" appended, e.g.
         // <authServerUrl>/login/mSuccess.
-        val successUrl = Uri.parse(loginUrlSupport.authServerUrl)
+        val successUrl = Uri.parse(loginUrlSupport.authServerUrl())
             .buildUpon().appendPath("login")
             .appendPath("mSuccess").toString()
         if (LoginUrlBuilder.isSamePath(url, successUrl)) {
             val data = LoginSuccessResult.valueOf(url)
             loginDefaultWebViewFragment.onLoginSuccess(data)
         } else {
-            val failUrl = Uri.parse(loginUrlSupport.authServerUrl)
+            val failUrl = Uri.parse(loginUrlSupport.authServerUrl())
                 .buildUpon().appendPath("login")
                 .appendPath("mFail").toString()
             if (LoginUrlBuilder.isSamePath(url, failUrl)) {
                 // After a failed login, history and cookies are dropped so back navigation and the
                 // next attempt start without the old session.
                 loginDefaultWebViewFragment.webView.clearHistory()
-                WorksCookieManager(loginDefaultWebViewFragment.loginSdk.context).clearCookies()
+                WorksCookieManager(loginDefaultWebViewFragment.loginSdk.configuration).clearCookies()
             }
         }
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        log.info(message = { "LoadStartMessage($url)" })
+        log.info(LoadStartMessage(url))
 
-        if (url.isNullOrEmpty() || Ud.s_2.x(url, "about:blank")) {
+        if (url.isNullOrEmpty() || url == "about:blank") {
             return
         }
 
@@ -83,9 +81,9 @@ internal open class LoginWebViewClient(
         super.onReceivedError(view, request, error)
         // Subresource errors and ERROR_UNKNOWN log as errors; other main-frame errors only warn.
         if (error.errorCode == ERROR_UNKNOWN || !request.isForMainFrame) {
-            log.error(message = { "ResourceErrorMessage($error, $request)" })
+            log.error(ResourceErrorMessage(error, request))
         } else {
-            log.warn(message = { "MainFrameErrorMessage($error, $request)" })
+            log.warn(MainFrameErrorMessage(error, request))
         }
     }
 
@@ -106,8 +104,8 @@ internal open class LoginWebViewClient(
                     LoginManager.getInstance(context)
                 }?.logout(
                     context = loginDefaultWebViewFragment.context,
-                    success = { close() },
-                    failure = { close() }
+                    onSuccess = { close() },
+                    onFailure = { close() }
                 )
                 true
             }
@@ -118,11 +116,11 @@ internal open class LoginWebViewClient(
                 // runs.
                 if (intentHandler.handleUrl(loginDefaultWebViewFragment.activity, view)) return true
 
-                // The fragment is passed through Ud.w_2.X once per identifier value, and the URL
-                // is rebuilt with the result.
+                // Every identifier value is taken out of the fragment, and the URL is rebuilt with
+                // the result.
                 val mSuccessCustomUrl = Uri.parse(requestUrl)
                 val mSuccessCustomUrlFragment = mSuccessCustomUrl.fragment?.let {
-                    CustomUriIdentifier.values().fold(it) { acc, identifier -> Ud.w_2.X(identifier.value, acc) }
+                    CustomUriIdentifier.values().fold(it) { acc, identifier -> acc.replace(identifier.value, "") }
                 }
                 val requestCustomUrl = mSuccessCustomUrl.buildUpon().fragment(mSuccessCustomUrlFragment).toString()
                 // Chosen from the unmodified fragment: the first enum constant whose value it
@@ -144,8 +142,8 @@ internal open class LoginWebViewClient(
                             LoginModalWebViewActivity.createIntent(
                                 context = loginDefaultWebViewFragment.activity,
                                 url = requestCustomUrl,
-                                isPopup = false,
-                                isInApp = true
+                                useToolbar = false,
+                                useNavigationBar = true
                             )
                         )
                         true

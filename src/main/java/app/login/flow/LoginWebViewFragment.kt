@@ -7,10 +7,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.account.store.LoginPreferenceStore
 import app.cookie2.WorksCookieManager
-import app.locale2.NetworkChecker
 import app.thread.UiThread
 import app.webview5.WebViewConfigurer
-import auth.event.AuthEvents
+import auth.event.AuthEventBus
 import auth.event.LoginDoneEvent
 import com.belmevik.workslogin.model.Error
 import com.belmevik.workslogin.model.LoginResult
@@ -18,15 +17,16 @@ import com.belmevik.workslogin.model.LoginSuccessResult
 import com.belmevik.workslogin.model.LoginType
 import com.belmevik.workslogin.ui.event.LoginProgressEvent
 import com.belmevik.workslogin.web.LoginScriptInterface
-import intent.url.WebLoginCallback
 import kotlinx.coroutines.launch
 import login.support.LoginUrlBuilder
+import loginscript.LoginScriptCallback
+import useragent.NetworkUtil
 
 /**
  * Empty WebLoginCallback overrides below leave those page requests with no effect unless a
  * subclass overrides them.
  */
-abstract class LoginWebViewFragment : BaseLoginFragment(), WebLoginCallback {
+abstract class LoginWebViewFragment : BaseLoginFragment(), LoginScriptCallback {
 
     companion object {
         @JvmField
@@ -36,7 +36,7 @@ abstract class LoginWebViewFragment : BaseLoginFragment(), WebLoginCallback {
     /**
      * Null until onSetupViews runs.
      */
-    var webLoginUrlSupport: LoginUrlBuilder? = null
+    internal var webLoginUrlSupport: LoginUrlBuilder? = null
         private set
     lateinit var webView: WebView
 
@@ -80,14 +80,14 @@ abstract class LoginWebViewFragment : BaseLoginFragment(), WebLoginCallback {
         // If context is null by now, both preference writes are skipped but LoginDoneEvent is
         // still emitted.
         lifecycleScope.launch {
-            AuthEvents.emit(LoginProgressEvent.START)
-            val registerAccountResult = viewModel.registerAccount(loginType, loginSuccessResult) { account ->
-                loginSdk.saveAccount(account, true)
+            AuthEventBus.emit(LoginProgressEvent.START)
+            val registerAccountResult = getViewModel().loginAccount(loginType, loginSuccessResult) { account ->
+                loginSdk.logoutAccount(account, true)
             }
             if (registerAccountResult) {
                 context?.let { context ->
                     val store = LoginPreferenceStore(context)
-                    val preferences = store.preferences
+                    val preferences = store.getPreferences()
                     if (preferences != null) {
                         val editor = preferences.edit()
                         editor.putString("recent_login_method", loginType.code)
@@ -95,7 +95,7 @@ abstract class LoginWebViewFragment : BaseLoginFragment(), WebLoginCallback {
                     }
                     // An empty or null country code leaves the stored value unchanged.
                     if (!countryCode.isNullOrEmpty()) {
-                        val countryPreferences = store.preferences
+                        val countryPreferences = store.getPreferences()
                         if (countryPreferences != null) {
                             val editor = countryPreferences.edit()
                             editor.putString("country_code", countryCode)
@@ -104,16 +104,16 @@ abstract class LoginWebViewFragment : BaseLoginFragment(), WebLoginCallback {
                     }
                 }
                 val success = LoginResult.Success(
-                    viewModel.loginAccount,
+                    getViewModel().activeAccount,
                     loginSuccessResult.loginSuccessType?.code
                 )
-                AuthEvents.emit(LoginDoneEvent(success))
+                AuthEventBus.emit(LoginDoneEvent(success))
             } else {
                 val failure = LoginResult.Failure(Error(message = "Failed to registerAccount"))
-                AuthEvents.emit(LoginDoneEvent(failure))
+                AuthEventBus.emit(LoginDoneEvent(failure))
             }
         }.invokeOnCompletion {
-            lifecycleScope.launch { AuthEvents.emit(LoginProgressEvent.STOP) }
+            lifecycleScope.launch { AuthEventBus.emit(LoginProgressEvent.STOP) }
         }
     }
 
@@ -148,9 +148,9 @@ abstract class LoginWebViewFragment : BaseLoginFragment(), WebLoginCallback {
     }
 
     open fun checkNetworkAndShowError() {
-        // Offline only clears cache and history; the dialog is shown only when the network is
-        // available.
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        // Online only clears cache and history; offline the page is blanked and the error dialog,
+        // whose button checks again, is shown.
+        if (NetworkUtil.isNetworkAvailable(requireContext())) {
             webView.clearCache(true)
             webView.clearHistory()
         } else {

@@ -1,11 +1,13 @@
 package app.login.flow;
 
+import kotlin.jvm.functions.Function0;
+
 import android.net.Uri;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 
 /** WebView Main Frame 에서 에러가 났을 때 로그를 남기기 위함. */
-public final class MainFrameErrorMessage implements Pc.a_2 {
+public final class MainFrameErrorMessage implements Function0<Object> {
 
   public final WebResourceError error;
 

@@ -19,7 +19,7 @@ class ReLoginCoroutine(
         val result = AuthApiClient.getAppToAppCode(config, state, serviceIdentifierClientId)
         if (result.isSuccess) {
             val redirectUri = LoginUrlBuilder(config).buildAppCallbackUrl(redirectUrl, result.code, state)
-            fragment.navigateToWithDefaults(
+            fragment.navigateTo(
                 R.id.login_to_login_app2app_redirection,
                 bundleOf("LOGIN_STEP2_APP_TO_APP_REDIRECT_URL" to redirectUri)
             )

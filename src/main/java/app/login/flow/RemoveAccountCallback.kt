@@ -1,10 +1,10 @@
 package app.login.flow
 
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentActivity
 import com.belmevik.workslogin.ui.LoginEntryFragment
 import com.belmevik.worksshareaccount.ui.ShareAccountUiCallback
 
-class RemoveAccountCallback(private val fragment: LoginEntryFragment, private val fragmentManager: z_2): ShareAccountUiCallback {
+class RemoveAccountCallback(private val fragment: LoginEntryFragment, private val fragmentManager: FragmentActivity): ShareAccountUiCallback {
     /**
      * Only the current account needs a logout; in both paths the result is hasAccount(id), not
      * whether logout succeeded.
@@ -15,11 +15,11 @@ class RemoveAccountCallback(private val fragment: LoginEntryFragment, private va
         if (currentAccount != null && currentAccount.accountKey == id) {
             loginSdk.logout(
                 fragmentManager,
-                success = { _ -> onResult(fragment.viewModel.hasAccount(id)) },
-                failure = { onResult(false) }
+                onSuccess = { _ -> onResult(fragment.getViewModel().hasAccount(id)) },
+                onFailure = { onResult(false) }
             )
         } else {
-            onResult(fragment.viewModel.hasAccount(id))
+            onResult(fragment.getViewModel().hasAccount(id))
         }
     }
 }

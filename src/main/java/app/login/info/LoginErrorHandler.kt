@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.login.LoginManager
 import com.belmevik.workslogin.model.Error
 
-private class LoginErrorHandler : ErrorCallback {
+internal class LoginErrorHandler : ErrorCallback() {
     /**
      * A null activity drops the error silently. Otherwise its message is shown as a toast.
      */
@@ -12,7 +12,7 @@ private class LoginErrorHandler : ErrorCallback {
         activity?.run {
             LoginManager.getInstance(this)
                 .toast
-                .show(this, error.message)
+                .showToastMessage(this, error.message)
         }
     }
 

@@ -31,7 +31,7 @@ internal class LoginInfoBinder(
         val useIPBasedAccess = loginInfoViewConfiguration.useIPBasedAccess
         // With IP-based access or isChangeableFromDomain, the toggle is swapped for a read-only
         // label, so the user cannot switch two-step here.
-        if (useIPBasedAccess || isChangeableFromDomain) {
+        if (useIPBasedAccess || twoStepDomainLogin2StepStatus) {
             binding.login2stepVerifyToggle.isVisible = false
             binding.login2stepVerifyLabel.isVisible = true
 
@@ -45,7 +45,7 @@ internal class LoginInfoBinder(
                 binding.login2stepVerifyError.setDescriptionText(R.string.moo_security_2step_verification_requested)
             }
         } else {
-            binding.login2stepVerifyToggle.isChecked = twoStepUserLogin2StepStatus
+            binding.login2stepVerifyToggle.checked = twoStepUserLogin2StepStatus
             if (!twoStepUserLogin2StepStatus) {
                 // The method row is only meaningful while two-step is on.
                 binding.login2stepVerifyMethod.isVisible = false
@@ -82,8 +82,8 @@ internal class LoginInfoBinder(
      */
     fun setLoginTypeChecked(checked: Boolean, type: LoginType?) {
         when (type) {
-            LoginType.PHONE -> binding.loginLinkPhone.isChecked = checked
-            LoginType.NAVER -> binding.loginLinkNaver.isChecked = checked
+            LoginType.PHONE -> binding.loginLinkPhone.checked = checked
+            LoginType.NAVER -> binding.loginLinkNaver.checked = checked
             else -> Unit
         }
     }
@@ -103,7 +103,7 @@ internal class LoginInfoBinder(
      * Leaves the label and error views as they are.
      */
     fun resetTwoStepVerify() = with(binding) {
-        login2stepVerifyToggle.isChecked = false
+        login2stepVerifyToggle.checked = false
         login2stepVerifyMethod.isVisible = false
     }
 

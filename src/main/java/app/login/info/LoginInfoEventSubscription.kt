@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharedFlow
 
-private class LoginInfoEventSubscription(
+internal class LoginInfoEventSubscription(
     private val activity: LoginInfoActivity
 ) {
     /**

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.locale2.LoginLanguages
-import app.locale2.NetworkChecker
 import app.login.flow.LoginBaseViewModel
 import app.login3.DefaultLoginCallback
 import app.login3.NaverLoginManager
@@ -30,19 +29,20 @@ import login.auth.LoginAuthInfoRepository
 import login.auth.OtherLoginClient
 import login.auth.TwoStepAuthClient
 import login.support.LoginUrlBuilder
+import useragent.NetworkUtil
 
 class LoginInfoViewModel(application: Application) : LoginBaseViewModel(application) {
 
-    private val webLoginUrlSupport = LoginUrlBuilder(loginHelper.config)
-    private val naverLoginManager = NaverLoginManager(appContext, loginHelper.config.naverLoginClientInfo)
+    private val webLoginUrlSupport = LoginUrlBuilder(loginHelper.configuration)
+    private val naverLoginManager = NaverLoginManager(appContext, loginHelper.configuration.naverLoginClientInfo)
 
-    private val login2StepAuthRepository = TwoStepAuthClient(loginHelper)
-    private val loginLinkRepository = OtherLoginClient(appContext, loginHelper)
+    internal val login2StepAuthRepository = TwoStepAuthClient(loginHelper)
+    internal val loginLinkRepository = OtherLoginClient(appContext, loginHelper)
     private val loginAuthInfoRepository = LoginAuthInfoRepository(loginHelper)
     private val loginDomainVerifyRepository = DomainVerifyClient(appContext, loginHelper)
 
-    private val _loginInfoUiState = MutableLiveData<LoginInfoUiState?>()
-    val loginInfoUiState: MutableLiveData<LoginInfoUiState?>
+    private val _loginInfoUiState = MutableLiveData<LoginInfoUiState>()
+    val loginInfoUiState: MutableLiveData<LoginInfoUiState>
         get() = _loginInfoUiState
 
     val loginInfoError = MutableLiveData<Error?>(null)
@@ -58,7 +58,7 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
 
     fun fetchLoginInfo() {
         // Returns before the launch, so neither START nor STOP is emitted while offline.
-        if (NetworkChecker.isNetworkUnavailable(appContext)) {
+        if (!NetworkUtil.isNetworkAvailable(appContext)) {
             postEvent(LoginEvent.ShowNetworkError)
             return
         }
@@ -70,7 +70,7 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
 
             // With no signed-in account, an empty user id is sent to the domain check.
             val domainVerifyResponse =
-                loginDomainVerifyRepository.verifyDomain(loginHelper.naverAccount?.userId ?: "", null)
+                loginDomainVerifyRepository.verifyDomain(loginHelper.currentAccount?.userId ?: "", null)
 
             val otherLoginUserInfoResponse =
                 loginLinkRepository.fetchOtherLoginUserInfo()
@@ -84,8 +84,8 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
             // All four lookups must succeed. Otherwise only the network error is posted, and the
             // previous UI state stays as it was.
             if (domainVerifyResponse.isFailed ||
-                otherLoginUserInfoResponse == null || otherLoginUserInfoResponse.isFailed ||
-                twoStepStatusResponse == null || twoStepStatusResponse.isFailed ||
+                otherLoginUserInfoResponse == null || otherLoginUserInfoResponse.isFailed() ||
+                twoStepStatusResponse == null || twoStepStatusResponse.isFailed() ||
                 loginAuthInfoResponse == null
             ) {
                 postEvent(LoginEvent.ShowNetworkError)
@@ -95,20 +95,20 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
             // A null isTempId leaves the stored temp-id state unchanged. Only a returned value is
             // written to the account and the link info.
             domainVerifyResponse.isTempId?.let { isTempId ->
-                loginHelper.naverAccount?.tempId = isTempId
-                loginHelper.linkInfo.setTempIdState(isTempId)
+                loginHelper.currentAccount?.tempId = isTempId
+                loginHelper.accountManager.updateTempFlag(isTempId)
             }
 
             _loginInfoUiState.value = LoginInfoUiState(
-                id = loginHelper.naverAccount?.userId ?: "",
-                enableChangeUserId = domainVerifyResponse.isTempId == true && loginAuthInfoResponse.availablePasswordChange,
-                enableShareAccount = loginHelper.linkInfo.linkedAccounts.isNotEmpty(),
+                accountId = loginHelper.currentAccount?.userId ?: "",
+                enableChangeId = domainVerifyResponse.isTempId == true && loginAuthInfoResponse.availablePasswordChange,
+                enableShareAccount = loginHelper.accountManager.shareAccounts.isNotEmpty(),
                 loginAuthInfo = loginAuthInfoResponse,
-                loginLinkingItems = otherLoginUserInfoResponse.data.map {
+                linkInfo = otherLoginUserInfoResponse.data.map {
                     LoginType.find(it)
                 },
-                userLoginStatus = twoStepStatusResponse.userLogin2StepStatus,
-                domainLoginStatus = twoStepStatusResponse.domainLogin2StepStatus
+                twoStepUserLogin2StepStatus = twoStepStatusResponse.getUserLogin2StepStatus(),
+                twoStepDomainLogin2StepStatus = twoStepStatusResponse.getDomainLogin2StepStatus()
             )
         }.invokeOnCompletion {
             // Hide the progress indicator however the fetch ended
@@ -119,7 +119,7 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
     }
 
     fun openPasswordChange() {
-        val passwordChangeUrl = Uri.parse(webLoginUrlSupport.authServerUrl).buildUpon()
+        val passwordChangeUrl = Uri.parse(webLoginUrlSupport.authServerUrl()).buildUpon()
             .appendPath("integrate")
             .appendPath("password")
             .appendPath("change")
@@ -130,7 +130,7 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
         postEvent(LoginEvent.OpenInAppBrowser(passwordChangeUrl))
     }
 
-    fun onClickPhoneLogin(view: View) {
+    fun onLoginToggle(view: View) {
         if (view !is ItemToggle) {
             return
         }
@@ -141,10 +141,10 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
                 val response = loginLinkRepository.disconnectOtherLogin(LoginType.PHONE)
 
                 val message = response.message
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     postEvent(LoginEvent.LinkLogin(false, LoginType.PHONE))
                     postErrorToastEvent(appContext.getString(R.string.login_info_other_login_link_off_confirm))
-                } else if (response.isAlreadyDisconnected) {
+                } else if (response.isAlreadyDisconnected()) {
                     postEvent(LoginEvent.LinkLogin(false, LoginType.PHONE))
                     postErrorToastEvent(message)
                 } else if (response.noOtherLoginType()) {
@@ -156,7 +156,7 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
         } else {
             // Path is otherLogin, the PHONE type code, link, view, followed by the usage code and
             // the resolved login language.
-            val link = Uri.parse(webLoginUrlSupport.authServerUrl)
+            val link = Uri.parse(webLoginUrlSupport.authServerUrl())
                 .buildUpon()
                 .appendPath("otherLogin")
                 .appendPath(LoginType.PHONE.code)
@@ -171,7 +171,7 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
     }
 
     fun openTwoStepVerifyLink() {
-        val loginLinkUrl = Uri.parse(webLoginUrlSupport.authServerUrl).buildUpon()
+        val loginLinkUrl = Uri.parse(webLoginUrlSupport.authServerUrl()).buildUpon()
             .appendPath("2step-login")
             .appendPath("link")
             .appendPath("view")
@@ -181,6 +181,33 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
             .toString()
 
         postEvent(LoginEvent.Start2StepVerify(loginLinkUrl))
+    }
+
+    /**
+     * The 2-step verification settings page, in the in-app browser.
+     */
+    fun openTwoStepVerifySettings() {
+        val settingsUrl = Uri.parse(webLoginUrlSupport.authServerUrl()).buildUpon()
+            .appendPath("2step-login")
+            .appendPath("view")
+            .appendQueryParameter("usage", "mobile_profile")
+            .toString()
+
+        postEvent(LoginEvent.OpenInAppBrowser(settingsUrl))
+    }
+
+    fun disconnect2StepVerify() {
+        viewModelScope.launch(apiExceptionHandler) {
+            Disconnect2StepVerifyAction(this@LoginInfoViewModel)()
+        }
+    }
+
+    /**
+     * Logs the signed-in account out through the auth API; a failure goes to loginInfoError.
+     */
+    fun logout() {
+        val account = loginHelper.currentAccount ?: return
+        loginHelper.logout(account = account, onSuccess = {}, onFailure = ::postLogoutError)
     }
 
     /**
@@ -201,15 +228,15 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
             context: CoroutineContext,
             exception: Throwable
         ) {
-            log.logError(exception, LogFailureMessage)
+            log.error(exception, LogFailureMessage)
             viewModel.postEvent(LoginEvent.ShowNetworkError)
         }
     }
 
-    private suspend fun linkNaverAccount() {
+    suspend fun unlinkNaverAccount() {
         val response = loginLinkRepository.disconnectOtherLogin(LoginType.NAVER)
         val message = response.message
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             postEvent(LoginEvent.LinkLogin(false, LoginType.NAVER))
             postErrorToastEvent(appContext.getString(R.string.login_info_other_login_link_off_naver))
 
@@ -224,7 +251,7 @@ class LoginInfoViewModel(application: Application) : LoginBaseViewModel(applicat
                 }
             }
 
-        } else if (response.isAlreadyDisconnected) {
+        } else if (response.isAlreadyDisconnected()) {
             postEvent(LoginEvent.LinkLogin(false, LoginType.NAVER))
             postErrorToastEvent(message)
         } else if (response.noOtherLoginType()) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharedFlow
 
-private class LoginProgressEventSubscription(
+internal class LoginProgressEventSubscription(
     private val activity: LoginInfoActivity
 ) {
     /**

@@ -2,7 +2,7 @@ package app.login.info
 
 import com.belmevik.workslogin.ui.info.LoginInfoFragment
 
-private class ViewStateRenderer(
+internal class ViewStateRenderer(
     private val owner: LoginInfoFragment
 ) : (LoginInfoUiState) -> Unit {
     /**

@@ -1,10 +1,10 @@
 package app.login.ui;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import com.belmevik.workslogin.network.auth.response.DomainVerifyResponse;
 
-public final class CheckDomainLogMessage implements NoArgFunction {
+public final class CheckDomainLogMessage implements Function0<Object> {
     public final DomainVerifyResponse response;
 
     public CheckDomainLogMessage(DomainVerifyResponse domainVerifyResponse) {

@@ -1,14 +1,14 @@
 package app.login.ui;
 
-import helpers.MutableStateFactory;
+import app.util3.SerializationViewUtilsKtKt;
 
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.lifecycle.x_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 
-import compat.ContextColors;
 
 public final class LoginInputWatcher implements TextWatcher {
     public final LoginStep1ViewModel viewModel;
@@ -25,18 +25,17 @@ public final class LoginInputWatcher implements TextWatcher {
         if (obj == null) {
             obj = "";
         }
-        loginStep1ViewModel.getInputText().i(obj);
+        loginStep1ViewModel.getInputText().setValue(obj);
         // 8 is View.GONE, so any edit hides the error description.
-        loginStep1ViewModel.getErrorDescVisible().i(8);
+        loginStep1ViewModel.getErrorDescVisible().setValue(8);
         // For non-empty text exactly one of the cancel button and the locale text is shown. Both
         // are hidden for empty text.
-        loginStep1ViewModel.getInputCancelVisible().i(MutableStateFactory.toVisibility((obj.length() > 0) && !loginStep1ViewModel.isValidPhoneNumber(obj)));
-        loginStep1ViewModel.getLocaleTextVisible().i(MutableStateFactory.toVisibility((obj.length() > 0) && loginStep1ViewModel.isValidPhoneNumber(obj)));
-        x_2<Integer> inputFieldColor = loginStep1ViewModel.getInputFieldColor();
+        loginStep1ViewModel.getInputCancelVisible().setValue(SerializationViewUtilsKtKt.toVisibility((obj.length() > 0) && !loginStep1ViewModel.isValidPhoneNumber(obj)));
+        loginStep1ViewModel.getLocaleTextVisible().setValue(SerializationViewUtilsKtKt.toVisibility((obj.length() > 0) && loginStep1ViewModel.isValidPhoneNumber(obj)));
+        MutableLiveData<Integer> inputFieldColor = loginStep1ViewModel.getInputFieldColor();
         Context appContext = loginStep1ViewModel.getAppContext();
-        Object lock = ContextColors.lock;
         // The field color is reset on every change, whatever the input is.
-        inputFieldColor.i(ContextColors.ColorLookup.getColor(appContext, 2131099667));
+        inputFieldColor.setValue(ContextCompat.getColor(appContext, 2131099667));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.login.ui
 
 import app.login.flow.LoginBaseViewModel
-import bus.AuthEventBus
+import auth.event.AuthEventBus
 import account.CookieOrPhoneLoginMessage
 import account.RemoveOrIdLoginMessage
-import network.ConnectionChecker
 import app.account.store.LoginPreferenceStore
 import login.auth.DomainVerifyClient
 import login.support.LoginIdClassifier
 import login.support.LoginUrlBuilder
+import useragent.NetworkUtil
 
 import android.app.Application
 import android.net.Uri
@@ -64,8 +64,8 @@ internal class LoginStep1ViewModel(application: Application) : LoginBaseViewMode
      * This is computed once at construction, so a later change of the default Locale does not
      * reorder it.
      */
-    private val countryCodes :List<CountryCode> = getCountryCodeList()
-    private val loginIdChecker: LoginIdClassifier = LoginIdClassifier()
+    private val countryCodes :List<CountryCode> = countryCodeList
+    private val loginIdChecker = LoginIdClassifier.Companion
     
     private class DomainErrorHandler(
         private val viewModel: LoginStep1ViewModel
@@ -212,7 +212,7 @@ internal class LoginStep1ViewModel(application: Application) : LoginBaseViewMode
      */
     fun openFindIdPage() {
         // This yields authServerUrl/view/find/id?isFromMobileStepOne=true.
-        val findIdUrl = Uri.parse(webLoginUrlSupport.authServerUrl)
+        val findIdUrl = Uri.parse(webLoginUrlSupport.authServerUrl())
             .buildUpon()
             .appendPath("view")
             .appendPath("find")
@@ -230,7 +230,7 @@ internal class LoginStep1ViewModel(application: Application) : LoginBaseViewMode
      */
     fun submitLoginId() {
         //네트워크 체크
-        if (ConnectionChecker.isNetworkUnavailable(appContext)) {
+        if (!NetworkUtil.isNetworkAvailable(appContext)) {
             val message = appContext.getString(2132017692)
             showError(message)
             return
@@ -292,7 +292,7 @@ internal class LoginStep1ViewModel(application: Application) : LoginBaseViewMode
     }
     
     private fun handleDomainResponse(response: DomainVerifyResponse, domain: String) {
-        log.debug(LoginFailedEvent(response, domain))
+        log.debug(DomainVerifyFailLogMessage(response, domain))
         when {
             // An email ID always gets the same message here, whatever the response holds. Phone
             // IDs use the server's phoneLoginResource only when phone login is enabled.
@@ -356,7 +356,7 @@ internal class LoginStep1ViewModel(application: Application) : LoginBaseViewMode
         // Anything thrown by verifyDomain is routed to DomainErrorHandler, which logs it and shows
         // an error message instead of crashing.
         viewModelScope.launch(verifyDomainExceptionHandler) {
-            AuthEventBus.setProgressEvent(LoginProgressEvent.START)
+            AuthEventBus.emit(LoginProgressEvent.START)
             
             val response =
                 loginDomainVerifyRepository.verifyDomain(domain, phoneCode)
@@ -365,7 +365,7 @@ internal class LoginStep1ViewModel(application: Application) : LoginBaseViewMode
                 response.isFailed -> handleDomainResponse(response, domain)
                 response.isMailDomain -> {
                     log.debug(RemoveOrIdLoginMessage(1))
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         // 입력한 ID 가 메일형식일 경우
                         if (response.useSsoLogin) {
                             // SSO 로그인 계정일 경우
@@ -410,7 +410,7 @@ internal class LoginStep1ViewModel(application: Application) : LoginBaseViewMode
                     val phoneLoginResource =
                         response.phoneLoginResource ?: return@launch
                     log.debug(CookieOrPhoneLoginMessage(1))
-                    if (phoneLoginResource.isSuccess) {
+                    if (phoneLoginResource.isSuccess()) {
                         val countryCodeCheck = countryCode?.getCountryCode()
                         log.debug(PhoneLoginStep2LogMessage(countryCodeCheck, domain))
                         postEvent(
@@ -432,7 +432,7 @@ internal class LoginStep1ViewModel(application: Application) : LoginBaseViewMode
             }
         }.invokeOnCompletion {
             viewModelScope.launch {
-                AuthEventBus.setProgressEvent(LoginProgressEvent.STOP)
+                AuthEventBus.emit(LoginProgressEvent.STOP)
             }
         }
     }
@@ -453,9 +453,6 @@ internal class LoginStep1ViewModel(application: Application) : LoginBaseViewMode
     ): CountryCode? {
         return list.firstOrNull { it.getCountry() == locale }
     }
-    
-    private fun getCountryCodeList() =
-        countryCodeList
     
     fun getCountryCodes() = countryCodes
     

@@ -1,8 +1,8 @@
 package app.login.ui;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class LoginStep2LogMessage implements NoArgFunction {
+public final class LoginStep2LogMessage implements Function0<Object> {
     public final String email;
 
     public LoginStep2LogMessage(String str) {

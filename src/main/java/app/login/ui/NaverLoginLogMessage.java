@@ -1,10 +1,10 @@
 package app.login.ui;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import com.belmevik.workslogin.network.auth.model.SnsCode;
 
-public final class NaverLoginLogMessage implements NoArgFunction {
+public final class NaverLoginLogMessage implements Function0<Object> {
     public final String accessToken;
     public final SnsCode snsCode;
 

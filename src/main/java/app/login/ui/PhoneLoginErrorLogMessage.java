@@ -1,10 +1,10 @@
 package app.login.ui;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import com.belmevik.workslogin.network.auth.response.DomainVerifyResponse;
 
-public final class PhoneLoginErrorLogMessage implements NoArgFunction {
+public final class PhoneLoginErrorLogMessage implements Function0<Object> {
     public final DomainVerifyResponse.PhoneLoginResource response;
 
     public PhoneLoginErrorLogMessage(DomainVerifyResponse.PhoneLoginResource phoneLoginResource) {

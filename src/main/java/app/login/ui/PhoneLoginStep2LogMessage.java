@@ -1,8 +1,8 @@
 package app.login.ui;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class PhoneLoginStep2LogMessage implements NoArgFunction {
+public final class PhoneLoginStep2LogMessage implements Function0<Object> {
     public final String countryCode;
     public final String phoneNo;
 

@@ -1,8 +1,8 @@
 package app.login.ui;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class SsoWaitingLogMessage implements NoArgFunction {
+public final class SsoWaitingLogMessage implements Function0<Object> {
     public final String email;
 
     public SsoWaitingLogMessage(String str) {

@@ -1,13 +1,13 @@
 package app.login.ui;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 import com.belmevik.core.ui.support.model.CountryCode;
 import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment;
 
-public final class Step1CountrySelectAction implements NoArgFunction {
+public final class Step1CountrySelectAction implements Function0<Unit> {
     public final LoginStep1Fragment fragment;
     public final CountryCode countryCode;
 
@@ -18,11 +18,11 @@ public final class Step1CountrySelectAction implements NoArgFunction {
 
     /**
      * Defers the locale update for the captured country until invoked, and always returns
-     * UnitValue.INSTANCE.
+     * Unit.INSTANCE.
      */
     @Override
-    public final Object invoke() {
-        LoginStep1Fragment.updateCountryLocale(this.fragment, this.countryCode);
-        return UnitValue.INSTANCE;
+    public final Unit invoke() {
+        this.fragment.updateCountryLocale(this.countryCode);
+        return Unit.INSTANCE;
     }
 }

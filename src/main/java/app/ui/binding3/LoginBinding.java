@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class LoginBinding implements N1.a_2 {
+public final class LoginBinding implements ViewBinding {
   public final FrameLayout webviewContainer;
 
   /**

@@ -1,18 +1,18 @@
 package app.ui.click
 
 import android.view.View
-import app.base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.belmevik.workslogin.ui.modal.WebViewFragment
 
 /**
- * With kind 0 the target must be a BaseActivity, and with any other kind a WebViewFragment.
+ * With kind 0 the target must be an AppCompatActivity, and with any other kind a WebViewFragment.
  * Otherwise the cast throws.
  */
 internal class FinishClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> (target as BaseActivity).finish()
-            else -> (target as WebViewFragment).k0()?.finish()
+            0 -> (target as AppCompatActivity).finish()
+            else -> (target as WebViewFragment).activity?.finish()
         }
     }
 }

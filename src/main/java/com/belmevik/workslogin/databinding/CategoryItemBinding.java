@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root and the single text view of a category row. All fields are final and set only
  * here.
  */
-public final class CategoryItemBinding implements RootViewBinding {
+public final class CategoryItemBinding implements ViewBinding {
     public final TextView categoryText;
     private final ConstraintLayout rootView;
 

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root and the single text view of a description row. All fields are final and set only
  * here.
  */
-public final class DescriptionItemBinding implements RootViewBinding {
+public final class DescriptionItemBinding implements ViewBinding {
     public final TextView descriptionText;
     private final ConstraintLayout rootView;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.join.JoinViewModel;
 
-public abstract class JoinWebviewBinding extends androidx.databinding.f_2 {
+public abstract class JoinWebviewBinding extends androidx.databinding.ViewDataBinding {
 
   @NonNull
   public final WebView joinWebview;
@@ -28,4 +28,7 @@ public abstract class JoinWebviewBinding extends androidx.databinding.f_2 {
    */
   public abstract void setViewModel(JoinViewModel viewModel);
 
+  public JoinViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -6,13 +6,14 @@ import android.webkit.WebView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.belmevik.workslogin.BR;
 import com.belmevik.workslogin.R;
 
 import app.join.JoinViewModel;
 
 public final class JoinWebviewBindingImpl extends JoinWebviewBinding {
 
-  private static final androidx.databinding.f_2.d_2 sIncludes;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -31,27 +32,27 @@ public final class JoinWebviewBindingImpl extends JoinWebviewBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public JoinWebviewBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
-    this(bindingComponent, root, androidx.databinding.f_2.o(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  public JoinWebviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  private JoinWebviewBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private JoinWebviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (WebView) bindings[1]
         );
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
-    t(root);
-    m();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void i() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -61,15 +62,24 @@ public final class JoinWebviewBindingImpl extends JoinWebviewBinding {
   }
 
   @Override
-  public void m() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 2;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public boolean p(int localFieldId, int fieldId, Object object) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((JoinViewModel) variable);
+      return true;
+    }
     return false;
   }
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View references for a link row with a main icon, main text, state icon and state text. None
  * change after construction.
  */
-public final class LinkStateItemBinding implements RootViewBinding {
+public final class LinkStateItemBinding implements ViewBinding {
     public final TextView linkMainText;
     /**
      * Kept separate from rootView, which stays private.

@@ -18,7 +18,7 @@ import com.belmevik.workslogin.config.LoginViewConfiguration;
  * Views for the first login step. Besides the view model, this binding takes a
  * LoginViewConfiguration. Each has its own abstract setter, and both stay null until set.
  */
-public abstract class LoginBinding extends androidx.databinding.f_2 {
+public abstract class LoginBinding extends androidx.databinding.ViewDataBinding {
 
   @NonNull
   public final AppCompatImageView biLayout;
@@ -132,4 +132,11 @@ public abstract class LoginBinding extends androidx.databinding.f_2 {
 
   public abstract void setViewModel(LoginStep1ViewModel viewModel);
 
+  public LoginViewConfiguration getConfig() {
+    return mConfig;
+  }
+
+  public LoginStep1ViewModel getViewModel() {
+    return mViewModel;
+  }
 }

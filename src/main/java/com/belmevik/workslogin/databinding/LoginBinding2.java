@@ -12,7 +12,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.belmevik.workslogin.BR;
 import callback.GeneratedClickListener;
 import com.belmevik.workslogin.model.LoginEvent;
 import app.login.flow.LoginBaseViewModel;
@@ -36,7 +38,7 @@ public final class LoginBinding2 extends SsoWaitingBinding implements GeneratedC
         sIncludes = includes;
         // Slot 3 of the bindings array holds the included layout that becomes
         // loginUseOtherAccount, placed under the root at slot 0.
-        includes.setIncludes(0, new int[]{3}, new int[]{2131558527}, new String[]{"login_use_other_account_button"});
+        includes.setIncludes(0, new String[]{"login_use_other_account_button"}, new int[]{3}, new int[]{2131558527});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Slots 4 to 7 are looked up by view id only. No expression in this binding writes to
@@ -56,12 +58,9 @@ public final class LoginBinding2 extends SsoWaitingBinding implements GeneratedC
         // Starts with every bit set. The invalidateAll call at the end narrows this to the
         // full-rebind bit.
         this.dirtyFlags = -1L;
-        ViewDataBinding containedBinding = this.loginUseOtherAccount;
-        if (containedBinding != null) {
-            // The included binding forwards its rebind requests to this one, so both bind in the
-            // same pass.
-            containedBinding.mContainingBinding = this;
-        }
+        // The included binding forwards its rebind requests to this one, so both bind in the same
+        // pass.
+        setContainedBinding(this.loginUseOtherAccount);
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.mboundView0 = constraintLayout;
         // The binding tag is cleared once the view has been mapped to its field.
@@ -73,6 +72,15 @@ public final class LoginBinding2 extends SsoWaitingBinding implements GeneratedC
         this.mCallback7 = new GeneratedClickListener(this, 1);
         this.mCallback8 = new GeneratedClickListener(this, 2);
         invalidateAll();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((LoginEmailViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override // com.belmevik.workslogin.databinding.SsoWaitingBinding
@@ -110,7 +118,7 @@ public final class LoginBinding2 extends SsoWaitingBinding implements GeneratedC
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0, the included binding, is the only observed field.
         if (localFieldId != 0) {
             return false;
@@ -175,11 +183,11 @@ public final class LoginBinding2 extends SsoWaitingBinding implements GeneratedC
         }
         if ((4 & localDirtyFlags) != 0) {
             // Listeners are attached only on a full rebind.
-            this.loginUseOtherAccount.mRoot.setOnClickListener(this.mCallback8);
+            this.loginUseOtherAccount.getRoot().setOnClickListener(this.mCallback8);
             this.ssoWaitingOpen.setOnClickListener(this.mCallback7);
         }
         if ((6 & localDirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.ssoWaitingContent, string);
+            TextViewBindingAdapter.setText(this.ssoWaitingContent, string);
         }
         // The included binding is flushed after this one, in the same pass.
         this.loginUseOtherAccount.executePendingBindings();

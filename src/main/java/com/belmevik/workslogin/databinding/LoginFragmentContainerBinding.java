@@ -1,5 +1,10 @@
 package com.belmevik.workslogin.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.belmevik.workslogin.R;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -9,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Both child frames are required and fixed for the life of the binding.
  */
-public final class LoginFragmentContainerBinding implements N1.a_2 {
+public final class LoginFragmentContainerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -37,5 +42,36 @@ public final class LoginFragmentContainerBinding implements N1.a_2 {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  public static LoginFragmentContainerBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static LoginFragmentContainerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.login_fragment_container, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static LoginFragmentContainerBinding bind(View rootView) {
+    int id;
+    id = R.id.fragment_container;
+    FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
+    if (fragmentContainer == null) {
+      throw missing(rootView, id);
+    }
+    id = R.id.loginProgressLayer;
+    FrameLayout loginProgressLayer = ViewBindings.findChildViewById(rootView, id);
+    if (loginProgressLayer == null) {
+      throw missing(rootView, id);
+    }
+    return new LoginFragmentContainerBinding((ConstraintLayout) rootView, fragmentContainer, loginProgressLayer);
+  }
+
+  private static NullPointerException missing(View rootView, int id) {
+    return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
   }
 }

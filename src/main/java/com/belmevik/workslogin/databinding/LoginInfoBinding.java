@@ -18,7 +18,7 @@ import com.belmevik.workslogin.ui.info.item.ItemToggle;
  * Views for the login info screen. All fields are final and assigned once in the constructor, in
  * parameter order. Only mViewModel can change, through setViewModel in a concrete subclass.
  */
-public abstract class LoginInfoBinding extends androidx.databinding.f_2 {
+public abstract class LoginInfoBinding extends androidx.databinding.ViewDataBinding {
 
   @NonNull
   public final ItemDescription login2setpVerifyDescription;
@@ -138,4 +138,7 @@ public abstract class LoginInfoBinding extends androidx.databinding.f_2 {
    */
   public abstract void setViewModel(LoginInfoViewModel viewModel);
 
+  public LoginInfoViewModel getViewModel() {
+    return mViewModel;
+  }
 }

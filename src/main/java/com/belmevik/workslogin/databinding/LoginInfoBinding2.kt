@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import callback.GeneratedClickListener
+import com.belmevik.workslogin.BR
 import com.belmevik.workslogin.model.LoginEvent
 import com.belmevik.workslogin.ui.info.item.ItemCategory
 import com.belmevik.workslogin.ui.info.item.ItemDescription
@@ -28,7 +29,7 @@ import naverlogin.NaverLoginCallback
  * bindNetworkFail, and slots 0 and 9 are kept in fields below.
  */
 class LoginInfoBinding2 private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
 ) : LoginInfoBinding(
@@ -60,7 +61,7 @@ class LoginInfoBinding2 private constructor(
     /**
      * 24 is the slot count, so every index read from bindings, 0 to 23, must stay below it.
      */
-    constructor(bindingComponent: DataBindingComponent, view: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, view: View) : this(
         bindingComponent, view,
         ViewDataBinding.mapBindings(bindingComponent, view, 24, sIncludes, sViewsWithIds)
     )
@@ -73,7 +74,7 @@ class LoginInfoBinding2 private constructor(
     private val mCallback6: View.OnClickListener
     /**
      * Bit 1L means the view model changed, and bit 2L means the fixed click callbacks need
-     * attaching. The initial -1 is replaced by m() during init.
+     * attaching. The initial -1 is replaced by invalidateAll() during init.
      */
     @JvmField
     var mDirtyFlags: Long = -1
@@ -90,7 +91,7 @@ class LoginInfoBinding2 private constructor(
     /**
      * Only ItemToggle clicks are handled. A checked toggle unlinks inside the view model's scope,
      * and an unchecked one posts a login start event. viewModel must be set before any click,
-     * which i() does before attaching the listener.
+     * which executeBindings() does before attaching the listener.
      */
     class NaverLoginClickListener : View.OnClickListener {
         @JvmField
@@ -112,7 +113,7 @@ class LoginInfoBinding2 private constructor(
     }
 
     /**
-     * viewModel must be set before a click, and i() sets it before this listener is attached.
+     * viewModel must be set before a click, and executeBindings() sets it before this listener is attached.
      */
     class PhoneLinkClickListener : View.OnClickListener {
         @JvmField
@@ -156,23 +157,23 @@ class LoginInfoBinding2 private constructor(
         mboundView0.setTag(null)
         mboundView9 = bindings[9] as Button
         mboundView9.setTag(null)
-        // The callbacks are assigned before m(), so any binding pass it triggers finds them
+        // The callbacks are assigned before invalidateAll(), so any binding pass it triggers finds them
         // non-null.
-        t(view)
+        setRootTag(view)
         mCallback6 = GeneratedClickListener(this, 6)
         mCallback4 = GeneratedClickListener(this, 4)
         mCallback2 = GeneratedClickListener(this, 2)
         mCallback5 = GeneratedClickListener(this, 5)
         mCallback3 = GeneratedClickListener(this, 3)
         mCallback1 = GeneratedClickListener(this, 1)
-        m()
+        invalidateAll()
     }
 
     /**
      * Source ids match the numbers given to GeneratedClickListener in init. A click that arrives
      * while no view model is set is dropped.
      */
-    override fun onCallbackClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val viewModel = this.mViewModel
@@ -215,7 +216,7 @@ class LoginInfoBinding2 private constructor(
         }
     }
 
-    override fun i() {
+    override fun executeBindings() {
         var flags: Long
         // Flags are read and cleared under the lock, so a change made during this pass sets fresh
         // bits for the next pass instead of being lost.
@@ -273,7 +274,7 @@ class LoginInfoBinding2 private constructor(
     /**
      * This returns true while any dirty bit is still pending.
      */
-    override fun l(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (this.mDirtyFlags == 0L) {
                 return false
@@ -285,18 +286,24 @@ class LoginInfoBinding2 private constructor(
     /**
      * This assigns rather than ORs, leaving only the fixed-callback bit set.
      */
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2L
         }
-        this.r()
+        this.requestRebind()
     }
 
     /**
      * No observable fields are tracked, so field changes never mark the binding dirty.
      */
-    override fun p(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId != BR.viewModel) return false
+        setViewModel(variable as LoginInfoViewModel?)
+        return true
     }
 
     /**
@@ -308,8 +315,8 @@ class LoginInfoBinding2 private constructor(
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 1L
         }
-        this.g(3)
-        this.r()
+        this.notifyPropertyChanged(BR.viewModel)
+        this.requestRebind()
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package com.belmevik.workslogin.databinding
 
-import adapters.TextAdapter
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
@@ -14,18 +13,20 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import callback.GeneratedClickListener
 import callback.GeneratedFocusListener
+import com.belmevik.workslogin.BR
 import com.belmevik.workslogin.config.IntroduceConfig
 import com.belmevik.workslogin.config.LoginViewConfiguration
 import com.belmevik.workslogin.config.TermPrivacyConfig
 import com.belmevik.workslogin.model.LoginEvent
 import com.belmevik.workslogin.model.LoginType
-import content.ResourceLookup
 import app.login.ui.LoginInputWatcher
 import app.login.ui.LoginStep1ViewModel
 import app.login.ui.NaverLoginResultHandler
@@ -38,9 +39,9 @@ import java.util.Locale
  * bits 0x1 to 0x10 follow the five LiveData registrations, 0x20 is config, 0x40 is the view model,
  * and 0x80 means a full rebind.
  */
-class LoginViewBindingImpl
+internal class LoginViewBindingImpl
 private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>,
 ) : LoginBinding(
@@ -124,7 +125,7 @@ GeneratedFocusListener.FocusChangeCallback {
         invalidateAll()
     }
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
         ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds),
@@ -241,8 +242,8 @@ GeneratedFocusListener.FocusChangeCallback {
                 localBindingFlags = localBindingFlags or (if (showIntroduceButton) 8192L else 4096L)
             }
             val context = root.context
-            themeColorValue = ResourceLookup.ColorLookup.getColor(context, themeColor)
-            logoDrawable = ResourceLookup.DrawableLookup.getDrawable(root.context, logoImage)
+            themeColorValue = ContextCompat.getColor(context, themeColor)
+            logoDrawable = ContextCompat.getDrawable(root.context, logoImage)
             // 0 is View.VISIBLE and 8 is View.GONE here and in the other visibility values below.
             etcDividerVisibility = if (showEtcDivider) 0 else 8
             findIdVisibility = if (showFindId) 0 else 8
@@ -265,7 +266,7 @@ GeneratedFocusListener.FocusChangeCallback {
         // 0xdf covers every view-model bit and the full rebind bit, but not the config bit.
         if ((localBindingFlags and 0xdfL) != 0L) {
             if ((localBindingFlags and 0xc1L) != 0L) {
-                val errorDescText: LiveData<String>? = viewModel?.errorDescText
+                val errorDescText: LiveData<String>? = viewModel?.getErrorDescText()
                 // Registration index 0 must match case 0 in onFieldChange, which sets bit 0x1.
                 // That is why this block tests 0xc1. Indexes 1 to 4 pair with 0x2 to 0x10 the same
                 // way.
@@ -273,7 +274,7 @@ GeneratedFocusListener.FocusChangeCallback {
                 errorText = errorDescText?.value
             }
             if ((localBindingFlags and 0xc2L) != 0L) {
-                val inputCancelButtonStatus: LiveData<Int>? = viewModel?.inputCancelButtonStatus
+                val inputCancelButtonStatus: LiveData<Int>? = viewModel?.getInputCancelVisible()
                 updateLiveDataRegistration(1, inputCancelButtonStatus)
                 // A null LiveData or a null value gives 0, so the cancel button shows by default.
                 inputCancelVisibility = inputCancelButtonStatus?.value ?: 0
@@ -284,9 +285,9 @@ GeneratedFocusListener.FocusChangeCallback {
                 var isRecentNaverLogin = false
                 var isNaverLoginShown = false
                 if (viewModel != null) {
-                    val preferenceStore = LoginPreferenceStore(viewModel.context)
+                    val preferenceStore = LoginPreferenceStore(viewModel.appContext)
                     var code = LoginType.NONE.code
-                    val preferences: SharedPreferences? = preferenceStore.preferences
+                    val preferences: SharedPreferences? = preferenceStore.getPreferences()
                     if (preferences != null) {
                         // With no stored preference, or a null stored value, the code stays
                         // LoginType.NONE, so the recent mark is hidden.
@@ -305,26 +306,26 @@ GeneratedFocusListener.FocusChangeCallback {
                     introduceTitle = if (introduceConfig == null) {
                         ""
                     } else {
-                        viewModel.context.getString(introduceConfig.title)
+                        viewModel.appContext.getString(introduceConfig.title)
                     }
                     // Naver login shows only when client info is configured and the view
                     // configuration also enables it.
-                    isNaverLoginShown = viewModel.loginManager.loginConfiguration.naverLoginClientInfo != null &&
+                    isNaverLoginShown = viewModel.loginHelper.configuration.naverLoginClientInfo != null &&
                         viewModel.loginViewConfiguration.showNaverLogin
                     // Only the language is compared, so any Chinese locale maps to CH and any
                     // English locale to EN. Languages not listed fall to DEFAULT.
                     termPrivacyText = if (!viewModel.loginViewConfiguration.showTermPrivacy) {
                         SpannableString.valueOf("")
                     } else if (Locale.getDefault().language == Locale.JAPAN.language) {
-                        viewModel.createTermPrivacyText(TermPrivacyConfig.Locale.JP)
+                        viewModel.buildTermsMessage(TermPrivacyConfig.Locale.JP)
                     } else if (Locale.getDefault().language == Locale.KOREA.language) {
-                        viewModel.createTermPrivacyText(TermPrivacyConfig.Locale.KR)
+                        viewModel.buildTermsMessage(TermPrivacyConfig.Locale.KR)
                     } else if (Locale.getDefault().language == Locale.CHINA.language) {
-                        viewModel.createTermPrivacyText(TermPrivacyConfig.Locale.CH)
+                        viewModel.buildTermsMessage(TermPrivacyConfig.Locale.CH)
                     } else if (Locale.getDefault().language == Locale.US.language) {
-                        viewModel.createTermPrivacyText(TermPrivacyConfig.Locale.EN)
+                        viewModel.buildTermsMessage(TermPrivacyConfig.Locale.EN)
                     } else {
-                        viewModel.createTermPrivacyText(TermPrivacyConfig.Locale.DEFAULT)
+                        viewModel.buildTermsMessage(TermPrivacyConfig.Locale.DEFAULT)
                     }
                 }
                 if ((localBindingFlags and 0xc0L) != 0L) {
@@ -337,17 +338,17 @@ GeneratedFocusListener.FocusChangeCallback {
                 naverLoginVisibility = if (isNaverLoginShown) 0 else 8
             }
             if ((localBindingFlags and 0xc4L) != 0L) {
-                val localeTextVisible: LiveData<Int>? = viewModel?.localeTextVisible
+                val localeTextVisible: LiveData<Int>? = viewModel?.getLocaleTextVisible()
                 updateLiveDataRegistration(2, localeTextVisible)
                 localeTextVisibility = localeTextVisible?.value ?: 0
             }
             if ((localBindingFlags and 0xc8L) != 0L) {
-                val inputTextData: LiveData<String>? = viewModel?.inputText
+                val inputTextData: LiveData<String>? = viewModel?.getInputText()
                 updateLiveDataRegistration(3, inputTextData)
                 inputText = inputTextData?.value
             }
             if ((localBindingFlags and 0xd0L) != 0L) {
-                val errorDescVisible: LiveData<Int>? = viewModel?.errorDescVisible
+                val errorDescVisible: LiveData<Int>? = viewModel?.getErrorDescVisible()
                 updateLiveDataRegistration(4, errorDescVisible)
                 errorDescVisibility = errorDescVisible?.value ?: 0
             }
@@ -367,7 +368,7 @@ GeneratedFocusListener.FocusChangeCallback {
             }
         }
         if ((localBindingFlags and 0xc1L) != 0L) {
-            TextAdapter.setText(errorMessage, errorText)
+            TextViewBindingAdapter.setText(errorMessage, errorText)
         }
         // Bit 0x80 is set only by invalidateAll, so listeners are attached on a full rebind only.
         // The callback objects never change, so later passes have no need to set them again.
@@ -391,16 +392,16 @@ GeneratedFocusListener.FocusChangeCallback {
             loginInputCancel.setVisibility(inputCancelVisibility)
         }
         if ((localBindingFlags and 0xc0L) != 0L) {
-            TextAdapter.setText(loginIntroduce, introduceTitle)
+            TextViewBindingAdapter.setText(loginIntroduce, introduceTitle)
             loginNameInput.setHint(nameInputHint)
             loginNameInput.addTextChangedListener(inputWatcher)
             // The included recent-method layout is shown or hidden as a whole.
             mboundView21.root.setVisibility(recentMarkVisibility)
             naverLogin.setVisibility(naverLoginVisibility)
-            TextAdapter.setText(termPrivacy, termPrivacyText)
+            TextViewBindingAdapter.setText(termPrivacy, termPrivacyText)
         }
         if ((localBindingFlags and 0xc8L) != 0L) {
-            TextAdapter.setText(loginNameInput, inputText)
+            TextViewBindingAdapter.setText(loginNameInput, inputText)
         }
         // The included binding runs on every pass so its own pending changes are applied with this
         // one.
@@ -474,6 +475,15 @@ GeneratedFocusListener.FocusChangeCallback {
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            BR.config -> setConfig(variable as LoginViewConfiguration?)
+            BR.viewModel -> setViewModel(variable as LoginStep1ViewModel?)
+            else -> return false
+        }
+        return true
+    }
+
     // Sets 0x20, so only the config-driven views are recomputed.
     override fun setConfig(config: LoginViewConfiguration?) {
         this.mConfig = config
@@ -509,7 +519,7 @@ GeneratedFocusListener.FocusChangeCallback {
     override fun setStateFlag(isNewFlagActive: Boolean) {
         val vm = this.mViewModel
         if (vm != null) {
-            vm.onNameInputFocusChanged(isNewFlagActive)
+            vm.setInputFieldHighlighted(isNewFlagActive)
         }
     }
 

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 
 import login.support2.LoginViewModel;
 
-public abstract class LoginWebviewBinding extends androidx.databinding.f_2 {
+public abstract class LoginWebviewBinding extends androidx.databinding.ViewDataBinding {
 
   /**
    * Nested binding for the shared use-other-account button. SocialLoginWebviewBinding and
    * SsoWaitingBinding hold the same type.
    */
   @NonNull
-  public final UseOtherAccountButtonBinding loginUseOtherAccount;
+  public final ArrowTextBinding loginUseOtherAccount;
 
   @NonNull
   public final WebView loginWebview;
@@ -22,7 +22,7 @@ public abstract class LoginWebviewBinding extends androidx.databinding.f_2 {
   protected LoginViewModel mViewModel;
 
   public LoginWebviewBinding(Object _bindingComponent, View _root,
-      UseOtherAccountButtonBinding loginUseOtherAccount, WebView loginWebview) {
+      ArrowTextBinding loginUseOtherAccount, WebView loginWebview) {
     super(_bindingComponent, _root, 1);
     this.loginUseOtherAccount = loginUseOtherAccount;
     this.loginWebview = loginWebview;
@@ -33,4 +33,7 @@ public abstract class LoginWebviewBinding extends androidx.databinding.f_2 {
    */
   public abstract void setViewModel(LoginViewModel viewModel);
 
+  public LoginViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -7,12 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root here is a LinearLayout, not a ConstraintLayout, so getRootView returns that type. The
  * retry button and its progress bar are separate views, and this class never toggles between them.
  */
-public final class NetworkFailBinding implements N1.a_2 {
+public final class NetworkFailBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -1,5 +1,9 @@
 package com.belmevik.workslogin.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.belmevik.workslogin.R;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -11,10 +15,10 @@ import sociallogin.SocialLoginViewModel;
  * Same shape as LoginWebviewBinding, but bound to SocialLoginViewModel. The impl treats the model
  * as a LoginBaseViewModel.
  */
-public abstract class SocialLoginWebviewBinding extends androidx.databinding.f_2 {
+public abstract class SocialLoginWebviewBinding extends androidx.databinding.ViewDataBinding {
 
   @NonNull
-  public final UseOtherAccountButtonBinding loginUseOtherAccount;
+  public final ArrowTextBinding loginUseOtherAccount;
 
   @NonNull
   public final WebView socialLoginWebview;
@@ -22,7 +26,7 @@ public abstract class SocialLoginWebviewBinding extends androidx.databinding.f_2
   protected SocialLoginViewModel mViewModel;
 
   public SocialLoginWebviewBinding(Object _bindingComponent, View _root,
-      UseOtherAccountButtonBinding loginUseOtherAccount, WebView socialLoginWebview) {
+      ArrowTextBinding loginUseOtherAccount, WebView socialLoginWebview) {
     super(_bindingComponent, _root, 1);
     this.loginUseOtherAccount = loginUseOtherAccount;
     this.socialLoginWebview = socialLoginWebview;
@@ -33,4 +37,11 @@ public abstract class SocialLoginWebviewBinding extends androidx.databinding.f_2
    */
   public abstract void setViewModel(SocialLoginViewModel viewModel);
 
+  public static SocialLoginWebviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.social_login_webview, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public SocialLoginViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -16,15 +16,15 @@ import com.belmevik.workslogin.model.LoginEvent;
 
 public final class SocialLoginWebviewBindingImpl extends SocialLoginWebviewBinding implements GeneratedClickListener.ClickCallback {
 
-  private static final androidx.databinding.f_2.d_2 sIncludes;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new androidx.databinding.f_2.d_2(3);
+    sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(3);
     // The include fills slot 1 and socialLoginWebview fills slot 2. These indices must agree with
     // the casts in the constructor.
-    sIncludes.a(0, new int[] {1}, new int[] {R.layout.login_use_other_account_button}, new String[] {"login_use_other_account_button"});
+    sIncludes.setIncludes(0, new String[] {"login_use_other_account_button"}, new int[] {1}, new int[] {R.layout.login_use_other_account_button});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.socialLoginWebview, 2);
   }
@@ -39,23 +39,21 @@ public final class SocialLoginWebviewBindingImpl extends SocialLoginWebviewBindi
    */
   public long mDirtyFlags = -1L;
 
-  public SocialLoginWebviewBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
-    this(bindingComponent, root, androidx.databinding.f_2.o(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  public SocialLoginWebviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private SocialLoginWebviewBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, (UseOtherAccountButtonBinding) bindings[1]
+  private SocialLoginWebviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, (ArrowTextBinding) bindings[1]
         , (WebView) bindings[2]
         );
-    if (this.loginUseOtherAccount != null) {
-      this.loginUseOtherAccount.k = this;
-    }
+    setContainedBinding(this.loginUseOtherAccount);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
-    t(root);
+    setRootTag(root);
     // Must be assigned before m(), because the listener it backs is attached under the 0x4 bit
     // that m() sets.
     this.mCallback10 = new GeneratedClickListener(this, 1);
-    m();
+    invalidateAll();
   }
 
   @Override
@@ -69,7 +67,7 @@ public final class SocialLoginWebviewBindingImpl extends SocialLoginWebviewBindi
   }
 
   @Override
-  public void i() {
+  protected void executeBindings() {
     // Copying and clearing happen together under the lock, so a flag set during binding survives
     // to the next pass.
     long dirtyFlags = 0;
@@ -79,42 +77,42 @@ public final class SocialLoginWebviewBindingImpl extends SocialLoginWebviewBindi
     }
     // The listener is set only when 0x4 is pending. Bits 0x1 and 0x2 attach nothing here.
     if ((dirtyFlags & 0x4L) != 0) {
-      this.loginUseOtherAccount.e.setOnClickListener(mCallback10);
+      this.loginUseOtherAccount.getRoot().setOnClickListener(mCallback10);
     }
-    this.loginUseOtherAccount.j();
+    this.loginUseOtherAccount.executePendingBindings();
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
-    if (this.loginUseOtherAccount.l()) {
+    if (this.loginUseOtherAccount.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void m() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x4L;
     }
-    this.loginUseOtherAccount.m();
-    r();
+    this.loginUseOtherAccount.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean p(int localFieldId, int fieldId, Object object) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeLoginUseOtherAccount((UseOtherAccountButtonBinding) object, fieldId);
+        return onChangeLoginUseOtherAccount((ArrowTextBinding) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeLoginUseOtherAccount(UseOtherAccountButtonBinding LoginUseOtherAccount, int fieldId) {
+  private boolean onChangeLoginUseOtherAccount(ArrowTextBinding LoginUseOtherAccount, int fieldId) {
     if (fieldId == BR._all) {
       synchronized (this) {
           mDirtyFlags |= 0x1L;
@@ -125,9 +123,18 @@ public final class SocialLoginWebviewBindingImpl extends SocialLoginWebviewBindi
   }
 
   @Override
-  public void s(androidx.lifecycle.r_2 lifecycleOwner) {
-    super.s(lifecycleOwner);
-    this.loginUseOtherAccount.s(lifecycleOwner);
+  public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    this.loginUseOtherAccount.setLifecycleOwner(lifecycleOwner);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((SocialLoginViewModel) variable);
+      return true;
+    }
+    return false;
   }
 
   @Override
@@ -136,8 +143,8 @@ public final class SocialLoginWebviewBindingImpl extends SocialLoginWebviewBindi
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
-    g(3);
-    r();
+    notifyPropertyChanged(3);
+    requestRebind();
   }
 
 }

@@ -14,10 +14,10 @@ import login.ui.LoginEmailViewModel;
  * Waiting screen with title, content, an open button and a progress bar, plus the shared
  * use-other-account button as a nested binding.
  */
-public abstract class SsoWaitingBinding extends androidx.databinding.f_2 {
+public abstract class SsoWaitingBinding extends androidx.databinding.ViewDataBinding {
 
   @NonNull
-  public final UseOtherAccountButtonBinding loginUseOtherAccount;
+  public final ArrowTextBinding loginUseOtherAccount;
 
   @NonNull
   public final Guideline marginEndGuideLine;
@@ -44,7 +44,7 @@ public abstract class SsoWaitingBinding extends androidx.databinding.f_2 {
    * compiles. Keep the order matched to the fields.
    */
   public SsoWaitingBinding(Object _bindingComponent, View _root,
-      UseOtherAccountButtonBinding loginUseOtherAccount, Guideline marginEndGuideLine,
+      ArrowTextBinding loginUseOtherAccount, Guideline marginEndGuideLine,
       Guideline marginStartGuideLine, TextView ssoWaitingContent, Button ssoWaitingOpen,
       ProgressBar ssoWaitingProgressbar, TextView ssoWaitingTitle) {
     super(_bindingComponent, _root, 1);
@@ -62,4 +62,7 @@ public abstract class SsoWaitingBinding extends androidx.databinding.f_2 {
    */
   public abstract void setViewModel(LoginEmailViewModel viewModel);
 
+  public LoginEmailViewModel getViewModel() {
+    return mViewModel;
+  }
 }

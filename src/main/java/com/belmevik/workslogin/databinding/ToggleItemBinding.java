@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View references for a toggle row: its container, a switch image and a title. None are reassigned
  * after construction.
  */
-public final class ToggleItemBinding implements RootViewBinding {
+public final class ToggleItemBinding implements ViewBinding {
     public final ConstraintLayout toggleLayout;
     public final AppCompatImageView toggleSwitch;
     public final TextView toggleTitle;

@@ -1,17 +1,19 @@
 package com.belmevik.workslogin.databinding;
 
+import androidx.viewbinding.ViewBindings;
+import com.belmevik.workslogin.R;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Toolbar buttons for web navigation (back, forward, refresh, close and outlink) plus a divider
  * view. All are fixed at construction.
  */
-public final class WebviewToolbarBinding implements RootViewBinding {
+public final class WebviewToolbarBinding implements ViewBinding {
     public final View divider;
     private final ConstraintLayout rootView;
     public final AppCompatImageButton webviewBack;
@@ -41,4 +43,43 @@ public final class WebviewToolbarBinding implements RootViewBinding {
     public final View getRoot() {
         return this.rootView;
     }
+
+    public static WebviewToolbarBinding bind(View rootView) {
+        int id;
+    id = R.id.divider;
+    View divider = ViewBindings.findChildViewById(rootView, id);
+    if (divider == null) {
+      throw missing(rootView, id);
+    }
+    id = R.id.webviewBack;
+    AppCompatImageButton webviewBack = ViewBindings.findChildViewById(rootView, id);
+    if (webviewBack == null) {
+      throw missing(rootView, id);
+    }
+    id = R.id.webviewClose;
+    AppCompatImageButton webviewClose = ViewBindings.findChildViewById(rootView, id);
+    if (webviewClose == null) {
+      throw missing(rootView, id);
+    }
+    id = R.id.webviewForward;
+    AppCompatImageButton webviewForward = ViewBindings.findChildViewById(rootView, id);
+    if (webviewForward == null) {
+      throw missing(rootView, id);
+    }
+    id = R.id.webviewOutlink;
+    AppCompatImageButton webviewOutlink = ViewBindings.findChildViewById(rootView, id);
+    if (webviewOutlink == null) {
+      throw missing(rootView, id);
+    }
+    id = R.id.webviewRefresh;
+    AppCompatImageButton webviewRefresh = ViewBindings.findChildViewById(rootView, id);
+    if (webviewRefresh == null) {
+      throw missing(rootView, id);
+    }
+        return new WebviewToolbarBinding((ConstraintLayout) rootView, divider, webviewBack, webviewClose, webviewForward, webviewOutlink, webviewRefresh);
+    }
+
+  private static NullPointerException missing(View rootView, int id) {
+    return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+  }
 }

@@ -15,8 +15,8 @@ import com.belmevik.workslogin.model.LoginActivityMode
 
 import app.cookie2.WorksCookieManager
 
-import extensions.getSerializableExtraCompat
-import extensions.repeatOnStarted
+import app.intent.IntentExtrasKt
+import app.intent.repeatOnStarted
 
 import kotlinx.coroutines.launch
 
@@ -36,7 +36,7 @@ import app.snackbar.SnackbarContainer
 class LoginActivity : AppCompatActivity(), PermissionHost {
     override val permissionController: PermissionController = PermissionController(this)
     override val snackbarController: SnackbarContainer = SnackbarContainer()
-    private lateinit var binding: LoginProgressBinding
+    internal lateinit var binding: LoginProgressBinding
     private lateinit var loginActivityMode: LoginActivityMode
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class LoginActivity : AppCompatActivity(), PermissionHost {
 
         // A missing or unreadable extra becomes NONE, which falls to the else branch and starts at
         // loginFragment.
-        loginActivityMode = intent.getSerializableExtraCompat(EXTRA_LOGIN_MODE) ?: LoginActivityMode.NONE
+        loginActivityMode = IntentExtrasKt.getSerializableExtraCompat(intent, EXTRA_LOGIN_MODE, LoginActivityMode::class.java) ?: LoginActivityMode.NONE
         navController.also { controller ->
             if (savedInstanceState != null) {
                 // This has to come before setGraph below, which is where the restored back-stack
@@ -61,8 +61,8 @@ class LoginActivity : AppCompatActivity(), PermissionHost {
         }
         // The result subscriber runs in lifecycleScope for the whole activity lifetime. The
         // progress subscriber goes through repeatOnStarted instead.
-        lifecycleScope.launch(block = LoginResultSubscriber(this))
-        repeatOnStarted(this, LoginProgressSubscriber(this))
+        lifecycleScope.launch { LoginResultSubscriber(this@LoginActivity).subscribe() }
+        repeatOnStarted { LoginProgressSubscriber(this@LoginActivity).subscribe() }
 
         val navGraph = navController.let { navController ->
             val inflater = navController.navInflater
@@ -96,8 +96,9 @@ class LoginActivity : AppCompatActivity(), PermissionHost {
     }
 
     override fun onDestroy() {
-        // This also runs when the activity is recreated, not only when login ends.
-        LoginManager.getInstance(applicationContext).accountManager.clear()
+        // This also runs when the activity is recreated, not only when login ends. The web cookies,
+        // cleared for the login, are the active account's again.
+        LoginManager.getInstance(applicationContext).accountManager.syncCookies()
         super.onDestroy()
     }
 
@@ -113,6 +114,7 @@ class LoginActivity : AppCompatActivity(), PermissionHost {
         const val EXTRA_UN_JOINED_INFO = "EXTRA_UN_JOINED_INFO"
         const val EXTRA_SSO_LOGIN_REDIRECT_URL = "EXTRA_SSO_LOGIN_REDIRECT_URL"
 
-        private val log: Logger2 = LoggerFactory.getLogger("Login")
+        @JvmStatic
+        val log: Logger2 = LoggerFactory.getLogger("Login")
     }
 }

@@ -10,7 +10,8 @@ import com.belmevik.workslogin.model.LoginActivityMode
 import com.belmevik.worksshareaccount.config.ShareAccountViewConfiguration
 import com.belmevik.worksshareaccount.ui.ShareAccountUiSupporter
 
-import extensions.getSerializableExtraCompat
+import app.intent.IntentExtrasKt
+import com.google.android.exoplayer2.ShareAccountResultHandler
 
 import app.login.flow.BaseLoginFragment
 import app.login.flow.RemoveAccountCallback
@@ -26,7 +27,7 @@ class LoginEntryFragment : BaseLoginFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.also { activity ->
-            loginActivityMode = activity.intent.getSerializableExtraCompat(LoginActivity.EXTRA_LOGIN_MODE) ?: LoginActivityMode.NONE
+            loginActivityMode = IntentExtrasKt.getSerializableExtraCompat(activity.intent, LoginActivity.EXTRA_LOGIN_MODE, LoginActivityMode::class.java) ?: LoginActivityMode.NONE
         }
     }
 
@@ -46,7 +47,7 @@ class LoginEntryFragment : BaseLoginFragment() {
             when (loginActivityMode) {
                 LoginActivityMode.SHARE_ACCOUNT_LIST -> {
                     activity?.also { activity ->
-                        viewModel.shareAccountInfos().also {
+                        getViewModel().shareAccounts.also {
                             // With no shared accounts, onResume returns here and nothing is shown.
                             if (it.isEmpty()) return
                             val shareAccountViewConfiguration = ShareAccountViewConfiguration(loginSdk.loginViewConfiguration.logoImage)
@@ -82,7 +83,7 @@ class LoginEntryFragment : BaseLoginFragment() {
      * false, and "x" gives true.
      */
     fun navigateToLogin(nextStep: String?) {
-        navigateToWithDefaults(
+        navigateTo(
             R.id.action_loginEntryFragment_to_loginFragment,
             bundleOf(
                 "LOGIN_PARAM" to nextStep,

@@ -2,9 +2,9 @@ package com.belmevik.workslogin.web
 
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.Fragment
+import app.thread.UiThread
 import fragments.StrictModeRunnable
 import loginscript.LoginScriptCallback
-import strictmode.StrictModeExecutor
 
 /**
  * Forwards calls from the login page's JavaScript to the hosting fragment, which must implement
@@ -64,7 +64,7 @@ class LoginScriptInterface(private val fragment: Fragment) : LoginScriptCallback
     fun openBrowser(url: String) {
         // A detached fragment has no activity, so the request is dropped silently.
         val fragmentActivity = fragment.activity ?: return
-        StrictModeExecutor.execute(StrictModeRunnable(fragmentActivity, url))
+        UiThread.post(StrictModeRunnable(fragmentActivity, url))
     }
 
     @JavascriptInterface

@@ -2,13 +2,11 @@ package com.google.android.exoplayer2
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.google.android.exoplayer2.util.ListenerSet
-import com.google.android.exoplayer2.video.VideoSize
+import app.login.LoginManager
 import com.belmevik.workslogin.model.LogoutResult
 import com.belmevik.workslogin.ui.info.LoginInfoFragment
-import loginresult.createResultIntent
 
-class LogoutResultHandler(private val target: Any) : ListenerSet.Event<Player.Listener>, ActivityResultCallback<ActivityResult> {
+class LogoutResultHandler(private val target: Any) : ActivityResultCallback<ActivityResult> {
 
   override fun onActivityResult(result: ActivityResult) {
     val fragment = target as LoginInfoFragment
@@ -20,13 +18,9 @@ class LogoutResultHandler(private val target: Any) : ListenerSet.Event<Player.Li
       if (activity != null) {
         fragment.hideLoading()
         // Reports RESULT_OK with a SuccessChangeAccount intent to the caller before finishing.
-        activity.setResult(-1, createResultIntent(account))
+        activity.setResult(-1, LoginManager.createLogoutResultIntent(account))
         activity.finish()
       }
     }
-  }
-
-  override fun invoke(listener: Player.Listener) {
-    listener.onVideoSizeChanged(target as VideoSize)
   }
 }

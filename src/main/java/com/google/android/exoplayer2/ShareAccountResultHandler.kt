@@ -2,8 +2,6 @@ package com.google.android.exoplayer2
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.google.android.exoplayer2.text.CueGroup
-import com.google.android.exoplayer2.util.ListenerSet
 import com.belmevik.workslogin.model.ShareAccountResult
 import com.belmevik.workslogin.ui.LoginEntryFragment
 import com.belmevik.worksshareaccount.model.ShareAccountActionType
@@ -11,19 +9,19 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import loginentry.ShareAccountExceptionHandler
+import app.login.flow.LoginExceptionHandler
+import app.login.flow.ReLoginCoroutine
 
 /**
- * target must be a LoginEntryFragment for activity results and a CueGroup for listener events; any
- * other type throws ClassCastException.
+ * target must be a LoginEntryFragment; any other type throws ClassCastException.
  */
-class ShareAccountResultHandler(private val target: Any) : ListenerSet.Event<Player.Listener>, ActivityResultCallback<ActivityResult> {
+class ShareAccountResultHandler(private val target: Any) : ActivityResultCallback<ActivityResult> {
 
   override fun onActivityResult(result: ActivityResult) {
     val fragment = target as LoginEntryFragment
     // This runs before parsing, so every outcome, including cancel and failure, marks the result
     // as received and hides loading.
-    fragment.shareAccountResultReceived = true
+    fragment.shareLoginHandled = true
     fragment.hideLoading()
 
     // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; any other code becomes a Failure.
@@ -63,25 +61,21 @@ class ShareAccountResultHandler(private val target: Any) : ListenerSet.Event<Pla
       is ShareAccountResult.Select -> {
         val id = shareAccountResult.id
         val username = shareAccountResult.username
-        val savedToken = fragment.accountStore.getSavedToken(id)
+        val savedToken = fragment.getViewModel().getUserToken(id)
         // A non-blank saved token for the id allows re-login directly; otherwise moveToLogin
         // receives the selected username.
         if (!savedToken.isNullOrBlank()) {
           // Re-login with the saved account on the main thread; failures are handled by the exception handler.
-          val exceptionHandler = ShareAccountExceptionHandler(CoroutineExceptionHandler.Key, fragment, username)
+          val exceptionHandler = LoginExceptionHandler(CoroutineExceptionHandler.Key, fragment, username)
           CoroutineScope(Dispatchers.Main + exceptionHandler).launch {
-            fragment.loginWithSavedToken(savedToken, username)
+            ReLoginCoroutine(fragment, savedToken, username).run()
           }
         } else {
-          fragment.moveToLogin(username)
+          fragment.navigateToLogin(username)
         }
       }
-      is ShareAccountResult.Add -> fragment.moveToLogin(null)
+      is ShareAccountResult.Add -> fragment.navigateToLogin(null)
       is ShareAccountResult.Failure, is ShareAccountResult.Cancel -> fragment.activity?.finish()
     }
-  }
-
-  override fun invoke(listener: Player.Listener) {
-    listener.onCues(target as CueGroup)
   }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.databinding.LoginFragmentContainerBinding
 
-import extensions.repeatOnStarted
+import app.intent.repeatOnStarted
 
 import kotlinx.coroutines.launch
 
@@ -18,26 +18,26 @@ import app.login.info.LoginInfoEventSubscription
 import app.login.info.LoginProgressEventSubscription
 
 class LoginInfoActivity : AppCompatActivity() {
-    private lateinit var binding: LoginFragmentContainerBinding
+    internal lateinit var binding: LoginFragmentContainerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = LoginFragmentContainerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        lifecycleScope.launch(block = LoginInfoEventSubscription(this))
-        repeatOnStarted(this, LoginProgressEventSubscription(this))
+        lifecycleScope.launch { LoginInfoEventSubscription(this@LoginInfoActivity).subscribe() }
+        repeatOnStarted { LoginProgressEventSubscription(this@LoginInfoActivity).subscribe() }
         // commitAllowingStateLoss does not throw if state is already saved, but the add may then
         // be lost.
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, LoginInfoFragment(), LoginInfoFragment.getTag())
+            .add(R.id.fragment_container, LoginInfoFragment(), LoginInfoFragment.TAG)
             .commitAllowingStateLoss()
     }
 
     override fun onResume() {
         super.onResume()
-        // The account manager is cleared on every resume, including on returning from another
-        // screen.
-        LoginManager.getInstance(applicationContext).accountManager.clear()
+        // The web cookies are the active account's again on every resume, including on returning
+        // from another screen.
+        LoginManager.getInstance(applicationContext).accountManager.syncCookies()
     }
 
     companion object {

@@ -8,14 +8,16 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
-import util.getParcelableExtraCompat
-import util.repeatOnStarted
+import app.intent.IntentExtrasKt
+import app.intent.repeatOnStarted
+import com.google.android.exoplayer2.LogoutResultHandler
 import app.login.flow.BaseLoginFragment
 import app.login.info.LoginInfoBinder
 import app.login.info.LoginInfoViewModel
 import app.login.info.ViewStateRenderer
 import logininfo.LoginInfoErrorRenderer
 import app.login3.NaverLoginManager
+import app.notice3.NoticeFetchAction
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.config.LoginInfoViewConfiguration
 import com.belmevik.workslogin.databinding.LoginInfoBinding
@@ -57,9 +59,9 @@ internal class LoginInfoFragment : BaseLoginFragment(), CommonDialogFragment.Lis
                         // case shows the returned message, or the generic error when none was
                         // sent.
                         true == isSuccess && LoginType.PHONE.code == linkType -> {
-                            binding?.loginLinkPhone?.isChecked = true
+                            binding?.loginLinkPhone?.checked = true
                             context?.let {
-                                loginSdk.toastHelper().showMessage(
+                                loginSdk.toast.showNotificationById(
                                     it,
                                     R.string.login_sdk_message_phone_connection_successfully_completed
                                 )
@@ -82,9 +84,9 @@ internal class LoginInfoFragment : BaseLoginFragment(), CommonDialogFragment.Lis
                 Activity.RESULT_OK -> {
                     // Only the result code is checked. No extras are read from a 2-step
                     // verification result.
-                    binding?.login2stepVerifyToggle?.isChecked = true
+                    binding?.login2stepVerifyToggle?.checked = true
                     context?.let {
-                        loginSdk.toastHelper().showMessage(
+                        loginSdk.toast.showNotificationById(
                             it,
                             R.string.login_sdk_message_2_step_verification_completed
                         )
@@ -97,47 +99,19 @@ internal class LoginInfoFragment : BaseLoginFragment(), CommonDialogFragment.Lis
         }
 
     /**
-     * Handled like the phone link result. This launcher is handed to showShareAccounts, whose
-     * result lands here.
+     * The share-account login that showShareAccounts starts: a login with another account ends this
+     * screen with a change of account.
      */
     private val loginActivityResultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            when (result.resultCode) {
-                Activity.RESULT_OK -> {
-                    val isSuccess = result.data?.getBooleanExtra(BUNDLE_KEY_LOGIN_RESULT, false)
-                    val linkType = result.data?.getStringExtra(BUNDLE_KEY_LOGIN_TYPE)
-                    val errorMessage =
-                        result.data?.getStringExtra(BUNDLE_KEY_LOGIN_ERROR_MESSAGE)
-
-                    when {
-                        true == isSuccess && LoginType.PHONE.code == linkType -> {
-                            binding?.loginLinkPhone?.isChecked = true
-
-                            context?.let {
-                                loginSdk.toastHelper().showMessage(
-                                    it,
-                                    R.string.login_sdk_message_phone_connection_successfully_completed
-                                )
-                            }
-                        }
-
-                        else -> showError(errorMessage)
-                    }
-                }
-
-                Activity.RESULT_CANCELED -> {}
-                else -> showError(null)
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LogoutResultHandler(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read before onCreateView, which passes it to LoginInfoBinder. A missing extra falls back
         // to a default configuration.
-        loginInfoViewConfiguration = activity?.intent?.getParcelableExtraCompat(
-            "EXTRA_LOGIN_VIEW_CONFIG",
-            LoginInfoViewConfiguration::class.java
-        ) ?: LoginInfoViewConfiguration()
+        loginInfoViewConfiguration = activity?.intent?.let {
+            IntentExtrasKt.getParcelableExtraCompat(it, "EXTRA_LOGIN_VIEW_CONFIG", LoginInfoViewConfiguration::class.java)
+        } ?: LoginInfoViewConfiguration()
     }
 
     override fun onCreateView(
@@ -159,7 +133,7 @@ internal class LoginInfoFragment : BaseLoginFragment(), CommonDialogFragment.Lis
         binding?.let {
             // viewBinder is lateinit and set only here. Events that use it would throw if they
             // arrived before this point.
-            viewBinder = LoginInfoBinder(it, loginSdk.viewSettings(), loginInfoViewConfiguration)
+            viewBinder = LoginInfoBinder(it, loginSdk.configuration, loginInfoViewConfiguration)
         }
 
         return binding?.root
@@ -172,7 +146,7 @@ internal class LoginInfoFragment : BaseLoginFragment(), CommonDialogFragment.Lis
         viewModel.fetchLoginInfo()
     }
 
-    override fun subscribeView() {
+    override fun onSetupListeners() {
         repeatOnStarted {
             viewModel.eventFlow.collectLatest { event ->
                 val activity = activity
@@ -223,17 +197,17 @@ internal class LoginInfoFragment : BaseLoginFragment(), CommonDialogFragment.Lis
 
                     is LoginEvent.StartDisconnect2StepVerify -> {
                         context?.run {
-                            // Every dialog here shares CommonDialogFragment.TAG. The Id value is
+                            // Every dialog here shares CommonDialogFragment.tag. The Id value is
                             // what tells their clicks apart in onClickPositiveButton.
                             CommonDialogFragment.Builder(Id.DISCONNECT_2_STEP_VERIFY)
                                 .setTitleResourceId(R.string.login_sdk_title_disconnect_2_step_verification)
                                 .setMessageResourceId(R.string.login_sdk_message_disconnect_2_step_verification)
                                 .setPositiveButtonResourceId(R.string.login_sdk_button_disconnect)
-                                .showNegativeButton(true)
+                                .apply { showNegativeButton = true }
                                 .build()
                                 .show(
                                     childFragmentManager,
-                                    CommonDialogFragment.TAG
+                                    CommonDialogFragment.tag
                                 )
                         }
                     }
@@ -248,24 +222,24 @@ internal class LoginInfoFragment : BaseLoginFragment(), CommonDialogFragment.Lis
                                 .setTitleResourceId(R.string.login_sdk_title_notification)
                                 .setMessageResourceId(R.string.login_sdk_message_cannot_disconnect_2step_verification_necessary)
                                 .setPositiveButtonResourceId(R.string.login_sdk_button_confirm)
-                                .showNegativeButton(false)
+                                .apply { showNegativeButton = false }
                                 .build()
                                 .show(
                                     childFragmentManager,
-                                    CommonDialogFragment.TAG
+                                    CommonDialogFragment.tag
                                 )
                         }
                     }
 
                     is LoginEvent.ErrorToast -> {
-                        context?.let { loginSdk.toastHelper().showErrorMessage(it, event.message) }
+                        context?.let { loginSdk.toast.showToastMessage(it, event.message) }
                     }
 
                     is LoginEvent.ErrorAlert -> {
                         CommonDialogFragment.Builder(Id.ERROR_ALERT)
                             .setMessage(event.message)
                             .setPositiveButtonResourceId(R.string.login_sdk_button_confirm)
-                            .showNegativeButton(false)
+                            .apply { showNegativeButton = false }
                             .build()
                             .apply {
                                 // The user must press confirm. No onClickPositiveButton branch
@@ -274,28 +248,30 @@ internal class LoginInfoFragment : BaseLoginFragment(), CommonDialogFragment.Lis
                             }
                             .show(
                                 childFragmentManager,
-                                CommonDialogFragment.TAG
+                                CommonDialogFragment.tag
                             )
                     }
 
                     is LoginEvent.ShowNetworkError -> {
                         // The retry action repeats the same fetch that onResume performs.
-                        viewBinder.showNetworkFailure { viewModel.fetchLoginInfo() }
+                        viewBinder.showNetworkFailure(NoticeFetchAction(1, this@LoginInfoFragment))
                     }
 
                     is LoginEvent.ShowShareAccounts -> {
                         if (activity != null) {
-                            loginSdk.showShareAccounts(activity, loginActivityResultLauncher)
+                            loginSdk.openLogin(activity, loginActivityResultLauncher)
                         }
                     }
 
                     is LoginEvent.Logout -> {
-                        if (loginSdk.logoutHandler().handleLogout()) {
+                        if (loginSdk.loginInfoLogoutHandler.handleLogout()) {
                             // LoginSdk 에서 해당 로그아웃 오류를 처리하면 아무것도 하지 않는다.
                         } else {
                             viewModel.logout()
                         }
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -325,12 +301,14 @@ internal class LoginInfoFragment : BaseLoginFragment(), CommonDialogFragment.Lis
 
     override fun onCancel(id: Int) {}
 
+    fun getViewModel2(): LoginInfoViewModel = viewModel
+
     private fun showError(message: String?) {
         // Fragment.getString throws when no context is attached, so a detached fragment skips the
         // toast entirely.
         if (context == null) return
         val errorMessage = message ?: getString(R.string.login_sdk_message_login_unknown_error)
-        context?.let { loginSdk.toastHelper().showErrorMessage(it, errorMessage) }
+        context?.let { loginSdk.toast.showToastMessage(it, errorMessage) }
     }
 
     /**

@@ -23,17 +23,16 @@ import app.join.JoinOcrResultListener
 import app.join.JoinSessionRequest
 import app.join.JoinViewModel
 import app.join.ScriptResultCallback
-import kotlinx.coroutines.flow.collect
 import app.locale2.LoginLanguages
 import app.locale.LocaleUtils
 import app.login.flow.LoginWebViewFragment
-import scope.repeatOnStarted
-import thread.MainThreadPoster
+import app.intent.repeatOnStarted
+import app.thread.UiThread
 
 class JoinFragment : LoginWebViewFragment() {
     private lateinit var binding: JoinWebviewBinding
     private var softInputMode: Int = 0
-    private val viewModel by viewModels<JoinViewModel>()
+    internal val viewModel by viewModels<JoinViewModel>()
 
     private val businessCardLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
@@ -91,7 +90,7 @@ class JoinFragment : LoginWebViewFragment() {
         }
     }
 
-    override fun subscribeView() {
+    override fun onSetupListeners() {
         repeatOnStarted {
             // Only EvaluateJS events are acted on; script results go to ScriptResultCallback.
             viewModel.eventFlow.collect { event ->
@@ -99,6 +98,7 @@ class JoinFragment : LoginWebViewFragment() {
                     is LoginEvent.EvaluateJS -> {
                         webView.evaluateJavascript(event.script, ScriptResultCallback())
                     }
+                    else -> {}
                 }
             }
         }
@@ -107,10 +107,10 @@ class JoinFragment : LoginWebViewFragment() {
     override fun openJoinAccountOptions(callback: String) {
         // The callback is stored before the launch is posted, so it is in place before any scanner
         // result can come back.
-        viewModel.setOcrCallBack(callback)
+        viewModel.ocrCallBack = callback
 
         // Posted to the main thread rather than run on the caller's thread.
-        MainThreadPoster.post {
+        UiThread.post {
             launchBusinessCard()
         }
     }
@@ -123,12 +123,12 @@ class JoinFragment : LoginWebViewFragment() {
         super.checkNetworkAndShowError()
         // Runs after the base check whatever its result, so the URL is loaded even when the
         // network check reports an error.
-        webView.loadUrl(viewModel.getWebLoginUrl())
+        webView.loadUrl(viewModel.webLoginUrl)
     }
 
     private fun launchBusinessCard() {
         // Any phase other than ALPHA or STAGE maps to REAL.
-        val businessCardServerType = when(loginClient.configuration.phase) {
+        val businessCardServerType = when(loginSdk.configuration.phase) {
             Configuration.Phase.ALPHA -> BusinessCardServerType.ALPHA
             Configuration.Phase.STAGE -> BusinessCardServerType.STAGE
             else -> BusinessCardServerType.REAL
@@ -138,7 +138,7 @@ class JoinFragment : LoginWebViewFragment() {
         BusinessCardSettings().apply {
             acceptLanguages = LocaleUtils.getLocaleTags()
             deviceLanguage = LoginLanguages.resolveLoginLanguage()
-            userAgent = loginClient.configuration.userAgent
+            userAgent = loginSdk.configuration.userAgent
             serverType = businessCardServerType
         }.also {
             it.commit()

@@ -2,15 +2,15 @@ package com.belmevik.workslogin.ui.modal
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import bundles.bundleOf
 import com.belmevik.workslogin.R
-import compat.CompatActivity
 
 /**
  * Hosts a single WebViewFragment, configured from the intent built by createIntent.
  */
-class LoginModalWebViewActivity : CompatActivity() {
+class LoginModalWebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -6,16 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.click.BackClickListener
 import app.ui.click.FinishClickListener
-import com.google.android.material.datepicker.q_2
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.databinding.WebviewBinding
-import dispatch.MainDispatcher
+import app.thread.UiThread
+import app.util3.toVisibility
 import app.locale.LoginLanguage
 import app.login.flow.LoginWebViewFragment
 import app.bcard.preview.ClickActionListener
-import state.MutableStateFactory
 import urls.UrlHelper
-import webview.CloseClickListener
 import webview.ForwardClickListener
 import webview.LinkOtherLoginRunnable
 import app.ui.webview.RefreshingWebViewClient
@@ -61,7 +59,7 @@ class WebViewFragment : LoginWebViewFragment() {
         // Missing arguments leave the toolbar hidden.
         val useToolbar = arguments?.getBoolean(ARG_USE_TOOLBAR) ?: false
         binding?.webviewToolBar?.apply {
-            visibility = MutableStateFactory.visibilityOf(useToolbar)
+            visibility = useToolbar.toVisibility()
             if (useToolbar) {
                 setNavigationIcon(R.drawable.ico_action_close)
                 setNavigationOnClickListener(FinishClickListener(1, this@WebViewFragment))
@@ -70,7 +68,7 @@ class WebViewFragment : LoginWebViewFragment() {
 
         val useNavigationBar = arguments?.getBoolean(ARG_USE_NAVIGATION_BAR) ?: false
         binding?.webviewNavigationBar?.run {
-            root.visibility = MutableStateFactory.visibilityOf(useNavigationBar)
+            root.visibility = useNavigationBar.toVisibility()
             webviewBack.apply {
                 setOnClickListener(BackClickListener(1, this@WebViewFragment))
             }
@@ -78,13 +76,13 @@ class WebViewFragment : LoginWebViewFragment() {
                 setOnClickListener(ForwardClickListener(this@WebViewFragment))
             }
             webviewRefresh.apply {
-                setOnClickListener(q_2(1, this@WebViewFragment))
+                setOnClickListener { webView.reload() }
             }
             webviewOutlink.apply {
                 setOnClickListener(ClickActionListener(1, this@WebViewFragment))
             }
             webviewClose.apply {
-                setOnClickListener(CloseClickListener(this@WebViewFragment))
+                setOnClickListener(FinishClickListener(1, this@WebViewFragment))
             }
             // Both start disabled because there is no history yet; refreshToolbar enables them
             // once the WebView can move.
@@ -110,8 +108,8 @@ class WebViewFragment : LoginWebViewFragment() {
         binding?.webview?.let { webView ->
             this.webView = webView
         }
-        webLoginOptions?.configure(webView)
-        loadWebLoginUrlSupport()?.let { support ->
+        loginWebViewOptions?.configure(webView)
+        webLoginUrlSupport?.let { support ->
             webView.webViewClient = RefreshingWebViewClient(
                 this,
                 support,
@@ -122,11 +120,11 @@ class WebViewFragment : LoginWebViewFragment() {
 
     override fun didFinishConnect2StepVerify(isSuccess: Boolean) {
         // Posted to the main dispatcher rather than run inline in this callback.
-        MainDispatcher.mainPostDefault(VerifyStepRunnable(this, isSuccess))
+        UiThread.post(VerifyStepRunnable(this, isSuccess))
     }
 
     override fun linkOtherLogin(otherLoginType: String, isShowAlert: Boolean, email: String?) {
-        MainDispatcher.mainPostDefault(LinkOtherLoginRunnable(this, otherLoginType, isShowAlert, email))
+        UiThread.post(LinkOtherLoginRunnable(this, otherLoginType, isShowAlert, email))
     }
 
     fun refreshToolbar() {

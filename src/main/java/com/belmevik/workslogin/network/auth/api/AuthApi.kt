@@ -80,7 +80,7 @@ internal interface AuthApi {
     suspend fun verifyDomain(
         @Path("loginParam") loginParam: String,
         @Query("deviceId") deviceId: String,
-        @Query("countryCode") countryCode: String,
+        @Query("countryCode") countryCode: String?,
         @Query("language") language: String,
     ): DomainVerifyResponse
 

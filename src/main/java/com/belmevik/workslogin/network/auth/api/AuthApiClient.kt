@@ -114,7 +114,7 @@ internal object AuthApiClient {
         configuration: Configuration,
         loginParam: String,
         deviceId: String,
-        countryCode: String,
+        countryCode: String?,
         language: String,
     ): DomainVerifyResponse =
         createAuthApi(configuration).verifyDomain(loginParam, deviceId, countryCode, language)

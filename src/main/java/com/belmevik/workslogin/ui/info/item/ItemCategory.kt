@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.databinding.CategoryItemBinding
 import app.ui.layout.TextLayoutView
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 class ItemCategory : TextLayoutView {
     var binding: CategoryItemBinding

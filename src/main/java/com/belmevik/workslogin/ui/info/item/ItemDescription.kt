@@ -8,10 +8,10 @@ import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.databinding.DescriptionItemBinding
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.ui.layout.TextLayoutView
-import styleable.InfoItemAttrs
-import views.ViewBindings
+import ui.resources.AttrIds
+import androidx.viewbinding.ViewBindings
 
 @SuppressLint("CustomViewStyleable")
 class ItemDescription : TextLayoutView {
@@ -22,14 +22,14 @@ class ItemDescription : TextLayoutView {
     var binding: DescriptionItemBinding
 
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs, 0) {
-        // Index 3 is a position in InfoItemAttrs.ATTRS, so reordering that array changes which
+        // Index 3 is a position in AttrIds.ATTR_IDS, so reordering that array changes which
         // attribute is read.
-        val attributes = context.obtainStyledAttributes(attrs, InfoItemAttrs.ATTRS, 0, 0)
+        val attributes = context.obtainStyledAttributes(attrs, AttrIds.ATTR_IDS, 0, 0)
         try {
             // Falls back to accountItemTextColor when the attribute is absent.
             mainTextColor = attributes.getColor(
                 3,
-                ColorCompat.Impl.getColor(context, R.color.accountItemTextColor)
+                ContextCompat.getColor(context, R.color.accountItemTextColor)
             )
         } finally {
             // Recycled in finally so the TypedArray is released even if getColor throws.

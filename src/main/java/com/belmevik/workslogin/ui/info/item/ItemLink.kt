@@ -13,9 +13,9 @@ import androidx.core.view.isVisible
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.databinding.LinkStateItemBinding
 import app.ui.layout.TextLayoutView
-import styleable.InfoItemAttrs
-import viewutil.ViewVisibility
-import views.ViewBindings
+import ui.resources.AttrIds
+import app.util3.toVisibility
+import androidx.viewbinding.ViewBindings
 
 @SuppressLint("CustomViewStyleable")
 class ItemLink : TextLayoutView {
@@ -32,9 +32,9 @@ class ItemLink : TextLayoutView {
 
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs, 0) {
 
-        // Each index below is a position in InfoItemAttrs.ATTRS, so the array order must match
+        // Each index below is a position in AttrIds.ATTR_IDS, so the array order must match
         // these numbers.
-        val arrays = context.obtainStyledAttributes(attrs, InfoItemAttrs.ATTRS, 0, 0)
+        val arrays = context.obtainStyledAttributes(attrs, AttrIds.ATTR_IDS, 0, 0)
 
         try {
             mainTextChar = arrays.getString(2)
@@ -151,6 +151,6 @@ class ItemLink : TextLayoutView {
     fun setLinkStateIconVisible(
         visible: Boolean
     ) {
-        binding.stateIcon.visibility = ViewVisibility.toVisibility(visible)
+        binding.stateIcon.visibility = visible.toVisibility()
     }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.databinding.ToggleItemBinding
 import app.ui.layout.TextLayoutView
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 class ItemToggle : TextLayoutView {
 

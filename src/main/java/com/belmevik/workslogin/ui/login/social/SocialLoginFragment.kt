@@ -10,11 +10,11 @@ import com.belmevik.workslogin.model.LoginEvent
 import com.belmevik.workslogin.model.LoginSuccessResult
 import com.belmevik.workslogin.model.LoginType
 import com.belmevik.workslogin.network.auth.model.SnsCode
-import intent.repeatOnStarted
+import app.intent.repeatOnStarted
 import kotlinx.coroutines.flow.collect
 import app.login.flow.LoginWebViewFragment
 import sociallogin.SocialLoginViewModel
-import sociallogin.SocialLoginWebViewClient
+import app.login.flow.LoginWebViewClient
 
 class SocialLoginFragment : LoginWebViewFragment() {
 
@@ -70,7 +70,7 @@ class SocialLoginFragment : LoginWebViewFragment() {
         loginWebViewOptions?.configure(webView)
         // Without URL support the web view keeps its current client.
         webLoginUrlSupport?.let {
-            webView.webViewClient = SocialLoginWebViewClient(this, it)
+            webView.webViewClient = LoginWebViewClient(this, it)
         }
     }
 

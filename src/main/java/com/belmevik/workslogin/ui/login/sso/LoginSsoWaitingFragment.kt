@@ -12,7 +12,7 @@ import app.links.UriOpener
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.databinding.SsoWaitingBinding
 import com.belmevik.workslogin.model.LoginEvent
-import extensions.repeatOnStarted
+import app.intent.repeatOnStarted
 import login.ui.LoginEmailViewModel
 
 class LoginSsoWaitingFragment : BaseLoginFragment() {
@@ -49,7 +49,7 @@ class LoginSsoWaitingFragment : BaseLoginFragment() {
         viewModel.openBrowser()
     }
 
-    override fun subscribeView() {
+    override fun onSetupListeners() {
         repeatOnStarted { viewModel.eventFlow.collect(::consumeEvent) }
     }
 

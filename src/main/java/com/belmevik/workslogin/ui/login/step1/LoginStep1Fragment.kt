@@ -16,7 +16,7 @@ import com.belmevik.workslogin.R
 import com.belmevik.workslogin.databinding.LoginBinding
 import com.belmevik.workslogin.model.LoginEvent
 import com.belmevik.workslogin.ui.modal.LoginModalWebViewActivity
-import coroutine.repeatOnStarted
+import app.intent.repeatOnStarted
 import dialog.CommonDialogFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.collectLatest
@@ -102,12 +102,12 @@ class LoginStep1Fragment : BaseLoginFragment() {
         }
     }
 
-    override fun subscribeView() {
+    override fun onSetupListeners() {
         repeatOnStarted {
             viewModel.eventFlow.collectLatest(::onEvent)
         }
 
-        viewModel.inputFieldColor.observe(viewLifecycleOwner) {
+        viewModel.getInputFieldColor().observe(viewLifecycleOwner) {
             applyStrokeColor(it)
         }
     }
@@ -120,7 +120,7 @@ class LoginStep1Fragment : BaseLoginFragment() {
         }
     }
 
-    private fun onEvent(event: LoginEvent<*>) {
+    private fun onEvent(event: LoginEvent) {
         when (event) {
             is LoginEvent.CloseView -> {
                 navigateBackOrFinish()
@@ -137,13 +137,13 @@ class LoginStep1Fragment : BaseLoginFragment() {
                     // This mutable holder is shared by the picker callback and the confirm
                     // callback. It starts at the current selection, so confirming without
                     // scrolling keeps that country.
-                    val selectedCode = Ref.ObjectRef<CountryCode>().apply { element = defaultCode }
+                    val selectedCode = Ref.ObjectRef<Any?>().apply { element = defaultCode }
                     val builder = MenuDialog.Builder().apply {
                         setStyle(CommonMenuStyle.BOTTOM_SHEET)
                         autoDismiss = false
                         addItem(
                             MenuItem2.ItemPicker(
-                                data = arrayListOf(
+                                arrayListOf<List<String>>(
                                     arrayListOf<String>().apply {
                                         countryCodes.forEach {
                                             // Each row reads as the country name, a space, then
@@ -152,8 +152,8 @@ class LoginStep1Fragment : BaseLoginFragment() {
                                         }
                                     },
                                 ),
-                                selectedIndex = arrayListOf(countryCodes.indexOf(defaultCode)),
-                                onItemSelect = ItemPickCallback(selectedCode, countryCodes)
+                                arrayListOf(countryCodes.indexOf(defaultCode)),
+                                ItemPickCallback(selectedCode, countryCodes)
                             )
                         )
                         // The cancel handler gets the code selected when the dialog opened. The
@@ -161,24 +161,24 @@ class LoginStep1Fragment : BaseLoginFragment() {
                         setOnCancelClick(Step1CountrySelectAction(this@LoginStep1Fragment, defaultCode))
                         setOnConfirmClick(CountryCodeCallback(this@LoginStep1Fragment, selectedCode))
                     }
-                    MenuDialog.show(builder.build(), context)
+                    builder.build().show(context)
                 }
             }
 
             is LoginEvent.ErrorAlert -> {
                 val message = event.message
-                CommonDialogFragment.Builder()
+                CommonDialogFragment.Builder(0)
                     .apply {
                         setMessage(message)
-                        positiveButtonResourceId(R.string.confirm)
-                        negativeButton = false
+                        setPositiveButtonResourceId(R.string.confirm)
+                        showNegativeButton = false
                     }
                     .build()
                     .apply {
                         // The user has to press confirm to close the alert. Back and outside taps
                         // do not dismiss it.
                         isCancelable = false
-                        show(this@LoginStep1Fragment.childFragmentManager, CommonDialogFragment.getTag())
+                        show(this@LoginStep1Fragment.childFragmentManager, CommonDialogFragment.tag)
                     }
             }
 
@@ -188,8 +188,8 @@ class LoginStep1Fragment : BaseLoginFragment() {
                         LoginModalWebViewActivity.createIntent(
                             it,
                             event.url,
-                            isNav100 = false,
                             useToolbar = true,
+                            useNavigationBar = false,
                         )
                     )
                 }

@@ -15,11 +15,11 @@ import com.belmevik.workslogin.model.LoginEvent.Navigate
 import com.belmevik.workslogin.model.LoginEvent.StartNaverLogin
 import com.belmevik.workslogin.model.LoginEvent.UseOtherAccount
 import com.belmevik.workslogin.model.LoginSuccessResult
-import dispatcher.ActionDispatcher
-import extension.repeatOnStarted
+import app.intent.repeatOnStarted
+import app.thread.UiThread
 import kotlinx.coroutines.flow.collect
 import app.login.flow.LoginWebViewFragment
-import loginsupport.ContextChecker
+import app.login.flow.LoginWebViewClient
 import login.support2.KeyboardLayoutListener
 import loginsupport.LoadWebViewLog
 import loginsupport.LoginOtherMethodAction
@@ -83,7 +83,7 @@ class LoginStep2Fragment : LoginWebViewFragment() {
         super.onDestroy()
     }
 
-    private lateinit var binding: LoginWebviewBinding
+    internal lateinit var binding: LoginWebviewBinding
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate<LoginWebviewBinding>(inflater, R.layout.login_webview, container, false).apply {
             lifecycleOwner = this@LoginStep2Fragment
@@ -117,7 +117,7 @@ class LoginStep2Fragment : LoginWebViewFragment() {
         // The client is replaced only when webLoginUrlSupport is set; otherwise the client left by
         // configure stays.
         webLoginUrlSupport?.also {
-            webView.webViewClient = ContextChecker(this, it)
+            webView.webViewClient = LoginWebViewClient(this, it)
         }
     }
 
@@ -145,22 +145,23 @@ class LoginStep2Fragment : LoginWebViewFragment() {
                                     ?.also { session-> session.login(it.completion) }
                             }
                     is EvaluateJS -> webView.evaluateJavascript(it.script, ScriptResultCallback())
+                    else -> {}
                 }
             }
         }
     }
 
     override fun login(snsCode: String) {
-        ActionDispatcher.post { viewModel.login(snsCode) }
+        UiThread.post { viewModel.login(snsCode) }
     }
 
     override fun loginOtherMethod() {
-        ActionDispatcher.post(LoginOtherMethodAction(this))
+        UiThread.post(LoginOtherMethodAction(this))
     }
 
     override fun onLoginSuccess(loginSuccessResult: LoginSuccessResult) {
         // The country code may be empty if the arguments did not carry one.
-        addAccount(viewModel.getLoginType(), loginSuccessResult, viewModel.getCountryCode())
+        addAccount(viewModel.loginType, loginSuccessResult, viewModel.getCountryCode())
     }
 
     override fun checkNetworkAndShowError() {
@@ -169,7 +170,7 @@ class LoginStep2Fragment : LoginWebViewFragment() {
     }
 
     override fun supportableSNSLogin(callback: String) {
-        ActionDispatcher.post { viewModel.supportableSNSLogin(callback) }
+        UiThread.post { viewModel.supportableSNSLogin(callback) }
     }
 
 

@@ -5,17 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
+import app.intent.IntentExtrasKt
 import com.belmevik.workslogin.R
 import com.belmevik.workslogin.config.UnJoinedInfo
 import com.belmevik.workslogin.databinding.UnjoinedWebviewBinding
 import com.belmevik.workslogin.model.LoginSuccessResult
 import com.belmevik.workslogin.model.LoginType
-import drawables.DrawableResolver
-import intents.getParcelableExtraCompat
 import app.login.flow.LoginWebViewFragment
 import weblogin.BackNavigationListener
-import weblogin.WebLoginViewClient
+import app.login.flow.LoginWebViewClient
 import app.weblogin.WebLoginViewModel
 
 /**
@@ -31,10 +30,9 @@ internal class UnJoinedWebFragment : LoginWebViewFragment() {
         super.onCreate(savedInstanceState)
         // Read from the activity intent, not fragment arguments; stays null when the extra is
         // absent or the fragment has no activity yet.
-        unJoinedInfo = activity?.intent?.getParcelableExtraCompat(
-            "EXTRA_UN_JOINED_INFO",
-            UnJoinedInfo::class.java
-        )
+        unJoinedInfo = activity?.intent?.let {
+            IntentExtrasKt.getParcelableExtraCompat(it, "EXTRA_UN_JOINED_INFO", UnJoinedInfo::class.java)
+        }
     }
 
     override fun onCreateView(
@@ -54,7 +52,7 @@ internal class UnJoinedWebFragment : LoginWebViewFragment() {
                 // Without UnJoinedInfo the toolbar falls back to a white background and a black_87
                 // back icon.
                 setBackgroundColor(
-                    ColorResolver.Compat.resolve(
+                    ContextCompat.getColor(
                         context,
                         unJoinedInfo?.backgroundColor ?: R.color.white
                     )
@@ -62,9 +60,9 @@ internal class UnJoinedWebFragment : LoginWebViewFragment() {
 
                 // getDrawable may return null; tinting is then skipped and the toolbar gets a null
                 // navigation icon.
-                DrawableResolver.getDrawable(context, R.drawable.ico_back).apply {
+                ContextCompat.getDrawable(context, R.drawable.ico_back).apply {
                     this?.setTint(
-                        ColorResolver.Compat.resolve(
+                        ContextCompat.getColor(
                             context,
                             unJoinedInfo?.backButtonColor ?: R.color.black_87
                         )
@@ -83,10 +81,10 @@ internal class UnJoinedWebFragment : LoginWebViewFragment() {
         super.onSetupViews()
         binding?.unjoinedWebview?.let { webView ->
             this.webView = webView
-            webLoginOptions?.configure(webView)
+            loginWebViewOptions?.configure(webView)
             // When no support is available, the WebView keeps whatever client it already had.
-            loadWebLoginUrlSupport()?.let { support ->
-                webView.webViewClient = WebLoginViewClient(this, support)
+            webLoginUrlSupport?.let { support ->
+                webView.webViewClient = LoginWebViewClient(this, support)
             }
         }
     }
