@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.section.SectionItem
-import app.ui.section.SectionItemType
+import app.ui.section.ContactDomainGroupSelectorFragment
 import app.ui.section.SectionWithItems
 
 /**
@@ -21,7 +21,7 @@ fun showAccountInfo(
     val list = listOf(
         SectionItem(
             stringResource(R.string.account_login_info),
-            SectionItemType.OnClick(onClickLoginInfo),
+            ContactDomainGroupSelectorFragment.Arrow(onClickLoginInfo),
             false
         )
     )

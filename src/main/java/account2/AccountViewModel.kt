@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.login2.ActiveAccountManager
 import logging.DefaultLogPrinter
 import logging.Logger2
-import logutil.LoggerFactory
+import logging.LoggerFactory
 
 class AccountViewModel(
     private val accountManager: ActiveAccountManager

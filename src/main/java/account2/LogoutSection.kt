@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.theme.colorToken09
+import app.theme.ColorPalette
 import buttons.LogoutButton
 
 @Composable
@@ -16,7 +16,7 @@ fun showLogout(
     LogoutButton(
         modifier,
         stringResource(R.string.common_disconnect),
-        colorToken09,
+        ColorPalette.colorToken09,
         viewModel::logout
     )
 }

@@ -23,7 +23,7 @@ public final class DispatchTask implements Runnable {
                 // Throws NullPointerException on a null target before anything is scheduled.
                 uploadContext.getClass();
                 UploadCallback uploadCallback = new UploadCallback(uploadContext);
-                uploadContext.workScheduler.execute(uploadCallback);
+                uploadContext.workScheduler.runCriticalSection(uploadCallback);
                 return;
             default:
                 SurfaceTextureHelper.g((SurfaceTextureHelper) target);

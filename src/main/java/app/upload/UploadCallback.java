@@ -1,25 +1,15 @@
 package app.upload;
 
-import app.playback.EventSink;
-
-import com.google.android.exoplayer2.e0_2;
-
-import com.belmevik.workslogin.ui.info.LoginInfoFragment;
-
-import event.EventContext;
-import result.ResultCallback;
-import result.ResultData;
-import scheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.Iterator;
-import java.util.regex.Pattern;
 
 /**
- * One class serves several callback interfaces. Each method casts target to a different type, so
- * an instance only works for the interface matching what target holds.
+ * Runs inside the upload scheduler's critical section and schedules an upload for every context
+ * that the event store holds.
  */
-public final class UploadCallback implements WorkScheduler.Task, ResultCallback,
-        com.google.android.exoplayer2.util.t_2.a_2, com.google.android.exoplayer2.mediacodec.s_2.f_2 {
+public final class UploadCallback implements SynchronizationGuard.CriticalSection<Object> {
     public final Object target;
 
     public UploadCallback(Object target) {
@@ -31,41 +21,12 @@ public final class UploadCallback implements WorkScheduler.Task, ResultCallback,
      * nothing. The task has no result, so it returns null.
      */
     @Override
-    public Object rescheduleAll() {
+    public Object execute() {
         UploadContext uploadContext = (UploadContext) target;
-        Iterator it = uploadContext.eventStore.getContexts().iterator();
+        Iterator<TransportContext> it = uploadContext.eventStore.loadActiveContexts().iterator();
         while (it.hasNext()) {
-            uploadContext.uploader.scheduleUpload((EventContext) it.next(), 1);
+            uploadContext.uploader.scheduleUpload(it.next(), 1);
         }
         return null;
-    }
-
-    @Override
-    public void onResult(Object obj) {
-        LoginInfoFragment.onLoginActivityResult((LoginInfoFragment) target, (ResultData) obj);
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        ((EventSink) obj).getClass();
-    }
-
-    // 1 when the codec's MIME type matches the format and the codec accepts it, else 0.
-    @Override
-    public int c(Object obj) {
-        int score;
-        e0_2 format = (e0_2) target;
-        com.google.android.exoplayer2.mediacodec.o_2 codecInfo = (com.google.android.exoplayer2.mediacodec.o_2) obj;
-        Pattern pattern = com.google.android.exoplayer2.mediacodec.s_2.a;
-        // Fails fast on a null codecInfo.
-        codecInfo.getClass();
-        // A codec matches on either the format's sample MIME type or the type s_2.b returns for
-        // the format.
-        if (codecInfo.b.equals(format.sampleMimeType) || codecInfo.b.equals(com.google.android.exoplayer2.mediacodec.s_2.b(format))) {
-            score = codecInfo.c(format, false) ? 1 : 0;
-        } else {
-            score = 0;
-        }
-        return score;
     }
 }

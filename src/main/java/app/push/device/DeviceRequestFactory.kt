@@ -1,6 +1,6 @@
 package app.push.device
 
-import account.AccountManager
+import app.login2.ActiveAccountManager
 import android.os.Build
 import com.rennedex.works.ptt.feature.push.data.PushServerType
 import com.rennedex.works.ptt.feature.push.device.data.DeviceInfo
@@ -11,7 +11,7 @@ import useragent.DeviceInfo2
 
 class DeviceRequestFactory(
     private val pushServiceMap: Map<PushServiceType, PushServiceHandler>,
-    private val accountManager: AccountManager,
+    private val accountManager: ActiveAccountManager,
 ) {
     fun createRegisterRequest(pushServerType: PushServerType, token: String, active: Boolean): DeviceRegisterRequest {
         val osVersion = "Android ${Build.VERSION.RELEASE}"
@@ -29,7 +29,7 @@ class DeviceRequestFactory(
             // Combine the bit flags of all registered push services
             notiType = services.fold(PushServiceType.UNKNOWN.bitFlag) { flags, service -> flags or service.bitFlag }
         )
-        val accountId = accountManager.getAccountId()
+        val accountId = accountManager.tokenTimestamp
         // Each request carries exactly one device entry.
         val deviceInfoList = listOf(deviceInfo)
         return DeviceRegisterRequest(

@@ -1,6 +1,6 @@
 package app.push.device
 
-import account.AccountManager
+import app.login2.ActiveAccountManager
 import androidx.core.content.edit
 import app.push.preference.PushPreferenceStore
 import com.rennedex.works.ptt.feature.push.data.PushServerType
@@ -10,14 +10,14 @@ import logging.LoggerFactory
 import messaging.push.PushTokenRepository
 
 class DeviceSupport(
-    private val accountManager: AccountManager,
+    private val accountManager: ActiveAccountManager,
     private val apiClient: DeviceApiClient,
     private val ticketDispenser: DeviceRequestFactory,
     private val preference: PushPreferenceStore,
 ) {
     suspend fun requestDeviceUpdate(type: PushServerType, token: String?) {
         // Logged-out sessions and null or empty tokens send no request.
-        if (!accountManager.isLoggedIn() || token.isNullOrEmpty()) return
+        if (!accountManager.isLoggedIn || token.isNullOrEmpty()) return
 
         // Passing false marks this device entry inactive on the server.
         val registerRequest = ticketDispenser.createRegisterRequest(type, token, false)
@@ -37,7 +37,7 @@ class DeviceSupport(
     }
 
     suspend fun registerDevice(type: PushServerType, tokenRepository: PushTokenRepository, token: String?) {
-        if (!accountManager.isLoggedIn() || token.isNullOrEmpty()) return
+        if (!accountManager.isLoggedIn || token.isNullOrEmpty()) return
 
         val registerRequest = ticketDispenser.createRegisterRequest(type, token, true)
         val response = apiClient.requestManageDevice(registerRequest)

@@ -1,12 +1,12 @@
 package app.push.device2
 
-import app.account.AccountManager
+import di.PushAccountProvider
 import app.network.client.HttpClientFactory
 import com.rennedex.works.ptt.feature.push.device.api.DeviceApi
 import dagger.internal.Provider
 import interceptor.OcnHeaderInterceptor
 
-class DeviceApiProvider(private val accountManager: AccountManager) : Provider<DeviceApi> {
+class DeviceApiProvider(private val accountManager: PushAccountProvider) : Provider<DeviceApi> {
     /**
      * Each call builds a new client and reads the account's cookies at that moment.
      */

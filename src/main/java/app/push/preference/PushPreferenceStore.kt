@@ -2,7 +2,7 @@ package app.push.preference
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.account.AccountManager
+import di.PushAccountProvider
 import useragent.ServerEnvironment
 import com.rennedex.works.ptt.core.network.url.ServerType
 import com.rennedex.works.ptt.feature.push.data.PushServerType
@@ -10,7 +10,7 @@ import java.util.Locale
 
 class PushPreferenceStore(
   private val context: Context,
-  private val accountManager: AccountManager,
+  private val accountManager: PushAccountProvider,
 ) {
   private val preferencesMap: HashMap<String, SharedPreferences> = hashMapOf()
   /**
