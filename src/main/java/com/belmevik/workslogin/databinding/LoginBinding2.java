@@ -190,6 +190,6 @@ public final class LoginBinding2 extends SsoWaitingBinding implements GeneratedC
             TextViewBindingAdapter.setText(this.ssoWaitingContent, string);
         }
         // The included binding is flushed after this one, in the same pass.
-        this.loginUseOtherAccount.executePendingBindings();
+        executeBindingsOn(this.loginUseOtherAccount);
     }
 }

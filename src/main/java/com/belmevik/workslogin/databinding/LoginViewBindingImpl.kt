@@ -405,7 +405,7 @@ GeneratedFocusListener.FocusChangeCallback {
         }
         // The included binding runs on every pass so its own pending changes are applied with this
         // one.
-        mboundView21.executePendingBindings()
+        executeBindingsOn(mboundView21)
     }
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {

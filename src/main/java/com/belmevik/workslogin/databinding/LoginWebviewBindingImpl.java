@@ -79,7 +79,7 @@ public final class LoginWebviewBindingImpl extends LoginWebviewBinding implement
     if ((dirtyFlags & 0x4L) != 0) {
       this.loginUseOtherAccount.getRoot().setOnClickListener(mCallback9);
     }
-    this.loginUseOtherAccount.executePendingBindings();
+    executeBindingsOn(this.loginUseOtherAccount);
   }
 
   @Override

@@ -79,7 +79,7 @@ public final class SocialLoginWebviewBindingImpl extends SocialLoginWebviewBindi
     if ((dirtyFlags & 0x4L) != 0) {
       this.loginUseOtherAccount.getRoot().setOnClickListener(mCallback10);
     }
-    this.loginUseOtherAccount.executePendingBindings();
+    executeBindingsOn(this.loginUseOtherAccount);
   }
 
   @Override

@@ -1,0 +1,71 @@
+package com.belmevik.workslogin.ui
+
+import android.content.Context
+import android.os.Looper
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.cookie2.WorksCookieHandler
+import app.login.LoginManager
+import app.login2.LoginConfigs
+import backend.StubBackend
+import keystore.AndroidKeyStoreProvider
+import login.support.LoginUrlBuilder
+import okhttp3.FormBody
+import okhttp3.JavaNetCookieJar
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Runs the login library as the app does (its singleton manager, initialised with the app's login
+ * configuration) against the stand-in back end, and plays the login pages' side.
+ */
+object LoginKit {
+    fun start(context: Context): LoginManager {
+        AndroidKeyStoreProvider.install()
+        LoginManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        return LoginManager.getInstance(context).apply {
+            initialize(LoginConfigs.createConfiguration(context), LoginConfigs.createLoginViewConfiguration())
+        }
+    }
+
+    /** Runs the main thread (frames too) until the condition holds. */
+    fun waitUntil(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    fun <T : Fragment> shown(activity: FragmentActivity): T? {
+        val host = activity.supportFragmentManager.findFragmentById(com.rennedex.works.ptt.R.id.nav_host_fragment) as NavHostFragment
+        @Suppress("UNCHECKED_CAST")
+        return host.childFragmentManager.primaryNavigationFragment as T?
+    }
+
+    /**
+     * The password page's side: posts the loaded page's form with the password, as the page does, and
+     * hands the page that it leads to to the WebView's client. The session cookies land in the
+     * WebView's store.
+     */
+    fun submitPassword(backend: StubBackend, webView: WebView, password: String) {
+        val configuration = LoginManager.getInstance()!!.configuration
+        val browser = OkHttpClient.Builder().followRedirects(false)
+            .cookieJar(JavaNetCookieJar(WorksCookieHandler(configuration))).build()
+        val page = shadowOf(webView).lastLoadedUrl
+        val loginParam = android.net.Uri.parse(page).getQueryParameter("loginParam")!!
+        val form = FormBody.Builder().add("loginParam", loginParam).add("password", password).build()
+        val next = browser.newCall(Request.Builder().url(page).post(form).build()).execute()
+            .use { backend.url + it.header("Location") }
+        shadowOf(webView).webViewClient.onPageFinished(webView, next)
+    }
+
+    fun deviceLoginUrl(email: String): String =
+        LoginUrlBuilder(LoginManager.getInstance()!!.configuration).buildDeviceLoginUrl(email)
+}
