@@ -1,5 +1,6 @@
-// The auth server's part of the stand-in back end: the login and logout web pages at its root, which
-// set the session cookies on a good login and refuse a wrong one, and its REST API under the
+// The auth server's part of the stand-in back end: the login and logout web pages at its root (the
+// password page, the social-login page and the app-to-app callback), which set the session cookies on
+// a good login and refuse a wrong one, and its REST API under the
 // "authapi" alias (AliceServerUrl(AUTHAPI)). Users, sessions, linked social logins and 2-step flags
 // are kept in memory; a test adds its users with addUser.
 package backend
@@ -20,6 +21,9 @@ class AuthRoutes(backend: StubBackend) {
     private val gson = Gson()
     private val users = CopyOnWriteArrayList<User>()
     private val sessions = ConcurrentHashMap<String, User>()
+
+    /** Mail domains that sign in through their own IdP in the browser (SSO). */
+    val ssoDomains: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     fun addUser(email: String, password: String): User =
         synchronized(users) { User(email, password, 1001L + users.size, 7 + users.size, 70 + users.size).also { users += it } }
@@ -47,6 +51,10 @@ class AuthRoutes(backend: StubBackend) {
 
     private fun encode(value: String) = URLEncoder.encode(value, "UTF-8")
 
+    private fun signedIn(call: StubBackend.Call, user: User) =
+        redirect("/login/mSuccess?userIdNo=${user.userIdNo}&domainId=${user.domainId}&tenantId=${user.tenantId}" +
+            "&email=${encode(user.email)}", sessionCookies(call, newSession(user)))
+
     init {
         backend.route("GET", "login/device/mobile") { call ->
             page("<form method=\"post\"><input name=\"loginParam\" value=\"${call.query["loginParam"].orEmpty()}\">" +
@@ -57,9 +65,21 @@ class AuthRoutes(backend: StubBackend) {
             if (user == null) {
                 redirect("/login/mFail")
             } else {
-                redirect("/login/mSuccess?userIdNo=${user.userIdNo}&domainId=${user.domainId}&tenantId=${user.tenantId}" +
-                    "&email=${encode(user.email)}", sessionCookies(call, newSession(user)))
+                signedIn(call, user)
             }
+        }
+        // The social-login page: the social account's token (Authorization: Bearer) signs in the user
+        // that it is linked to.
+        backend.route("GET", "login/mobile/snslogin/{snsCode}") { call ->
+            val token = call.headers["authorization"].orEmpty().removePrefix("Bearer ")
+            val user = users.firstOrNull { token.isNotEmpty() && it.linkedSns[call.params["snsCode"]] == token }
+            if (user == null) redirect("/login/mFail") else signedIn(call, user)
+        }
+        // The app-to-app callback: a code that the app-to-app API gave for this state signs its user in.
+        backend.route("GET", "login/device/app-to-app/callback") { call ->
+            val (state, session) = call.query["code"].orEmpty().split(':', limit = 2) + listOf("", "")
+            val user = sessions[session]?.takeIf { state.isNotEmpty() && state == call.query["state"] }
+            if (user == null) redirect("/login/mFail") else signedIn(call, user)
         }
         backend.route("GET", "login/mSuccess") { page("Signed in") }
         backend.route("GET", "login/mFail") { page("Wrong ID or password") }
@@ -132,6 +152,7 @@ class AuthRoutes(backend: StubBackend) {
                 "code" to if (domainKnown) null else "NOT_EXIST_DOMAIN",
                 "description" to if (domainKnown) null else "unknown domain",
                 "isValid" to domainKnown, "userId" to user?.email, "isMailDomain" to param.contains('@'),
+                "isSsoDomain" to (param.substringAfter('@') in ssoDomains), "isUsingExternalBrowser" to (param.substringAfter('@') in ssoDomains),
             )
         }
         backend.route("GET", "authapi/api/auth/v1/2step-login/status/users/{userIdNo}") { call ->

@@ -55,16 +55,17 @@ object LoginKit {
      * WebView's store.
      */
     fun submitPassword(backend: StubBackend, webView: WebView, password: String) {
-        val configuration = LoginManager.getInstance()!!.configuration
-        val browser = OkHttpClient.Builder().followRedirects(false)
-            .cookieJar(JavaNetCookieJar(WorksCookieHandler(configuration))).build()
         val page = shadowOf(webView).lastLoadedUrl
         val loginParam = android.net.Uri.parse(page).getQueryParameter("loginParam")!!
         val form = FormBody.Builder().add("loginParam", loginParam).add("password", password).build()
-        val next = browser.newCall(Request.Builder().url(page).post(form).build()).execute()
+        val next = browser().newCall(Request.Builder().url(page).post(form).build()).execute()
             .use { backend.url + it.header("Location") }
         shadowOf(webView).webViewClient.onPageFinished(webView, next)
     }
+
+    /** A browser whose cookies are the WebView's. */
+    fun browser(): OkHttpClient = OkHttpClient.Builder().followRedirects(false)
+        .cookieJar(JavaNetCookieJar(WorksCookieHandler(LoginManager.getInstance()!!.configuration))).build()
 
     fun deviceLoginUrl(email: String): String =
         LoginUrlBuilder(LoginManager.getInstance()!!.configuration).buildDeviceLoginUrl(email)
