@@ -11,6 +11,11 @@ import app.login.LoginManager
 import app.login2.LoginConfigs
 import backend.StubBackend
 import keystore.AndroidKeyStoreProvider
+import com.belmevik.workslogin.model.LoginSuccessResult
+import com.belmevik.workslogin.model.LoginType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import login.support.LoginUrlBuilder
 import okhttp3.FormBody
 import okhttp3.JavaNetCookieJar
@@ -69,4 +74,19 @@ object LoginKit {
 
     fun deviceLoginUrl(email: String): String =
         LoginUrlBuilder(LoginManager.getInstance()!!.configuration).buildDeviceLoginUrl(email)
+
+    /** Signs the user in on the login page and registers the account, as a finished login does. */
+    fun signIn(backend: StubBackend, email: String, password: String): LoginManager {
+        val login = LoginManager.getInstance()!!
+        val form = FormBody.Builder().add("loginParam", email).add("password", password).build()
+        val next = browser().newCall(Request.Builder().url(deviceLoginUrl(email)).post(form).build()).execute()
+            .use { backend.url + it.header("Location") }
+        var done = false
+        CoroutineScope(Dispatchers.Main).launch {
+            login.accountManager.loginAccount(LoginType.USER_ID, LoginSuccessResult.valueOf(next)) {}
+            done = true
+        }
+        waitUntil { done }
+        return login
+    }
 }
