@@ -1,5 +1,6 @@
 package auth.event
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -9,12 +10,13 @@ import kotlinx.coroutines.flow.asSharedFlow
  * out on it untyped, and each subscriber keeps the kinds that it handles.
  */
 object AuthEventBus {
-    private val flow = MutableSharedFlow<Any?>()
+    private val flow = MutableSharedFlow<Any?>(extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     val events: SharedFlow<Any?> = flow.asSharedFlow()
 
     /**
-     * Suspends until every current subscriber has the event; with none, it is dropped.
+     * Never waits for a subscriber: one that falls 64 events behind loses the oldest; with no
+     * subscriber, the event is dropped.
      */
     suspend fun emit(event: Any?) {
         flow.emit(event)
