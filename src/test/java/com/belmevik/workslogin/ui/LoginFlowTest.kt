@@ -11,6 +11,7 @@ import app.locale2.LoginLanguages
 import app.login3.NaverLoginClientInfo
 import app.oauth.NaverOAuthSdk
 import com.belmevik.workslogin.model.LoginType
+import com.belmevik.worksshareaccount.ui.ShareAccountActivity
 import com.belmevik.workslogin.ui.login.social.SocialLoginFragment
 import okhttp3.Request
 import androidx.fragment.app.Fragment
@@ -153,6 +154,29 @@ class LoginFlowTest {
         assertEquals("/login/sso/result", loaded.path)
         assertEquals("t", loaded.getQueryParameter("token"))
         assertEquals(LoginLanguages.resolveLoginLanguage(), loaded.getQueryParameter("language"))
+    }
+
+    @Test
+    fun aSharedAccountPickedAtLoginEntrySignsInAgainThroughAppToApp() {
+        val login = LoginKit.start(context)
+        LoginKit.signIn(backend, user.email, "secret")
+        val shared = login.accountManager.shareAccounts.single()
+        val intent = Intent(context, LoginActivity::class.java).putExtra(LoginActivity.EXTRA_LOGIN_MODE, LoginActivityMode.SHARE_ACCOUNT_LIST)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        LoginKit.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val list = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(ShareAccountActivity::class.java.name, list.component!!.className)
+
+        shadowOf(activity).receiveResult(list, Activity.RESULT_OK, Intent().putExtra("EXTRA_ACTION_TYPE", "select")
+            .putExtra("EXTRA_SHARE_ACCOUNT_ID", shared.id).putExtra("EXTRA_SHARE_ACCOUNT_USERNAME", shared.username))
+        LoginKit.waitUntil { (LoginKit.shown<Fragment>(activity) as? LoginStep2Fragment)?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        val webView = LoginKit.shown<LoginStep2Fragment>(activity)!!.webView
+        val page = shadowOf(webView).lastLoadedUrl
+        assertEquals("/login/device/app-to-app/callback", android.net.Uri.parse(page).path)
+        val next = LoginKit.browser().newCall(Request.Builder().url(page).build()).execute().use { backend.url + it.header("Location") }
+        shadowOf(webView).webViewClient.onPageFinished(webView, next)
+        LoginKit.waitUntil { activity.isFinishing }
+        assertEquals(LoginType.APP_TO_APP, login.currentAccount!!.loginType)
     }
 
     private var browser: Intent? = null
