@@ -2,10 +2,10 @@ package app.adapter;
 
 import chat.ChatEngine;
 
-import channel.ChannelSyncClearer;
+import ptt.channel.ChannelInterface;
 
-// ChannelSyncClearer backed by the chat engine.
-public final class ChannelSyncAdapter implements ChannelSyncClearer {
+// ChannelInterface backed by the chat engine.
+public final class ChannelSyncAdapter implements ChannelInterface {
     public final ChatEngine source;
 
     public ChannelSyncAdapter(ChatEngine chatEngine) {
@@ -13,7 +13,7 @@ public final class ChannelSyncAdapter implements ChannelSyncClearer {
     }
 
     @Override
-    public final void clearChannelSync() {
+    public final void onKickedOut() {
         // Clearing sync is done by fully detaching the chat engine.
         source.detach();
     }

@@ -1,12 +1,12 @@
 package app.adapter;
 
-import Zd.a0_2;
-
 import chat.ChatEngine;
 
 import com.rennedex.works.feature.message.chat.data.member.ChatUser;
 
 import java.util.List;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 import member.MemberListProvider;
 
@@ -21,7 +21,7 @@ public final class ChatUserListProvider implements MemberListProvider {
     @Override
     public final MemberListFlow getChatUsers() {
         // Every call wraps the engine's member flow in a new MemberListFlow; nothing is cached.
-        a0_2<List<ChatUser>> upstream = source.getMemberFlow();
+        StateFlow<List<ChatUser>> upstream = source.getMemberFlow();
         return new MemberListFlow(upstream);
     }
 }

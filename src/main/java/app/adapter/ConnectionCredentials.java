@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.login2.ActiveAccountManager;
 
-import account.AccountToken;
+import account.UserAccount;
 
 import connection.AccountSession;
 
@@ -17,8 +17,8 @@ public final class ConnectionCredentials implements AccountSession {
         // All fields are captured once here, so later token or login changes are not reflected in
         // this instance.
         this.expiresAt = activeAccountManager.getTokenTimestamp();
-        AccountToken token = activeAccountManager.getToken();
-        Integer num = token != null ? token.domainId : null;
+        UserAccount token = activeAccountManager.getToken();
+        Integer num = token != null ? token.getDomainId() : null;
         // Falls back to -1 when there is no token or the token has no domainId. For example, a
         // null token gives accountId -1.
         this.accountId = num != null ? num : -1;

@@ -1,17 +1,17 @@
 package app.adapter
 
-import Zd.a0_2
 import com.rennedex.works.feature.message.chat.data.member.ChatUser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 import member.Member
 
 /**
  * Maps the upstream chat user list to a member list.
  */
 class MemberListFlow(
-    private val upstream: a0_2<List<ChatUser>>
-) : Flow<List<Member>> {
+    private val upstream: StateFlow<List<ChatUser>>
+) : Flow<@JvmSuppressWildcards List<Member>> {
     /**
      * Each collect call starts a new collection of the upstream, so every collector gets its own
      * mapped stream.

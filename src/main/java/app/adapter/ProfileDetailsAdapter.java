@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 import app.cookie2.CookieSet;
-import account.AccountToken;
+import account.UserAccount;
 import model.ListingSource;
 import app.login2.ActiveAccountManager;
 
@@ -25,15 +25,15 @@ public final class ProfileDetailsAdapter implements ListingSource {
     @Override
     public final int getCount() {
         // Returns the token's domainId, or -1 when there is no token or no domainId.
-        AccountToken token = session.getToken();
-        Integer num = token != null ? token.domainId : null;
+        UserAccount token = session.getToken();
+        Integer num = token != null ? token.getDomainId() : null;
         return num != null ? num.intValue() : -1;
     }
 
     @Override
     public final List<String> getNames() {
         List<String> list;
-        AccountToken token = session.getToken();
+        UserAccount token = session.getToken();
         CookieSet cookies;
         // Never returns null. A missing token, cookie set or cookie list all yield an empty list.
         if (token != null && (cookies = token.getCookies()) != null) {

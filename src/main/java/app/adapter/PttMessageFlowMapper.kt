@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * Every collect subscribes to the shared source anew, and each state is mapped to one TalkState.
  */
 class PttMessageFlowMapper(
-    private val source: SharedFlow<ptt2.PttTalkState>
+    private val source: SharedFlow<app.ptt2.TalkState>
 ) : Flow<session.TalkState> {
 
     override suspend fun collect(collector: FlowCollector<session.TalkState>) {
@@ -17,13 +17,13 @@ class PttMessageFlowMapper(
 
     private class PttMessageEmitter(
         private val collector: FlowCollector<session.TalkState>,
-    ) : FlowCollector<ptt2.PttTalkState> {
-        override suspend fun emit(value: ptt2.PttTalkState) {
+    ) : FlowCollector<app.ptt2.TalkState> {
+        override suspend fun emit(value: app.ptt2.TalkState) {
             collector.emit(
                 when (value) {
-                    is ptt2.PttTalkState.OtherMemberTalking,
-                    is ptt2.PttTalkState.TtsTalking -> session.TalkState.Disabled
-                    ptt2.PttTalkState.NobodyTalking -> session.TalkState.Enabled
+                    is app.ptt2.TalkState.OtherMemberTalking,
+                    is app.ptt2.TalkState.TtsTalking -> session.TalkState.Disabled
+                    app.ptt2.TalkState.NobodyTalking -> session.TalkState.Enabled
                 }
             )
         }

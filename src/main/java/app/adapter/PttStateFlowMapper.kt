@@ -30,7 +30,7 @@ class PttStateFlowMapper(
                     // Every TALKING emission wraps the engine's talk time flow in a new
                     // VolumeLevelFlowMapper, so the visualizer receives formatted talk time.
                     PttAudioPluginManager.State.TALKING -> session.TalkState.Talking(
-                        visualizer = VolumeLevelFlowMapper(engine.talkTimeFlow())
+                        tickString = VolumeLevelFlowMapper(engine.elapsedSeconds)
                     )
                 }
             )

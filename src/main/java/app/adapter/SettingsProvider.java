@@ -1,19 +1,19 @@
 package app.adapter;
 
 import ptt.policy.AppPolicyManager;
-import ptt.api.PttSettingsProvider;
-import ptt.api.RestrictPolicy;
+import app.ptt.PttPolicyInterface;
+import policy.RestrictPolicy;
 
-// PttSettingsProvider reading the free usage limits from the app policy.
-public final class SettingsProvider implements PttSettingsProvider {
-    public final Ib.a_2<AppPolicyManager> provider;
+// PttPolicyInterface reading the free usage limits from the app policy.
+public final class SettingsProvider implements PttPolicyInterface {
+    public final dagger.Lazy<AppPolicyManager> provider;
 
-    public SettingsProvider(Ib.a_2<AppPolicyManager> lazyProvider) {
+    public SettingsProvider(dagger.Lazy<AppPolicyManager> lazyProvider) {
         this.provider = lazyProvider;
     }
 
     @Override
-    public final RestrictPolicy createSettings() {
+    public final RestrictPolicy getRestrictPolicy() {
         // The policy is fetched at call time for each limit, so every new RestrictPolicy reflects
         // the current policy values.
         return new RestrictPolicy(provider.get().getFreeTrialDays(), provider.get().getFreeDurationMins(), provider.get().getFreeSuspensionMins());

@@ -1,13 +1,13 @@
 package app.session;
 
-import async.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 public interface SessionManager {
 
   /**
    * Token as an async result; getToken returns it directly instead.
    */
-  AsyncResult<String> getTokenFlow();
+  Task<String> getTokenFlow();
 
   String getToken();
 
