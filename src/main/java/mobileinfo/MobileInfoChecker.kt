@@ -1,12 +1,12 @@
 package mobileinfo
 
 import app.adapter.AuthSessionAdapter
-import admin.AdminAccountManager
+import auth.AccountManager2
 import android.content.Context
 import com.rennedex.works.feature.admin.mobileInfo.Interval
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
-import logger.LoggerFactory
+import logging.LoggerFactory
 import useragent.NetworkUtil
 
 class MobileInfoChecker @Inject constructor(
@@ -14,7 +14,7 @@ class MobileInfoChecker @Inject constructor(
     adminAccountManager: AuthSessionAdapter
 ) {
 
-    private val adminAccountManager: AdminAccountManager = adminAccountManager
+    private val adminAccountManager: AccountManager2 = adminAccountManager
 
     companion object {
         private val log = LoggerFactory.getLogger<MobileInfoChecker>()

@@ -1,7 +1,7 @@
 package mobileinfo
 
 import app.adapter.AuthSessionAdapter
-import admin.AdminAccountManager
+import auth.AccountManager2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -16,7 +16,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logger.LoggerFactory
+import logging.LoggerFactory
 import app.prefs.PreferencesCache
 
 class MobileInfoSender @Inject constructor(
@@ -27,7 +27,7 @@ class MobileInfoSender @Inject constructor(
     private val mobileInfoApiClient: MobileInfoApiClient
 ) {
 
-    private val adminAccountManager: AdminAccountManager = adminAccountManager
+    private val adminAccountManager: AccountManager2 = adminAccountManager
     private val coroutineExceptionHandler = CoroutineExceptionHandler { _, e ->
         log.error { "mobileInfoSender ocurred error by $e" }
     }

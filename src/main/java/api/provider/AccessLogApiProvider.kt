@@ -1,15 +1,14 @@
 package api.provider
 
-import account.AccountManager2
 import app.network.client.HttpClientFactory
 import com.rennedex.works.feature.admin.mobileInfo.api.AccessLogApi
-import dagger.internal.c_2
-import manager.DefaultAccountManager
+import dagger.internal.Provider
+import auth.AccountManager2
 
 class AccessLogApiProvider
 constructor(
-    accountManager: DefaultAccountManager,
-) : c_2<AccessLogApi> {
+    accountManager: AccountManager2,
+) : Provider<AccessLogApi> {
     val accountManager: AccountManager2 = accountManager
 
     // A new client is built per call, reading the account cookie each time.

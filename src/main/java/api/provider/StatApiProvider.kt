@@ -1,17 +1,16 @@
 package api.provider
 
-import account.AccountManager2
 import app.network.client.HttpClientFactory
 import com.rennedex.works.feature.admin.mobileInfo.api.StatApi
 import com.rennedex.works.ptt.core.network.url.LoginServerUrl
-import dagger.internal.c_2
-import manager.DefaultAccountManager
+import dagger.internal.Provider
+import auth.AccountManager2
 import server.ServerUrlResolver
 
 class StatApiProvider
 constructor(
-    accountManager: DefaultAccountManager,
-) : c_2<StatApi> {
+    accountManager: AccountManager2,
+) : Provider<StatApi> {
     val accountManager: AccountManager2 = accountManager
 
     // Builds a new client on every call, so each instance picks up the account's cookie at that
