@@ -2,14 +2,14 @@ package app.base;
 
 import android.content.Context;
 
-import context.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.rennedex.works.ptt.core.webview.WebViewLoadUrlActivity;
 
 /**
  * Listener that injects its activity once a context is available.
  */
-public final class ActivityInjector implements ContextAvailableListener {
+public final class ActivityInjector implements OnContextAvailableListener {
     public final InjectableActivity activity;
 
     public ActivityInjector(InjectableActivity injectableActivity) {
