@@ -1,9 +1,8 @@
 package app.lifecycle2
 
-import Wd.V_2
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import app.login.LoginManager
 import app.login2.ActiveAccountManager
 import app.login2.EmptyUnitAction
@@ -15,6 +14,7 @@ import dagger.Lazy
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.LoggerFactory
 import mobileinfo.MobileInfoSender
@@ -29,7 +29,7 @@ class AppLifecycleObserver constructor(
     private val lazyMobileInfoSender: Lazy<MobileInfoSender>,
     private val lazyNoticeRogerManager: Lazy<NoticeManager>,
     channelRepositoryProvider: PttComponent.SwitchingProvider<MessageChannelRepository>,
-) : e_2 {
+) : DefaultLifecycleObserver {
 
     /**
      * Kept as a Provider so the repository is resolved only when a channel sync runs, not at
@@ -37,7 +37,7 @@ class AppLifecycleObserver constructor(
      */
     private val channelRepositoryProvider: Provider<MessageChannelRepository> = channelRepositoryProvider
 
-    private val scope = CoroutineScope(V_2.b())
+    private val scope = CoroutineScope(SupervisorJob())
     /**
      * Uncaught failures from coroutines launched with this handler are logged instead of
      * propagating.
@@ -46,7 +46,7 @@ class AppLifecycleObserver constructor(
         log.error(cause, AppLifecycleErrorLog(cause))
     }
 
-    override fun d(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -56,19 +56,19 @@ class AppLifecycleObserver constructor(
      * Token extension, account sync and receiver registration run on every call; MQTT, mobile info
      * and channel sync only while logged in.
      */
-    override fun b(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         activeAccountManager.extendToken(EmptyUnitAction, EmptyUnitCallback)
-        LoginManager.syncShareAccounts(activeAccountManager.worksLoginSdk)
+        LoginManager.syncShareAccounts(activeAccountManager.getLoginSdk())
         uiNetworkStateProvider.register()
 
-        if (activeAccountManager.isLoggedIn()) {
+        if (activeAccountManager.isLoggedIn) {
             lazyMqttManager.get().connect()
             lazyMobileInfoSender.get().sendMobileInfo()
             // Channel list sync on entering foreground
             scope.launch(exceptionHandler) {
                 // Requests a page of 50 channels; runs on scope, so this method returns without
                 // waiting for it.
-                channelRepositoryProvider.get().getChannelListSync(size = 50)
+                channelRepositoryProvider.get().fetchVisibleChannelList(limit = 50)
             }
         }
 
@@ -79,9 +79,9 @@ class AppLifecycleObserver constructor(
      * Undoes the other callback: unregisters the receiver registered there, disconnects MQTT only
      * while logged in, and always clears notices.
      */
-    override fun r(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         uiNetworkStateProvider.unregister()
-        if (activeAccountManager.isLoggedIn()) {
+        if (activeAccountManager.isLoggedIn) {
             lazyMqttManager.get().disconnect()
         }
         lazyNoticeRogerManager.get().clearNotices()

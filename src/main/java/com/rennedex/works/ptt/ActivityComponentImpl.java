@@ -1,7 +1,9 @@
 package com.rennedex.works.ptt;
 
-import cache.RetainedCache;
-import viewmodel.RetainedCacheImpl;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 /**
  * Activity-scoped component; every instance shares the container it was given.
@@ -14,32 +16,32 @@ public final class ActivityComponentImpl extends BaseComponentHost {
    */
   public final ActivityComponentImpl self = this;
 
-  public final dagger.internal.c_2<RetainedCache> cacheProvider;
+  public final Provider<ActivityRetainedLifecycle> cacheProvider;
 
   public ActivityComponentImpl(PttComponent container) {
     this.container = container;
     // Cache the instance so every caller gets the same one
-    this.cacheProvider = dagger.internal.a_2.b(new FreshInstanceProvider<RetainedCache>());
+    this.cacheProvider = DoubleCheck.provider(new FreshInstanceProvider<ActivityRetainedLifecycle>());
   }
 
   @Override
-  public final RetainedCache getCache() {
+  public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     return cacheProvider.get();
   }
 
   @Override
-  public final ScopedDependencies getScopedDependencies() {
+  public final ScopedDependencies activityComponentBuilder() {
     return new ScopedDependencies(container, self);
   }
 
   /**
-   * Returns a new RetainedCacheImpl on every call whatever T is, so T must be a type
-   * RetainedCacheImpl satisfies.
+   * Returns a new RetainedLifecycleImpl on every call whatever T is, so T must be a type
+   * RetainedLifecycleImpl satisfies.
    */
-  public static final class FreshInstanceProvider<T> implements dagger.internal.c_2<T> {
+  public static final class FreshInstanceProvider<T> implements Provider<T> {
     @Override
     public final T get() {
-      return (T) (new RetainedCacheImpl());
+      return (T) (new RetainedLifecycleImpl());
     }
   }
 }

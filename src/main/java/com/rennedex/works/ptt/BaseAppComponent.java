@@ -1,8 +1,14 @@
 package com.rennedex.works.ptt;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Implements ApplicationInjector, the interface BaseApplication.onCreate casts its component to.
  */
-public abstract class BaseAppComponent implements ApplicationInjector, appentry.AppEntryPoints.SingletonEntryPoint,
-        manager.RetainedHostManager.BuilderEntryPoint, manager.ServiceHostManager.BuilderEntryPoint, component.ComponentMarker {
+public abstract class BaseAppComponent implements ApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

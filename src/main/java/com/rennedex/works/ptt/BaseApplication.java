@@ -1,51 +1,21 @@
 package com.rennedex.works.ptt;
 
-import adapter.ConverterModule;
-import adapter.ListAdapterModule;
-import adapter.ParserModule;
-import adapter.SerializerModule;
-import adapter.TypeAdapterModule;
-import common.ResourceModule;
-import common.UtilModule;
-import push.DevicePushModule;
-import serialization.SerializationModule;
-import startup.StartupModule;
-
 import android.app.Application;
 
-public abstract class BaseApplication extends Application implements component.ComponentManager {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
     /**
-     * Each createComponent call builds fresh module instances and a new PttComponent.
+     * Each get call builds a new PttComponent over the application; the manager keeps the first.
      */
-    public final manager.ApplicationHostManager componentHolder = new manager.ApplicationHostManager(new manager.ComponentSupplier() {
+    public final ApplicationComponentManager componentHolder = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
-        public final PttComponent createComponent() {
-            // Only this module receives the application; every other module takes no arguments.
-            appcontext.AppContextModule applicationModule = new appcontext.AppContextModule(BaseApplication.this);
-            api.ApiProviderModule apiProviderModule = new api.ApiProviderModule();
-            UtilModule utilModule = new UtilModule();
-            coroutine.CoroutineModule coroutineBuilders = new coroutine.CoroutineModule();
-            data.DataModule dataModule = new data.DataModule();
-            TypeAdapterModule typeUtils = new TypeAdapterModule();
-            ui.UiModule uiModule = new ui.UiModule();
-            ListAdapterModule listAdapterModule = new ListAdapterModule();
-            closeable.CloseableModule closeableUtil = new closeable.CloseableModule();
-            ResourceModule resourceModule = new ResourceModule();
-            storage.StorageModule storageModule = new storage.StorageModule();
-            SerializerModule serializerModule = new SerializerModule();
-            ConverterModule converterModule = new ConverterModule();
-            ParserModule parserModule = new ParserModule();
-            network.NetworkModule networkModule = new network.NetworkModule();
-            network.NetworkClientModule networkClientModule = new network.NetworkClientModule();
-            SerializationModule serializationErrors = new SerializationModule();
-            DevicePushModule devicePushModule = new DevicePushModule();
-            StartupModule startupModule = new StartupModule();
-            // Arguments follow PttComponent's constructor order, not the creation order above:
-            // apiProviderModule comes before applicationModule.
-            return new PttComponent(apiProviderModule, utilModule, applicationModule, coroutineBuilders,
-                    dataModule, typeUtils, uiModule, listAdapterModule, closeableUtil,
-                    resourceModule, storageModule,
-                    serializerModule, converterModule, parserModule, networkModule, networkClientModule, serializationErrors, devicePushModule, startupModule);
+        public final PttComponent get() {
+            // The graph's one module holds the application; every binding reads its context.
+            return new PttComponent(new ApplicationContextModule(BaseApplication.this));
         }
     });
     /**
@@ -54,10 +24,10 @@ public abstract class BaseApplication extends Application implements component.C
     public boolean injected = false;
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // Returns the component as Object; callers cast it to the interface they need, as onCreate
         // does.
-        return componentHolder.getComponent();
+        return componentHolder.generatedComponent();
     }
 
     @Override
@@ -67,7 +37,7 @@ public abstract class BaseApplication extends Application implements component.C
             // Flag is set before inject, so a nested onCreate skips injection; the cast fails for
             // any subclass other than PttApplication.
             injected = true;
-            ((ApplicationInjector) componentHolder.getComponent()).inject((PttApplication) this);
+            ((ApplicationInjector) componentHolder.generatedComponent()).inject((PttApplication) this);
         }
         super.onCreate();
     }

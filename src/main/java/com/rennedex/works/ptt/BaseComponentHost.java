@@ -1,9 +1,14 @@
 package com.rennedex.works.ptt;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
- * Base of ActivityComponentImpl, which overrides getCache and getScopedDependencies.
+ * Base of ActivityComponentImpl, which overrides getActivityRetainedLifecycle and activityComponentBuilder.
  */
-public abstract class BaseComponentHost implements retained.RetainedComponent, manager.ActivityHostManager.BuilderEntryPoint,
-        manager.RetainedHostManager.LifecycleEntryPoint, component.ComponentMarker {
+public abstract class BaseComponentHost implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     
 }

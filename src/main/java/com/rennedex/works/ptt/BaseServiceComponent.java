@@ -2,6 +2,11 @@ package com.rennedex.works.ptt;
 
 import app.appinfo.AppInfoInjector;
 import app.base.ActivityInjectCallback;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import mainchannel.MainChannelInjector;
 import photo.PhotoInjector;
 import navigation.NavigationInjector;
@@ -13,7 +18,7 @@ import selector.ContactSelectorInjector;
  */
 public abstract class BaseServiceComponent implements PhotoInjector, ContactSelectorInjector, screen.ScreenInjector, detail.DetailInjector,
         NavigationInjector, MainChannelInjector, AppInfoInjector, ActivityInjectCallback,
-        viewmodel.ViewModelFactories.ActivityEntryPoint, viewmodel.ViewModelCreatorEntryPoint,
-        manager.FragmentHostManager.BuilderEntryPoint, component.ComponentMarker {
+        ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltViewModelFactory.ActivityCreatorEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     
 }

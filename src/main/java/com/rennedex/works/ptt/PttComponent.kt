@@ -1,37 +1,52 @@
 package com.rennedex.works.ptt
 
-import account.AccountManager
-import accountstore.AccountPreference
+import api.provider.AccessLogApiProvider as AdminHeaderProvider
+import api.provider.StatApiProvider as AdminUrlProvider
+import app.adapter.AuthSessionAdapter as AccountInfoProvider
+import app.adapter.ChannelSyncAdapter
+import app.adapter.ProfileDetailsAdapter as NoticeAccountProvider
+import app.adapter.PttEngineAdapter
+import app.adapter.SettingsProvider as ChatPolicyProvider
+import app.adapter.UserCredentials as ChatAccountProvider
+import app.adapter.UserSessionAdapter
 import app.admin.command.RefreshDomainOptionsCommand
-import admindi.AdminHeaderProvider
-import admindi.AdminModule
-import admindi.AdminUrlProvider
-import apiclient.ApiBuilder
-import apidi.ApiModule
-import apierror.ApiErrorHandler
-import appdi.AuthModule
-import appdi.UserModule
-import appinstall.AppInstallCenter
-import authuser.AuthUserComponentManager
-import authuser.AuthUserEntryPoint
-import cache.AppCache
-import channel.ChannelSyncManager
-import chatengine.ChatAttachmentManager
-import chat.ChatEngine
-import chatengine.ChatProcessor
-import chatevent.ChatEventHandler
-import chatformat.MessageFormatter
-import chatmapper.MessageMapper
-import chatroom.ChatRoomApiClient
+import app.audio.AudioRouteManager
+import app.chat.ack.ChatMessageAckSender
+import app.chat.repository.ChatRoomRemoteApi
 import app.chat.repository.ChatRoomRepository
-import chatstore.ChatRoomStore
-import com.google.common.collect.G_2
-import com.google.common.collect.H_2
+import app.chat.restrict.ChatRoomRestrictManager
+import app.device.DeviceServiceStarter as AppSettings
+import app.lifecycle2.ActivityResumeCallbacks as EntryInitializer
+import app.lifecycle2.AppLifecycleObserver as StartupTaskRunner
+import app.login2.ActiveAccountManager as AccountManager
+import app.messagechannel.MessageChannelCache
+import app.network.NetworkStateReceiver as AppCache
+import app.network.client.HttpClientFactory
+import app.notice.navigation.NoticeIntentLauncher as AppInstallCenter
+import app.notification.NotificationHelper
+import app.prefs.PreferencesCache as AppContextPreference
+import app.push.device.DeviceController as PushManager
+import app.push.device.DeviceRequestFactory
+import app.push.device.DeviceSupport as DeviceRegistrar
+import app.push.device2.DeviceApiProvider
+import app.push.preference.PushPreferenceStore as PushPreference
+import appinit.AppInitializer
+import di.ChannelRefreshDelegate
+import di.PushAccountProvider
+import prefs.AccountPreferences as AccountPreference
+import apierror.ApiErrorHandler
+import auth.chat.ChatSessionManager as ChatEventHandler
+import chat.ChatEngine
+import chat.ChatFileUploader
+import chat.MessageController as ChatProcessor
+import chatmqtt.ChatMqttRouter as ChatRoomStore
+import com.google.common.collect.ImmutableMap
+import com.google.common.collect.ImmutableSet
 import com.rennedex.works.core.commonui.network.UiNetworkStateBinder
 import com.rennedex.works.feature.admin.command.logout.LogoutCommand
 import com.rennedex.works.feature.admin.mobileInfo.api.MobileInfoApiClient
 import com.rennedex.works.feature.admin.remoteconfig.RemoteConfig
-import com.rennedex.works.feature.admin.remoteconfig.RemoteConfigHandler
+import com.rennedex.works.feature.admin.remoteconfig.RemoteConfigDispatcher as RemoteConfigHandler
 import com.rennedex.works.feature.contact.api.ContactsApiClient
 import com.rennedex.works.feature.message.channel.api.MessageChannelApi
 import com.rennedex.works.feature.message.channel.api.MessageChannelApiClient
@@ -49,91 +64,53 @@ import com.rennedex.works.ptt.core.network.response.ApiResponseSupporter
 import com.rennedex.works.ptt.feature.push.data.PushServerType
 import com.rennedex.works.ptt.feature.push.device.api.DeviceApiClient
 import com.rennedex.works.ptt.feature.push.service.PushServiceType
-import commondi.CommonModule
-import contactcustom.ContactCustomComponentManager
-import contactcustom.ContactEntryPoint
-import contactdata.ContactRepository
-import contactdi.ContactModule
-import contactprofile.ContactProfileManager
-import customdi.ChatCustomModule
-import customdi.PttCustomModule
-import dagger.internal.c_2
-import deviceinfo.DeviceInfo
-import di.AccountInfoProvider
-import deviceinfo.AppInfoProvider
-import di.ChannelModule
-import di.ChannelRefreshDelegate
-import di.ChatAccountProvider
-import di.ChatEngineBridge
-import di.ChatModule
-import di.ChatPolicyProvider
-import di.NoticeAccountProvider
-import di.PttAccountProvider
-import di.PttEngineBridge
-import di.PushAccountProvider
-import di.SessionAccountProvider
-import di.SessionModule
-import di.StorageModule
-import di.UiModule
-import fcm.FcmPushServer
-import appinit.AppInitializer
-import installdi.AppInstallModule
-import messagedi.RetrofitModule
-import messagenotify.MessageNotifier
-import mobileinfo.MobileInfoCollector
-import mobileinfo.MobileInfoManager
-import mobileinfostore.AppContextPreference
-import networkstate.NetworkStateMonitor
-import networkstate.PushTokenStore
+import contact.ContactProfileController as ContactProfileManager
+import contact.myprofile.MyProfileManager
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.Provider
+import dagger.internal.SingleCheck
+import dagger.hilt.EntryPoints
+import messaging.push.FcmPushTokenStore as FcmPushServer
+import mobileinfo.MobileInfoChecker as MobileInfoCollector
+import mobileinfo.MobileInfoSender as MobileInfoManager
+import mqtt.connection.MqttInitializer as NetworkStateMonitor
+import mqtt.connection.MqttManager as PushTokenStore
+import message.component.MessageComponent as AuthUserEntryPoint
+import message.component.MessageComponentHolder as AuthUserComponentManager
 import notice.manager.NoticeManager
-import notificationdi.NotificationModule
-import push.DeviceRegistrar
-import push.PushManager
-import push.PushMessageDispatcher
-import app.push.device2.DeviceApiProvider
-import pushdi.PushModule
+import ptt.PttInitializer as PttSessionManager
+import ptt.device.DefaultDeviceActionListener as PttStateController
+import ptt.policy.AppPolicyManager as PolicyManager
+import ptt.ringtone.PttRingtoneManager as PttOption
+import ptt.service.PttServiceController
+import push.PushInitializer as PushServiceLauncher
 import pushhandler.ApiPushHandler
 import pushhandler.ServiceNotificationHandler
-import pushservice.PushServiceLauncher
-import pushstore.PushPreference
-import pttcontrol.PttStateController
-import pttcustom.PttCustomComponentManager
-import pttcustom.PttEntryPoint
-import pttdi.PttModule
-import pttnotify.PttSessionNotifier
-import pttoption.PttOption
-import pttpolicy.PolicyManager
-import pttpreference.PttPreference
-import pttsession.PttSessionManager
+import pushservice.PushServiceHandler
+import app.contacts2.ContactsComponentHolder as ContactCustomComponentManager
+import app.contacts2.ContactsComponent as ContactEntryPoint
 import scoping.ScopedProviders
-import session.AccountSessionManager
-import settings.AppSettings
+import settings.ptt.GestureSettingsStore as PttPreference
+import talk.TalkComponent as PttEntryPoint
+import talk.TalkComponentHolder as PttCustomComponentManager
+import com.rennedex.works.ptt.CacheProviderFactory as ContactComponentBuilder
+import com.rennedex.works.ptt.ReceiverProviderFactory as PttComponentBuilder
+import com.rennedex.works.ptt.ServiceProviderFactory as AuthUserComponentBuilder
 import uistate.UiStateStore
+import deviceinfo.DeviceInfo
+import messagenotify.MessageNotifier
 
 // Application-wide dependency graph; every binding is created through SwitchingProvider.
 class PttComponent(
-    adminModule: AdminModule,
-    userModule: UserModule,
-    applicationModule: Pb.a_2,
-    contactModule: ContactModule,
-    commonModule: CommonModule,
-    sessionModule: SessionModule,
-    apiModule: ApiModule,
-    channelModule: ChannelModule,
-    appInstallModule: AppInstallModule,
-    authModule: AuthModule,
-    retrofitModule: RetrofitModule,
-    chatModule: ChatModule,
-    storageModule: StorageModule,
-    uiModule: UiModule,
-    pttCustomModule: PttCustomModule,
-    chatCustomModule: ChatCustomModule,
-    pttModule: PttModule,
-    pushModule: PushModule,
-    notificationModule: NotificationModule
+    val applicationModule: ApplicationContextModule,
 ) : BaseAppComponent() {
 
-    override fun a(): ContainerWrapper {
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {
         return ContainerWrapper(componentImpl)
     }
 
@@ -143,89 +120,51 @@ class PttComponent(
         application.appInitializer = appInitializerProvider.get()
     }
 
-    override fun c(): H_2<*> {
-        return H_2.p
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
+        return ImmutableSet.of()
     }
 
-    override fun d(): ContainerHolder {
+    override fun serviceComponentBuilder(): ServiceComponentBuilder {
         return ContainerHolder(componentImpl)
     }
 
-    val applicationModule: Pb.a_2
-
-    val storageModule: StorageModule
-
-    val userModule: UserModule
-
-    val adminModule: AdminModule
-
-    val uiModule: UiModule
-
-    val appInstallModule: AppInstallModule
-
-    val authModule: AuthModule
-
-    val chatModule: ChatModule
-
-    val retrofitModule: RetrofitModule
-
-    val pttModule: PttModule
-
-    val contactModule: ContactModule
-
-    val pttCustomModule: PttCustomModule
-
-    val pushModule: PushModule
-
-    val notificationModule: NotificationModule
-
-    val commonModule: CommonModule
-
-    val sessionModule: SessionModule
-
-    val chatCustomModule: ChatCustomModule
-
-    val apiModule: ApiModule
-
-    val channelModule: ChannelModule
-
     val componentImpl: PttComponent = this
 
-    val accountManagerProvider: c_2<AccountManager>
+    val accountManagerProvider: Provider<AccountManager>
 
-    val cacheProvider: c_2<AppCache>
+    val cacheProvider: Provider<AppCache>
 
-    val pushTokenProvider: c_2<PushTokenStore>
+    val pushTokenProvider: Provider<PushTokenStore>
 
-    val appContextProvider: c_2<AppContextPreference>
+    val appContextProvider: Provider<AppContextPreference>
 
     val mobileInfoManagerProvider: SwitchingProvider<MobileInfoManager>
 
-    val noticePreferenceProvider: c_2<NoticePreference>
+    val noticePreferenceProvider: Provider<NoticePreference>
 
-    val appInstallCenterProvider: c_2<AppInstallCenter>
+    val appInstallCenterProvider: Provider<AppInstallCenter>
 
-    val noticeManagerProvider: c_2<NoticeManager>
+    val noticeManagerProvider: Provider<NoticeManager>
 
     val authUserComponentBuilderProvider: SwitchingProvider<AuthUserComponentBuilder>
 
-    val authUserComponentManagerProvider: c_2<AuthUserComponentManager>
+    val authUserComponentManagerProvider: Provider<AuthUserComponentManager>
 
     val channelRepositoryProvider: SwitchingProvider<MessageChannelRepository>
 
-    val startupTaskRunnerProvider: c_2<StartupTaskRunner>
+    val startupTaskRunnerProvider: Provider<StartupTaskRunner>
 
-    val chatRoomProvider: c_2<ChatRoomStore>
+    val chatRoomProvider: Provider<ChatRoomStore>
 
     val contactComponentBuilderProvider: SwitchingProvider<ContactComponentBuilder>
 
-    val contactCustomComponentManagerProvider: c_2<ContactCustomComponentManager>
+    val contactCustomComponentManagerProvider: Provider<ContactCustomComponentManager>
 
     val contactRepositoryProvider: SwitchingProvider<ContactRepository>
 
     val pttComponentBuilderProvider: SwitchingProvider<PttComponentBuilder>
 
-    val pttCustomComponentManagerProvider: c_2<PttCustomComponentManager>
+    val pttCustomComponentManagerProvider: Provider<PttCustomComponentManager>
 
     val pttEngineProvider: SwitchingProvider<PttEngine>
 
@@ -233,62 +172,43 @@ class PttComponent(
 
     val chatProcessorProvider: SwitchingProvider<ChatProcessor>
 
-    val chatEngineProvider: c_2<ChatEngine>
+    val chatEngineProvider: Provider<ChatEngine>
 
-    val chatEventProvider: c_2<ChatEventHandler>
+    val chatEventProvider: Provider<ChatEventHandler>
 
-    val contactProfileProvider: c_2<ContactProfileManager>
+    val contactProfileProvider: Provider<ContactProfileManager>
 
-    val pttSessionProvider: c_2<PttSessionManager>
+    val pttSessionProvider: Provider<PttSessionManager>
 
-    val networkConnectivityProvider: c_2<NetworkConnectivityManager>
+    val networkConnectivityProvider: Provider<NetworkConnectivityManager>
 
-    val networkStateProvider: c_2<NetworkStateMonitor>
+    val networkStateProvider: Provider<NetworkStateMonitor>
 
-    val appSettingsProvider: c_2<AppSettings>
+    val appSettingsProvider: Provider<AppSettings>
 
-    val pushServiceProvider: c_2<PushServiceLauncher>
+    val pushServiceProvider: Provider<PushServiceLauncher>
 
-    val entryStartupManagerProvider: c_2<EntryStartupManager>
+    val entryStartupManagerProvider: Provider<EntryStartupManager>
 
-    val entryInitializerProvider: c_2<EntryInitializer>
+    val entryInitializerProvider: Provider<EntryInitializer>
 
-    val appInitializerProvider: c_2<AppInitializer>
+    val appInitializerProvider: Provider<AppInitializer>
 
-    val messageNotifierProvider: c_2<MessageNotifier>
+    val messageNotifierProvider: Provider<MessageNotifier>
 
     val contactsApiClientProvider: SwitchingProvider<ContactsApiClient>
 
-    val dismissStateProvider: c_2<UiNetworkStateBinder.DismissState.Store>
+    val dismissStateProvider: Provider<UiNetworkStateBinder.DismissState.Store>
 
-    val uiStateProvider: c_2<UiStateStore>
+    val uiStateProvider: Provider<UiStateStore>
 
-    val deviceInfoProvider: c_2<DeviceInfo>
+    val deviceInfoProvider: Provider<DeviceInfo>
 
-    val pttPreferenceProvider: c_2<PttPreference>
+    val pttPreferenceProvider: Provider<PttPreference>
 
-    val pttOptionProvider: c_2<PttOption>
+    val pttOptionProvider: Provider<PttOption>
 
     init {
-        this.applicationModule = applicationModule
-        this.storageModule = storageModule
-        this.userModule = userModule
-        this.adminModule = adminModule
-        this.uiModule = uiModule
-        this.appInstallModule = appInstallModule
-        this.authModule = authModule
-        this.chatModule = chatModule
-        this.retrofitModule = retrofitModule
-        this.pttModule = pttModule
-        this.contactModule = contactModule
-        this.pttCustomModule = pttCustomModule
-        this.pushModule = pushModule
-        this.notificationModule = notificationModule
-        this.commonModule = commonModule
-        this.sessionModule = sessionModule
-        this.chatCustomModule = chatCustomModule
-        this.apiModule = apiModule
-        this.channelModule = channelModule
         // `this` is handed to every provider while construction is still running. No get() may run
         // before init finishes, because a provider reading a field assigned further down would see
         // null even though the field is declared non-null.
@@ -298,18 +218,7 @@ class PttComponent(
         appContextProvider = ScopedProviders.create(this, 6)
         mobileInfoManagerProvider = SwitchingProvider(this, 5)
         noticePreferenceProvider = ScopedProviders.create(this, 8)
-        // Wrap in a single-check provider unless the source already caches its value.
-        var appInstallCenterSource: c_2<AppInstallCenter> = SwitchingProvider(this, 9)
-        // A source that already matches either of these two types is kept as it is, so it is never
-        // wrapped twice.
-        if (appInstallCenterSource !is dagger.internal.d_2<*> && appInstallCenterSource !is dagger.internal.a_2<*>) {
-            val singleCheck = dagger.internal.d_2<AppInstallCenter>()
-            singleCheck.b = dagger.internal.d_2.c
-            singleCheck.a = appInstallCenterSource
-            appInstallCenterSource = singleCheck
-        }
-        // This is the only binding wrapped inline rather than through ScopedProviders.create.
-        appInstallCenterProvider = appInstallCenterSource
+        appInstallCenterProvider = SingleCheck.provider(SwitchingProvider(this, 9))
         noticeManagerProvider = ScopedProviders.create(this, 7)
         authUserComponentBuilderProvider = SwitchingProvider(this, 12)
         authUserComponentManagerProvider = ScopedProviders.create(this, 11)
@@ -352,98 +261,58 @@ class PttComponent(
         return AccountInfoProvider(accountManager)
     }
 
-    fun apiResponseSupporterFactory(): ApiResponseSupporter.Factory {
-        return ApiResponseSupporter.Factory(ApiResponseSupporter.Provider(), apiErrorHandler())
-    }
-
-    fun chatRoomApiClient(): ChatRoomApiClient {
-        // apiConfig() is read when this method runs. Each call builds a new API object with the
-        // "talk" service and "client" scope.
-        val chatAccount = chatAccountProvider()
-        val builder = ApiBuilder()
-        builder.service("talk")
-        builder.scope("client")
-        builder.config(chatAccount.apiConfig())
-        val api = builder.build().create(MessageChatRoomApi::class.java)
-        return ChatRoomApiClient(api)
+    fun apiResponseSupporterFactory(type: NetworkServiceType): ApiResponseSupporter.Factory {
+        return ApiResponseSupporter.Factory(ApiResponseSupporter.Provider(), apiErrorHandler(type))
     }
 
     /**
-     * The same applicationModule context is read twice: once for AccountSessionManager and once
-     * for AppInfoProvider.
+     * A client of the "talk" service on its "client" path, sending the signed-in account's
+     * cookies; each call builds a new one.
      */
-    fun accountSessionManager(): AccountSessionManager {
-        val context = applicationModule.a
-        androidx.collection.d_2.f(context)
-        val accountInfo = accountInfoProvider()
-        val appContext = applicationModule.a
-        androidx.collection.d_2.f(appContext)
-        val appInfo = AppInfoProvider(appContext)
-        return AccountSessionManager(context, accountInfo, appInfo)
+    fun talkClient(): HttpClientFactory {
+        val builder = HttpClientFactory()
+        builder.setAliceAlias("talk")
+        builder.setBasePath("client")
+        builder.setCookies(accountManagerProvider.get().userId)
+        return builder
     }
 
-    fun sessionAccountProvider(): SessionAccountProvider {
-        val accountManager = accountManagerProvider.get()
-        return SessionAccountProvider(accountManager)
+    fun chatRoomApiClient(): ChatRoomRemoteApi {
+        // Each call builds a new API object with the "talk" service and "client" scope.
+        val api = talkClient().build().create(MessageChatRoomApi::class.java)
+        return ChatRoomRemoteApi(api)
     }
 
     fun pttStateController(): PttStateController {
-        val pttEngine = dagger.internal.a_2.a(pttEngineProvider)
-        val pttPreference = dagger.internal.a_2.a(pttPreferenceProvider)
+        val pttEngine = DoubleCheck.lazy(pttEngineProvider)
+        val pttPreference = DoubleCheck.lazy(pttPreferenceProvider)
         return PttStateController(pttEngine, pttPreference)
     }
 
     fun deviceApiClient(): DeviceApiClient {
         val pushAccount = pushAccountProvider()
         val deviceApi = DeviceApiProvider(pushAccount)
-        // Push device calls are handled under the PUSH service type. Each call also builds a new
-        // ApiErrorHandler through apiResponseSupporterFactory().
-        val handler = apiResponseSupporterFactory().create(NetworkServiceType.PUSH)
+        // Push device calls are handled under the PUSH service type.
+        val handler = apiResponseSupporterFactory(NetworkServiceType.PUSH).createHandler(NetworkServiceType.PUSH)
         return DeviceApiClient(deviceApi, handler)
     }
 
-    fun pushServiceHandlers(): G_2<PushServiceType, Any> {
-        // Slots alternate key then value: API at 0 with its handler at 1, SERVICE_NOTIFICATION at
-        // 2 with its handler at 3. The 2 passed to G_2.j on return equals the number of pairs.
-        val handlers = arrayOfNulls<Any>(4)
-        val apiType = PushServiceType.API
-        handlers[0] = apiType
+    fun pushServiceHandlers(): ImmutableMap<PushServiceType, PushServiceHandler> {
         val configAccountInfo = accountInfoProvider()
-        // The same key-then-value layout as the handler array: LOGOUT at 0, REFRESH_DOMAIN_OPTIONS
-        // at 2, each command in the slot after its key.
-        val commands = arrayOfNulls<Any>(4)
-        val logoutConfig = RemoteConfig.LOGOUT
-        commands[0] = logoutConfig
-        val logoutAccountInfo = accountInfoProvider()
-        // The logout command and the notification handler each get their own
-        // AccountSessionManager, built by separate accountSessionManager() calls.
-        val logoutSessionManager = accountSessionManager()
-        val logoutCommand = LogoutCommand(logoutAccountInfo, logoutSessionManager)
-        commands[1] = logoutCommand
-        val refreshConfig = RemoteConfig.REFRESH_DOMAIN_OPTIONS
-        commands[2] = refreshConfig
+        val logoutCommand = LogoutCommand(accountInfoProvider(), NotificationHelper(provideContext(applicationModule)))
         // Both the refresh command and the notification handler call channelRepositoryProvider, so
         // each resolves the repository independently.
-        val refreshChannelRepository = dagger.internal.a_2.a(channelRepositoryProvider)
-        val refreshDelegate = ChannelRefreshDelegate(refreshChannelRepository)
-        val refreshCommand = RefreshDomainOptionsCommand(refreshDelegate)
-        commands[3] = refreshCommand
-        v.h_2.b(logoutConfig, logoutCommand)
-        v.h_2.b(refreshConfig, refreshCommand)
-        val commandMap: G_2<RemoteConfig, Any> = G_2.j(2, commands, null)
-        val remoteConfigHandler = RemoteConfigHandler(configAccountInfo, commandMap)
+        val refreshChannelRepository = DoubleCheck.lazy(channelRepositoryProvider)
+        val refreshCommand = RefreshDomainOptionsCommand(ChannelRefreshDelegate(refreshChannelRepository))
+        val remoteConfigHandler = RemoteConfigHandler(
+            configAccountInfo,
+            ImmutableMap.of(RemoteConfig.LOGOUT, logoutCommand, RemoteConfig.REFRESH_DOMAIN_OPTIONS, refreshCommand),
+        )
         val apiHandler = ApiPushHandler(remoteConfigHandler)
-        handlers[1] = apiHandler
-        val notificationType = PushServiceType.SERVICE_NOTIFICATION
-        handlers[2] = notificationType
-        val channelRepository = dagger.internal.a_2.a(channelRepositoryProvider)
-        val chatEngine = dagger.internal.a_2.a(chatEngineProvider)
-        val notificationSessionManager = accountSessionManager()
-        val notificationHandler = ServiceNotificationHandler(channelRepository, chatEngine, notificationSessionManager)
-        handlers[3] = notificationHandler
-        v.h_2.b(apiType, apiHandler)
-        v.h_2.b(notificationType, notificationHandler)
-        return G_2.j(2, handlers, null)
+        val channelRepository = DoubleCheck.lazy(channelRepositoryProvider)
+        val chatEngine = DoubleCheck.lazy(chatEngineProvider)
+        val notificationHandler = ServiceNotificationHandler(channelRepository, chatEngine, accountManagerProvider.get())
+        return ImmutableMap.of(PushServiceType.API, apiHandler, PushServiceType.SERVICE_NOTIFICATION, notificationHandler)
     }
 
     fun chatAccountProvider(): ChatAccountProvider {
@@ -455,11 +324,8 @@ class PttComponent(
         // The cloud client comes from the auth-user component on every call; nothing is kept
         // between calls.
         val manager = authUserComponentManagerProvider.get()
-        val client = (N.c_2.e(
-            manager,
-            AuthUserEntryPoint::class.java
-        ) as AuthUserEntryPoint).cloudApiClient()
-        androidx.collection.d_2.f(client)
+        val client = EntryPoints.get(manager, AuthUserEntryPoint::class.java).cloudApiClient
+        Preconditions.checkNotNullFromProvides(client)
         return client
     }
 
@@ -468,41 +334,7 @@ class PttComponent(
      * MessageChannelApi instead of MessageChatRoomApi.
      */
     fun messageChannelApi(): MessageChannelApi {
-        val chatAccount = chatAccountProvider()
-        val builder = ApiBuilder()
-        builder.service("talk")
-        builder.scope("client")
-        builder.config(chatAccount.apiConfig())
-        return builder.build().create(MessageChannelApi::class.java)
-    }
-
-    /**
-     * Unlike StartupTaskRunner, this resolves the channel repository immediately. Calling it
-     * therefore goes through the auth-user component manager right away.
-     */
-    fun channelSyncManager(): ChannelSyncManager {
-        val api = messageChannelApi()
-        val factory = apiResponseSupporterFactory()
-        val handler = factory.create(NetworkServiceType.CHAT)
-        val client = MessageChannelApiClient(api, handler)
-        val chatEngine = chatEngineProvider.get()
-        val repository = channelRepositoryProvider.get()
-        return ChannelSyncManager(client, chatEngine, repository)
-    }
-
-    fun pttAccountProvider(): PttAccountProvider {
-        val accountManager = accountManagerProvider.get()
-        // Building a PttAccountProvider resolves the contact repository (id 19), which goes
-        // through the contact component manager.
-        val contactRepository = contactRepositoryProvider.get()
-        return PttAccountProvider(accountManager, contactRepository)
-    }
-
-    fun pttSessionNotifier(): PttSessionNotifier {
-        val context = applicationModule.a
-        androidx.collection.d_2.f(context)
-        val pttAccount = pttAccountProvider()
-        return PttSessionNotifier(context, pttAccount)
+        return talkClient().build().create(MessageChannelApi::class.java)
     }
 
     fun pushAccountProvider(): PushAccountProvider {
@@ -511,24 +343,21 @@ class PttComponent(
     }
 
     fun pushPreference(): PushPreference {
-        val context = applicationModule.a
-        androidx.collection.d_2.f(context)
+        val context = provideContext(applicationModule)
+        Preconditions.checkNotNullFromProvides(context)
         val pushAccount = pushAccountProvider()
         return PushPreference(context, pushAccount)
     }
 
     /**
-     * Every call builds a new AccountSessionManager, so each ApiErrorHandler (one per
-     * apiResponseSupporterFactory() call) has its own.
+     * Every call builds a new handler for the given service type.
      */
-    fun apiErrorHandler(): ApiErrorHandler {
-        val accountManager = accountManagerProvider.get()
-        val sessionManager = accountSessionManager()
-        return ApiErrorHandler(accountManager, sessionManager)
+    fun apiErrorHandler(type: NetworkServiceType): ApiErrorHandler {
+        return ApiErrorHandler(type)
     }
 
     // Builds the binding registered under [id] each time get() is called.
-    class SwitchingProvider<T> : c_2<T> {
+    class SwitchingProvider<T> : Provider<T> {
 
         val component: PttComponent
 
@@ -553,13 +382,13 @@ class PttComponent(
                 }
 
                 1 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val accountManager = component.accountManagerProvider.get()
                     val cache = component.cacheProvider.get()
-                    val pushTokenStore = dagger.internal.a_2.a(component.pushTokenProvider)
-                    val mobileInfoManager = dagger.internal.a_2.a(component.mobileInfoManagerProvider)
-                    val noticeManager = dagger.internal.a_2.a(component.noticeManagerProvider)
+                    val pushTokenStore = DoubleCheck.lazy(component.pushTokenProvider)
+                    val mobileInfoManager = DoubleCheck.lazy(component.mobileInfoManagerProvider)
+                    val noticeManager = DoubleCheck.lazy(component.noticeManagerProvider)
                     // The repository is passed as a provider, not resolved here. Id 10 goes
                     // through the auth-user component manager, so that lookup is put off until
                     // StartupTaskRunner asks for it.
@@ -576,35 +405,35 @@ class PttComponent(
                 }
 
                 2 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
-                    val preferenceContext = component.applicationModule.a
-                    androidx.collection.d_2.f(preferenceContext)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
+                    val preferenceContext = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(preferenceContext)
                     val preference = AccountPreference(preferenceContext)
                     return AccountManager(context, preference) as T
                 }
 
                 3 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return AppCache(context) as T
                 }
 
                 4 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return PushTokenStore(context) as T
                 }
 
                 5 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     // Four separate AccountInfoProvider objects are built in this branch. They
                     // share only what accountManagerProvider.get() returns.
                     val accountInfo = component.accountInfoProvider()
                     val appContextPreference = component.appContextProvider.get()
-                    val collectorContext = component.applicationModule.a
-                    androidx.collection.d_2.f(collectorContext)
+                    val collectorContext = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(collectorContext)
                     val collectorAccountInfo = component.accountInfoProvider()
                     val collector = MobileInfoCollector(collectorContext, collectorAccountInfo)
                     val urlAccountInfo = component.accountInfoProvider()
@@ -613,21 +442,21 @@ class PttComponent(
                     val headerProvider = AdminHeaderProvider(headerAccountInfo)
                     // Errors from the mobile-info client are handled under the ADMIN service type.
                     // Push uses PUSH and channel sync uses CHAT.
-                    val factory = component.apiResponseSupporterFactory()
-                    val handler = factory.create(NetworkServiceType.ADMIN)
+                    val factory = component.apiResponseSupporterFactory(NetworkServiceType.ADMIN)
+                    val handler = factory.createHandler(NetworkServiceType.ADMIN)
                     val client = MobileInfoApiClient(urlProvider, headerProvider, handler)
                     return MobileInfoManager(context, accountInfo, appContextPreference, collector, client) as T
                 }
 
                 6 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return AppContextPreference(context) as T
                 }
 
                 7 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val accountManager = component.accountManagerProvider.get()
                     val noticeAccount = NoticeAccountProvider(accountManager)
                     val preference = component.noticePreferenceProvider.get()
@@ -639,8 +468,8 @@ class PttComponent(
                 }
 
                 8 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return NoticePreference(context) as T
                 }
 
@@ -654,11 +483,11 @@ class PttComponent(
                     // The result is cast to AuthUserEntryPoint; if the manager's component does
                     // not implement it, this throws ClassCastException. The same pattern is used
                     // for ids 19, 22, 25 and 33.
-                    val repository = (N.c_2.e(
+                    val repository = EntryPoints.get(
                         manager,
                         AuthUserEntryPoint::class.java
-                    ) as AuthUserEntryPoint).messageChannelRepository()
-                    androidx.collection.d_2.f(repository)
+                    ).messageChannelRepository
+                    Preconditions.checkNotNullFromProvides(repository)
                     return repository as T
                 }
 
@@ -685,14 +514,14 @@ class PttComponent(
 
                 14 -> {
                     val accountManager = component.accountManagerProvider.get()
-                    val chatEvent = dagger.internal.a_2.a(component.chatEventProvider)
-                    val contactProfile = dagger.internal.a_2.a(component.contactProfileProvider)
-                    val pttSession = dagger.internal.a_2.a(component.pttSessionProvider)
-                    val networkState = dagger.internal.a_2.a(component.networkStateProvider)
-                    val appSettings = dagger.internal.a_2.a(component.appSettingsProvider)
-                    val mobileInfoManager = dagger.internal.a_2.a(component.mobileInfoManagerProvider)
-                    val noticeManager = dagger.internal.a_2.a(component.noticeManagerProvider)
-                    val pushService = dagger.internal.a_2.a(component.pushServiceProvider)
+                    val chatEvent = DoubleCheck.lazy(component.chatEventProvider)
+                    val contactProfile = DoubleCheck.lazy(component.contactProfileProvider)
+                    val pttSession = DoubleCheck.lazy(component.pttSessionProvider)
+                    val networkState = DoubleCheck.lazy(component.networkStateProvider)
+                    val appSettings = DoubleCheck.lazy(component.appSettingsProvider)
+                    val mobileInfoManager = DoubleCheck.lazy(component.mobileInfoManagerProvider)
+                    val noticeManager = DoubleCheck.lazy(component.noticeManagerProvider)
+                    val pushService = DoubleCheck.lazy(component.pushServiceProvider)
                     return EntryStartupManager(
                         accountManager,
                         chatEvent,
@@ -728,40 +557,30 @@ class PttComponent(
                 }
 
                 18 -> {
-                    // chatAccountProvider() and chatRoomApiClient() are each called twice.
-                    // ChatProcessor and ChatRoomRepository get different ChatAccountProvider
-                    // objects, and ChatRoomRepository and ChatAttachmentManager get different API
-                    // clients.
+                    // The controller's account, repositories, uploader and the PTT engine's and
+                    // policy's bridges, as MessageController takes them.
                     val chatAccount = component.chatAccountProvider()
                     val repository = component.channelRepositoryProvider.get()
                     val chatRoomStore = component.chatRoomProvider.get()
-                    val repositoryAccount = component.chatAccountProvider()
-                    val roomApiClient = component.chatRoomApiClient()
-                    val chatRoomRepository = ChatRoomRepository(repositoryAccount, roomApiClient)
-                    val senderManager = ChatSenderManager()
-                    val messageManager = ChatMessageManager()
-                    val formatter = MessageFormatter()
-                    val mapper = MessageMapper()
-                    val attachmentApiClient = component.chatRoomApiClient()
-                    val cloudClient = component.cloudApiClient()
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
-                    val attachmentManager = ChatAttachmentManager(attachmentApiClient, cloudClient, context)
+                    val roomApi = component.chatRoomApiClient()
+                    val chatRoomRepository = ChatRoomRepository(component.chatAccountProvider(), roomApi)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
+                    val uploader = ChatFileUploader(component.chatRoomApiClient(), component.cloudApiClient(), context)
                     // This reaches the PTT custom component through pttEngineProvider (id 22), so
-                    // building ChatProcessor also resolves the PTT engine.
+                    // building the controller also resolves the PTT engine.
                     val pttEngineBridge = PttComponent.pttEngineBridge(component)
-                    val policyManager = dagger.internal.a_2.a(component.policyManagerProvider)
-                    val policyProvider = ChatPolicyProvider(policyManager)
+                    val policyProvider = ChatPolicyProvider(DoubleCheck.lazy(component.policyManagerProvider))
                     return ChatProcessor(
                         chatAccount,
                         repository,
                         chatRoomStore,
                         chatRoomRepository,
-                        senderManager,
-                        messageManager,
-                        formatter,
-                        mapper,
-                        attachmentManager,
+                        ChatSenderManager(),
+                        ChatMessageManager(),
+                        ChatMessageAckSender(),
+                        ChatRoomRestrictManager(),
+                        uploader,
                         pttEngineBridge,
                         policyProvider
                     ) as T
@@ -771,11 +590,11 @@ class PttComponent(
                     // Contact bindings (ids 19, 26, 33) all go through the same
                     // ContactCustomComponentManager provider (id 20).
                     val manager = component.contactCustomComponentManagerProvider.get()
-                    val repository = (N.c_2.e(
+                    val repository = EntryPoints.get(
                         manager,
                         ContactEntryPoint::class.java
-                    ) as ContactEntryPoint).contactRepository()
-                    androidx.collection.d_2.f(repository)
+                    ).getContactsCore()
+                    Preconditions.checkNotNullFromProvides(repository)
                     return repository as T
                 }
 
@@ -791,11 +610,11 @@ class PttComponent(
 
                 22 -> {
                     val manager = component.pttCustomComponentManagerProvider.get()
-                    val engine = (N.c_2.e(
+                    val engine = EntryPoints.get(
                         manager,
                         PttEntryPoint::class.java
-                    ) as PttEntryPoint).pttEngine()
-                    androidx.collection.d_2.f(engine)
+                    ).pttEngine()
+                    Preconditions.checkNotNullFromProvides(engine)
                     return engine as T
                 }
 
@@ -811,11 +630,11 @@ class PttComponent(
 
                 25 -> {
                     val manager = component.pttCustomComponentManagerProvider.get()
-                    val policyManager = (N.c_2.e(
+                    val policyManager = EntryPoints.get(
                         manager,
                         PttEntryPoint::class.java
-                    ) as PttEntryPoint).policyManager()
-                    androidx.collection.d_2.f(policyManager)
+                    ).policyRepository()
+                    Preconditions.checkNotNullFromProvides(policyManager)
                     return policyManager as T
                 }
 
@@ -829,10 +648,7 @@ class PttComponent(
 
                 27 -> {
                     val manager = component.pttCustomComponentManagerProvider.get()
-                    val notifier = component.pttSessionNotifier()
-                    // PttSessionManager and PttEngineBridge each build their own
-                    // PttSessionNotifier through pttSessionNotifier().
-                    return PttSessionManager(manager, notifier) as T
+                    return PttSessionManager(manager) as T
                 }
 
                 28 -> {
@@ -842,61 +658,44 @@ class PttComponent(
                 }
 
                 29 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return NetworkConnectivityManager(context) as T
                 }
 
                 30 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return AppSettings(context) as T
                 }
 
                 31 -> {
-                    // Slots alternate key then value: FCM at slot 0, its server at slot 1. The 1
-                    // passed to G_2.j equals the number of pairs, so one pair needs 2 slots.
-                    val servers = arrayOfNulls<Any>(2)
-                    val serverType = PushServerType.FCM
-                    servers[0] = serverType
-                    val fcmPreference = component.pushPreference()
-                    val fcmServer = FcmPushServer(fcmPreference)
-                    servers[1] = fcmServer
-                    v.h_2.b(serverType, fcmServer)
-                    val serverMap: G_2<PushServerType, Any> = G_2.j(1, servers, null)
-                    // pushPreference() is called three times in this branch: once for
-                    // FcmPushServer, once for PushManager, once for DeviceRegistrar. Each is a new
-                    // PushPreference over the same application context.
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
+                    val accountManager = component.accountManagerProvider.get()
                     val pushPreference = component.pushPreference()
-                    val pushAccount = component.pushAccountProvider()
-                    val deviceApiClient = component.deviceApiClient()
-                    // A new handler map, with new handlers, is built every time this branch runs.
-                    val handlers = component.pushServiceHandlers()
-                    val dispatcherAccount = component.pushAccountProvider()
-                    val dispatcher = PushMessageDispatcher(handlers, dispatcherAccount)
-                    val registrarPreference = component.pushPreference()
-                    // pushAccount, built above for the registrar, is a different
-                    // PushAccountProvider object from dispatcherAccount; both wrap the account
-                    // manager.
-                    val registrar = DeviceRegistrar(pushAccount, deviceApiClient, dispatcher, registrarPreference)
+                    val fcmServer = FcmPushServer(pushPreference)
+                    val serverMap = ImmutableMap.of(PushServerType.FCM, fcmServer)
+                    val requestFactory = DeviceRequestFactory(component.pushServiceHandlers(), accountManager)
+                    val registrar = DeviceRegistrar(accountManager, component.deviceApiClient(), requestFactory, component.pushPreference())
                     val pushManager = PushManager(serverMap, pushPreference, registrar)
                     return PushServiceLauncher(pushManager) as T
                 }
 
                 32 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val chatAccount = component.chatAccountProvider()
                     return MessageNotifier(context, chatAccount) as T
                 }
 
                 33 -> {
                     val manager = component.contactCustomComponentManagerProvider.get()
-                    val client = (N.c_2.e(
+                    val client = EntryPoints.get(
                         manager,
                         ContactEntryPoint::class.java
-                    ) as ContactEntryPoint).contactsApiClient()
-                    androidx.collection.d_2.f(client)
+                    ).getContactsApiClient()
+                    Preconditions.checkNotNullFromProvides(client)
                     return client as T
                 }
 
@@ -905,26 +704,26 @@ class PttComponent(
                 }
 
                 35 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return UiStateStore(context) as T
                 }
 
                 36 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return DeviceInfo(context) as T
                 }
 
                 37 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return PttPreference(context) as T
                 }
 
                 38 -> {
-                    val context = component.applicationModule.a
-                    androidx.collection.d_2.f(context)
+                    val context = provideContext(component.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     return PttOption(context) as T
                 }
 
@@ -935,16 +734,10 @@ class PttComponent(
 
     companion object {
         @JvmStatic
-        fun chatEngineBridge(component: PttComponent): ChatEngineBridge {
-            val chatEngine = component.chatEngineProvider.get()
-            return ChatEngineBridge(chatEngine)
-        }
-
-        @JvmStatic
-        fun pttEngineBridge(component: PttComponent): PttEngineBridge {
-            val notifier = component.pttSessionNotifier()
+        fun pttEngineBridge(component: PttComponent): PttEngineAdapter {
+            val context = provideContext(component.applicationModule)
             val engine = component.pttEngineProvider.get()
-            return PttEngineBridge(engine, notifier)
+            return PttEngineAdapter(engine, PttServiceController(context, component.accountManagerProvider.get()))
         }
     }
 }

@@ -15,7 +15,7 @@ import entrypoint.ComponentEntryPoints
 import app.network.client.HttpClientFactory
 import ptt.peer.PeerConnectionFactoryHolder
 import ptt.policy.AppPolicyManager
-import pttcustom.PttCustomEntryPoint
+import talk.TalkComponent as PttCustomEntryPoint
 import ptt.signaling.PttSignalingManager
 
 /**
