@@ -14,12 +14,12 @@ internal class PermissionRequester(private val permissionHost: PermissionHost) {
             flow { emit(PermissionRequestResult(linkedMapOf())) }
         } else {
             // This is the controller's shared flow, so it never completes.
-            permissionHost.getPermissionController().requestPermissions(requiredPermissions.toTypedArray())
+            permissionHost.permissionController.requestPermissions(requiredPermissions.toTypedArray())
         }
     }
 
     fun isPermissionGranted(requiredPermissions: String) =
-        permissionHost.getPermissionController().isPermissionGranted(requiredPermissions)
+        permissionHost.permissionController.isPermissionGranted(requiredPermissions)
 
     fun showSnackBar(
         @StringRes
@@ -33,8 +33,8 @@ internal class PermissionRequester(private val permissionHost: PermissionHost) {
             this.snackBarResourceId = snackBarResourceId
         }
 
-        val snackBar = permissionHost.getSnackBarFactory().create(this.snackBarResourceId)
-        snackBar.setAction(snackBarAction)
+        val snackBar = permissionHost.snackbarController.forView(this.snackBarResourceId)
+        snackBar.setActionButton(snackBarAction)
         snackBar.show()
     }
 }

@@ -34,14 +34,14 @@ internal class PermissionTask(
     internal val snackBarResourceId: Int = 0
 
     private fun resetHostState() {
-        permissionHost?.getPermissionController()
+        permissionHost?.permissionController
     }
 
     private fun runTargetTask() = runTask(targetTask)
 
     private fun runFailTask() = runTask(failTask)
 
-    private fun requestMissingPermissions(
+    internal fun requestMissingPermissions(
         requester: PermissionRequester,
     ) {
         /*
@@ -173,7 +173,7 @@ internal class PermissionTask(
         }
 
         TaskExecutor.execute { task.run() }
-        permissionHost?.getPermissionController()
+        permissionHost?.permissionController
     }
 
     internal class PermissionTaskBuilder {

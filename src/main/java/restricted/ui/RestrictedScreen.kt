@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
@@ -86,7 +87,7 @@ fun RestrictedCountdownContent(
     val startIndex = guideText.indexOf(formattedEndDate)
     val spannedText = buildAnnotatedString {
         withStyle(style = SpanStyle(
-            color = ColorPalette.colorToken10,
+            color = Color(ColorPalette.colorToken10.toULong()),
             fontSize = TextStyles.getBody12Regular().fontSize,
             fontWeight = TextStyles.getBody12Regular().fontWeight
         )) {
@@ -96,7 +97,7 @@ fun RestrictedCountdownContent(
                 // Only size and weight change for the date, and the colour stays the same.
                 addStyle(
                     style = SpanStyle(
-                        color = ColorPalette.colorToken10,
+                        color = Color(ColorPalette.colorToken10.toULong()),
                         fontSize = TextStyles.getTitle12Bold().fontSize,
                         fontWeight = TextStyles.getTitle12Bold().fontWeight
                     ),
@@ -118,7 +119,7 @@ fun RestrictedCountdownContent(
 @Composable
 fun appendRemainingTime(stringBuilder: AnnotatedString.Builder, formattedRemainTimeString: String): Unit {
     val guideText = stringResource(R.string.chat_timed_access_available_time_text, formattedRemainTimeString)
-    val byteColor = ColorPalette.colorToken09
+    val byteColor = Color(ColorPalette.colorToken09.toULong())
     // If the formatted time is not found in the text, nothing is emphasised and highlightEnd goes
     // unused.
     val highlightStart = guideText.indexOf(formattedRemainTimeString)
@@ -151,7 +152,7 @@ fun appendRemainingTime(stringBuilder: AnnotatedString.Builder, formattedRemainT
 @Composable
 fun appendMinutesSuffix(stringBuilder: AnnotatedString.Builder, maxTimeMin: Int): Unit {
     stringBuilder.apply {
-        val grayColor = ColorPalette.colorToken07
+        val grayColor = Color(ColorPalette.colorToken07.toULong())
         withStyle(
             style = SpanStyle(
                 color = grayColor,
@@ -174,7 +175,7 @@ fun appendMinutesSuffix(stringBuilder: AnnotatedString.Builder, maxTimeMin: Int)
 @Composable
 fun appendLabel(stringBuilder: AnnotatedString.Builder): Unit {
     stringBuilder.apply {
-        val restrictedTextColor = ColorPalette.colorToken09
+        val restrictedTextColor = Color(ColorPalette.colorToken09.toULong())
         withStyle(
             style = SpanStyle(
                 color = restrictedTextColor,

@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -29,7 +30,7 @@ import androidx.compose.ui.window.Dialog
 import com.rennedex.works.ptt.base.entry.EntryPermissionType
 import app.theme.ColorPalette
 import app.theme.TextStyles
-import ui.onClick
+import app.commonui.clickable as onClick
 
 /**
  * Chosen once when the file loads, by API level. From API 33 NOTIFICATION takes STORAGE's place;
@@ -77,7 +78,7 @@ fun PermissionCheckButton(
         modifier = modifier
             .fillMaxWidth()
             .background(
-                color = ColorPalette.colorToken10,
+                color = Color(ColorPalette.colorToken10.toULong()),
                 shape = RoundedCornerShape(
                     bottomEnd = 14.dp,
                     bottomStart = 14.dp
@@ -94,7 +95,7 @@ fun PermissionCheckButton(
         Text(
             modifier = Modifier,
             text = stringResource(id = R.string.string_007),
-            color = MaterialTheme.colorScheme.a,
+            color = MaterialTheme.colorScheme.primary,
             textAlign = TextAlign.Center,
             style = TextStyles.getBody14Regular()
         )
@@ -123,7 +124,7 @@ fun PermissionDialog(
         Column(
             modifier = modifier
                 .background(
-                    color = ColorPalette.colorToken03,
+                    color = Color(ColorPalette.colorToken03.toULong()),
                     shape = RoundedCornerShape(14.dp)
                 )
         ) {
@@ -132,7 +133,7 @@ fun PermissionDialog(
             Text(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 text = stringResource(id = R.string.string_060),
-                color = MaterialTheme.colorScheme.a,
+                color = MaterialTheme.colorScheme.primary,
                 style = TextStyles.getTitle18Bold()
             )
 
@@ -149,14 +150,14 @@ fun PermissionDialog(
             HorizontalDivider(
                 modifier = Modifier,
                 thickness = 0.5.dp,
-                color = ColorPalette.colorToken05.copy(alpha = 0.4f)
+                color = Color(ColorPalette.colorToken05.toULong()).copy(alpha = 0.4f)
             )
             Spacer(modifier = Modifier.height(10.dp))
 
             Text(
                 modifier = Modifier.padding(horizontal = 18.dp),
                 text = stringResource(id = R.string.string_012),
-                color = MaterialTheme.colorScheme.j,
+                color = MaterialTheme.colorScheme.tertiary,
                 style = TextStyles.getBody14Regular()
             )
 
@@ -184,7 +185,7 @@ fun PermissionItem(
             modifier = Modifier
                 .size(45.dp)
                 .background(
-                    color = ColorPalette.colorToken05,
+                    color = Color(ColorPalette.colorToken05.toULong()),
                     shape = CircleShape
                 ),
             contentAlignment = Alignment.Center
@@ -193,19 +194,19 @@ fun PermissionItem(
             Image(
                 painter = painterResource(id = permissionType.iconRes()),
                 contentDescription = null,
-                colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.a)
+                colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.primary)
             )
         }
         Spacer(modifier = Modifier.width(15.dp))
         Column {
             Text(
                 text = stringResource(id = permissionType.titleRes()),
-                color = MaterialTheme.colorScheme.a
+                color = MaterialTheme.colorScheme.primary
             )
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = stringResource(id = permissionType.descriptionRes()),
-                color = MaterialTheme.colorScheme.j
+                color = MaterialTheme.colorScheme.tertiary
             )
         }
     }

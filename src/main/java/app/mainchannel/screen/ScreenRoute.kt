@@ -1,7 +1,7 @@
 package app.mainchannel.screen
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
@@ -21,7 +21,7 @@ class ScreenRoute(
         // Back from the settings host pops one entry off this outer controller, returning to
         // whichever screen pushed this route.
         MainSettingNavHost(
-            modifier = f_2.c(Modifier),
+            modifier = Modifier.fillMaxSize(),
             launcher = screenState,
             navigationBack = {
                 navController.popBackStack()

@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -49,7 +50,7 @@ fun AuthButtons(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(color = ColorPalette.colorToken02),
+            .background(color = Color(ColorPalette.colorToken02.toULong())),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -61,7 +62,7 @@ fun AuthButtons(
                 .padding(horizontal = 40.dp),
             text = stringResource(R.string.entry_title),
             color = MaterialTheme.colorScheme.primary,
-            style = TextStyles.Title30Bold,
+            style = TextStyles.getTitle30Bold(),
             textAlign = TextAlign.Center,
         )
         // The only weighted child, so it takes all remaining height and pushes the image and both
@@ -80,7 +81,7 @@ fun AuthButtons(
                 .fillMaxWidth()
                 .height(48.dp)
                 .padding(horizontal = 16.dp)
-                .border(1.dp, SolidColor(ColorPalette.colorToken04), RoundedCornerShape(8.dp))
+                .border(1.dp, SolidColor(Color(ColorPalette.colorToken04.toULong())), RoundedCornerShape(8.dp))
                 .wrapContentSize(Alignment.Center)
                 ,
             text = stringResource(R.string.entry_register_button_description),
@@ -97,7 +98,7 @@ fun AuthButtons(
                 .fillMaxWidth()
                 .height(48.dp)
                 .padding(horizontal = 16.dp)
-                .background(color = ColorPalette.colorToken10, shape = RoundedCornerShape(8.dp))
+                .background(color = Color(ColorPalette.colorToken10.toULong()), shape = RoundedCornerShape(8.dp))
                 .wrapContentSize(Alignment.Center),
             text = stringResource(R.string.entry_login_button_description),
             color = MaterialTheme.colorScheme.primary,

@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -44,8 +45,8 @@ fun CaptureGuideScreen(
         // 가이드 텍스트
         Text(
             text = stringResource(R.string.entry_capture_message),
-            color = ColorPalette.colorToken05,
-            style = TextStyles.Body12Regular,
+            color = Color(ColorPalette.colorToken05.toULong()),
+            style = TextStyles.getBody12Regular(),
         )
 
         // Weights total 2.06, so this bottom gap gets about 0.06 / 2.06 ≈ 3% of the free height.

@@ -25,11 +25,11 @@ fun EntryScreen(
         // Confirm runs the optional callback first and then closes the dialog, so a missing
         // callback only closes it.
         ConfirmDialog(
-            onDismiss = { viewModel.dismissDialog() },
+            onDismissRequest = { viewModel.dismissDialog() },
             title = state.title,
-            message = state.message,
+            subtitle = state.message,
             confirmText = confirmButtonText,
-            onConfirm = {
+            confirmAction = {
                 state.onConfirm?.invoke()
                 viewModel.dismissDialog()
             },

@@ -16,7 +16,7 @@ class NetworkErrorHandler(
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Other exceptions are dropped here and leave the entry state unchanged.
-        if (NetworkLogger.isNetworkError(exception)) {
+        if (with(NetworkLogger) { exception.isNetworkError() }) {
             model.updateEntryState(EntryViewModel.EntryState.NETWORK_ERROR)
         }
     }
