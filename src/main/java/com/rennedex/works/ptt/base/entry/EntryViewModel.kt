@@ -76,29 +76,31 @@ class EntryViewModel(
 
     private val networkErrorHandler = NetworkErrorHandler(CoroutineExceptionHandler, this)
 
-    fun startEntry() {
-        viewModelScope.launch(networkErrorHandler) {
-            when (val result = FetchPolicyResultContinuation(this@EntryViewModel).fetchPolicy()) {
-                AppPolicyResult.Success -> processEntry()
-                is AppPolicyResult.Failure -> updateEntryState(
-                    if (result.reason == AppPolicyResult.FailedReason.NO_LICENSE) EntryState.NO_LICENSE else EntryState.NETWORK_ERROR
-                )
-            }
-        }
-    }
+    fun startEntry() = processEntry()
 
     /** The NETWORK_ERROR alert's retry: the state leaves NETWORK_ERROR so that a new failure shows it again. */
     fun retryFetchAppPolicy() {
         updateEntryState(EntryState.NONE)
-        startEntry()
+        processEntry()
     }
 
+    /**
+     * Signed out: the walk-through. Signed in: the account's licence (the app policy) first, then
+     * its profile; a fresh login asks for the permissions, a returning user goes to Main.
+     */
     fun processEntry() {
         if (!accountManager.isLoggedIn) {
             updateEntryState(EntryState.INITIAL_LOGIN)
             return
         }
         viewModelScope.launch(networkErrorHandler) {
+            val policy = FetchPolicyResultContinuation(this@EntryViewModel).fetchPolicy()
+            if (policy is AppPolicyResult.Failure) {
+                updateEntryState(
+                    if (policy.reason == AppPolicyResult.FailedReason.NO_LICENSE) EntryState.NO_LICENSE else EntryState.NETWORK_ERROR
+                )
+                return@launch
+            }
             when (FetchProfileResultContinuation(this@EntryViewModel).fetchProfile()) {
                 MyProfileResult.Success -> if (loginSucceeded) {
                     loginSucceeded = false
