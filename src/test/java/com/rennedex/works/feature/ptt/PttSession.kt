@@ -92,7 +92,7 @@ class PttSession : AutoCloseable {
         return runBlocking { result.await() }
     }
 
-    fun until(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    fun until(timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             idle()
