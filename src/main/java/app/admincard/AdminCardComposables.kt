@@ -32,9 +32,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rennedex.works.ptt.core.webview.WebViewLoadUrlActivity
 import com.rennedex.works.ptt.core.webview.WebViewPredefinedType
-import app.theme.ColorPalette
 import app.theme.TextStyles
-import app.modifier.customClickable
+import app.commonui.clickable as customClickable
+import app.theme.colorToken10
 
 /**
  * 관리자 명함 스크린
@@ -76,7 +76,7 @@ fun AdminCardScreen(
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
             .border(
-                border = BorderStroke(width = 0.5.dp, color = ColorPalette.colorToken10),
+                border = BorderStroke(width = 0.5.dp, color = colorToken10),
                 shape = RoundedCornerShape(12.dp),
             )
             .customClickable {
@@ -93,7 +93,7 @@ fun AdminCardScreen(
         // corner. It has its own click handler, separate from the card's.
         OnClickIconButton(
             modifier = Modifier.align(Alignment.TopEnd),
-            onClick = viewModel::setNeverShowAdminCard
+            onClick = viewModel::dismissAdminCard
         )
     }
 }
@@ -135,7 +135,7 @@ fun AdminCardIcon(
         modifier = modifier
             .size(40.dp)
             .background(
-                ColorPalette.colorToken10,
+                colorToken10,
                 CircleShape
             ),
         contentAlignment = Alignment.Center

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rennedex.works.ptt.core.webview.WebViewLoadUrlActivity
 import com.rennedex.works.ptt.core.webview.WebViewPredefinedType
-import app.modifier.customClickable
+import app.commonui.clickable as customClickable
 
 /**
  * 회원 관리 페이지로 이동하는 Composable

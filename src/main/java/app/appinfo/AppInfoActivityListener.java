@@ -2,7 +2,7 @@ package app.appinfo;
 
 import android.content.Context;
 
-import app.context.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.rennedex.works.ptt.base.main.setting.appinfo.AppInfoActivity;
 
@@ -13,7 +13,7 @@ public final class AppInfoActivityListener implements OnContextAvailableListener
         this.activity = appInfoBaseActivity;
     }
 
-    @Override // app.context.OnContextAvailableListener
+    @Override
     public final void onContextAvailable(Context context) {
         AppInfoBaseActivity activity = this.activity;
         // The injected flag limits injection to once per activity, even if this listener fires
@@ -23,6 +23,6 @@ public final class AppInfoActivityListener implements OnContextAvailableListener
         }
         // Set before inject so that a reentrant call returns early instead of injecting twice.
         activity.injected = true;
-        ((AppInfoInjector) activity.generatedComponent()).inject((AppInfoActivity) activity);
+        ((AppInfoInjector) activity.generatedComponent()).injectAppInfoActivity((AppInfoActivity) activity);
     }
 }

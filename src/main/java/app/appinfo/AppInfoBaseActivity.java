@@ -1,18 +1,18 @@
 package app.appinfo;
 
-import app.activity.ComponentActivity;
-import hiltmanagers.ActivityComponentManager;
-import hiltmanagers.ComponentState;
-import hiltlifecycle.HiltViewModelFactory;
-import hiltcomponents.GeneratedComponentManager;
+import com.rennedex.works.ptt.core.commonui.base.BaseComponentActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class AppInfoBaseActivity extends ComponentActivity implements GeneratedComponentManager {
+public abstract class AppInfoBaseActivity extends BaseComponentActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
-    public ComponentState componentState;
+    public SavedStateHandleHolder componentState;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -24,12 +24,12 @@ public abstract class AppInfoBaseActivity extends ComponentActivity implements G
         addOnContextAvailableListener(new AppInfoActivityListener(this));
     }
 
-    @Override // app.activity.ComponentActivity
+    @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    @Override // hiltcomponents.GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
@@ -49,29 +49,29 @@ public abstract class AppInfoBaseActivity extends ComponentActivity implements G
         return this.componentManager;
     }
 
-    @Override // app.activity.ComponentActivity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // State is tracked only when the application provides generated components; otherwise
         // componentState stays null.
         if (getApplication() instanceof GeneratedComponentManager) {
-            ComponentState componentState = getComponentManager().getComponentState();
+            SavedStateHandleHolder componentState = getComponentManager().getSavedStateHandleHolder();
             this.componentState = componentState;
             // Creation extras are handed over only once the state reports it is initialized.
-            if (componentState.isInitialized()) {
-                this.componentState.extras = getDefaultViewModelCreationExtras();
+            if (componentState.isInvalid()) {
+                this.componentState.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    @Override // app.activity.ComponentActivity, android.app.Activity
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         // Null when onCreate skipped tracking; otherwise the extras are cleared so the state no
         // longer holds this activity's creation extras.
-        ComponentState componentState = this.componentState;
+        SavedStateHandleHolder componentState = this.componentState;
         if (componentState != null) {
-            componentState.extras = null;
+            componentState.clear();
         }
     }
 }

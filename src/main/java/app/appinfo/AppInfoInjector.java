@@ -6,5 +6,5 @@ import com.rennedex.works.ptt.base.main.setting.appinfo.AppInfoActivity;
  * The object from generatedComponent() is cast to this to inject an AppInfoActivity.
  */
 public interface AppInfoInjector {
-    void inject(AppInfoActivity appInfoActivity);
+    void injectAppInfoActivity(AppInfoActivity appInfoActivity);
 }

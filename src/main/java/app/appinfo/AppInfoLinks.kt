@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.ui.section.SectionItemList
 import app.ui.section.SectionItem
-import app.ui.section.SectionItemAction
+import app.ui.section.ContactDomainGroupSelectorFragment.Arrow
 import androidx.compose.ui.res.stringResource
 import com.rennedex.works.ptt.core.webview.WebViewLoadUrlActivity
 import com.rennedex.works.ptt.core.webview.WebViewPredefinedType
@@ -29,8 +29,8 @@ fun LinksSection(
         modifier = modifier,
         items = listOf(
             SectionItem(
-                title = stringResource(R.string.app_info_link_terms),
-                action = SectionItemAction.Click {
+                name = stringResource(R.string.app_info_link_terms),
+                itemType = Arrow {
                     // The context comes from composition so the intent can be built inside the
                     // click callback, where LocalContext cannot be read.
                     val intent = WebViewLoadUrlActivity.createIntent(
@@ -41,8 +41,8 @@ fun LinksSection(
                 false
             ),
             SectionItem(
-                title = stringResource(R.string.app_info_link_privacy),
-                action = SectionItemAction.Click {
+                name = stringResource(R.string.app_info_link_privacy),
+                itemType = Arrow {
                     val intent = WebViewLoadUrlActivity.createIntent(
                         context, WebViewPredefinedType.PRIVACY_POLICY
                     )
@@ -51,8 +51,8 @@ fun LinksSection(
                 false
             ),
             SectionItem(
-                title = stringResource(id = R.string.app_info_link_notice),
-                action = SectionItemAction.Click {
+                name = stringResource(id = R.string.app_info_link_notice),
+                itemType = Arrow {
                     // Notice navigation is left to the caller. With the default argument this row
                     // does nothing.
                     onNoticeClick.invoke()

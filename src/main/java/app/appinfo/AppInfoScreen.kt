@@ -15,14 +15,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.notice.navigation.AppToolbar
 import app.theme.ColorPalette
 import app.theme.TextStyles
-import app.ui.modifier.clickableArea
+import app.commonui.clickable as clickableArea
+import com.rennedex.works.ptt.core.commonui.toolbar.AppToolbar
 import com.rennedex.works.ptt.core.commonui.toolbar.ToolbarNavigationButtonType
 
 @Composable
@@ -42,7 +43,7 @@ internal fun AppInfoContent(
         AppToolbar(
             title = stringResource(R.string.app_info_title),
             navigationButtonType = ToolbarNavigationButtonType.TYPE_BACK,
-            onBackButtonClick = onBackButtonClick
+            onNavigationClick = onBackButtonClick
         )
         Spacer(modifier = Modifier.height(68.dp))
         AppIcon(modifier = Modifier.align(Alignment.CenterHorizontally))
@@ -93,8 +94,8 @@ internal fun CurrentVersionText(modifier: Modifier, currentVersion: String) {
     Text(
         text = "$prefix $currentVersion",
         modifier = modifier,
-        color = ColorPalette.colorToken02,
-        style = TextStyles.body14Regular,
+        color = Color(ColorPalette.colorToken02.toULong()),
+        style = TextStyles.getBody14Regular(),
     )
 }
 
@@ -103,8 +104,8 @@ internal fun LatestVersionText(modifier: Modifier, latestVersion: String) {
     Text(
         text = latestVersion,
         modifier = modifier,
-        color = ColorPalette.colorToken10,
-        style = TextStyles.body14Regular
+        color = Color(ColorPalette.colorToken10.toULong()),
+        style = TextStyles.getBody14Regular()
     )
 }
 
@@ -118,12 +119,12 @@ internal fun UpdateButton(
         modifier = modifier
             .clickableArea { onUpdateClick() }
             .height(40.dp)
-            .background(ColorPalette.colorToken10, RoundedCornerShape(8.dp))
+            .background(Color(ColorPalette.colorToken10.toULong()), RoundedCornerShape(8.dp))
             .padding(horizontal = 16.dp, vertical = 11.dp)
             .wrapContentSize(Alignment.Center),
         color = MaterialTheme.colorScheme.primary,
         textAlign = TextAlign.Center,
-        style = TextStyles.title16Bold,
+        style = TextStyles.getTitle16Bold(),
     )
 }
 
@@ -132,7 +133,7 @@ internal fun Footer(modifier: Modifier) {
     Text(
         text = stringResource(id = R.string.copyright),
         modifier = modifier.padding(bottom = 20.dp),
-        color = ColorPalette.colorToken02,
-        style = TextStyles.body12Regular,
+        color = Color(ColorPalette.colorToken02.toULong()),
+        style = TextStyles.getBody12Regular(),
     )
 }

@@ -1,6 +1,5 @@
 package notice.compose
 
-import Ec.w_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -34,13 +33,13 @@ object NoticeAlertScreens {
         // showDialog unchanged.
         ConfirmDialog(modifier, {
             showDialog.value = false
-        }, title = notice.title, contentText = notice.popupContent,
+        }, title = notice.title, subtitle = notice.popupContent,
             confirmText = stringResource(R.string.common_text_confirm),
 
-            onConfirmClick = {
+            confirmAction = {
                 noticeAlertListener.onRemove(notice)
             },
-            dismissOnClickOutside = false)
+            dismissible = false)
     }
 
     // 단일 항목 공지 컨펌 다이얼로그
@@ -60,11 +59,11 @@ object NoticeAlertScreens {
         ConfirmDialog(modifier, {
             showDialog.value = false
             noticeAlertListener.onChange(notice)
-        }, title = notice.title, contentText = notice.popupContent,
+        }, title = notice.title, subtitle = notice.popupContent,
             confirmText = stringResource(R.string.common_text_agree),
 
-            onConfirmClick = {},
-            dismissOnClickOutside = false)
+            confirmAction = {},
+            dismissible = false)
     }
 
     @Composable
@@ -81,19 +80,21 @@ object NoticeAlertScreens {
 
         // Each button hides the dialog before notifying: confirm reports onRemove, cancel reports
         // onAdd.
-        ConfirmDialog(modifier, title = notice.title, contentText = notice.popupContent,
+        // The cancel button is the dialog's dismiss button; dismissAfter keeps confirm from also
+        // running it.
+        ConfirmDialog(modifier, title = notice.title, subtitle = notice.popupContent,
             confirmText = stringResource(R.string.common_text_confirm),
-            onConfirmClick = {
+            confirmAction = {
                 showDialog.value = false
                 noticeAlertListener.onRemove(notice)
             },
-            cancelText = stringResource(R.string.common_text_cancel),
-            onCancelClick = {
+            dismissText = stringResource(R.string.common_text_cancel),
+            onDismissRequest = {
                 showDialog.value = false
                 noticeAlertListener.onAdd(notice)
             },
-            showCancelButton = true,
-            dismissOnClickOutside = false)
+            dismissAfter = true,
+            dismissible = false)
     }
 
     @Composable
@@ -103,7 +104,7 @@ object NoticeAlertScreens {
         notice: Notice,
     ) {
         // forceUpdate is nullable, so null is treated like false and shows the choice dialog.
-        if (notice.forceUpdate == true) {
+        if (notice.isForceUpdate == true) {
             showConfirmAlert(modifier, noticeAlertListener, notice)
 
         } else {
@@ -131,8 +132,8 @@ object NoticeAlertScreens {
             return
         }
 
-        // Every notice returned by w_2.w0 gets its own dialog in the same composition.
-        for (notice in w_2.w0(noticeList.value)) {
+        // Every notice, in the notices' own order, gets its own dialog in the same composition.
+        for (notice in noticeList.value.sorted()) {
             if (notice.isNormalType()) {
                 showDismissAlert(modifier, noticeAlertListener, notice)
             } else {

@@ -148,7 +148,7 @@ class NoticeManager(
         return noticePreference.getLatestUpdateNotice()?.updateVersion ?: "1.0.2.0"
     }
 
-    fun installApp(appUrl: String) {
+    fun installApp(appUrl: String?) {
         installCenter.openUrl(context, appUrl)
     }
 

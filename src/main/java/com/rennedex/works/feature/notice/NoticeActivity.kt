@@ -1,7 +1,7 @@
 package com.rennedex.works.feature.notice
 
 import android.os.Bundle
-import base.BaseActivity
+import activity.BaseActivity
 
 class NoticeActivity : BaseActivity() {
     /**

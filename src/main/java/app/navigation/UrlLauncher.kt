@@ -1,0 +1,10 @@
+package app.navigation
+
+import android.content.Context
+
+/**
+ * Opens a link outside the app.
+ */
+interface UrlLauncher {
+    fun openUrl(context: Context?, url: String?)
+}
