@@ -7,13 +7,18 @@ import com.rennedex.works.feature.ptt.policy.api.PolicyApiClient
 import deviceinfo.AppInfoProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import com.rennedex.works.ptt.core.webview.WebViewLoadUrlActivity
+import com.rennedex.works.ptt.core.webview.WebViewPredefinedType
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ptt.ComposeScreen
 import ptt.policy.AppPolicyManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +57,15 @@ class AdminCardViewModelTest {
         assertTrue(AdminCardViewModel(admin, preferences("1-8")).isShowAdminCard.value)
 
         assertFalse(AdminCardViewModel(policy(2, "0"), preferences("2-7")).isAdmin)
+    }
+
+    @Test
+    fun theAdminsCardOpensTheMemberSettingPage() {
+        val card = AdminCardViewModel(policy(1, "1"), preferences("1-7"))
+        val screen = ComposeScreen { AdminCardScreen(viewModel = card) }
+        screen.click("Member management")
+        val page = shadowOf(screen.activity).nextStartedActivityForResult.intent
+        assertEquals(WebViewLoadUrlActivity::class.java.name, page.component!!.className)
+        assertEquals(WebViewPredefinedType.MEMBER_SETTING.url(), page.getStringExtra(WebViewLoadUrlActivity.LOAD_URL_KEY))
     }
 }
