@@ -2,7 +2,7 @@ package app.join
 
 import android.view.View
 import app.support.HostAction
-import com.belmevik.core.ui.support.permission.PermissionHost
+import permission.PermissionHost
 import permission.PermissionTask
 import com.belmevik.workslogin.ui.join.DomainCreationBottomSheet
 
@@ -10,16 +10,16 @@ class JoinCameraPermissionClickListener constructor(private val host: DomainCrea
 
     override fun onClick(v: View?) {
 
-        val permissionHost = host.k0()
+        val permissionHost = host.activity
         if (permissionHost is PermissionHost) {
             permissionHost.run {
-                val builder = PermissionTask.Builder()
-                builder.setContext(host.m0())
-                builder.setHost(host.k0() as PermissionHost)
-                builder.setPermissions(listOf("android.permission.CAMERA"))
-                builder.rationaleRequired = true
-                builder.setOnDenied(HostAction(1, host))
-                builder.setOnGranted(JoinRunnable(host))
+                val builder = PermissionTask.PermissionTaskBuilder()
+                builder.setContext(host.requireContext())
+                builder.setPermissionHost(host.activity as PermissionHost)
+                builder.setRequiredPermissions(listOf("android.permission.CAMERA"))
+                builder.forceRequestMode = true
+                builder.setFailTask(HostAction(1, host))
+                builder.setTargetTask(JoinRunnable(host))
                 builder.execute()
             }
         }

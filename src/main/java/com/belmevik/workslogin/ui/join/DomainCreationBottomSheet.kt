@@ -10,6 +10,7 @@ import com.belmevik.workslogin.config.Configuration
 import com.belmevik.workslogin.databinding.DomainCreationBinding
 import app.join.JoinCameraPermissionClickListener
 import app.join.JoinOcrClickListener
+import app.join.JoinViewModel
 import app.login.LoginManager
 import ui.roundbottomsheet.RoundBottomSheetDialogFragment
 
@@ -20,6 +21,10 @@ class DomainCreationBottomSheet : RoundBottomSheetDialogFragment() {
      */
     private var binding: DomainCreationBinding? = null
 
+    /** The join page's view model, which the sheet's buttons act on. */
+    val viewModel: JoinViewModel?
+        get() = (parentFragment as? JoinFragment)?.viewModel
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
@@ -27,7 +32,7 @@ class DomainCreationBottomSheet : RoundBottomSheetDialogFragment() {
 
         // Inflated against the contents container for its layout params, then added by hand, so
         // the binding wraps only the contents layout.
-        getRoundBottomSheetBinding()?.bottomSheetContents.let { contents ->
+        roundBottomSheetBinding?.bottomSheetContents.let { contents ->
             inflater.inflate(R.layout.domain_creation, contents, false)
                 .apply { contents!!.addView(this) }
                 .let { DomainCreationBinding.bind(it) }
@@ -36,7 +41,7 @@ class DomainCreationBottomSheet : RoundBottomSheetDialogFragment() {
 
         // Returns the round sheet's root, not the inflated contents; null if that binding is
         // absent.
-        return getRoundBottomSheetBinding()?.root
+        return roundBottomSheetBinding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,7 +67,7 @@ class DomainCreationBottomSheet : RoundBottomSheetDialogFragment() {
 
     override fun registerLayoutListener() {
         // Overrides the base layout listener so the container wraps its contents.
-        getRoundBottomSheetBinding()?.bottomSheetContainer?.layoutParams?.apply {
+        roundBottomSheetBinding?.bottomSheetContainer?.layoutParams?.apply {
             height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
     }

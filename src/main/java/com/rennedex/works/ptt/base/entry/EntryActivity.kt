@@ -22,8 +22,9 @@ import androidx.navigation.navOptions
 import com.rennedex.works.feature.admin.command.logout.LogoutAlertType
 import com.rennedex.works.ptt.base.entry.ui.EntryScreen
 import com.rennedex.works.ptt.base.entry.ui.EntryScreenType
-import com.rennedex.works.ptt.base.main.MainActivity
 import app.device.DeviceServiceStarter
+import callback.ItemListener
+import dagger.Lazy
 import entry.BaseEntryActivity
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -33,7 +34,6 @@ import logging.Logger
 import logging.LoggerFactory
 import login.CaptureHost
 import app.login2.LoginActivityLauncher
-import notice.NoticeAlertListener
 import theme.AppTheme
 
 /**
@@ -43,13 +43,13 @@ import theme.AppTheme
 class EntryActivity : BaseEntryActivity(), CaptureHost {
 
     @Inject
-    lateinit var deviceServiceManager: Ib.a_2<DeviceServiceStarter>
+    lateinit var deviceServiceManager: Lazy<DeviceServiceStarter>
 
     @Inject
     lateinit var loginActivityLauncher: LoginActivityLauncher
 
     @Inject
-    lateinit var noticeAlertListener: NoticeAlertListener
+    lateinit var noticeAlertListener: ItemListener
 
     private val entryViewModel: EntryViewModel by viewModels()
 
@@ -216,7 +216,8 @@ class EntryActivity : BaseEntryActivity(), CaptureHost {
     }
 
     private fun navigateToMain() {
-        val intent = Intent(this, MainActivity::class.java)
+        // MainActivity by name: it and this activity name each other, and it comes into the build later.
+        val intent = Intent().setClassName(this, "com.rennedex.works.ptt.base.main.MainActivity")
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and removes what is above it.
         // finish keeps Back from returning to entry.
         intent.setFlags(
