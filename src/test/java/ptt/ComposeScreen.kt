@@ -19,6 +19,19 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
+/**
+ * Robolectric drops the main looper's messages at the end of each test; a frame or dispatch that
+ * Compose's main-thread dispatcher had posted then never comes, and its flags stay set, so no
+ * later composition on this thread recomposes. A fresh screen clears them (a message still due
+ * only runs an empty queue).
+ */
+internal fun unstickUiDispatcher() {
+    val dispatcher = AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher
+    for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
+        AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+    }
+}
+
 /** A Compose screen in a Robolectric activity: its texts, clicks on them and touches on the screen. */
 class ComposeScreen(content: @Composable () -> Unit) {
     val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -28,19 +41,6 @@ class ComposeScreen(content: @Composable () -> Unit) {
         unstickUiDispatcher()
         activity.setContent(content = content)
         idle()
-    }
-
-    /**
-     * Robolectric drops the main looper's messages at the end of each test; a frame or dispatch that
-     * Compose's main-thread dispatcher had posted then never comes, and its flags stay set, so no
-     * later composition on this thread recomposes. A fresh screen clears them (a message still due
-     * only runs an empty queue).
-     */
-    private fun unstickUiDispatcher() {
-        val dispatcher = AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher
-        for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
-            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
-        }
     }
 
     /**
