@@ -1,6 +1,8 @@
 package com.belmevik.workslogin.ui
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -21,6 +23,7 @@ import com.belmevik.workslogin.config.UnJoinedInfo
 import com.belmevik.workslogin.model.LoginActivityMode
 import com.belmevik.workslogin.ui.event.LoginProgressEvent
 import com.belmevik.workslogin.ui.info.LoginInfoFragment
+import com.belmevik.workslogin.ui.join.DomainCreationBottomSheet
 import com.belmevik.workslogin.ui.join.JoinFragment
 import com.belmevik.workslogin.ui.login.unjoinedlogin.UnJoinedWebFragment
 import com.belmevik.workslogin.ui.modal.LoginModalWebViewActivity
@@ -93,6 +96,31 @@ class LoginWebPagesTest {
         LoginKit.waitUntil { layer.isShown }
         CoroutineScope(Dispatchers.Main).launch { AuthEventBus.emit(LoginProgressEvent.STOP) }
         LoginKit.waitUntil { !layer.isShown }
+    }
+
+    @Test
+    fun theDomainCreationSheetAnswersThePageForANormalJoinAndARefusedCameraClosesIt() {
+        val activity = open(LoginActivityMode.JOIN)
+        val join = LoginKit.shown<JoinFragment>(activity)!!
+        join.viewModel.ocrCallBack = "onCard"
+        fun sheet() = DomainCreationBottomSheet().also { sheet ->
+            sheet.show(join.childFragmentManager, null)
+            LoginKit.waitUntil { sheet.dialog?.findViewById<View>(R.id.domainCreationNormalJoin) != null }
+        }
+
+        val normal = sheet()
+        normal.dialog!!.findViewById<View>(R.id.domainCreationNormalJoin).performClick()
+        LoginKit.waitUntil { shadowOf(join.webView).lastEvaluatedJavascript != null && !normal.isAdded }
+        assertTrue(shadowOf(join.webView).lastEvaluatedJavascript.startsWith("javascript:onCard('{\"option\":0"))
+
+        // The card scan asks for the camera; a refusal closes the sheet
+        val scan = sheet()
+        scan.dialog!!.findViewById<View>(R.id.domainCreationUseBcardScan).performClick()
+        LoginKit.waitUntil { shadowOf(activity).lastRequestedPermission != null }
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        LoginKit.waitUntil { !scan.isAdded }
     }
 
     @Test
