@@ -168,7 +168,7 @@ def app_r_packages():
     for d, _, files in os.walk(INCLUDED):
         for f in files:
             text = open(os.path.join(d, f), encoding="utf-8", errors="replace").read()
-            imported = re.findall(r"^import\s+([\w.]+)\.R\s*;?\s*$", text, re.M)
+            imported = re.findall(r"^import\s+([\w.]+)\.R(?:\s+as\s+\w+)?\s*;?\s*$", text, re.M)
             packages.update(imported)
             packages.update(re.findall(r"\b([a-z][\w]*(?:\.[a-z][\w]*)+)\.R\.[a-z]+\.", text))
             own = re.search(r"^package\s+([\w.]+)", text, re.M)

@@ -29,9 +29,12 @@ import deviceinfo.AppInfoProvider
 import interceptor.CookieInterceptor
 import mqtt.connection.MqttManager
 import okhttp3.OkHttpClient
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import policy.RestrictPolicy
 import retrofit2.Retrofit
 import server.ServerUrlResolver
+import session.TalkState
 
 /** The signed-in user as the graph's chat account gives it: number, id text and the app version. */
 class ChatAccount(private val userNo: Long) : AppInfoProvider {
@@ -64,12 +67,7 @@ class ChatUserKit(val context: Context, userNo: Long, mqttManager: MqttManager =
         CloudUploadResponseHandler.Factory(CloudUploadResponseHandler.Provider(), errorConsumer).createHandler(NetworkServiceType.CHAT),
     )
     val router = ChatMqttRouter(mqttManager)
-    val ptt = object : PttInterface {
-        var cancelled = 0
-        override fun cancelRecording() {
-            cancelled++
-        }
-    }
+    val ptt = TestPtt()
     var policy = RestrictPolicy(createLimitDays = 3, durationLimitMinutes = 30, endWaitMinutes = 60)
 
     fun controller() = MessageController(
@@ -82,6 +80,33 @@ class ChatUserKit(val context: Context, userNo: Long, mqttManager: MqttManager =
     )
 
     val engine = ChatEngine(router) { controller() }
+}
+
+/**
+ * The PTT engine as the chat screens see it (the graph hands them area 1's PttEngineAdapter over
+ * area 6's engine): the talk state, the members connected to each channel's talk, the joined talk.
+ */
+class TestPtt : PttInterface {
+    var cancelled = 0
+    val talk = MutableStateFlow<TalkState>(TalkState.Enabled)
+    val connected = mutableMapOf<String, List<Long>>()
+    var joined: Pair<Long, String>? = null
+
+    override fun cancelRecording() {
+        cancelled++
+    }
+
+    override suspend fun fetchMessageIds(channelNo: String) = connected[channelNo].orEmpty()
+
+    override fun startRecording(instance: String, channelNo: Long, channelName: String?) {
+        joined = channelNo to instance
+    }
+
+    override fun stopRecording() {
+        joined = null
+    }
+
+    override fun getTalkState(): Flow<TalkState> = talk
 }
 
 /** Waits for [condition], up to ten seconds. */

@@ -46,12 +46,12 @@ class SelectorLauncherImpl: SelectorLauncher {
         }
         activityLauncher.launch(
             createSelectorBuilder(context).apply {
-                setExistingSelecteeList(existingSelectees)
+                setExistingSelecteeList(ArrayList(existingSelectees))
                 // This differs from launchSelectorForChannel: defaultMeAdded is false and the
                 // channel number is set.
                 defaultMeAdded = false
                 setChannelNo(channelNo)
-            }.createIntent()
+            }.intent
         )
     }
 
@@ -76,7 +76,7 @@ class SelectorLauncherImpl: SelectorLauncher {
             createSelectorBuilder(context).apply {
                 // For a new channel the selector starts with defaultMeAdded set to true.
                 defaultMeAdded = true
-            }.createIntent()
+            }.intent
         )
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.core.content.ContextCompat
@@ -39,3 +40,6 @@ fun Modifier.clickable(
         onClick = onClick,
     )
 }
+
+/** Fills the left [progress] share of the element's rounded background with [color]. */
+fun Modifier.drawProgressBackground(progress: Float, color: Color) = this.drawBehind(FractionWidthDrawer(progress, color))

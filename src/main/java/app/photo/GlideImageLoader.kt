@@ -26,6 +26,7 @@ internal class GlideImageLoader(context: Context) {
 
     fun getContext() = context
 
+    @JvmName("requests")
     fun getGlideRequests() = glideRequests
 
     fun loadFailThumbnail(): GlideRequestBuilder<Drawable> {

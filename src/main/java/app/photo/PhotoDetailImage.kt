@@ -22,7 +22,7 @@ fun PhotoDetailImage(
     imageUrl: String,
     callerNo: Long,
     channelId : String,
-    onUpdate: (ImageUpdateScope.(index: Int) -> Unit),
+    onUpdate: (PhotoViewerUiState, Int) -> Unit,
 ) {
     val imageLoader = GlideImageLoader(LocalContext.current)
     val scale = remember { mutableStateOf(1f) }
@@ -104,11 +104,11 @@ fun PhotoDetailImage(
 
                     // The listener gets the retry count as read for this request.
                     val listener = RetryRequestListener(
-                        maxRetry = currentRetry ,
-                        retryRequest = onUpdate,
-                        sizeState = SizeStateSetter(
-                            sizeX = baseSizeX,
-                            sizeY = baseSizeY
+                        retryCount = currentRetry ,
+                        onRetryAction = onUpdate,
+                        onSizeResolved = SizeStateSetter(
+                            widthState = baseSizeX,
+                            heightState = baseSizeY
                         )
                     )
 
@@ -137,7 +137,7 @@ fun PhotoDetailImage(
 
 
                     // 이렇게 해서 가공된 url 값만 로드!!
-                    imageLoader.build()
+                    imageLoader.getGlideRequests().asDrawable()
                         .load(finalUrl)
                         .listener(listener)
                         .into(imageView).run {

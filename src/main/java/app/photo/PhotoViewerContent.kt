@@ -19,7 +19,7 @@ fun PhotoViewerContent(photoLoadedState: PhotoViewerUiState, viewModel: PhotoVie
     val photoId by viewModel.photoId.collectAsState()
     val photoTitle by viewModel.photoTitle.collectAsState()
 
-    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Companion.d()) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         when (photoLoadedState) {
             // Idle also renders the image, so the first load starts before any state has been
             // reported.

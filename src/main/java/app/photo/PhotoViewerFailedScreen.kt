@@ -27,7 +27,7 @@ fun PhotoViewerFailedScreen() {
         content = {
             Box(
                 modifier = Modifier.fillMaxSize(),
-                contentAlignment = Alignment.Companion.d()
+                contentAlignment = Alignment.Center
             ) {
                 AndroidView(
                     factory = ImageViewFactory(imageLoader),

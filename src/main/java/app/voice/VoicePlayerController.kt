@@ -16,7 +16,7 @@ class VoicePlayerController(
     fun sendChannelHeaders(channelNo: String) {
         val currentTimeMs = accountManager.timeMillis
         // Headers depend on the current time, so they are rebuilt on every call.
-        val headers = ChatMessageUtils.buildRequestHeaders(currentTimeMs, channelNo).headers
+        val headers = ChatMessageUtils.getHeaders(currentTimeMs, channelNo).headers
         audioHelper.applyHeaders(headers)
     }
 

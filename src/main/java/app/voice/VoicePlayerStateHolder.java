@@ -1,10 +1,9 @@
 package app.voice;
 
-import Zd.L_2;
-import Zd.a0_2;
-import Zd.b0_2;
-import Zd.c0_2;
-import Zd.g_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import player.VoicePlayer;
 
 /**
@@ -13,12 +12,12 @@ import player.VoicePlayer;
  */
 public final class VoicePlayerStateHolder implements VoicePlayer.PlaybackListener {
 
-    private final L_2<VoicePlayerState> _voicePlayerState =
-            c0_2.a(VoicePlayerState.InitState.INSTANCE);
-    private final a0_2<VoicePlayerState> voicePlayerState =
-            g_2.a((b0_2) _voicePlayerState);
+    private final MutableStateFlow<VoicePlayerState> _voicePlayerState =
+            StateFlowKt.MutableStateFlow(VoicePlayerState.InitState.INSTANCE);
+    private final StateFlow<VoicePlayerState> voicePlayerState =
+            FlowKt.asStateFlow(_voicePlayerState);
 
-    public final a0_2<VoicePlayerState> getVoicePlayerState() {
+    public final StateFlow<VoicePlayerState> getVoicePlayerState() {
         return this.voicePlayerState;
     }
 

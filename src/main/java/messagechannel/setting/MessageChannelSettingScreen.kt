@@ -34,8 +34,9 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
+import app.scaffold.SnackbarScaffold as SnackbarContainer
 import app.ui.textfield.BasicTextField
-import app.theme.ColorPalette
+import app.theme.colorToken02
 import app.theme.TextStyles
 import com.rennedex.works.feature.message.setting.ui.data.MessageChannelSettingType
 import com.rennedex.works.ptt.core.commonui.fetch.CommonFetchState
@@ -56,7 +57,7 @@ fun SettingNotice(modifier: Modifier = Modifier) {
             text = stringResource(R.string.ptt_message_new_message_noti),
             modifier = modifier,
             color = MaterialTheme.colorScheme.secondary,
-            style = TextStyles.bodyRegular()
+            style = TextStyles.getBody14Regular()
         )
         Spacer(modifier = Modifier.width(16.dp))
     }
@@ -78,8 +79,8 @@ fun MessageChannelSettingScreen(
     val context = LocalContext.current
     val joinFetchState = viewModel.joinFetchState.collectAsState().value
     val fetchState = viewModel.modifyFetchState.collectAsState().value
-    val channelType by viewModel.channelType.collectAsState()
-    val channelTitle by viewModel.channelTitle.collectAsState()
+    val channelType by viewModel.photoPathState.collectAsState()
+    val channelTitle by viewModel.titleState.collectAsState()
 
     // This collects separately from the collectAsState above, so Success and Failure fire one-off
     // side effects. collectLatest cancels a snackbar that is still showing when the next state
@@ -89,7 +90,7 @@ fun MessageChannelSettingScreen(
             .collectLatest { state ->
                 when (state) {
                     is JoinFetchState.Success -> {
-                        onJoinResultSuccess(state.channelNo)
+                        onJoinResultSuccess(state.channelNo.orEmpty())
                     }
 
                     is JoinFetchState.Failure -> {
@@ -139,7 +140,7 @@ fun MessageChannelSettingScreen(
             AppToolbar(
                 title = stringResource(settingType.titleResId),
                 action = ToolbarAction(stringResource(settingType.actionTextResId)) {
-                    viewModel.onActionClick(settingType)
+                    viewModel.submit(settingType)
                 },
                 navigationIcon = settingType.navigationIcon,
                 onNavButtonClick = onNavButtonClick
@@ -150,14 +151,14 @@ fun MessageChannelSettingScreen(
             ChannelTypeAction(
                 Modifier.align(Alignment.CenterHorizontally),
                 channelType,
-                viewModel::onChannelTypeChanged
+                viewModel::setPhotoPath
             )
 
             Spacer(modifier = Modifier.height(42.dp))
 
             MessageChannelTitleInputLayout(
                 title = channelTitle,
-                onTextChanged = viewModel::onChannelTitleChanged
+                onTextChanged = viewModel::setTitle
             )
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -174,14 +175,14 @@ fun FetchStateView(modifier: Modifier = Modifier, joinState: JoinFetchState? = n
     // outside taps cannot close it.
     if (joinState == JoinFetchState.Progress || joinState is JoinFetchState.Success) {
         Dialog(onDismissRequest = {}) {
-            ProgressIndicator()
+            SpacerLambdaOne()
         }
     }
 
     // Same rule for the modify flow: SUCCESS keeps the overlay shown until the activity finishes.
     if (state == CommonFetchState.PROGRESS || state == CommonFetchState.SUCCESS) {
         Dialog(onDismissRequest = {}) {
-            ProgressIndicator()
+            SpacerLambdaTwo()
         }
     }
 }
@@ -196,7 +197,7 @@ fun EmptyTitleHint(
             text = stringResource(com.rennedex.works.core.ptt.R.string.ptt_notice_enterConversationName),
             modifier = modifier,
             color = MaterialTheme.colorScheme.secondary,
-            style = TextStyles.body12Regular()
+            style = TextStyles.getBody12Regular()
         )
     }
 }
@@ -226,7 +227,7 @@ fun MessageChannelTitleInputLayout(
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .background(
-                ColorPalette.colorToken02,
+                colorToken02,
                 shape = RoundedCornerShape(12.dp)
             )
     ) {
@@ -236,9 +237,9 @@ fun MessageChannelTitleInputLayout(
             singleLine = true,
             contentPadding = PaddingValues(horizontal = 16.dp),
             innerPadding = PaddingValues(vertical = 17.dp),
-            textStyle = TextStyles.body12Regular().copy(color = MaterialTheme.colorScheme.primary),
+            textStyle = TextStyles.getBody12Regular().copy(color = MaterialTheme.colorScheme.primary),
             focusRequester = focusRequester.value,
-            onValueChange = { searchText ->
+            onValueChanged = { searchText ->
                 val maxTitleLength = 50
                 if (searchText.text.length <= maxTitleLength) {
                     onTextChanged(searchText.text)
@@ -250,7 +251,7 @@ fun MessageChannelTitleInputLayout(
                 searchTextFiled.value = searchText
             },
             onFocusChanged = { focus -> isFocused.value = focus },
-            decorationBox = { innerTextField, _ ->
+            innerTextFieldLayout = { innerTextField, _ ->
                 Box {
                     // The hint follows the title reported through the view model, not the field's
                     // own value, so it shows only while that title is empty.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import logging.DefaultLogConfig
-import logutil.loggerFor
+import logging.loggerOf as loggerFor
 
 class MessageChannelSettingViewModel(
     private val application: Application,
@@ -133,18 +133,18 @@ class MessageChannelSettingViewModel(
 
                     // The upload gets no channel number because the channel is created only by the
                     // join that follows.
-                    when (val result = channelPhotoUploader.uploadChannelPhoto(application, null, photoPath)) {
+                    when (val result = channelPhotoUploader.uploadChannelPhoto(application, null, photoPath.orEmpty())) {
                         is PhotoUploadResult.Success -> {
-                            messageChannelJoiner.joinChannelThen(
+                            messageChannelJoiner.joinChannel(
                                 null,
                                 userList,
                                 dlNoList,
                                 domainGroupNoList,
                                 result.photoPath,
                                 title,
-                                onJoinResultSuccess = ::onJoinSuccess,
-                                onJoinResultFailure = ::onJoinFailure,
-                                {},
+                                onSuccess = ::onJoinSuccess,
+                                onFailure = ::onJoinFailure,
+                                onComplete = {},
                             )
                         }
                         is PhotoUploadResult.Failure -> {
@@ -203,7 +203,7 @@ class MessageChannelSettingViewModel(
     }
 
     private suspend fun updateChannelPhoto(photoPath: String?): Boolean {
-        return when (val result = channelPhotoUploader.uploadChannelPhoto(application, channelNo, photoPath)) {
+        return when (val result = channelPhotoUploader.uploadChannelPhoto(application, channelNo, photoPath.orEmpty())) {
             is PhotoUploadResult.Success -> {
                 messageChannelRepository.setChannelProfile(channelNo, result.photoPath)
             }

@@ -25,7 +25,7 @@ internal class BottomSheetEventPublisher(
     signature,
     flags
 ),
-    Function1<MessageBottomSheetEvent, Unit> {
+    Function1<MessageBottomSheetEvent, Any?> {
     /**
      * Returns at once. Emission runs in viewModelScope and is cancelled when the ViewModel is
      * cleared.

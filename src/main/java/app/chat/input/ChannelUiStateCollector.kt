@@ -11,7 +11,7 @@ internal class ChannelUiStateCollector(
      * One-to-one mapping. Nothing is filtered or de-duplicated, so repeated channels emit again.
      */
     override suspend fun emit(value: ChatChannel) {
-        val channelUiState = ChannelUiState(channel = value)
+        val channelUiState = ChannelUiState(chatChannel = value)
         collector.emit(channelUiState)
     }
 }

@@ -20,7 +20,7 @@ internal object ChatComposableSingletons {
             Icon(
                 painter = painterResource(id = R.drawable.ic_audio),
                 contentDescription = null,
-                tint = Color.e,
+                tint = Color.White,
             )
         }
     }

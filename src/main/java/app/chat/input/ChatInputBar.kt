@@ -28,10 +28,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import commonui.clickableArea
+import app.commonui.clickable
 import kotlinx.coroutines.flow.Flow
-import textfield.BaseTextField
-import app.theme.ColorPalette
+import app.ui.textfield.BasicTextField as BaseTextField
+import app.theme.colorToken10
 import app.theme.TextStyles
 
 /**
@@ -78,8 +78,8 @@ fun ChatInputPlaceholder(
         Text(
             text = stringResource(R.string.chatmessagePlaceholderText),
             modifier = modifier,
-            color = MaterialTheme.colorScheme.f,
-            style = TextStyles.regular()
+            color = MaterialTheme.colorScheme.secondary,
+            style = TextStyles.getBody15Regular()
         )
     }
 }
@@ -91,8 +91,7 @@ fun SendButton(
 ) {
     // Keying on onButtonClick keeps the click lambda's identity stable across recompositions until
     // the callback itself changes.
-    val clickModifier = clickableArea(
-        modifier.size(24.dp),
+    val clickModifier = modifier.size(24.dp).clickable(
         remember(onButtonClick) {
             { onButtonClick() }
         }
@@ -101,7 +100,7 @@ fun SendButton(
         painter = painterResource(R.drawable.baseline_send_24),
         contentDescription = null,
         modifier = clickModifier,
-        colorFilter = ColorFilter.tint(ColorPalette.iconTint)
+        colorFilter = ColorFilter.tint(colorToken10)
     )
 }
 
@@ -130,7 +129,7 @@ fun ChatTextField(
             .fillMaxWidth()
             .heightIn(56.dp, 143.dp)
             .padding(horizontal = horizontalPadding, vertical = spacing)
-            .background(MaterialTheme.colorScheme.n, RoundedCornerShape(25.dp))
+            .background(MaterialTheme.colorScheme.background, RoundedCornerShape(25.dp))
     ) {
         BaseTextField(
             modifier = Modifier.weight(1f),
@@ -138,10 +137,10 @@ fun ChatTextField(
             singleLine = false,
             maxLines = 4,
             contentPadding = PaddingValues(horizontal = horizontalPadding),
-            textPadding = PaddingValues(vertical = 11.dp),
-            textStyle = TextStyles.regular().copy(color = MaterialTheme.colorScheme.a),
+            innerPadding = PaddingValues(vertical = 11.dp),
+            textStyle = TextStyles.getBody15Regular().copy(color = MaterialTheme.colorScheme.primary),
             focusRequester = focusRequester.value,
-            onValueChange = remember {
+            onValueChanged = remember {
                 { it: TextFieldValue ->
                     var newValue = it
                     // Input is capped at 200 characters
@@ -161,7 +160,7 @@ fun ChatTextField(
                     isFocused.value = focused
                 }
             },
-            decorationBox = { innerTextField, _ ->
+            innerTextFieldLayout = { innerTextField, _ ->
                 // Placeholder sits under the text and shows only while the input is empty
                 Box {
                     ChatInputPlaceholder(text = textFieldValue.value.text)
@@ -203,16 +202,16 @@ fun TickText(
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = horizontalPadding, vertical = 8.dp),
-        horizontalArrangement = Arrangement.b,
-        verticalAlignment = Alignment.g
+        horizontalArrangement = Arrangement.End,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = tickString,
             modifier = Modifier
-                .background(MaterialTheme.colorScheme.n, RoundedCornerShape(25.dp))
+                .background(MaterialTheme.colorScheme.background, RoundedCornerShape(25.dp))
                 .padding(horizontal = horizontalPadding, vertical = 11.dp),
-            color = MaterialTheme.colorScheme.a,
-            style = TextStyles.regular()
+            color = MaterialTheme.colorScheme.primary,
+            style = TextStyles.getBody15Regular()
         )
     }
 }

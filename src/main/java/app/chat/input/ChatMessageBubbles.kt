@@ -100,9 +100,9 @@ fun SelfMessageItem(
         Text(
             modifier = modifier
                 .drawDrawableBehind(
-                    drawableResId = R.drawable.bg_bubble_send_selector,
+                    drawableId = R.drawable.bg_bubble_send_selector,
                     context = LocalContext.current,
-                    filterColorResId = null,
+                    tint = null,
                 )
                 .padding(
                     start = 12.dp,
@@ -111,8 +111,8 @@ fun SelfMessageItem(
                     bottom = 8.dp,
                 ),
             text = formattedText,
-            style = TextStyles.body15Regular,
-            color = MaterialTheme.colorScheme.n,
+            style = TextStyles.getBody15Regular(),
+            color = MaterialTheme.colorScheme.background,
         )
         // The button is always laid out but enabled only for failed sends. Clicking it opens the
         // failed-message bottom sheet and does not resend directly.
@@ -121,7 +121,7 @@ fun SelfMessageItem(
             onClick = {
                 publishBottomSheetEvent(
                     MessageBottomSheetEvent.FailedMessageBottomSheet(
-                        chatMessage = chatMessage,
+                        failedMessage = chatMessage,
                     ),
                 )
             },
@@ -148,8 +148,8 @@ fun MessageBubble(
         if (bubbleType.isDefaultChatInfoVisibleBubbleView) {
             Text(
                 text = userName,
-                style = TextStyles.body11Regular,
-                color = MaterialTheme.colorScheme.a,
+                style = TextStyles.getBody11Regular(),
+                color = MaterialTheme.colorScheme.primary,
             )
 
             Spacer(modifier = Modifier.height(6.dp))
@@ -163,9 +163,9 @@ fun MessageBubble(
                 modifier = bubbleModifier
                     .weight(1f, fill = false)
                     .drawDrawableBehind(
-                        drawableResId = R.drawable.bg_bubble_receive_selector,
+                        drawableId = R.drawable.bg_bubble_receive_selector,
                         context = LocalContext.current,
-                        filterColorResId = R.color.wMsg_bubble_outline,
+                        tint = R.color.wMsg_bubble_outline,
                     )
                     .padding(
                         start = 12.dp,
@@ -174,8 +174,8 @@ fun MessageBubble(
                         bottom = 8.dp,
                     ),
                 text = formattedText,
-                style = TextStyles.body15Regular,
-                color = MaterialTheme.colorScheme.a,
+                style = TextStyles.getBody15Regular(),
+                color = MaterialTheme.colorScheme.primary,
             )
             Spacer(modifier = Modifier.width(6.dp))
             MessageTime(
@@ -207,7 +207,7 @@ fun OtherMessageItem(
         )
         Spacer(modifier = Modifier.width(8.dp))
         // A null sender falls back to a localized placeholder name.
-        val senderName = sendUser?.getName() ?: stringResource(id = R.string.wMsg_user_none)
+        val senderName = sendUser?.name ?: stringResource(id = R.string.wMsg_user_none)
         MessageBubble(
             modifier = Modifier.weight(1f, fill = true),
             bubbleModifier = bubbleModifier,

@@ -6,5 +6,5 @@ import androidx.annotation.StringRes
  * Resolves the resource to text here, so collectors receive a ready String.
  */
 internal suspend fun MessageChatRoomViewModel.emitSnackBarEvent(@StringRes resId: Int) {
-    mutableSnackBarEventFrom(this).emit(application.getString(resId))
+    _chatRoomSnackBarEvent.emit(application.getString(resId))
 }

@@ -16,11 +16,11 @@ internal suspend fun MessageChatRoomViewModel.fetchMoreMessages(type: MessageRoo
             togglePrevMessageLoading()
             when (type) {
                 MessageRoomFetchType.PREV_MESSAGES -> {
-                    chatEngineFrom(this).loadNewerMessages()
+                    chatEngine.loadNewerMessages()
                 }
 
                 MessageRoomFetchType.NEXT_MESSAGES -> {
-                    chatEngineFrom(this).loadOlderMessages()
+                    chatEngine.loadOlderMessages()
                 }
 
                 else -> {}

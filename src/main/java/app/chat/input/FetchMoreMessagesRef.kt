@@ -25,7 +25,7 @@ internal class FetchMoreMessagesRef(
     signature,
     flags
 ),
-    Function1<MessageRoomFetchType, Unit> {
+    Function1<MessageRoomFetchType, Any?> {
     override fun invoke(p1: MessageRoomFetchType) {
         val me = receiver as MessageChatRoomViewModel
         // Launched in viewModelScope so the caller need not suspend. The fetch is cancelled once

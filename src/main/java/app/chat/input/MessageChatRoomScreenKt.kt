@@ -33,23 +33,24 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.Lifecycle
-import app.chat.miniprofile.MiniProfileDialog
+import launcher.SelectorLauncher as MiniProfileDialog
 import app.voice.VoicePlayerState
-import app.sheet.BottomSheetAction
-import app.common.bottomsheet.BottomSheetClose.CloseAction
+import app.sheet.BottomSheetAction.CloseAction
 import app.sheet.CommonBottomSheetMenu
 import app.sheet.CommonBottomSheetMenuOptions
+import app.sheet.showMenuSheet
 import app.common.keyboard.KeyboardState
 import app.common.keyboard.keyboardAsState
 import app.common.lazylist.isWithinFirstItems
 import app.common.lazylist.scrollToFirstItem
 import app.common.lifecycle.OnLifecycleEvent
-import app.common.snackbar.SnackbarLayout
-import app.common.ui.ChatMessageList
+import app.scaffold.SnackbarScaffold as SnackbarLayout
+import app.commonui.EndlessLazyColumn as ChatMessageList
 import app.commonui.LoadingView
 import app.common.ui.clearFocusOnTap
-import app.theme.ColorPalette
+import app.theme.colorToken08
 import com.rennedex.works.feature.message.chat.data.message.MessageListUpdateType
 import com.rennedex.works.feature.message.chat.data.message.SttTypeExtMessage
 import com.rennedex.works.feature.message.chat.ui.data.ChatMessageUiState
@@ -87,7 +88,7 @@ fun ChatRoomScreenMiniProfileDialog(
 ) {
     // A null profile shows no dialog. Dismissing resets the profile to null, which hides it again.
     profile?.run {
-        dialog.Show(profile, onDismiss)
+        dialog.SelectorDialog(profile, onDismiss)
     }
 }
 
@@ -213,7 +214,7 @@ fun ChatRoomScreenContent(
             chatMessageList.find { message -> message.messageNo == currentLongTappedMessageId.value }
         selectedMessage?.let { message ->
             it.selectCondition(message)
-            it.isMessageOwnerValid(message.owner) && it.isMessageTypeValid(message.messageType)
+            it.isMessageOwnerValid(message.isMyMessage) && it.isMessageTypeValid(message.type)
         } ?: false
     }
     val messageMenuInfo = MessageLongTapMenuInfo(
@@ -233,7 +234,7 @@ fun ChatRoomScreenContent(
     Column(modifier = modifier.padding(horizontal = 16.dp)) {
         if (isLoadingPrev) {
             Box(modifier = Modifier.fillMaxWidth()) {
-                LoadingView(
+                LoadingView.Loading(
                     Modifier
                         .size(12.dp)
                         .align(Alignment.Center)
@@ -248,9 +249,9 @@ fun ChatRoomScreenContent(
                 .fillMaxSize()
                 .onSizeChanged { currentScreenSize.value = it }
                 .onGloballyPositioned { currentMessageOffset.value = it.positionInRoot() },
-            lazyListState = lazyListState,
-            chatMessageList = chatMessageList,
-            key = { it.messageNo },
+            state = lazyListState,
+            items = chatMessageList,
+            itemKey = { it.messageNo },
             itemContent = { message ->
                 ChatMessageItem(
                     message,
@@ -262,9 +263,10 @@ fun ChatRoomScreenContent(
                     togglePlaySttMessage,
                 )
             },
-            loadMoreThreshold = 10,
-            onPrev = { fetchMoreMessages(MessageRoomFetchType.PREV_MESSAGES) },
-            onNext = { fetchMoreMessages(MessageRoomFetchType.NEXT_MESSAGES) },
+            topThreshold = 10,
+            bottomThreshold = 10,
+            onReachTop = { fetchMoreMessages(MessageRoomFetchType.PREV_MESSAGES) },
+            onReachBottom = { fetchMoreMessages(MessageRoomFetchType.NEXT_MESSAGES) },
         )
     }
 }
@@ -281,55 +283,55 @@ fun ChatRoomBottomSheet(
     if (keyboardAsState().value is KeyboardState.Opened) {
         return
     }
-    (event as? MessageBottomSheetEvent.FailedMessageBottomSheet)?.message?.let {
-        CommonBottomSheetMenu(
+    (event as? MessageBottomSheetEvent.FailedMessageBottomSheet)?.failedMessage?.let {
+        showMenuSheet(
             modifier = modifier,
-            options = CommonBottomSheetMenuOptions(
-                menu = listOf(
-                    BottomSheetAction(
-                        icon = 2131230904,
+            menuOptions = CommonBottomSheetMenuOptions(
+                menuList = listOf(
+                    CommonBottomSheetMenu(
+                        leadingIcon = 2131230904,
                         content = stringResource(id = R.string.text_send_message_resend),
                         highlightingColor = null,
-                        onClick = { onRetryButtonClick(it) }),
-                    BottomSheetAction(
-                        icon = 2131230912,
+                        action = { onRetryButtonClick(it) }),
+                    CommonBottomSheetMenu(
+                        leadingIcon = 2131230912,
                         content = stringResource(id = R.string.text_delete),
-                        highlightingColor = ColorPalette.colorToken08,
-                        onClick = { onDeleteButtonClick(it) }
+                        highlightingColor = colorToken08,
+                        action = { onDeleteButtonClick(it) }
                     )
                 ),
-                close = listOf(
+                actionList = listOf(
                     CloseAction(stringResource(id = R.string.text_close))
                 )
             ),
-            onDismiss = dismissBottomSheet
+            closeSheet = dismissBottomSheet
         )
     }
 }
 
 /**
- * Chat room screen driven by [ChatRoomViewModel].
+ * Chat room screen driven by [MessageChatRoomViewModel].
  */
 @Composable
 fun ChatRoomScreen(
     modifier: Modifier = Modifier,
-    viewModel: ChatRoomViewModel = hiltViewModel(),
+    viewModel: MessageChatRoomViewModel = hiltViewModel(),
 ) {
-    val miniProfileDialog = viewModel.miniProfileDialog
-    viewModel.chatRoomState.collectAsState()
-    val messageState by viewModel.messageListUiState.collectAsState()
-    val isSendEnabled by viewModel.isSendEnabled.collectAsState()
-    val messageInputEvent by viewModel.messageInputEvent.collectAsState()
-    val voicePlayerState by viewModel.messageVoicePlayerState.collectAsState()
+    val miniProfileDialog = viewModel.getMemberSelectableLauncherFlow()
+    viewModel.getChannelUiStateFlow().collectAsState()
+    val messageState by viewModel.getMessageListUiStateFlow().collectAsState()
+    val isSendEnabled by viewModel.getMessageInputEnableStateFlow().collectAsState()
+    val messageInputEvent by viewModel.getMessageInputTickStateFlow().collectAsState()
+    val voicePlayerState by viewModel.getMessageVoicePlayerStateFlow().collectAsState()
     // The initial CHANNEL_FETCHED value falls into the else branch, so the first load never
     // auto-scrolls.
-    val messageListUpdateType by viewModel.messageListUpdateType.collectAsState(MessageListUpdateType.CHANNEL_FETCHED)
+    val messageListUpdateType by viewModel.getMessageUpdateTypeEventFlow().collectAsState(MessageListUpdateType.CHANNEL_FETCHED)
     // Defaults to false until the flow emits, so no loading indicator appears before the first
     // value.
-    val isLoadingPrev by viewModel.prevMessageLoadingState.collectAsState(false)
-    val bottomSheetEvent by viewModel.bottomSheetEvent.collectAsState(null)
-    val scrollState = viewModel.scrollState
-    val initialMessageNo = viewModel.latestMessageNo
+    val isLoadingPrev by viewModel.getPrevMessageLoadingStateFlow().collectAsState(false)
+    val bottomSheetEvent by viewModel.getBottomSheetEventFlow().collectAsState(null)
+    val scrollState = viewModel.getScrollState()
+    val initialMessageNo = viewModel.getLatestMessageNo()
     // Returns before rememberLazyListState. The list state is created only once messages exist,
     // taking the saved scrollState at that point.
     if (messageState == null) {
@@ -338,15 +340,15 @@ fun ChatRoomScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     // The index and offset are used only on first creation. They restore the position reported
     // through onScreenDisposed.
-    val lazyListState = rememberLazyListState(scrollState.index, scrollState.offset)
+    val lazyListState = rememberLazyListState(scrollState.itemIndex, scrollState.itemOffset)
     val currentProfile = remember { mutableStateOf<Pair<Int, Long>?>(null) }
     ChatRoomScreenMiniProfileDialog(
         profile = currentProfile.value,
         dialog = miniProfileDialog
     ) { currentProfile.value = null }
-    ChatRoomScreenLaunchedEffect(viewModel::onScreenLaunched)
-    ChatRoomScreenDisposableEffect(lazyListState, viewModel::onScreenDisposed)
-    ChatRoomScreenSnackBarEffect(snackbarHostState, viewModel.chatRoomSnackbarEvent)
+    ChatRoomScreenLaunchedEffect(viewModel::refreshChat)
+    ChatRoomScreenDisposableEffect(lazyListState, viewModel::updateScrollState)
+    ChatRoomScreenSnackBarEffect(snackbarHostState, viewModel.getChatRoomSnackBarEventFlow())
     ChatRoomScreenOnResumeEffect()
     ClearFocusOnBottomSheet(bottomSheetEvent)
     Column(
@@ -366,28 +368,33 @@ fun ChatRoomScreen(
                     voicePlayerState = voicePlayerState,
                     updateType = messageListUpdateType,
                     isLoadingPrev = isLoadingPrev,
-                    togglePlaySttMessage = viewModel::togglePlaySttMessage,
+                    togglePlaySttMessage = remember { SttMessageReference(viewModel) },
                     publishMiniProfileEvent = remember {
                         { profile: Pair<Int, Long> ->
                             currentProfile.value = profile
                         }
                     },
-                    publishBottomSheetEvent = viewModel::publishBottomSheetEvent,
-                    fetchMoreMessages = viewModel::fetchMoreMessages
+                    publishBottomSheetEvent = remember {
+                        BottomSheetEventPublisher(1, viewModel, MessageChatRoomViewModel::class.java, "publishBottomSheetEvent", "publishBottomSheetEvent(Lcom/rennedex/works/feature/message/chat/ui/data/MessageBottomSheetEvent;)V", 0)::invoke
+                    },
+                    fetchMoreMessages = remember {
+                        FetchMoreMessagesRef(1, viewModel, MessageChatRoomViewModel::class.java, "fetchMoreMessages", "fetchMoreMessages(Lcom/rennedex/works/feature/message/chat/ui/data/MessageRoomFetchType;)V", 0)::invoke
+                    }
                 )
             }
         }
         ChatRoomBottomSheet(
             event = bottomSheetEvent,
             dismissBottomSheet = { viewModel.dismissBottomSheet() },
-            onRetryButtonClick = { viewModel.retryMessage(it) },
-            onDeleteButtonClick = { viewModel.deleteMessage(it) }
+            // Resending takes the failed message away and sends its text again; deleting only takes it away.
+            onRetryButtonClick = { viewModel.viewModelScope.launch { viewModel.retryFailedMessage(it) } },
+            onDeleteButtonClick = { viewModel.retryMessage(it) }
         )
-        SendMessageField(
+        ChatInputBar(
             Modifier,
             isSendEnabled,
             messageInputEvent,
-            viewModel::sendMessage
+            { text -> viewModel.viewModelScope.launch { viewModel.sendMessage(text) } }
         )
     }
 }

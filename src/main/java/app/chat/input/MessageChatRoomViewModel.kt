@@ -4,7 +4,6 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.adapter.PttEngineAdapter
 import app.adapter.SelectorLauncherImpl
 import app.voice.VoicePlayerController
 import app.voice.VoicePlayerState
@@ -27,14 +26,15 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import member.MemberSelectableLauncher
-import ptt.PttInterface
+import app.ptt.PttInterface
+import kotlinx.coroutines.launch
+import launcher.SelectorLauncher as MemberSelectableLauncher
 import server.ServerUrlResolver
 
 class MessageChatRoomViewModel(
-    private val application: Application,
-    private val chatEngine: ChatEngine,
-    pttInterface: PttEngineAdapter,
+    internal val application: Application,
+    internal val chatEngine: ChatEngine,
+    pttInterface: PttInterface,
     private val voicePlayer: VoicePlayerController,
     memberSelectableLauncher: SelectorLauncherImpl,
 ) : AndroidViewModel(application) {
@@ -72,7 +72,7 @@ class MessageChatRoomViewModel(
     /**
      * Input stays enabled until the first talk state arrives.
      */
-    private val messageInputEnableState: StateFlow<Boolean> = ChannelActiveFlow(pttInterface.getTalkState())
+    internal val messageInputEnableState: StateFlow<Boolean> = ChannelActiveFlow(pttInterface.getTalkState())
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
@@ -88,15 +88,15 @@ class MessageChatRoomViewModel(
 
     private val messageUpdateTypeEvent: SharedFlow<MessageListUpdateType> = chatEngine.messageUpdateEvents
 
-    private val messageVoicePlayerState: StateFlow<VoicePlayerState> = voicePlayer.getVoicePlayerState()
+    private val messageVoicePlayerState: StateFlow<VoicePlayerState> = voicePlayer.voicePlayerState
 
     private val _prevMessageLoadingState = MutableStateFlow(false)
-    private val prevMessageLoadingState: StateFlow<Boolean> = _prevMessageLoadingState.asStateFlow()
+    internal val prevMessageLoadingState: StateFlow<Boolean> = _prevMessageLoadingState.asStateFlow()
 
-    private val _bottomSheetEvent = MutableSharedFlow<MessageBottomSheetEvent>()
+    internal val _bottomSheetEvent = MutableSharedFlow<MessageBottomSheetEvent?>()
     private val bottomSheetEvent = _bottomSheetEvent.asSharedFlow()
 
-    private val _chatRoomSnackBarEvent = MutableSharedFlow<String>()
+    internal val _chatRoomSnackBarEvent = MutableSharedFlow<String>()
     private val chatRoomSnackBarEvent = _chatRoomSnackBarEvent.asSharedFlow()
 
     /**
@@ -117,7 +117,7 @@ class MessageChatRoomViewModel(
 
     fun getMessageVoicePlayerStateFlow(): StateFlow<VoicePlayerState> = messageVoicePlayerState
 
-    fun getBottomSheetEventFlow(): SharedFlow<MessageBottomSheetEvent> = bottomSheetEvent
+    fun getBottomSheetEventFlow(): SharedFlow<MessageBottomSheetEvent?> = bottomSheetEvent
 
     fun getMemberSelectableLauncherFlow(): MemberSelectableLauncher = memberSelectableLauncher
 
@@ -125,11 +125,11 @@ class MessageChatRoomViewModel(
 
     fun getChatRoomSnackBarEventFlow(): SharedFlow<String> = chatRoomSnackBarEvent
 
-    fun getLatestMessageNo(): Long? = chatEngine.getLastMessageId()
+    fun getLatestMessageNo(): Long? = chatEngine.lastMessageId
 
     fun getScrollState(): MessageRoomScrollState {
         // Both fields must be -1. A saved index with offset -1 is returned as it is.
-        if (savedScrollState.getItemIndex() == -1 && savedScrollState.getItemOffset() == -1) {
+        if (savedScrollState.itemIndex == -1 && savedScrollState.itemOffset == -1) {
             val messageCount = messageListUiState.value?.size ?: 0
             // With 30 messages this returns (30, 0), one past the last index.
             return MessageRoomScrollState(messageCount, 0)
@@ -140,8 +140,13 @@ class MessageChatRoomViewModel(
     fun updateScrollState(index: Int, offset: Int) {
         // Changes the current object in place. Only a channel change replaces it with a fresh
         // unsaved marker.
-        savedScrollState.setItemIndex(index)
-        savedScrollState.setItemOffset(offset)
+        savedScrollState.itemIndex = index
+        savedScrollState.itemOffset = offset
+    }
+
+    /** Closes the bottom sheet that a message opened. */
+    fun dismissBottomSheet() {
+        viewModelScope.launch { _bottomSheetEvent.emit(null) }
     }
 
     fun refreshChat() {
@@ -149,7 +154,7 @@ class MessageChatRoomViewModel(
     }
 
     fun retryMessage(failedMessage: ChatMessageUiState) {
-        chatEngine.loadAroundMessage(failedMessage.getMessageNo())
+        chatEngine.loadAroundMessage(failedMessage.messageNo)
     }
 
     fun playVoiceMessage(messageNo: Long, extMessage: SttTypeExtMessage?) {
@@ -174,7 +179,7 @@ class MessageChatRoomViewModel(
         voicePlayer.sendChannelHeaders(channel.channelNo)
     }
 
-    private fun togglePrevMessageLoading() {
+    internal fun togglePrevMessageLoading() {
         // Reads the current value and writes back its opposite. The result depends on how many
         // emissions have run.
         _prevMessageLoadingState.value = !(prevMessageLoadingState.value)

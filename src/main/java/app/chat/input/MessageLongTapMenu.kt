@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.theme.ColorPalette
+import app.theme.colorToken03
 import app.theme.TextStyles
 import com.rennedex.works.feature.message.chat.ui.data.ChatMessageUiState
 import com.rennedex.works.feature.message.chat.ui.data.MessageLongTapArrowType
@@ -92,7 +92,7 @@ fun MessageLongTapMenu(
                         // so the whole popup appears together.
                         MessageMenuGrid(
                             modifier = modifier.background(
-                                color = ColorPalette.colorToken03.copy(alpha = alpha.value),
+                                color = colorToken03.copy(alpha = alpha.value),
                                 shape = RoundedCornerShape(8.dp)
                             ),
                             maxColumnCount = messageLongTapUiInfo.maxColumnCount,
@@ -142,7 +142,7 @@ private fun MessageLongTapArrow(
             modifier = modifier.rotate(if (isPointingUp) 0f else 180f),
             painter = painterResource(R.drawable.ic_note_backslant),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(ColorPalette.colorToken03.copy(alpha = alpha))
+            colorFilter = ColorFilter.tint(colorToken03.copy(alpha = alpha))
         )
     }
 }
@@ -180,7 +180,7 @@ private fun MessageMenuItem(
 
         Text(
             text = stringResource(id = type.labelRes),
-            style = TextStyles.body10Regular,
+            style = TextStyles.getBody10Regular(),
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = alpha)
         )
     }

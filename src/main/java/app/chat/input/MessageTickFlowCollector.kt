@@ -13,7 +13,7 @@ class MessageTickFlowCollector(private val downstream: FlowCollector<Flow<String
         // An expression `when` must cover every TalkState, so a new state will not compile until
         // it is handled here.
         val result = when (value) {
-            is TalkState.Talking -> value.getTickString()
+            is TalkState.Talking -> value.tickString
             TalkState.Enabled,
             TalkState.Disabled -> null
         }

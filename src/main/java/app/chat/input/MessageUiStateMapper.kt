@@ -28,7 +28,7 @@ internal class MessageUiStateMapper private constructor() : Lambda<ChatMessageUi
         val messageBubbleType =
             BubbleTypeResolver.resolveBubbleType(
                 previousMessage = previousMessage,
-                currentMessage = pivot,
+                message = pivot,
                 nextMessage = nextMessage
             )
         // 첫 메시지이거나 이전 메시지와 날짜가 다를 때만 동기화 여부를 따르고, 그 외에는 false

@@ -6,5 +6,5 @@ import com.rennedex.works.feature.message.chat.ui.data.MessageBottomSheetEvent
  * Suspends for as long as the event flow needs to accept the event.
  */
 internal suspend fun MessageChatRoomViewModel.publishBottomSheetEvent(event: MessageBottomSheetEvent) {
-    mutableBottomSheetEventFrom(this).emit(value = event)
+    _bottomSheetEvent.emit(value = event)
 }

@@ -12,12 +12,12 @@ internal suspend fun MessageChatRoomViewModel.retryFailedMessage(
     when {
         // 채널이 활성화 된 상태
         isMessageInputEnabled -> {
-            chatEngineFrom(this).apply {
+            chatEngine.apply {
                 // Loads the messages around the failed one, then sends its text again as a new
                 // message.
-                this.loadAroundMessage(messageNo = failedMessage.messageNo)
+                this.loadAroundMessage(targetId = failedMessage.messageNo)
                 this.sendTyping(
-                    message = failedMessage.message
+                    typing = failedMessage.message
                 )
             }
 

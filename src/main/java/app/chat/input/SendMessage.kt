@@ -12,7 +12,7 @@ internal suspend fun MessageChatRoomViewModel.sendMessage(text: String) {
     when {
         // 채널이 활성화 된 상태
         isMessageInputEnabled -> {
-            chatEngineFrom(this).sendTyping(message = text)
+            chatEngine.sendTyping(typing = text)
         }
         // 채널이 비활성화된 상태
         isMessageInputEnabled.not() -> {

@@ -38,7 +38,7 @@ fun RenderInviteMessage(base: ChatSystemMessage?) {
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = string1,
-            color = MaterialTheme.colorScheme.f,
+            color = MaterialTheme.colorScheme.secondary,
             textAlign = TextAlign.Center,
             style = S2()
         )
@@ -71,7 +71,7 @@ fun RenderQuitMessage(base: ChatSystemMessage?) {
     Text(
         modifier = Modifier.fillMaxWidth(),
         text = string,
-        color = MaterialTheme.colorScheme.f,
+        color = MaterialTheme.colorScheme.secondary,
         textAlign = TextAlign.Center,
         style = S2()
     )
@@ -90,7 +90,7 @@ fun RenderRenameMessage(base: ChatSystemMessage?) {
     Text(
         modifier = Modifier.fillMaxWidth(),
         text = string,
-        color = MaterialTheme.colorScheme.f,
+        color = MaterialTheme.colorScheme.secondary,
         textAlign = TextAlign.Center,
         style = S2()
     )
@@ -103,7 +103,7 @@ fun RenderUpdateMessage() {
     Text(
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(R.string.message_system_update_text),
-        color = MaterialTheme.colorScheme.f,
+        color = MaterialTheme.colorScheme.secondary,
         textAlign = TextAlign.Center,
         style = S2()
     )
@@ -117,8 +117,8 @@ fun RenderSystemMessage(chatMessage: ChatMessageUiState) {
         // 확장 메시지(JSON)를 시스템 메시지 타입으로 변환
         val baseMessage: ChatSystemMessage? = run {
             // Without ext JSON the message stays null and the Render functions below draw nothing.
-            val json = chatMessage.getExtMessage() ?: return@run null
-            when (val type = chatMessage.getType()) {
+            val json = chatMessage.extMessage ?: return@run null
+            when (val type = chatMessage.type) {
                 in EnumSet.range(MessageType.SYSTEM_JOIN, MessageType.SYSTEM_RENAME) -> {
                     when (type) {
                         MessageType.SYSTEM_JOIN -> ChatMessageUtils.fromJson(InviteSystemExtMessage::class.java, json)
@@ -132,7 +132,7 @@ fun RenderSystemMessage(chatMessage: ChatMessageUiState) {
         }
 
         // 메시지 분기처리
-        when (chatMessage.getType()) {
+        when (chatMessage.type) {
             // The parsed class is chosen by the same getType() value, so each cast below matches
             // unless parsing yielded null.
             MessageType.SYSTEM_JOIN -> RenderInviteMessage(baseMessage)

@@ -30,7 +30,9 @@ import app.commonui.LoadingView
 import app.commonui.drawDrawableBehind
 import app.commonui.drawProgressBackground
 import app.text.replaceEscapedNewLines
-import app.theme.ColorPalette
+import app.theme.colorToken02
+import app.theme.colorToken04
+import app.theme.colorToken10
 import app.theme.TextStyles
 import app.util.DateTimeFormatter
 import app.voice.VoicePlayerState
@@ -67,7 +69,7 @@ fun VoiceMessageBubble(
     voicePlayerState: VoicePlayerState
 ) {
     Column {
-        val sttData = chatMessage.getSttExtMessage()
+        val sttData = chatMessage.sttExtMessage
         val recordtime = sttData?.recordtime
 
         // Without a recordtime this bubble draws nothing, not even the bottom spacer.
@@ -75,10 +77,10 @@ fun VoiceMessageBubble(
             // recordtime is read as seconds and turned into milliseconds, cut toward zero; for
             // example 3.5 becomes 3500.
             val durationMillis = (recordtime.toFloat() * 1000).toLong()
-            val messageNo = chatMessage.getMessageNo()
+            val messageNo = chatMessage.messageNo
             // This is false when no message is loaded in the player, so only the bubble whose
             // number matches counts as current.
-            val isCurrentMessage = voicePlayerState.getMessageNo()?.let {
+            val isCurrentMessage = voicePlayerState.messageNo?.let {
                 messageNo == it
             } ?: false
 
@@ -97,7 +99,7 @@ fun VoiceMessageBubble(
                 }
 
                 // Buffering changes only the icon and leaves the progress and time as they were.
-                VoicePlayerState.BufferingState -> {
+                is VoicePlayerState.BufferingState -> {
                     playIconType = MessagePlayingIconType.BUFFER
                 }
 
@@ -128,7 +130,7 @@ fun VoiceMessageBubble(
 
                 // Pause keeps the remaining time and redraws progress from it. The icon goes back
                 // to play so a tap resumes.
-                VoicePlayerState.PauseState -> {
+                is VoicePlayerState.PauseState -> {
                     val curr = playTime
                     /* progress */
                     progress = if (isCurrentMessage) {
@@ -145,7 +147,7 @@ fun VoiceMessageBubble(
 
             // My messages put the date before the bubble. Others' messages put the profile first
             // and the date after.
-            if (chatMessage.isMyMessage()) {
+            if (chatMessage.isMyMessage) {
                 VoiceProgressBubble(
                     bubbleModifier = bubbleModifier,
                     chatMessage = chatMessage,
@@ -379,7 +381,7 @@ fun VoiceProgressBubble(
 
         /* 전사 완료 = bubbleModifier, 전사 미완료 = dp size modifier */
         var rowModifier: Modifier =
-            if (chatMessage.getMessage().isNotEmpty()) bubbleModifier else bubbleModifier.size(
+            if (chatMessage.message.isNotEmpty()) bubbleModifier else bubbleModifier.size(
                 140.dp, 44.dp
             )
 
@@ -387,9 +389,9 @@ fun VoiceProgressBubble(
         Spacer(modifier = Modifier.weight(1f))
 
         /* date header */
-        DateHeader(
+        MessageTime(
             modifier = Modifier.align(Alignment.Bottom),
-            dateHead = chatMessage.getCreatedYmdt(), isNotSending = chatMessage.getBubbleType().isLastItem() && chatMessage.getSendStatus()
+            time = chatMessage.createdYmdt, visible = chatMessage.bubbleType.isVisibleDateTimeBubbleView && chatMessage.sendStatus
                 .isSuccess()
         )
 
@@ -399,13 +401,13 @@ fun VoiceProgressBubble(
         rowModifier = rowModifier.drawDrawableBehind(
             context = LocalContext.current,
             drawableId = MessageBubbleR.drawable.message_my_voice_bubble,
-            shadowColor = null
+            tint = null
         )
 
         /* 음성 재생 시간 progress modifier */
         rowModifier = rowModifier.drawProgressBackground(
             progress,
-            ColorPalette.colorToken10.copy(alpha = 0.2f)
+            colorToken10.copy(alpha = 0.2f)
         )
 
         // Padding goes last so it insets only the icon, time and text.
@@ -413,9 +415,9 @@ fun VoiceProgressBubble(
             Modifier.padding(start = 12.dp, end = 12.dp, top = 8.dp, bottom = 8.dp)
         )
 
-        val messageColor = ColorPalette.colorToken02
+        val messageColor = colorToken02
         // The transcript has its escaped line breaks replaced before it is shown.
-        val message = chatMessage.getMessage().replaceEscapedNewLines()
+        val message = chatMessage.message.replaceEscapedNewLines()
 
         /* 전사 전후 */
         VoiceMessageContent(
@@ -458,12 +460,12 @@ fun SenderVoiceMessage(
 
         /* 자식 item 영역 */
         var rowModifier: Modifier =
-            if (chatMessage.getMessage().isNotEmpty()) bubbleModifier else bubbleModifier.size(140.dp, 44.dp)
+            if (chatMessage.message.isNotEmpty()) bubbleModifier else bubbleModifier.size(140.dp, 44.dp)
 
         /* sender profile */
         SenderProfile(
-            user = chatMessage.getSendUser(),
-            isFirstItem = chatMessage.getBubbleType().isFirstItem(),
+            user = chatMessage.sendUser,
+            visible = chatMessage.bubbleType.isDefaultChatInfoVisibleBubbleView,
             onClickProfile = onClickProfile
         )
 
@@ -472,16 +474,16 @@ fun SenderVoiceMessage(
         Column {
 
             /* name */
-            if (chatMessage.getBubbleType().isFirstItem()) {
+            if (chatMessage.bubbleType.isDefaultChatInfoVisibleBubbleView) {
                 // A sender without a user record falls back to a placeholder name string.
-                val name = chatMessage.getSendUser()?.name
+                val name = chatMessage.sendUser?.name
                     ?: stringResource(
                         id = StringR.string.channel_chatroom_chat_name_nobody_chat
                     )
 
                 Text(
                     text = name,
-                    color = MaterialTheme.colorScheme.a,
+                    color = MaterialTheme.colorScheme.primary,
                     style = TextStyles.getBody11Regular(),
                 )
                 Spacer(modifier = Modifier.height(6.dp))
@@ -493,22 +495,22 @@ fun SenderVoiceMessage(
                 rowModifier = rowModifier.weight(1f, fill = false).drawDrawableBehind(
                     context = LocalContext.current,
                     drawableId = MessageBubbleR.drawable.message_other_voice_bubble,
-                    shadowColor = 2131099708
+                    tint = 2131099708
                 )
 
 
                 /* 음성 재생 시간 progress*/
                 rowModifier = rowModifier.drawProgressBackground(
                     progress,
-                    ColorPalette.colorToken04
+                    colorToken04
                 )
 
                 rowModifier = rowModifier.then(
                     Modifier.padding(start = 12.dp, end = 12.dp, top = 8.dp, bottom = 8.dp)
                 )
 
-                val messageColor = MaterialTheme.colorScheme.a
-                val message = chatMessage.getMessage().replaceEscapedNewLines()
+                val messageColor = MaterialTheme.colorScheme.primary
+                val message = chatMessage.message.replaceEscapedNewLines()
 
                 /* 전사 전후 상황 */
                 VoiceMessageContent(
@@ -524,9 +526,9 @@ fun SenderVoiceMessage(
                 Spacer(modifier = Modifier.width(6.dp))
 
                 /* date header */
-                DateHeader(
+                MessageTime(
                     modifier = Modifier.align(Alignment.Bottom),
-                    dateHead = chatMessage.getCreatedYmdt(), isNotSending = chatMessage.getBubbleType().isLastItem()
+                    time = chatMessage.createdYmdt, visible = chatMessage.bubbleType.isVisibleDateTimeBubbleView
                 )
             }
         }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.commonui.clickable
+import androidx.compose.foundation.combinedClickable
 import app.profile.ProfileCluster
 import app.theme.TextStyles
 import com.rennedex.works.feature.message.R
@@ -38,8 +38,8 @@ fun MemberSections(
         // The header receives the whole connected list rather than a precomputed count.
         item {
             MemberCountHeaderItem(
-                counts = connectedMember,
-            )
+                list = connectedMember,
+            )(this)
         }
         // Keys must be unique across the whole LazyColumn, so a userId present in both lists makes
         // Compose throw on a duplicate key.
@@ -65,16 +65,17 @@ fun MemberSections(
         if (disconnectedMember.isNotEmpty()) {
             item {
                 GuestCountHeaderItem(
-                    counts = disconnectedMember,
-                )
+                    list = disconnectedMember,
+                )(this)
             }
         }
         items(
             items = disconnectedMember,
             key = { it.userId },
         ) { item ->
-            MemberInactiveItem(
+            MemberItem(
                 member = item,
+                isSelected = false,
                 onMemberClick = onMemberClick,
                 onMemberSettingClick = onMemberSettingClick,
             )
@@ -94,7 +95,10 @@ fun MemberItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(72.dp)
-            .clickable {
+            .combinedClickable(
+                // A long press opens the member's settings (the kick sheet) with the member's id.
+                onLongClick = { onMemberSettingClick(member.userId) },
+            ) {
                 // The click reports the pair (domainId, userId), with userId converted to Long.
                 onMemberClick(Pair(member.domainId, member.userId.toLong()))
             },
@@ -102,12 +106,12 @@ fun MemberItem(
     ) {
         // The caller's modifier is applied to the profile image, not to the row
         ProfileCluster(
-            imageSize = 48,
-            isSpecial = isSelected,
-            userId = member.userId,
-            photoHash = member.photoHash,
-            websiteUrl = true,
-            userName = member.name,
+            size = 48,
+            showOverlay = isSelected,
+            uuid = member.userId,
+            photoPath = member.photoHash,
+            thumbnail = true,
+            name = member.name,
             modifier = modifier,
         )
         Spacer(
@@ -137,7 +141,7 @@ fun MemberNameLabel(
     ) {
         Text(
             text = name,
-            style = TextStyles.title16Bold,
+            style = TextStyles.getTitle16Bold(),
             color = MaterialTheme.colorScheme.onSurface,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -149,7 +153,7 @@ fun MemberNameLabel(
         if (isOwner) {
             Text(
                 text = stringResource(R.string.chat_room_member_owner_label),
-                style = TextStyles.body12Regular,
+                style = TextStyles.getBody12Regular(),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }

@@ -16,10 +16,10 @@ class ChatUserInactiveItemRenderer(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         MemberItem(
-            user = items[index],
-            isActive = false,
-            onClick = onClick,
-            onLongClick = onLongClick
+            member = items[index],
+            isSelected = false,
+            onMemberClick = { onClick(items[index]) },
+            onMemberSettingClick = { onLongClick(items[index]) }
         )
     }
 }

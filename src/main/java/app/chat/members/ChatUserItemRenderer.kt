@@ -16,10 +16,10 @@ class ChatUserItemRenderer(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         MemberItem(
-            user = items[index],
-            isActive = true,
-            onClick = onClick,
-            onLongClick = onLongClick
+            member = items[index],
+            isSelected = true,
+            onMemberClick = { onClick(items[index]) },
+            onMemberSettingClick = { onLongClick(items[index]) }
         )
     }
 }

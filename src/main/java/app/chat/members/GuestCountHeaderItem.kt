@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.rennedex.works.feature.message.chat.ui.data.ChatUserUiState
-import views.ViewBindings
+import androidx.compose.ui.res.stringResource
 import app.theme.TextStyles
 
 /**
@@ -18,7 +18,7 @@ class GuestCountHeaderItem(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         Text(
-            text = ViewBindings.stringResource(R.string.chat_guests, list.size),
+            text = stringResource(R.string.chat_guests, list.size),
             color = MaterialTheme.colorScheme.onSurface,
             style = TextStyles.getTitle12Bold()
         )

@@ -2,7 +2,7 @@ package app.chat.members;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
-import coroutinescore.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Coroutine exception handler that only logs the failure through MessageMemberViewModel's logger
@@ -13,7 +13,7 @@ public final class LoggingExceptionHandler extends AbstractCoroutineContextEleme
         super(key);
     }
 
-    @Override // coroutinescore.CoroutineExceptionHandler
+    @Override // kotlinx.coroutines.CoroutineExceptionHandler
     public final void handleException(CoroutineContext coroutineContext, Throwable throwable) {
         MessageMemberViewModel.log.error(new ExceptionMessageSupplier(throwable));
     }

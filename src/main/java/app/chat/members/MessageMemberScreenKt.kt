@@ -20,10 +20,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
-import app.member.select.MemberSelectableLauncher
+import launcher.SelectorLauncher as MemberSelectableLauncher
 import app.scaffold.SnackbarScaffold
-import com.rennedex.works.ptt.core.commonui.toolbar.AppToolbar
-import com.rennedex.works.ptt.core.commonui.toolbar.AppToolbarAction
+import messagechannel.setting.AppToolbar
+import messagechannel.setting.ToolbarAction as AppToolbarAction
 import com.rennedex.works.ptt.core.commonui.toolbar.ToolbarNavigationButtonType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -88,7 +88,7 @@ fun MessageMemberScreen(
     // The selector is shown on every composition while mute is set. Its callback clears mute to
     // stop it.
     mute?.let { value ->
-        memberSelectableLauncher.show(value) {
+        memberSelectableLauncher.SelectorDialog(value) {
             mute = null
         }
     }
@@ -112,7 +112,7 @@ fun MessageMemberScreen(
                 ) {
                     // Passing inviteLauncher routes the invite screen's result to the handler
                     // above.
-                    memberSelectableLauncher.launch(
+                    memberSelectableLauncher.launchSelectorWithUsers(
                         context,
                         channelState.channelNo,
                         viewModel.allUserList,
@@ -127,8 +127,8 @@ fun MessageMemberScreen(
                 modifier = modifier,
                 title = toolbarTitle,
                 action = action,
-                navigationButtonType = ToolbarNavigationButtonType.TYPE_DISCARD,
-                onNavigationButtonClick = onNavigationButtonClick
+                navigationIcon = ToolbarNavigationButtonType.TYPE_DISCARD,
+                onNavButtonClick = onNavigationButtonClick
             )
 
             Spacer(modifier = Modifier.height(4.dp))
@@ -138,12 +138,12 @@ fun MessageMemberScreen(
             Spacer(modifier = Modifier.height(16.dp))
 
             MemberSections(
-                connectedMembers = connectedMembers,
-                disconnectedMemberList = disconnectedMemberList,
-                onMuteButtonClicked = { info ->
+                connectedMember = connectedMembers,
+                disconnectedMember = disconnectedMemberList,
+                onMemberClick = { info ->
                     mute = info
                 },
-                onKickButtonClicked = { userId ->
+                onMemberSettingClick = { userId ->
                     kickAction = userId
                 }
             )

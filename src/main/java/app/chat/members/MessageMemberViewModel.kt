@@ -1,6 +1,5 @@
 package app.chat.members
 
-import app.adapter.PttEngineAdapter
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import chat.ChatEngine
@@ -17,13 +16,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.DefaultLogConfig
 import logging.Logger
-import logutil.createLogger
-import ptt.PttInterface
-import app.util.CommonUtils
+import logging.loggerOf as createLogger
+import app.ptt.PttInterface
 
 class MessageMemberViewModel(
     private val chatEngine: ChatEngine,
-    pttInterface : PttEngineAdapter
+    pttInterface : PttInterface
 ) : ViewModel() {
     private val pttInterface: PttInterface = pttInterface
     private val exceptionHandler: CoroutineExceptionHandler
@@ -44,18 +42,18 @@ class MessageMemberViewModel(
         exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             log.error(ExceptionMessageSupplier(throwable))
         }
-        channelState = chatEngine.getChannelFlow()
+        channelState = chatEngine.channelFlow
         // Read once at construction, so later channel updates do not change it; a null
         // channelExtras counts as unrestricted.
         pttRestricted = channelState.value.channelExtras?.pttRestrictedUse == 1
         viewModelScope.launch(){
            // collectLatest cancels work still running for an older member list when a newer one
            // arrives.
-           chatEngine.getMemberFlow().collectLatest{ members->
+           chatEngine.memberFlow.collectLatest{ members->
                val allMember = members
                allUserList = allMember
                // Channel number is read on each emission, so the current channel is used.
-               val channelNo = chatEngine.getChannelFlow().value.channelNo
+               val channelNo = chatEngine.channelFlow.value.channelNo
                val connectedMemberIds = pttInterface.fetchMessageIds(channelNo)
                // Split the members by whether their id is among the connected ids of the channel
                val connectedMember = allMember.filter {
@@ -85,7 +83,7 @@ class MessageMemberViewModel(
     fun kickMember(userId: String){
         viewModelScope.launch(exceptionHandler) {
             // A non-numeric userId throws inside the coroutine and is logged.
-            chatEngine.deleteMessages(CommonUtils.listOfSingle(userId.toLong()))
+            chatEngine.deleteMessages(listOf(userId.toLong()))
         }
     }
 
@@ -98,6 +96,7 @@ class MessageMemberViewModel(
 
 
     companion object{
-        private val log: Logger = createLogger(MessageMemberViewModel::class.java, DefaultLogConfig)
+        @JvmField
+        internal val log: Logger = createLogger(MessageMemberViewModel::class.java, DefaultLogConfig)
     }
 }

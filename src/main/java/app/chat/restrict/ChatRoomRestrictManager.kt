@@ -14,13 +14,15 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import policy.RestrictPolicy
+import timer.DeviceHandler
 
 /**
  * Keeps the open channel's restriction state from its extras and the domain policy. While a
  * limited use runs, the spent seconds tick; when they reach the limit, [changeEvents] emits so
- * that the controller takes the channel away.
+ * that the controller takes the channel away. The channel list keeps one per channel as its restriction
+ * timer.
  */
-class ChatRoomRestrictManager {
+class ChatRoomRestrictManager : DeviceHandler {
     private val state = MutableStateFlow<ChatRestrictState>(ChatRestrictState.NoRestrictState)
     private val changes = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     private val scope = CoroutineScope(Dispatchers.Default)

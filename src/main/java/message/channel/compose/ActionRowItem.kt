@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.ColorPalette
+import app.theme.colorToken10
 import app.theme.TextStyles
 
 /**
@@ -48,8 +48,8 @@ fun ActionRowItem(
 
             Text(
                 text = title,
-                color = MaterialTheme.colorScheme.a,
-                style = TextStyles.title18Bold,
+                color = MaterialTheme.colorScheme.primary,
+                style = TextStyles.getTitle18Bold(),
             )
 
             Spacer(Modifier.height(12.dp))
@@ -58,9 +58,9 @@ fun ActionRowItem(
             Text(
                 text = text,
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp),
-                color = MaterialTheme.colorScheme.j,
+                color = MaterialTheme.colorScheme.tertiary,
                 textAlign = TextAlign.Center,
-                style = TextStyles.description,
+                style = TextStyles.getBody13Regular(),
             )
 
             Spacer(Modifier.height(40.dp))
@@ -68,13 +68,13 @@ fun ActionRowItem(
             OutlinedButton(
                 onClick = onClick,
                 shape = RoundedCornerShape(4.dp),
-                border = BorderStroke(1.dp, ColorPalette.colorToken10),
+                border = BorderStroke(1.dp, colorToken10),
                 contentPadding = PaddingValues(horizontal = 34.dp, vertical = 11.dp),
                 content = {
                     Text(
                         text = buttonText,
-                        color = ColorPalette.colorToken10,
-                        style = TextStyles.title12Bold,
+                        color = colorToken10,
+                        style = TextStyles.getTitle12Bold(),
                     )
                 },
             )

@@ -8,7 +8,7 @@ import app.sheet.BottomSheetAction
 import app.sheet.CommonBottomSheetMenu
 import app.sheet.CommonBottomSheetMenuOptions
 import app.sheet.showMenuSheet
-import app.theme.ColorPalette
+import app.theme.colorToken09
 
 @Composable
 fun ChannelActionSheet(
@@ -25,25 +25,25 @@ fun ChannelActionSheet(
     // Modify comes first and leave second. Both capture the non-null channelId checked above.
     val menuOptions =
         CommonBottomSheetMenuOptions(
-            menuItems =
+            menuList =
                 listOf(
                     CommonBottomSheetMenu(
-                        iconResId = R.drawable.ic_24_pencil,
-                        text = stringResource(R.string.modify_name),
-                        color = MaterialTheme.colorScheme.a,
-                        onClick = { onModifyButtonClick(channelId) },
+                        leadingIcon = R.drawable.ic_24_pencil,
+                        content = stringResource(R.string.modify_name),
+                        highlightingColor = MaterialTheme.colorScheme.primary,
+                        action = { onModifyButtonClick(channelId) },
                     ),
                     CommonBottomSheetMenu(
-                        iconResId = R.drawable.ic_24_exit,
-                        text = stringResource(R.string.leave_channel),
-                        color = ColorPalette.colorToken09,
-                        onClick = { onQuitButtonClick(channelId) },
+                        leadingIcon = R.drawable.ic_24_exit,
+                        content = stringResource(R.string.leave_channel),
+                        highlightingColor = colorToken09,
+                        action = { onQuitButtonClick(channelId) },
                     ),
                 ),
-            closeAction =
+            actionList =
                 listOf(
                     BottomSheetAction.CloseAction(
-                        textString = stringResource(R.string.cancel),
+                        content = stringResource(R.string.cancel),
                     ),
                 ),
         )

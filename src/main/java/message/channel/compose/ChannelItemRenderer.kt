@@ -16,12 +16,12 @@ fun ChannelItemRenderer(
 ): @Composable (MessageChannelUiState) -> Unit =
         { item ->
             VisibleChannelItem(
-                    item = item,
-                    selectedChannelId = value,
+                    channel = item,
+                    swipeKey = value,
                     onModifyButtonClick = onModifyClick,
-                    onSelect = onSelect,
-                    onMuteButtonClick = onMute,
+                    onSwipeItem = onSelect,
+                    onLongClickItem = onMute,
                     onQuitButtonClick = onQuit,
-                    onLeaveButtonClick = onLeave,
+                    onJoinButtonClick = onLeave,
             )
         }

@@ -15,8 +15,8 @@ object ComposableLambdas {
         {
             Text(
                 text = stringResource(R.string.leave_channel),
-                color = MaterialTheme.colorScheme.a,
-                style = TextStyles.body14Regular,
+                color = MaterialTheme.colorScheme.primary,
+                style = TextStyles.getBody14Regular(),
             )
         }
 
@@ -27,8 +27,8 @@ object ComposableLambdas {
         {
             Text(
                 text = stringResource(R.string.modify_name),
-                color = MaterialTheme.colorScheme.a,
-                style = TextStyles.body14Regular,
+                color = MaterialTheme.colorScheme.primary,
+                style = TextStyles.getBody14Regular(),
             )
         }
 }

@@ -3,8 +3,8 @@ package message.channel.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.dialog.CommonDialog
-import app.theme.ColorPalette
+import app.dialog.ConfirmDialog as CommonDialog
+import app.theme.colorToken09
 
 @Composable
 fun ConfirmDialog(
@@ -21,8 +21,8 @@ fun ConfirmDialog(
         onDismissRequest = onDismissRequest,
         title = stringResource(R.string.leave_confirm_title),
         confirmText = stringResource(R.string.exit),
-        onConfirm = { onConfirmButtonClick(channelId) },
-        cancelText = stringResource(R.string.cancel),
-        positiveButtonColor = ColorPalette.colorToken09,
+        confirmAction = { onConfirmButtonClick(channelId) },
+        dismissText = stringResource(R.string.cancel),
+        confirmColor = colorToken09,
     )
 }

@@ -23,14 +23,17 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
+import androidx.compose.material3.pulltorefresh.pullToRefresh
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -38,10 +41,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.rennedex.works.feature.message.channel.R
 import com.rennedex.works.feature.message.channel.ui.data.MessageChannelUiState
-import component.ChannelList
-import component.Loading
-import component.clickableItem
-import component.swipeBox
+import app.commonui.EndlessLazyColumn as ChannelList
+import app.commonui.LoadingView.Loading
+import app.commonui.SwipeBox.swipeBox
+import app.commonui.clickable as clickableItem
 import net.danlew.android.joda.DateUtils
 import org.joda.time.Days
 import org.joda.time.Hours
@@ -50,7 +53,8 @@ import org.joda.time.Minutes
 import org.joda.time.Seconds
 import org.joda.time.Years
 import app.profile.ProfilePhoto
-import app.theme.ColorPalette
+import app.theme.colorToken05
+import app.theme.colorToken10
 import app.theme.TextStyles
 import util.DateTimeUtil
 
@@ -122,7 +126,7 @@ fun SwipeableChannelItem(
     channelUiState: MessageChannelUiState,
     swipeKey: Any?,
     onLongClickItem: (channelId: Long) -> Unit,
-    onSwipe: (swipeKey: Any) -> Unit,
+    onSwipe: (swipeKey: Any?) -> Unit,
     onJoin: (channelId: Long) -> Unit,
     onQuit: (channelId: Long) -> Unit,
     onModify: (channelId: Long) -> Unit,
@@ -137,11 +141,11 @@ fun SwipeableChannelItem(
     val swipeKeyNonMyChannel: Any = if (isMyChannel) Unit else channelId
 
     swipeBox(
-        key = swipeKeyNonMyChannel,
-        swipeKey = swipeKey,
-        actionWidth = actionWidth,
-        onSwipe = { key -> onSwipe(key) },
-        actionContent = { actionModifier ->
+        item = swipeKeyNonMyChannel,
+        currentItem = swipeKey,
+        revealWidthDp = actionWidth.value,
+        onItemRevealed = { key -> onSwipe(key) },
+        actionRow = { actionModifier ->
             JoinQuitButtons(
                 modifier = actionModifier,
                 channelId = channelId,
@@ -186,14 +190,14 @@ fun SwipeableChannelItem(
 @Composable
 fun MessageChannelLazyColumn(
     modifier: Modifier = Modifier,
-    isRefreshing: Boolean,
+    isMyTab: Boolean,
     swipeKey: Any?,
     showHeaderPadding: Boolean,
     headerLayout: @Composable () -> Unit,
     channelListUiState: List<MessageChannelUiState>,
     onPullToRefresh: () -> Unit,
     onCreateChannel: () -> Unit,
-    onSwipeItem: (swipeKey: Any) -> Unit,
+    onSwipeItem: (swipeKey: Any?) -> Unit,
     onLongClickItem: (channelId: Long) -> Unit,
     onJoinButtonClick: (channelId: Long) -> Unit,
     onQuitButtonClick: (channelId: Long) -> Unit,
@@ -203,28 +207,29 @@ fun MessageChannelLazyColumn(
     val pullToRefreshState = rememberPullToRefreshState()
     // PaddingValues with one value pads all four sides by 54dp, not only the top.
     val headerPadding = if (showHeaderPadding) PaddingValues(54.dp) else PaddingValues()
-    if (pullToRefreshState.isRefreshing) {
+    var isRefreshing by remember { mutableStateOf(false) }
+    if (isRefreshing) {
         // This effect keys on Unit inside the if, so it leaves composition when refreshing ends.
-        // Each new pull therefore runs it again. onPullToRefresh is not suspending, so endRefresh
-        // runs as soon as it returns. The isRefreshing parameter does not hold the indicator open.
+        // Each new pull therefore runs it again. onPullToRefresh is not suspending, so refreshing
+        // ends as soon as it returns.
         LaunchedEffect(Unit) {
             onPullToRefresh()
-            pullToRefreshState.endRefresh()
+            isRefreshing = false
         }
     }
     Scaffold(
-        modifier = modifier.nestedScroll(pullToRefreshState.nestedScrollConnection),
+        modifier = modifier.pullToRefresh(isRefreshing, pullToRefreshState) { isRefreshing = true },
         containerColor = MaterialTheme.colorScheme.background,
     ) { padding ->
         Column(modifier = Modifier.consumeWindowInsets(padding)) {
             // This sits above the content inside the Column, so pulling pushes the list down
             // rather than overlaying it.
-            PullToRefreshIndicator(Modifier.align(Alignment.CenterHorizontally), pullToRefreshState)
+            PullToRefreshIndicator(Modifier.align(Alignment.CenterHorizontally), pullToRefreshState, isRefreshing)
             //Content
             if (channelListUiState.isEmpty()) {
                 EmptyChannelContent(
                     modifier = Modifier,
-                    isRefreshing = isRefreshing,
+                    isMyTab = isMyTab,
                     headerLayout = headerLayout,
                     onCreateChannel= onCreateChannel,
                 )
@@ -308,8 +313,6 @@ fun ChannelItemBody(
             DateUtils.formatDateRange(context, messageDateTime, messageDateTime, 65552)
         else -> DateUtils.formatDateRange(context, messageDateTime, messageDateTime, 65556)
     }.toString()
-    // A null channelInfo gives no state, and the row then treats the channel as not my channel.
-    val isMyChannelState = channelUiState.channelInfo?.isMyChannelFlow?.collectAsState()
 
     Column (
         modifier = modifier
@@ -320,10 +323,10 @@ fun ChannelItemBody(
         )
         Spacer(modifier = Modifier.height(5.dp))
         ChannelActionRow(
-            memberCount = channelUiState.memberCount,
-            isMyChannel = isMyChannelState?.value ?: false,
+            memberCount = channelUiState.connectedMemberCount,
+            isMyChannel = channelUiState.isMyChannel,
             isMuted = channelUiState.isMuted,
-            isPinned = channelUiState.isPinned
+            isPinned = channelUiState.pin
         )
     }
 }
@@ -363,7 +366,7 @@ fun ChannelProfileImage(
     ProfilePhoto(
         modifier = modifier,
         photoPath = photoPath,
-        isRoundShape = true,
+        thumbnail = true,
     )
 }
 
@@ -377,14 +380,15 @@ fun ChannelProfileImage(
 fun PullToRefreshIndicator(
     modifier: Modifier = Modifier,
     pullToRefreshState: PullToRefreshState,
+    isRefreshing: Boolean,
 ) {
-    if (!pullToRefreshState.isRefreshing) {
-        val progress = pullToRefreshState.progress.coerceAtMost(1f)
+    if (!isRefreshing) {
+        val progress = pullToRefreshState.distanceFraction.coerceAtMost(1f)
         Column(modifier = modifier) {
             Spacer(modifier = Modifier.height(32.dp * progress))
             // This uses the uncapped progress, so the spinner appears once the pull passes 20% and
             // stays past full progress.
-            if (pullToRefreshState.progress > 0.2f) Loading(
+            if (pullToRefreshState.distanceFraction > 0.2f) Loading(
                 modifier = Modifier
                     .size(24.dp)
             )
@@ -423,13 +427,13 @@ fun JoinQuitButtons(
         modifier = modifier.height(72.dp),
     ) {
         ClickableContainer(
-            color = ColorPalette.ColorToken_05Grey,
+            color = colorToken05,
             onClick = { onQuit(channelId) },
         ) {
             Text(stringResource(id = R.string.common_button_quit_normal), style = TextStyles.getButton14Regular())
         }
         ClickableContainer(
-            color = ColorPalette.ColorToken_Accent,
+            color = colorToken10,
             onClick = { onModify(channelId) },
         ) {
             Text(stringResource(id = R.string.common_button_modify), style = TextStyles.getButton14Regular())
@@ -486,7 +490,7 @@ fun VisibleChannelItem(
     channel: MessageChannelUiState,
     swipeKey: Any?,
     onLongClickItem: (Long) -> Unit,
-    onSwipeItem: (Any) -> Unit,
+    onSwipeItem: (Any?) -> Unit,
     onJoinButtonClick: (Long) -> Unit,
     onQuitButtonClick: (Long) -> Unit,
     onModifyButtonClick: (Long) -> Unit,

@@ -62,15 +62,15 @@ fun EmptyChannelContent(
     LazyColumn(
         modifier = modifier.fillMaxSize()
     ) {
-        item {
-            ActionRowItem(
-                headerLayout = headerLayout,
+        item(
+            content = ActionRowItem(
+                content = headerLayout,
                 title = title,
-                descText = descText,
-                btnText = btnText,
-                onCreateChannel = onCreateChannel
+                text = descText,
+                onClick = onCreateChannel,
+                buttonText = btnText
             )
-        }
+        )
     }
 }
 
@@ -136,9 +136,9 @@ fun ChannelListScreen(
     MessageChannelLazyColumn(
         modifier = modifier.fillMaxSize(),
         isMyTab = isMyTab,
-        swipedItemKey = swipedItem.value,
-        hasMyChannel = myChannelUiState != null,
-        lazyListContent = {
+        swipeKey = swipedItem.value,
+        showHeaderPadding = myChannelUiState != null,
+        headerLayout = {
             ChannelList(
                 itemKey = swipedItem.value,
                 headerLayout = headerLayout,
@@ -151,14 +151,14 @@ fun ChannelListScreen(
                 onModifyChannel = onModifyChannel
             )
         },
-        channelList = channelListUiState,
-        onRefresh = refreshChannelList,
-        onCreate = createChannel,
+        channelListUiState = channelListUiState,
+        onPullToRefresh = refreshChannelList,
+        onCreateChannel = createChannel,
         onSwipeItem = onSwipeItem,
         onLongClickItem = longClickItem,
-        onJoinChannel = joinChannel,
-        onQuitChannel = quitChannel,
-        onModifyChannel = onModifyChannel
+        onJoinButtonClick = joinChannel,
+        onQuitButtonClick = quitChannel,
+        onModifyButtonClick = onModifyChannel
     )
 }
 
@@ -185,13 +185,13 @@ fun ChannelList(
         // The own row, the gap and the count row are drawn only when an own channel exists.
         if (myChannelUiState != null) {
             SwipeableChannelItem(
-                data = myChannelUiState,
-                itemKey = itemKey,
-                onLongClick = onLongClickItem,
-                onSwipeItem = { key -> onSwipeItem(key) },
-                onExpandClick = { onExpandButtonClick() },
-                onQuitChannel = onQuitChannel,
-                onModifyChannel = onModifyChannel
+                channelUiState = myChannelUiState,
+                swipeKey = itemKey,
+                onLongClickItem = onLongClickItem,
+                onSwipe = { key -> onSwipeItem(key) },
+                onJoin = { onExpandButtonClick() },
+                onQuit = onQuitChannel,
+                onModify = onModifyChannel
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -211,7 +211,7 @@ fun ChannelList(
                     text = textCountText,
                     color = MaterialTheme.colorScheme.primary,
                     textAlign = TextAlign.Center,
-                    style = TextStyles.title12Bold
+                    style = TextStyles.getTitle12Bold()
                 )
             }
         }
@@ -239,7 +239,7 @@ fun LoadingContent(
                 )
         )
 
-        LoadingView(
+        LoadingView.Loading(
             modifier =
                 Modifier
                     .size(50.dp)
@@ -353,25 +353,25 @@ fun MessageChannelRoute(
 
         val currentQuitDialogChannelNo = quitDialogState.value
         ConfirmDialog(
-            channelNo = currentQuitDialogChannelNo,
-            onConfirm = { channelNo ->
+            channelId = currentQuitDialogChannelNo,
+            onConfirmButtonClick = { channelNo ->
                 viewModel.quitChannel(channelNo)
             },
-            onDismiss = {
+            onDismissRequest = {
                 quitDialogState.value = null
             }
         )
 
         val currentActionSheetChannelNo = actionSheetState.value
         ChannelActionSheet(
-            channelNo = currentActionSheetChannelNo,
-            onDismiss = {
+            channelId = currentActionSheetChannelNo,
+            closeSheet = {
                 actionSheetState.value = null
             },
-            onModify = { channelNo ->
+            onModifyButtonClick = { channelNo ->
                 onChannelModify(channelNo)
             },
-            onQuit = { channelNo ->
+            onQuitButtonClick = { channelNo ->
                 quitDialogState.value = channelNo
             }
         )

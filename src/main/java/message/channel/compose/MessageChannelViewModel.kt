@@ -3,7 +3,8 @@ package message.channel.compose
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.adapter.SettingsProvider
+import app.ptt.PttInterface
+import app.ptt.PttPolicyInterface
 import chat.ChatEngine
 import com.rennedex.works.feature.message.channel.api.MessageChannelRepository
 import com.rennedex.works.feature.message.channel.data.MessageChannelInfo
@@ -26,9 +27,9 @@ import logging.LoggerFactory
 class MessageChannelViewModel(
     application: Application,
     private val channelRestrictManager: ChannelRestrictManager,
-    private val chatEngine : ChatEngine,
+    internal val chatEngine : ChatEngine,
     private val pttInterface : PttInterface,
-    private val pttPolicyInterface: SettingsProvider,
+    private val pttPolicyInterface: PttPolicyInterface,
     private val channelRepository: MessageChannelRepository
 ) : AndroidViewModel(application) {
     companion object {
@@ -63,14 +64,14 @@ class MessageChannelViewModel(
         viewModelScope.launch {
             // With collectLatest, a newer list cancels any unfinished handling of the previous
             // one, so restrictions and UI state follow the latest emission.
-            channelRepository.getChannelListStateFlow().collectLatest { channelList ->
+            channelRepository.channelListStateFlow.collectLatest { channelList ->
                 applyChannelRestrictions(channelList)
 
                 // UI 상태 업데이트 (MessageChannelInfo -> MessageChannelUiState 변환)
                 _channelListUiState.value = channelList?.map { channelInfo ->
                     channelInfo.toUiState(
                         myChannelNo = this@MessageChannelViewModel.myChannelNo,
-                        remainingTime = channelRestrictManager.getRestrictedTimer(channelInfo.channelNo)
+                        restrictedTimer = channelRestrictManager.getRestrictedTimer(channelInfo.channelNo)
                     )
                 }
 
@@ -80,18 +81,18 @@ class MessageChannelViewModel(
             }
         }
         viewModelScope.launch {
-            chatEngine.observeChatChannelInfo(this@MessageChannelViewModel)
+            ObserveChatChannelInfo(this@MessageChannelViewModel).observe()
         }
     }
 
     private fun applyChannelRestrictions(channelList: List<MessageChannelInfo>?) {
         // A null list is treated as empty, so restrictions are still applied.
         val safeChannelList = channelList ?: emptyList()
-        val settingsProvider = pttPolicyInterface.createSettings()
+        val settingsProvider = pttPolicyInterface.getRestrictPolicy()
         channelRestrictManager.applyRestrictions(safeChannelList, settingsProvider)
     }
 
-    private fun fetchChannelList() {
+    fun fetchChannelList() {
         viewModelScope.launch(exceptionHandler) {
             // 이전 오류 상태 초기화
             _errorUiState.emit(null)
@@ -143,7 +144,7 @@ class MessageChannelViewModel(
             // 입장 중복 요청 방지: 처리 후 2초 동안 잠금 유지
             if (mutex.tryLock()) {
                 try {
-                    chatEngine.fetchMessagesFrom(channelNo)
+                    chatEngine.observeChannel(channelNo)
                 } finally {
                     // The wait sits in finally, so the 2-second hold also applies after a failed
                     // fetch before the lock is released.
@@ -154,7 +155,7 @@ class MessageChannelViewModel(
         }
     }
 
-    private suspend fun joinPttChannel(channelNo: Long?, channelName: String?, channelExtras: ChannelExtras?) {
+    internal suspend fun joinPttChannel(channelNo: Long?, channelName: String?, channelExtras: ChannelExtras?) {
 
         channelNo ?: return
         val ptt = channelExtras?.pttInstance ?: return
@@ -165,7 +166,7 @@ class MessageChannelViewModel(
     /**
      * 현재 참여 중인 채널 번호를 업데이트하고 UI 상태를 갱신
      */
-    private fun updateMyChannelNo(channelNo: Long?) {
+    internal fun updateMyChannelNo(channelNo: Long?) {
         myChannelNo = channelNo
         // With no list loaded yet, only myChannelNo is stored; the collector applies it when the
         // next list arrives.

@@ -12,13 +12,13 @@ class ObserveChatChannelInfo(
         // collectLatest cancels an unfinished block when a newer channel arrives. A non-numeric
         // channelNo becomes null.
         viewModel.chatEngine
-            .chatChannelFlow
+            .channelFlow
             .distinctUntilChanged(SameChannelNo)
             .collectLatest { channel ->
                 viewModel.updateMyChannelNo(channel.channelNo.toLongOrNull())
 
                 viewModel.joinPttChannel(
-                    channelIds = channel.channelNo.toLongOrNull(),
+                    channelNo = channel.channelNo.toLongOrNull(),
                     channelName = channel.name,
                     channelExtras = channel.channelExtras,
                 )

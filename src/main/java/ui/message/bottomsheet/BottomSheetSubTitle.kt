@@ -21,8 +21,8 @@ import com.rennedex.works.feature.message.channel.ui.data.MessageChannelUiState
 import com.rennedex.works.feature.ptt.initialize.PttTalkType
 import com.rennedex.works.ptt.R
 import com.rennedex.works.ptt.base.main.bottomsheet.data.MainBottomSheetTopSubTitleType
-import extension.customClickable
-import app.theme.ColorPalette
+import app.commonui.clickable as customClickable
+import app.theme.colorToken10
 import app.theme.TextStyles
 
 @Composable
@@ -40,7 +40,7 @@ fun BottomSheetSubTitle(
             color = MaterialTheme.colorScheme.primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = TextStyles.title16Bold,
+            style = TextStyles.getTitle16Bold(),
         )
         Spacer(modifier = Modifier.height(1.dp))
         // Subtitle types not matched below render nothing under the title.
@@ -105,7 +105,7 @@ fun MemberCountRow(
         Text(
             text = stringResource(R.string.ptt_screen_message_bottom_sheet_sub_title_menu_contents, count ?: 0),
             color = MaterialTheme.colorScheme.tertiary,
-            style = TextStyles.body12Regular,
+            style = TextStyles.getBody12Regular(),
         )
         // This gap is kept even when no icon follows it.
         Spacer(modifier = Modifier.width(4.dp))
@@ -127,7 +127,7 @@ fun ConnectingInfoText(modifier: Modifier = Modifier) {
         Text(
             text = stringResource(R.string.navigation_toolbar_subtitle_connecting),
             color = MaterialTheme.colorScheme.tertiary,
-            style = TextStyles.body12Regular,
+            style = TextStyles.getBody12Regular(),
         )
     }
 
@@ -154,7 +154,7 @@ fun PrevTalkUserInfoText(
             color = MaterialTheme.colorScheme.tertiary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = TextStyles.body12Regular,
+            style = TextStyles.getBody12Regular(),
         )
     }
 
@@ -193,15 +193,15 @@ fun TalkUserInfoText(
             modifier = Modifier
                 .size(12.dp)
                 .align(Alignment.CenterVertically),
-            colorFilter = ColorFilter.tint(ColorPalette.colorToken10)
+            colorFilter = ColorFilter.tint(colorToken10)
         )
         Spacer(modifier = Modifier.width(2.dp))
         Text(
             text = talkText,
-            color = ColorPalette.colorToken10,
+            color = colorToken10,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = TextStyles.body12Regular,
+            style = TextStyles.getBody12Regular(),
         )
     }
 

@@ -3,14 +3,14 @@ package com.rennedex.works.core.commonui.image
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
 import photo.BaseActivity
 import app.photo.PhotoViewerScreen
-import photo.PhotoViewerViewModel
-import theme.WorksTheme
+import app.photo.PhotoViewerViewModel
+import theme.AppTheme as WorksTheme
 
 class PhotoViewerActivity : BaseActivity() {
 
@@ -42,8 +42,8 @@ class PhotoViewerActivity : BaseActivity() {
         setContent {
             WorksTheme() {
                 Surface(
-                    modifier = f_2.c(Modifier),
-                    color = MaterialTheme.colorScheme.p
+                    modifier = Modifier.fillMaxSize(),
+                    color = MaterialTheme.colorScheme.surface
                 ) {
                     PhotoViewerScreen(
                         viewModel = viewModel,

@@ -11,7 +11,7 @@ import app.chat.members.MessageMemberScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import logging.LoggerFactory
-import memberselect.MemberSelectableLauncher
+import launcher.SelectorLauncher as MemberSelectableLauncher
 import theme.AppTheme
 
 @AndroidEntryPoint
@@ -46,7 +46,7 @@ class MessageMemberActivity : ComponentActivity() {
                     // already set when the screen reads it here.
                     MessageMemberScreen(
                         memberSelectableLauncher = memberSelectableLauncher,
-                        onBackEvent = { finish() }
+                        onNavigationButtonClick = { finish() }
                     )
                 }
             }

@@ -11,7 +11,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
 import com.rennedex.works.feature.message.setting.ui.data.MessageChannelSettingType
 import dagger.hilt.android.AndroidEntryPoint
-import extra.ExtraStore
+import com.rennedex.works.feature.message.channel.data.MessageJoinUserKey
+import extras.ExtraStore
 import messagechannel.setting.MessageChannelSettingScreen
 import messagechannel.setting.MessageChannelSettingViewModel
 import theme.AppTheme
@@ -84,8 +85,8 @@ class MessageChannelSettingActivity : ComponentActivity() {
                     MessageChannelSettingScreen(
                         viewModel = viewModel,
                         settingType = messageChannelSettingType,
-                        onBackEvent = { finish() },
-                        onEditDone = { channelNo ->
+                        onNavButtonClick = { finish() },
+                        onJoinResultSuccess = { channelNo ->
                             val intent = Intent()
                             intent.putExtra(EXTRA_CHANNEL_NO, channelNo)
                             setResult(RESULT_OK, intent)
@@ -107,15 +108,15 @@ class MessageChannelSettingActivity : ComponentActivity() {
 
         // 참여 멤버 목록 수신
         @Suppress("UNCHECKED_CAST")
-        val joinUserList = ExtraStore.get(EXTRA_JOIN_USER_LIST) as ArrayList<JoinUser>? ?: emptyList()
+        val joinUserList = ExtraStore.get<Any>(EXTRA_JOIN_USER_LIST) as ArrayList<MessageJoinUserKey>? ?: emptyList()
 
         // 리스트(DL) 목록 수신
         @Suppress("UNCHECKED_CAST")
-        val dlNoList = ExtraStore.get(EXTRA_DL_NO_LIST) as ArrayList<String>? ?: emptyList()
+        val dlNoList = ExtraStore.get<Any>(EXTRA_DL_NO_LIST) as ArrayList<Long>? ?: emptyList()
 
         // 도메인 그룹 목록 수신
         @Suppress("UNCHECKED_CAST")
-        val domainGroupNoList = ExtraStore.get(EXTRA_DOMAIN_GROUP_NO_LIST) as ArrayList<String>? ?: emptyList()
+        val domainGroupNoList = ExtraStore.get<Any>(EXTRA_DOMAIN_GROUP_NO_LIST) as ArrayList<Long>? ?: emptyList()
 
         // 초기화
         viewModel.initialize(channelNo, photoPath, title, joinUserList, dlNoList, domainGroupNoList)

@@ -105,6 +105,7 @@ data class MessageChannel(
             channelExtras = ChannelExtrasParser.parseExtras(channelExtras),
             pin = pin,
             visible = visible,
+            periodMin = periodMin,
         )
     }
 }

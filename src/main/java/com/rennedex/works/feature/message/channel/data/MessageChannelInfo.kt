@@ -22,7 +22,9 @@ data class MessageChannelInfo(
     val channelExtras: ChannelExtras?,
     val pin: Boolean,
     val visible: Boolean,
-    val localMessages: List<ChatMessage> = emptyList()
+    val localMessages: List<ChatMessage> = emptyList(),
+    // 채널 푸시기간 (0:계속, -1:받지않기, 양의 정수: 분)
+    val periodMin: Int = 0,
 ) {
 
     /**
@@ -42,7 +44,8 @@ data class MessageChannelInfo(
             isMyChannel = myChannelNo == channelNo,
             isShowNewBadge = unreadCount > 0,
             isSendFailedMessage = localMessages.isNotEmpty(),
-            isTtsAvailable = isTtsAvailable
+            isTtsAvailable = isTtsAvailable,
+            isMuted = periodMin == -1,
         )
     }
 }

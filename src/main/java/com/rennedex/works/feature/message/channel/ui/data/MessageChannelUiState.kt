@@ -19,4 +19,10 @@ data class MessageChannelUiState(
     val isShowNewBadge: Boolean,
     val isSendFailedMessage: Boolean,
     val isTtsAvailable: Boolean,
-)
+    // The channel's push is off (push period -1).
+    val isMuted: Boolean = false,
+) {
+    companion object {
+        fun copyWithMyChannel(state: MessageChannelUiState, isMyChannel: Boolean) = state.copy(isMyChannel = isMyChannel)
+    }
+}
