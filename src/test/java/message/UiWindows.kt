@@ -1,0 +1,95 @@
+package message
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * The Compose content of every window on screen (activities, dialogs, bottom sheets, popups): its
+ * texts, and clicks, long presses and typing on them.
+ */
+object UiWindows {
+    /**
+     * Frames come only as the clock moves (so that a spinner's endless animation can't keep the
+     * looper busy), and the main-thread UI dispatcher's frame flags that an earlier test's dropped
+     * messages left set are cleared.
+     */
+    fun start() {
+        ShadowChoreographer.setPaused(true)
+        val dispatcher = AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> =
+        if (view is ViewRootForTest) listOf(view)
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) } }.orEmpty()
+
+    /** Merged nodes with their texts and content descriptions. */
+    private fun nodes(): List<Pair<List<String>, SemanticsNode>> {
+        val found = mutableListOf<Pair<List<String>, SemanticsNode>>()
+        fun walk(node: SemanticsNode) {
+            found += (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()) to node
+            node.children.forEach(::walk)
+        }
+        windows().flatMap(::composeRoots).forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        return found
+    }
+
+    fun texts(): List<String> = nodes().flatMap { it.first }
+
+    private fun act(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>) {
+        until { nodes().any { text in it.first && action in it.second.config } }
+        nodes().first { text in it.first && action in it.second.config }.second.config[action].action!!.invoke()
+        idle()
+    }
+
+    fun click(text: String) = act(text, SemanticsActions.OnClick)
+
+    fun longClick(text: String) = act(text, SemanticsActions.OnLongClick)
+
+    /** Types [text] into the first text field. */
+    fun type(text: String) {
+        nodes().first { SemanticsActions.SetText in it.second.config }.second.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    /** Clicks the last clickable element without a text (the chat's send button). */
+    fun clickLastIcon() {
+        nodes().last { it.first.isEmpty() && SemanticsActions.OnClick in it.second.config }.second.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Runs the main looper until [condition] holds, up to ten seconds. */
+    fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out; on screen: ${texts()}" }
+            Thread.sleep(20)
+        }
+    }
+}
