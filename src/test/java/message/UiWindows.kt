@@ -36,6 +36,9 @@ object UiWindows {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** A few frames' time, for the screen to recompose after an action. */
+    private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
     @Suppress("UNCHECKED_CAST")
     private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
@@ -46,8 +49,9 @@ object UiWindows {
         if (view is ViewRootForTest) listOf(view)
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) } }.orEmpty()
 
-    /** Merged nodes with their texts and content descriptions. */
+    /** Merged nodes with their texts and content descriptions, after a layout pass as a test framework makes. */
     private fun nodes(): List<Pair<List<String>, SemanticsNode>> {
+        windows().flatMap(::composeRoots).forEach { it.measureAndLayout() }
         val found = mutableListOf<Pair<List<String>, SemanticsNode>>()
         fun walk(node: SemanticsNode) {
             found += (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
@@ -60,26 +64,28 @@ object UiWindows {
 
     fun texts(): List<String> = nodes().flatMap { it.first }
 
-    private fun act(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>) {
+    private fun act(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>, last: Boolean = false) {
         until { nodes().any { text in it.first && action in it.second.config } }
-        nodes().first { text in it.first && action in it.second.config }.second.config[action].action!!.invoke()
-        idle()
+        val found = nodes().filter { text in it.first && action in it.second.config }
+        (if (last) found.last() else found.first()).second.config[action].action!!.invoke()
+        frames()
     }
 
-    fun click(text: String) = act(text, SemanticsActions.OnClick)
+    /** Clicks the first element showing [text] (the last one, the newest window's, with [last]). */
+    fun click(text: String, last: Boolean = false) = act(text, SemanticsActions.OnClick, last)
 
     fun longClick(text: String) = act(text, SemanticsActions.OnLongClick)
 
     /** Types [text] into the first text field. */
     fun type(text: String) {
         nodes().first { SemanticsActions.SetText in it.second.config }.second.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        idle()
+        frames()
     }
 
     /** Clicks the last clickable element without a text (the chat's send button). */
     fun clickLastIcon() {
-        nodes().last { it.first.isEmpty() && SemanticsActions.OnClick in it.second.config }.second.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        nodes().last { it.first.isEmpty() && SemanticsActions.OnClick in it.second.config && SemanticsActions.SetText !in it.second.config }.second.config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
     }
 
     /** Runs the main looper until [condition] holds, up to ten seconds. */
@@ -88,7 +94,7 @@ object UiWindows {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "timed out; on screen: ${texts()}" }
+            check(System.currentTimeMillis() < deadline) { "timed out; on screen: ${nodes().map { it.first to it.second.boundsInRoot }}" }
             Thread.sleep(20)
         }
     }

@@ -18,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalContext
@@ -62,19 +63,9 @@ fun ChatMessageItem(
     }
     val density = LocalDensity.current
     val menuHeight = with(density) { MENU_HEIGHT.roundToPx() }
-    val uiInfo = remember { mutableStateOf(MessageLongTapMenuUiInfo(IntOffset.Zero, MessageLongTapArrowType.UPPER, 0, 1)) }
+    val bubble = remember { mutableStateOf<LayoutCoordinates?>(null) }
     val bubbleModifier = Modifier
-        .onGloballyPositioned { bubble ->
-            // Over the bubble while the list has room above it, else under it.
-            val top = bubble.positionInRoot().y - messageLongTapMenuInfo.parentOffset.y
-            val above = top >= menuHeight
-            uiInfo.value = MessageLongTapMenuUiInfo(
-                startOffset = IntOffset(0, if (above) -menuHeight else bubble.size.height),
-                arrowType = if (above) MessageLongTapArrowType.UPPER else MessageLongTapArrowType.LOWER,
-                arrowMargin = bubble.size.width / 2,
-                maxColumnCount = messageLongTapMenuInfo.messageMenus.size.coerceAtLeast(1),
-            )
-        }
+        .onGloballyPositioned { bubble.value = it }
         .combinedClickable(
             onLongClick = { messageLongTapMenuInfo.onLongClickMessageBubble(message.messageNo) },
         ) {
@@ -91,12 +82,22 @@ fun ChatMessageItem(
                 publishBottomSheetEvent = publishBottomSheetEvent,
             )
         }
-        MessageLongTapMenu(
-            chatMessage = message,
-            messageLongTapMenuInfo = messageLongTapMenuInfo,
-            messageLongTapUiInfo = uiInfo.value,
-            onDismissRequest = { messageLongTapMenuInfo.onLongClickMessageBubble(-1L) },
-        )
+        val coordinates = bubble.value?.takeIf { it.isAttached && messageLongTapMenuInfo.longClickedMessageNo == message.messageNo }
+        if (coordinates != null) {
+            // Over the bubble while the list has room above it, else under it.
+            val above = coordinates.positionInRoot().y - messageLongTapMenuInfo.parentOffset.y >= menuHeight
+            MessageLongTapMenu(
+                chatMessage = message,
+                messageLongTapMenuInfo = messageLongTapMenuInfo,
+                messageLongTapUiInfo = MessageLongTapMenuUiInfo(
+                    startOffset = IntOffset(0, if (above) -menuHeight else coordinates.size.height),
+                    arrowType = if (above) MessageLongTapArrowType.UPPER else MessageLongTapArrowType.LOWER,
+                    arrowMargin = coordinates.size.width / 2,
+                    maxColumnCount = messageLongTapMenuInfo.messageMenus.size.coerceAtLeast(1),
+                ),
+                onDismissRequest = { messageLongTapMenuInfo.onLongClickMessageBubble(-1L) },
+            )
+        }
     }
 }
 
