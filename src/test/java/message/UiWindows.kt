@@ -49,9 +49,12 @@ object UiWindows {
         if (view is ViewRootForTest) listOf(view)
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) } }.orEmpty()
 
-    /** Merged nodes with their texts and content descriptions, after a layout pass as a test framework makes. */
+    /** Lays out what changed, as a test framework does: frames alone don't always bring a layout pass here. */
+    private fun layout() = windows().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
+
+    /** Merged nodes with their texts and content descriptions. */
     private fun nodes(): List<Pair<List<String>, SemanticsNode>> {
-        windows().flatMap(::composeRoots).forEach { it.measureAndLayout() }
+        layout()
         val found = mutableListOf<Pair<List<String>, SemanticsNode>>()
         fun walk(node: SemanticsNode) {
             found += (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
@@ -93,6 +96,7 @@ object UiWindows {
         val deadline = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            layout()
             if (condition()) return
             check(System.currentTimeMillis() < deadline) { "timed out; on screen: ${nodes().map { it.first to it.second.boundsInRoot }}" }
             Thread.sleep(20)

@@ -78,7 +78,8 @@ class ChatRoomJobTest {
         val screen = chatRoom()
         UiWindows.type("see you")
         UiWindows.clickLastIcon()
-        UiWindows.until { "see you" in screen.texts() && serverTexts() == listOf("hi", "see you") }
+        UiWindows.until { "see you" in screen.texts() }
+        assertEquals(listOf("hi", "see you"), serverTexts())
 
         UiWindows.longClick("hi")
         UiWindows.click("Copy")
