@@ -3,6 +3,7 @@ package message
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
@@ -28,6 +29,19 @@ object UiWindows {
      */
     fun start() {
         ShadowChoreographer.setPaused(true)
+        clearFlags()
+    }
+
+    /**
+     * At a test's end: disposes the compositions still on screen (a cursor's blink would ask for frames
+     * forever) and clears those flags, which a frame still due then would leave set for the next test.
+     */
+    fun stop() {
+        windows().flatMap(::composeRoots).forEach { ((it as View).parent as? AbstractComposeView)?.disposeComposition() }
+        clearFlags()
+    }
+
+    private fun clearFlags() {
         val dispatcher = AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher
         for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
             AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)

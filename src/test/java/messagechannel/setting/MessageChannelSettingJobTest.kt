@@ -44,6 +44,7 @@ class MessageChannelSettingJobTest {
     fun close() {
         kim.engine.release()
         backend.close()
+        UiWindows.stop()
     }
 
     /** The activity as a launcher starts it, with the view model that the graph's factory makes for it. */

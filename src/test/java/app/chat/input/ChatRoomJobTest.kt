@@ -65,6 +65,7 @@ class ChatRoomJobTest {
     fun close() {
         kim.engine.release()
         backend.close()
+        UiWindows.stop()
     }
 
     private fun chatRoom() = ComposeScreen { ChatRoomScreen(viewModel = viewModel) }.also { screen ->

@@ -50,6 +50,7 @@ class MessageMemberJobTest {
     fun close() {
         kim.engine.release()
         backend.close()
+        UiWindows.stop()
     }
 
     /** The screen as MessageMemberActivity shows it, with the launcher and view model that the graph hands it. */

@@ -44,6 +44,7 @@ class MessageChannelJobTest {
     fun close() {
         kim.engine.release()
         backend.close()
+        UiWindows.stop()
     }
 
     /** A channel of Kim and Lee with its talk on the PTT instance "inst-<title>". */

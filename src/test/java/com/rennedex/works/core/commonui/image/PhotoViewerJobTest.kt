@@ -35,6 +35,7 @@ class PhotoViewerJobTest {
     fun close() {
         Glide.tearDown()
         backend.close()
+        UiWindows.stop()
     }
 
     /**
