@@ -1,5 +1,7 @@
 package com.rennedex.works.feature.message.member
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -11,7 +13,7 @@ import app.chat.members.MessageMemberScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import logging.LoggerFactory
-import memberselect.MemberSelectableLauncher
+import launcher.SelectorLauncher as MemberSelectableLauncher
 import theme.AppTheme
 
 @AndroidEntryPoint
@@ -19,6 +21,8 @@ class MessageMemberActivity : ComponentActivity() {
 
     companion object {
         private val log = LoggerFactory.getLogger("MessageMemberActivity")
+
+        fun createIntent(context: Context) = Intent(context, MessageMemberActivity::class.java)
     }
 
     /**
@@ -46,7 +50,7 @@ class MessageMemberActivity : ComponentActivity() {
                     // already set when the screen reads it here.
                     MessageMemberScreen(
                         memberSelectableLauncher = memberSelectableLauncher,
-                        onBackEvent = { finish() }
+                        onNavigationButtonClick = { finish() }
                     )
                 }
             }
