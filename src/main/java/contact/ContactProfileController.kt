@@ -4,8 +4,8 @@ import app.contacts2.ContactsComponentHolder
 import contact.myprofile.MyProfileManager
 
 /**
- * Resets the signed-in user's contacts: a fresh contacts component and no profile until it is
- * fetched again.
+ * Resets the signed-in user's contacts: no profile until it is fetched again, and a fresh contacts
+ * component for the next user.
  */
 class ContactProfileController(
     private val componentHolder: ContactsComponentHolder,
@@ -13,6 +13,10 @@ class ContactProfileController(
 ) {
     fun resetProfile() {
         myProfileManager.clearMyProfile()
+    }
+
+    /** A signed-in user starts on a fresh contacts component (new API clients). */
+    fun clearContactComponents() {
         componentHolder.refreshContactsComponent()
     }
 }

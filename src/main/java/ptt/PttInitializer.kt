@@ -1,5 +1,7 @@
 package ptt
 
+import dagger.hilt.EntryPoints
+import talk.TalkComponent
 import talk.TalkComponentHolder
 
 /**
@@ -8,5 +10,10 @@ import talk.TalkComponentHolder
 class PttInitializer(private val componentHolder: TalkComponentHolder) {
     fun initialize() {
         componentHolder.refreshTalkComponent()
+    }
+
+    /** Builds the signed-in user's engine on the fresh component. */
+    fun start() {
+        EntryPoints.get(componentHolder, TalkComponent::class.java).pttEngine()
     }
 }

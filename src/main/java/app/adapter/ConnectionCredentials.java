@@ -7,7 +7,7 @@ import account.UserAccount;
 import connection.AccountSession;
 
 // AccountSession snapshot taken from the active account.
-public final class ConnectionCredentials implements AccountSession {
+public final class ConnectionCredentials implements AccountSession, account.AccountSession {
     public final long expiresAt;
     public final int accountId;
     private final String userKey;
@@ -33,6 +33,17 @@ public final class ConnectionCredentials implements AccountSession {
 
     @Override
     public final int getAccountId() {
+        return accountId;
+    }
+
+    /** The same account as the contact selector reads it: its user number and domain. */
+    @Override
+    public final long getUserId() {
+        return expiresAt;
+    }
+
+    @Override
+    public final int getDomainId() {
         return accountId;
     }
 

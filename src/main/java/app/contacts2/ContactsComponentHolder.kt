@@ -1,6 +1,7 @@
 package app.contacts2
 
-import component.ComponentHolder
+import contacts.ContactsServiceComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,20 +12,20 @@ import kotlinx.coroutines.Job
  */
 
 class ContactsComponentHolder(
-    private val contactsComponentProvider: Provider<ContactsSubcomponent.Builder>
-) : ComponentHolder {
+    private val contactsComponentProvider: Provider<out ContactsServiceComponent.Builder>
+) : GeneratedComponentManager<ContactsServiceComponent> {
 
     private val scope = CoroutineScope(Dispatchers.Main + Job())
     /**
      * Built eagerly at construction, so the getter never returns null.
      */
-    private var contactsComponent: ContactsSubcomponent = contactsComponentProvider.get().build()
+    private var contactsComponent: ContactsServiceComponent = contactsComponentProvider.get().create()
 
     fun refreshContactsComponent() {
         // Each call builds a fresh subcomponent from a new builder; anyone holding the previous
         // one keeps it.
-        contactsComponent = contactsComponentProvider.get().build()
+        contactsComponent = contactsComponentProvider.get().create()
     }
 
-    override fun getContactsComponent() = contactsComponent
+    override fun generatedComponent() = contactsComponent
 }

@@ -8,7 +8,7 @@ import com.rennedex.works.ptt.base.entry.EntryStartupManager
  * Only resume is forwarded, so the manager is told the most recently resumed activity; every other
  * lifecycle event is ignored.
  */
-class ActivityResumeCallbacks(private val loginResultHandler: EntryStartupManager) : android.app.Application.ActivityLifecycleCallbacks {
+class ActivityResumeCallbacks internal constructor(private val loginResultHandler: EntryStartupManager) : android.app.Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         loginResultHandler.setCurrentActivity(activity)

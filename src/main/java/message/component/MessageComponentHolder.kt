@@ -1,22 +1,22 @@
 package message.component
 
-import com.rennedex.works.ptt.ApplicationComponent
+import dagger.hilt.internal.GeneratedComponentManager
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import manager.ComponentManager
-import provider.ChannelRepositoryProvider
+import message.MessageServiceComponent
 
 class MessageComponentHolder(
-    messageComponentProvider: ApplicationComponent.ComponentProvider,
-) : ComponentManager<MessageSubcomponent> {
-    private val messageComponentProvider: ChannelRepositoryProvider<MessageSubcomponent.Builder> =
+    messageComponentProvider: Provider<out MessageServiceComponent.Builder>,
+) : GeneratedComponentManager<MessageServiceComponent> {
+    private val messageComponentProvider: Provider<out MessageServiceComponent.Builder> =
         messageComponentProvider
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     /**
      * Built once at construction, so a subcomponent exists before any refresh.
      */
-    private var messageComponent: MessageSubcomponent = messageComponentProvider.get().build()
+    private var messageComponent: MessageServiceComponent = messageComponentProvider.get().create()
 
 
     /**
@@ -25,13 +25,13 @@ class MessageComponentHolder(
     fun refreshMessageComponent() {
         // Callers holding the previous instance keep it; only later generatedComponent calls see
         // the new one.
-        messageComponent = messageComponentProvider.get().build()
+        messageComponent = messageComponentProvider.get().create()
     }
 
     /**
      * Returns whichever subcomponent the last build produced.
      */
-    override fun generatedComponent(): MessageSubcomponent {
+    override fun generatedComponent(): MessageServiceComponent {
         return messageComponent
     }
 }

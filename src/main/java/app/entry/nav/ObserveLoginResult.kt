@@ -29,7 +29,7 @@ internal suspend fun EntryStartupManager.observeLoginResult() {
                 ProgressDialogHelper.dismissProgressDialog()
                 initializeCoreServices()
 
-                NavigateTo(EntryScreenType.WALK_THROUGH)
+                navigateTo(EntryScreenType.WALK_THROUGH)
             }
             LoginLogoutEvent.LogoutFail -> ProgressDialogHelper.dismissProgressDialog()
 
@@ -44,7 +44,7 @@ internal suspend fun EntryStartupManager.observeLoginResult() {
                 initializePushAndMobileInfo()
                 initializeCoreServices()
 
-                NavigateTo(EntryScreenType.SPLASH)
+                navigateTo(EntryScreenType.SPLASH)
             }
         }
     }

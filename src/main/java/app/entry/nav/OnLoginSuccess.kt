@@ -11,10 +11,10 @@ import java.security.NoSuchAlgorithmException
  * 로그인 이벤트가 발생했을 때 실행 됩니다.
  */
 internal suspend fun EntryStartupManager.onLoginSuccess(action: suspend () -> Unit) {
-    val userNo = accountManager.userNo
+    val userNo = accountManager.token?.userIdNo ?: -1L
     val accountKey = accountManager.accountKey
-    val domainId = accountManager.naverAccount?.domainId
-    val tenantId = accountManager.naverAccount?.tenantId
+    val domainId = accountManager.token?.domainId
+    val tenantId = accountManager.token?.tenantId
 
     /**
      * 계정 기반값 세팅
@@ -54,7 +54,7 @@ internal suspend fun EntryStartupManager.onLoginSuccess(action: suspend () -> Un
 
     pttInitializer.get().start()
 
-    mqttInitializer.get().connect(accountManager.userNo, accountManager.accountKey, accountManager.cookies)
+    mqttInitializer.get().connect(userNo, accountManager.accountKey, accountManager.userId)
 
     deviceServiceManager.get().startAll()
 

@@ -6,6 +6,6 @@ import contacts.ContactsServiceComponent;
 /**
  * Implements ContactsServiceComponent, whose Builder CacheProviderFactory implements.
  */
-public abstract class BaseCloudComponent implements ContactsServiceComponent, ContactsComponent, component.ComponentMarker {
+public abstract class BaseCloudComponent implements ContactsServiceComponent, ContactsComponent, dagger.hilt.internal.GeneratedComponent {
     
 }

@@ -8,6 +8,6 @@ import contact.search.FragmentInjector;
  * Fragment injectors plus the fragment view model factories entry point.
  */
 public abstract class BaseMessageComponent implements StateFragmentInjector, ContactListInjector, FragmentInjector,
-        viewmodel.ViewModelFactories.FragmentEntryPoint, component.ComponentMarker {
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.android.components.FragmentComponent, dagger.hilt.internal.GeneratedComponent {
     
 }

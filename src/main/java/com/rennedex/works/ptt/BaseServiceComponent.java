@@ -4,7 +4,7 @@ import app.appinfo.AppInfoInjector;
 import app.base.ActivityInjectCallback;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import mainchannel.MainChannelInjector;
@@ -18,7 +18,7 @@ import selector.ContactSelectorInjector;
  */
 public abstract class BaseServiceComponent implements PhotoInjector, ContactSelectorInjector, screen.ScreenInjector, detail.DetailInjector,
         NavigationInjector, MainChannelInjector, AppInfoInjector, ActivityInjectCallback,
-        ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltViewModelFactory.ActivityCreatorEntryPoint,
+        ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     
 }

@@ -6,5 +6,5 @@ import message.MessageServiceComponent;
 /**
  * Implements MessageServiceComponent, whose Builder ServiceProviderFactory implements.
  */
-public abstract class BaseUploadComponent implements MessageServiceComponent, MessageComponent, component.ComponentMarker {
+public abstract class BaseUploadComponent implements MessageServiceComponent, MessageComponent, dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,6 +1,6 @@
 package com.rennedex.works.ptt
 
-import app.network.client.ApiServiceBuilder
+import app.network.client.HttpClientFactory
 import com.rennedex.works.feature.contact.api.ContactsApi
 import com.rennedex.works.feature.contact.api.ContactsApiClient
 import com.rennedex.works.feature.contact.api.ContactsSearchApi
@@ -35,24 +35,22 @@ class ContactApiModule(appComponent: PttComponent) : BaseCloudComponent() {
                 0 -> {
                     // The endpoint is read from the account session at first build; later endpoint
                     // changes do not reach the cached client.
-                    val accountSession = appComponent.createAccountSession()
-                    val builder = ApiServiceBuilder()
-                    builder.service("contact")
-                    builder.endpoint(accountSession.endpoint())
+                    val builder = HttpClientFactory()
+                    builder.setAliceAlias("contact")
+                    builder.setCookies(appComponent.accountManagerProvider.get().userId)
                     val api: ContactsApi = builder.build().create(ContactsApi::class.java)
-                    ContactsApiClient(api, appComponent.createApiResponseFactory().createHandler(
+                    ContactsApiClient(api, appComponent.apiResponseSupporterFactory(NetworkServiceType.CONTACT).createHandler(
                         NetworkServiceType.CONTACT,
                     )) as T
                 }
                 // Same setup as id 0, but creates ContactsSearchApi; both use the CONTACT response
                 // handler type.
                 1 -> {
-                    val accountSession = appComponent.createAccountSession()
-                    val builder = ApiServiceBuilder()
-                    builder.service("contact")
-                    builder.endpoint(accountSession.endpoint())
+                    val builder = HttpClientFactory()
+                    builder.setAliceAlias("contact")
+                    builder.setCookies(appComponent.accountManagerProvider.get().userId)
                     val api: ContactsSearchApi = builder.build().create(ContactsSearchApi::class.java)
-                    ContactsSearchApiClient(api, appComponent.createApiResponseFactory().createHandler(
+                    ContactsSearchApiClient(api, appComponent.apiResponseSupporterFactory(NetworkServiceType.CONTACT).createHandler(
                         NetworkServiceType.CONTACT,
                     )) as T
                 }
@@ -64,15 +62,15 @@ class ContactApiModule(appComponent: PttComponent) : BaseCloudComponent() {
         }
     }
 
-    override fun provideContactsApiClient(): ContactsApiClient {
+    override fun getContactsApiClient(): ContactsApiClient {
         return contactsApiClientProvider.get()
     }
 
-    override fun provideContactsSearchApiClient(): ContactsSearchApiClient {
+    override fun getContactsSearchApiClient(): ContactsSearchApiClient {
         return contactsSearchApiClientProvider.get()
     }
 
-    override fun provideMyProfileManager(): MyProfileManager {
+    override fun getContactsCore(): MyProfileManager {
         return myProfileManagerProvider.get()
     }
 }

@@ -25,13 +25,11 @@ class MessageChannelSubcomponent(
     val cloudApiClientProvider: Provider<CloudApiClient> =
         DoubleCheck.provider(SwitchingProvider<CloudApiClient>(appComponent, this, 1))
 
-    override fun getMessageChannelRepository(): MessageChannelRepository {
-        return messageChannelRepositoryProvider.get()
-    }
+    override val messageChannelRepository: MessageChannelRepository
+        get() = messageChannelRepositoryProvider.get()
 
-    override fun getCloudApiClient(): CloudApiClient {
-        return cloudApiClientProvider.get()
-    }
+    override val cloudApiClient: CloudApiClient
+        get() = cloudApiClientProvider.get()
 
     class SwitchingProvider<T>(
         val appComponent: PttComponent,
@@ -47,34 +45,29 @@ class MessageChannelSubcomponent(
                 0 -> MessageChannelRepository(
                      MessageChannelApiClient(
                          messageChannelSubcomponent.appComponent.messageChannelApi(),
-                         messageChannelSubcomponent.appComponent.apiResponseSupporterFactory()
-                             .create(NetworkServiceType.CHAT)
+                         messageChannelSubcomponent.appComponent.apiResponseSupporterFactory(NetworkServiceType.CHAT)
+                             .createHandler(NetworkServiceType.CHAT)
                      ),
-                     appComponent.channelLocalDataSourceProvider.get()
+                     appComponent.messageNotifierProvider.get()
                  ) as T
 
                 1 -> {
-                    val messageBridge = appComponent.messageBridge()
                     val factory = HttpClientFactory()
                     // The factory is fully configured before build(): cloud server base URL,
-                    // common headers, auth and logging interceptors, the message bridge's HTTP
-                    // client, and a JSON converter.
+                    // common headers and the account's cookies.
                     factory.setBaseUrl(ServerUrlResolver.resolveUrl(CloudServerUrl.CLOUD))
                     factory.addCommonHeaders()
-                    factory.addAuthInterceptor()
-                    factory.addLoggingInterceptor()
-                    factory.setClient(messageBridge.httpClient())
-                    factory.addJsonConverter()
+                    factory.setCookies(appComponent.accountManagerProvider.get().userId)
                     // Upload responses go through a handler created for CHAT that reports to the
                     // app's network event logger.
                     CloudApiClient(
                         factory.build().create(CloudApi::class.java),
-                        appComponent.messageBridge(),
+                        appComponent.chatAccountProvider(),
                         CloudUploadResponseHandler.Factory(
                             CloudUploadResponseHandler.Provider(),
                             appComponent.networkEventLogger()
                         )
-                            .create(NetworkServiceType.CHAT)
+                            .createHandler(NetworkServiceType.CHAT)
                     ) as T
                 }
 

@@ -7,7 +7,7 @@ import app.adapter.NoticeEventHandler
 import app.adapter.SelectorLauncherImpl
 import app.admincard.AdminCardViewModel
 import app.appinfo.AppInfoViewModel
-import app.chat.input.ChatRoomViewModel
+import app.chat.input.MessageChatRoomViewModel
 import app.chat.input.MessageLongTapMenuViewModel
 import app.chat.members.MessageMemberViewModel
 import app.contact.ContactsMiniProfileViewModel
@@ -49,7 +49,10 @@ import com.rennedex.works.ptt.core.webview.WebViewLoadUrlActivity
 import dagger.internal.DoubleCheck
 import dagger.internal.LazyClassKeyMap
 import dagger.internal.Provider
-import viewmodel.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext
+import dagger.internal.Preconditions
 
 /**
  * Per-activity component: objects that need an Activity use the one passed here, while app-wide
@@ -84,39 +87,39 @@ class PttAppComponent(
         return DependencyBundle(applicationComponent, activityModule, selfComponent)
     }
 
-    override fun viewModelComponentBuilder(): ProviderBinding {
+    override fun getViewModelComponentBuilder(): ProviderBinding {
         return ProviderBinding(applicationComponent, activityModule)
     }
 
     // Keys are the view model class names, resolved lazily
-    override fun viewModelFactoryMap(): Map<Class<*>, Boolean> {
+    override fun getViewModelKeys(): Map<Class<*>, Boolean> {
         // Expected size matches the 23 puts; a duplicate key would make build() throw, and every
         // value is true.
         return LazyClassKeyMap.of(
             ImmutableMap.builderWithExpectedSize<String, Boolean>(23)
-                .put("sa.d", true)
-                .put("xa.d", true)
-                .put("C8.k", true)
-                .put("E8.o", true)
-                .put("G8.d", true)
-                .put("K8.g", true)
-                .put("Z8.b", true)
+                .put("app.admincard.AdminCardViewModel", true)
+                .put("app.appinfo.AppInfoViewModel", true)
+                .put("app.contacts.ContactDomainGroupSelectorViewModel", true)
+                .put("contact.search.AutoPageViewModel", true)
+                .put("contact.selection.SelecteeListViewModel", true)
+                .put("app.contact.ContactsMiniProfileViewModel", true)
+                .put("audioroute.ui.AudioRouteViewModel", true)
                 .put("com.rennedex.works.ptt.base.entry.EntryViewModel", true)
-                .put("e8.b", true)
-                .put("e9.b", true)
-                .put("ta.h", true)
-                .put("wa.i", true)
-                .put("B9.j", true)
-                .put("j9.m", true)
-                .put("r9.x", true)
-                .put("r9.F", true)
-                .put("x9.u", true)
-                .put("J8.e", true)
-                .put("I9.b", true)
-                .put("N7.n", true)
-                .put("fa.a", true)
-                .put("fa.d", true)
-                .put("ga.x", true)
+                .put("legalnotice.ui.LegalNoticeViewModel", true)
+                .put("account2.AccountViewModel", true)
+                .put("ptt.bottomsheet.MainBottomSheetViewModel", true)
+                .put("mainsetting.nav.RogerNoticeViewModel", true)
+                .put("messagechannel.setting.MessageChannelSettingViewModel", true)
+                .put("message.channel.compose.MessageChannelViewModel", true)
+                .put("app.chat.input.MessageChatRoomViewModel", true)
+                .put("app.chat.input.MessageLongTapMenuViewModel", true)
+                .put("app.chat.members.MessageMemberViewModel", true)
+                .put("contact.myprofile.MyProfileViewModel", true)
+                .put("notice.compose.NoticeViewModel", true)
+                .put("app.photo.PhotoViewerViewModel", true)
+                .put("ptt.gesture.ui.PttGestureTypeViewModel", true)
+                .put("ptt.gesture.ui.PttGestureSettingViewModel", true)
+                .put("ptt.talk.ui.PttTalkController", true)
                 .build(),
         )
     }
@@ -188,9 +191,9 @@ class PttAppComponent(
     }
 
     private fun injectDeviceServiceManager(activity: EntryActivity) {
-        // Wrapped in a lazy, so the push token provider is not queried until the activity first
+        // Wrapped in a lazy, so the device service starter is not built until the activity first
         // calls get(), and the result is then cached.
-        activity.deviceServiceManager = DoubleCheck.lazy(applicationComponent.pushTokenProvider)
+        activity.deviceServiceManager = DoubleCheck.lazy(applicationComponent.appSettingsProvider)
     }
 
     private fun injectLoginLauncher(activity: EntryActivity) {
@@ -202,15 +205,15 @@ class PttAppComponent(
             NoticeEventHandler(applicationComponent.noticeManagerProvider.get())
     }
 
-    override fun injectAppInfoActivity(activity: AppInfoActivity) {
+    override fun inject(activity: AppInfoActivity) {
         activity.uiNetworkStateBinder = injectUiNetworkCondition()
     }
 
     override fun injectMainActivity(activity: MainActivity) {
         activity.uiNetworkStateBinder = injectUiNetworkCondition()
-        // Unlike EntryActivity, MainActivity resolves the push token provider eagerly at injection
-        // time.
-        activity.deviceServiceManager = applicationComponent.pushTokenProvider.get()
+        // Unlike EntryActivity, MainActivity resolves the device service starter eagerly at
+        // injection time.
+        activity.deviceServiceManager = applicationComponent.appSettingsProvider.get()
         // The cast throws ClassCastException if the repository provider does not return a
         // MyProfileManager.
         activity.myProfileManager = applicationComponent.contactRepositoryProvider.get() as MyProfileManager
@@ -221,9 +224,9 @@ class PttAppComponent(
     /**
      * Builds a new map and ProviderBinding on every call; nothing here is cached.
      */
-    override fun appComponentConverter(): ViewModelFactories.FactoryFactory {
-        return ViewModelFactories.FactoryFactory(
-            viewModelFactoryMap(),
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            getViewModelKeys(),
             ProviderBinding(
                 applicationComponent,
                 activityModule,
@@ -237,7 +240,7 @@ class PttAppComponent(
      */
     fun injectUiNetworkCondition(): UiNetworkStateBinder {
         return UiNetworkStateBinder(
-            applicationComponent.cacheProvider.get(),
+            applicationComponent.cacheProvider.get().getNetworkStateFlowWithTimeout(),
             applicationComponent.dismissStateProvider.get(),
         )
     }
@@ -245,8 +248,8 @@ class PttAppComponent(
     companion object {
         @JvmStatic
         fun provideAppContextHelper(component: PttAppComponent): ProfileImageLoader {
-            val context: Context = component.applicationComponent.applicationModule.context
-            androidx.collection.d_2.f(context)
+            val context: Context = provideContext(component.applicationComponent.applicationModule)
+            Preconditions.checkNotNullFromProvides(context)
             return ProfileImageLoader(context)
         }
     }
@@ -297,7 +300,7 @@ class PttAppComponent(
         var audioRouteViewModel: AudioRouteViewModel? = null
         var accountViewModel: AccountViewModel? = null
         var messageChannelViewModel: MessageChannelViewModel? = null
-        var chatRoomViewModel: ChatRoomViewModel? = null
+        var chatRoomViewModel: MessageChatRoomViewModel? = null
         var messageLongTapMenuViewModel: MessageLongTapMenuViewModel? = null
         var messageMemberViewModel: MessageMemberViewModel? = null
         var messageChannelSettingViewModel: MessageChannelSettingViewModel? = null

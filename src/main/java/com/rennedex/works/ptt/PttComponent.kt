@@ -19,7 +19,6 @@ import app.device.DeviceServiceStarter as AppSettings
 import app.lifecycle2.ActivityResumeCallbacks as EntryInitializer
 import app.lifecycle2.AppLifecycleObserver as StartupTaskRunner
 import app.login2.ActiveAccountManager as AccountManager
-import app.messagechannel.MessageChannelCache
 import app.network.NetworkStateReceiver as AppCache
 import app.network.client.HttpClientFactory
 import app.notice.navigation.NoticeIntentLauncher as AppInstallCenter
@@ -101,9 +100,14 @@ import talk.TalkComponentHolder as PttCustomComponentManager
 import com.rennedex.works.ptt.CacheProviderFactory as ContactComponentBuilder
 import com.rennedex.works.ptt.ReceiverProviderFactory as PttComponentBuilder
 import com.rennedex.works.ptt.ServiceProviderFactory as AuthUserComponentBuilder
-import uistate.UiStateStore
+import app.audio.AudioRouteManager as UiStateStore
 import deviceinfo.DeviceInfo
-import messagenotify.MessageNotifier
+import app.messagechannel.MessageChannelCache as MessageNotifier
+import app.adapter.ConnectionCredentials
+import app.adapter.ChatUserListProvider
+import app.adapter.CookieAuthAdapter as PttAccountProvider
+import app.channel.join.MessageChannelJoiner
+import com.rennedex.works.feature.message.chat.api.cloud.CloudUploadResponseHandler
 
 // Application-wide dependency graph; every binding is created through SwitchingProvider.
 class PttComponent(
@@ -160,7 +164,7 @@ class PttComponent(
 
     val contactCustomComponentManagerProvider: Provider<ContactCustomComponentManager>
 
-    val contactRepositoryProvider: SwitchingProvider<ContactRepository>
+    val contactRepositoryProvider: SwitchingProvider<MyProfileManager>
 
     val pttComponentBuilderProvider: SwitchingProvider<PttComponentBuilder>
 
@@ -188,7 +192,7 @@ class PttComponent(
 
     val pushServiceProvider: Provider<PushServiceLauncher>
 
-    val entryStartupManagerProvider: Provider<EntryStartupManager>
+    internal val entryStartupManagerProvider: Provider<EntryStartupManager>
 
     val entryInitializerProvider: Provider<EntryInitializer>
 
@@ -196,7 +200,7 @@ class PttComponent(
 
     val messageNotifierProvider: Provider<MessageNotifier>
 
-    val contactsApiClientProvider: SwitchingProvider<ContactsApiClient>
+    val contactsApiProvider: SwitchingProvider<ContactsApiClient>
 
     val dismissStateProvider: Provider<UiNetworkStateBinder.DismissState.Store>
 
@@ -248,7 +252,7 @@ class PttComponent(
         // chat, contact and PTT bindings.
         appInitializerProvider = ScopedProviders.create(this, 0)
         messageNotifierProvider = ScopedProviders.create(this, 32)
-        contactsApiClientProvider = SwitchingProvider(this, 33)
+        contactsApiProvider = SwitchingProvider(this, 33)
         dismissStateProvider = ScopedProviders.create(this, 34)
         uiStateProvider = ScopedProviders.create(this, 35)
         deviceInfoProvider = ScopedProviders.create(this, 36)
@@ -309,15 +313,43 @@ class PttComponent(
             ImmutableMap.of(RemoteConfig.LOGOUT, logoutCommand, RemoteConfig.REFRESH_DOMAIN_OPTIONS, refreshCommand),
         )
         val apiHandler = ApiPushHandler(remoteConfigHandler)
-        val channelRepository = DoubleCheck.lazy(channelRepositoryProvider)
-        val chatEngine = DoubleCheck.lazy(chatEngineProvider)
-        val notificationHandler = ServiceNotificationHandler(channelRepository, chatEngine, accountManagerProvider.get())
+        val notificationHelper = NotificationHelper(provideContext(applicationModule))
+        val notificationHandler = ServiceNotificationHandler(channelRepositoryProvider.get(), chatEngineProvider.get(), notificationHelper)
         return ImmutableMap.of(PushServiceType.API, apiHandler, PushServiceType.SERVICE_NOTIFICATION, notificationHandler)
     }
 
     fun chatAccountProvider(): ChatAccountProvider {
         val accountManager = accountManagerProvider.get()
         return ChatAccountProvider(accountManager)
+    }
+
+    /** The signed-in account as the contact selector reads it (user and domain numbers). */
+    fun createAccountSession(): ConnectionCredentials {
+        return ConnectionCredentials(accountManagerProvider.get())
+    }
+
+    /** The signed-in profile and the account's cookie, as the PTT engine's signaling sends them. */
+    fun pttBridge(): PttAccountProvider {
+        return PttAccountProvider(accountManagerProvider.get(), contactRepositoryProvider.get())
+    }
+
+    /** Joins channels through the "talk" API, the chat engine and the channel repository. */
+    fun createChannelApiClient(): MessageChannelJoiner {
+        val client = MessageChannelApiClient(
+            messageChannelApi(),
+            apiResponseSupporterFactory(NetworkServiceType.CHAT).createHandler(NetworkServiceType.CHAT),
+        )
+        return MessageChannelJoiner(client, chatEngineProvider.get(), channelRepositoryProvider.get())
+    }
+
+    /** Starts, joins and leaves the PTT service for the signed-in profile. */
+    fun createPttRouter(): PttServiceController {
+        return PttServiceController(provideContext(applicationModule), pttBridge())
+    }
+
+    /** The cloud upload's error handling, under the CHAT service type. */
+    fun networkEventLogger(): ApiErrorHandler {
+        return apiErrorHandler(NetworkServiceType.CHAT)
     }
 
     fun cloudApiClient(): CloudApiClient {
@@ -735,9 +767,14 @@ class PttComponent(
     companion object {
         @JvmStatic
         fun pttEngineBridge(component: PttComponent): PttEngineAdapter {
-            val context = provideContext(component.applicationModule)
             val engine = component.pttEngineProvider.get()
-            return PttEngineAdapter(engine, PttServiceController(context, component.accountManagerProvider.get()))
+            return PttEngineAdapter(engine, component.createPttRouter())
+        }
+
+        /** The members of the chat engine's channels, as the PTT views and audio bridge list them. */
+        @JvmStatic
+        fun createChatUserListProvider(component: PttComponent): ChatUserListProvider {
+            return ChatUserListProvider(component.chatEngineProvider.get())
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.rennedex.works.ptt
 
-import ble.BleButtonDevice
-import ble.BleHeadsetDevice
-import bluetooth.BluetoothDeviceHandler
+import com.google.common.collect.ImmutableSet
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext
 import app.audio.BluetoothDeviceManager
 import app.audio.MediaButtonManager
 import app.adapter.ChannelSyncAdapter
@@ -14,7 +13,8 @@ import dagger.internal.Provider
 import app.push.device.DeviceRequestFactory
 import push.FcmTokenSupport
 import push.PushTokenProvider
-import app.bluetooth.AbstractBluetoothDevice
+import app.bluetooth.BPDeviceJabra
+import app.adapter.UserSessionAdapter
 import pushrouter.PushMessageRouter
 import app.spp.SppDeviceAina
 import app.spp.SppDeviceBonxStick
@@ -46,9 +46,9 @@ class PttServiceSubcomponent(
 
     override fun inject(service: DeviceService) {
         service.bluetoothDeviceManager = bluetoothManagerProvider.get()
-        service.audioRouteManager = appComponent.audioRouteManagerProvider.get()
+        service.audioRouteManager = appComponent.uiStateProvider.get()
         service.mediaButtonManager = mediaButtonManagerProvider.get()
-        service.deviceActionListener = appComponent.deviceActionListener()
+        service.deviceActionListener = appComponent.pttStateController()
     }
 
     override fun injectPttService(service: PttService) {
@@ -57,8 +57,8 @@ class PttServiceSubcomponent(
         service.lazyPttEngine = DoubleCheck.lazy(
             appComponent.pttEngineProvider
         )
-        service.pttRingtoneManager = appComponent.pttRingtoneManagerProvider.get()
-        service.networkConnectivityManager = appComponent.networkConnectivityManagerProvider.get()
+        service.pttRingtoneManager = appComponent.pttOptionProvider.get()
+        service.networkConnectivityManager = appComponent.networkConnectivityProvider.get()
         // A new ChannelSyncAdapter is created per injection around the app's cached chat engine.
         service.channelInterface = ChannelSyncAdapter(
             appComponent.chatEngineProvider.get()
@@ -80,53 +80,39 @@ class PttServiceSubcomponent(
         override fun get(): T {
             return when (providerId) {
                 0 -> {
-                    val context = appComponent.appContextModule.context
-                    // Slots 0 to 5 are filled in this fixed order, each with the app context and
-                    // the device action listener, before the array is passed on with length 6.
-                    val devices = arrayOfNulls<Any>(6)
+                    // The accessories that the manager recognises: the SPP PTT keys and the
+                    // Bluetooth headset, each handing its button to the device action listener.
+                    val context = provideContext(appComponent.applicationModule)
                     val component = pttServiceSubcomponent.appComponent
-                    devices[0] = SppDeviceAina(
-                        component.appContextModule.context,
-                        component.deviceActionListener()
-                    )
-                    val contextModule = component.appContextModule
-                    devices[1] = SppDeviceScp960Plus(
-                        contextModule.context,
-                        component.deviceActionListener()
-                    )
-                    val deviceContext = contextModule.context
-                    devices[2] = BleButtonDevice(deviceContext, component.deviceActionListener())
-                    devices[3] = BleHeadsetDevice(deviceContext, component.deviceActionListener())
-                    devices[4] = AbstractBluetoothDevice(deviceContext, component.deviceActionListener())
-                    devices[5] = SppDeviceBonxStick(deviceContext, component.deviceActionListener())
-                    // No devices beyond the six fixed ones are appended
-                    val extraDevices = arrayOfNulls<BluetoothDeviceHandler>(0)
-                    val listFieldValue = com.google.common.collect.r_2.e
-                    System.arraycopy(extraDevices, 0, devices, 6, 0)
                     BluetoothDeviceManager(
                         context,
-                        com.google.common.collect.r_2.y(6, devices)
+                        ImmutableSet.of(
+                            SppDeviceAina(context, component.pttStateController()),
+                            SppDeviceScp960Plus(context, component.pttStateController()),
+                            BPDeviceJabra(context, component.pttStateController()),
+                            SppDeviceBonxStick(context, component.pttStateController()),
+                        ),
                     ) as T
                 }
 
-                1 -> MediaButtonManager(appComponent.deviceActionListener()) as T
+                1 -> MediaButtonManager(appComponent.pttStateController()) as T
                 // PushTokenProvider is given the same push bridge and token store that
                 // FcmTokenSupport receives directly.
                 2 -> FcmTokenSupport(
-                    appComponent.pushBridge(),
-                    appComponent.pushTokenStore(),
+                    UserSessionAdapter(appComponent.accountManagerProvider.get()),
+                    appComponent.pushPreference(),
                     appComponent.deviceApiClient(),
                     PushTokenProvider(
-                        pttServiceSubcomponent.appComponent.pushBridge(),
-                        pttServiceSubcomponent.appComponent.pushTokenStore()
+                        UserSessionAdapter(pttServiceSubcomponent.appComponent.accountManagerProvider.get()),
+                        pttServiceSubcomponent.appComponent.pushPreference()
                     ),
                     DeviceRequestFactory(
-                        appComponent.pushMessageHandlers(),
-                        appComponent.pushBridge()
+                        appComponent.pushServiceHandlers(),
+                        appComponent.accountManagerProvider.get()
                     )
                 ) as T
 
-                3 -> PushMessageRouter(appComponent.pushMessageHandlers()) as T
+                3 -> PushMessageRouter(appComponent.pushServiceHandlers()) as T
                 else -> throw AssertionError(providerId)
             }
         }

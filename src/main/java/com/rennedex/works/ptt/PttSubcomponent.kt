@@ -11,7 +11,8 @@ import com.rennedex.works.feature.ptt.policy.api.PolicyApiClient
 import com.rennedex.works.ptt.core.commondata.log.NetworkServiceType
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
-import entrypoint.ComponentEntryPoints
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext
 import app.network.client.HttpClientFactory
 import ptt.peer.PeerConnectionFactoryHolder
 import ptt.policy.AppPolicyManager
@@ -75,27 +76,27 @@ class PttSubcomponent(
                 // The engine's API client and repository come through PttCustomEntryPoint on the
                 // custom component manager, not from providers 1 and 2 of this subcomponent.
                 0 -> PttEngine(
-                    ComponentEntryPoints.get(
+                    EntryPoints.get(
                         appComponent.pttCustomComponentManagerProvider.get(),
                         PttCustomEntryPoint::class.java
                     ).pttApiClient(),
-                    ComponentEntryPoints.get(
+                    EntryPoints.get(
                         appComponent.pttCustomComponentManagerProvider.get(),
                         PttCustomEntryPoint::class.java
                     ).pttRepository(),
                     PttAudioPluginManager(
                         PttAudioBridge(
                             pttSubcomponent.appComponent.pttBridge(),
-                            PttComponent.audioRouteBridge(pttSubcomponent.appComponent),
+                            PttComponent.createChatUserListProvider(pttSubcomponent.appComponent),
                             PeerConnectionFactoryHolder(
-                                pttSubcomponent.appComponent.appContextModule.context,
+                                provideContext(pttSubcomponent.appComponent.applicationModule),
                                 6
                             ),
                             pttSubcomponent.pttRepositoryProvider.get()
                         ),
                         PttAudioRecord(
                             PeerConnectionFactoryHolder(
-                                pttSubcomponent.appComponent.appContextModule.context,
+                                provideContext(pttSubcomponent.appComponent.applicationModule),
                                 1
                             ),
                             pttSubcomponent.pttRepositoryProvider.get()
@@ -110,20 +111,20 @@ class PttSubcomponent(
                     // Ids 2 and 4 configure separate factories with the same "talk" service,
                     // "client/ptt" path and PTT bridge client. They differ only in the API
                     // interface created and the result class.
-                    factory.setService("talk")
-                    factory.setPath("client/ptt")
-                    factory.setClient(pttBridge.httpClient())
+                    factory.setAliceAlias("talk")
+                    factory.setBasePath("client/ptt")
+                    factory.setCookies(pttBridge.cookie)
                     PttApiClient(
                         factory.build().create(PttTalkApi::class.java),
-                        appComponent.apiResponseSupporterFactory()
-                            .create(NetworkServiceType.PTT)
+                        appComponent.apiResponseSupporterFactory(NetworkServiceType.PTT)
+                            .createHandler(NetworkServiceType.PTT)
                     ) as T
                 }
 
                 // The policy API client is resolved through the custom entry point, not through
                 // provider 4.
                 3 -> AppPolicyManager(
-                    ComponentEntryPoints.get(
+                    EntryPoints.get(
                         appComponent.pttCustomComponentManagerProvider.get(),
                         PttCustomEntryPoint::class.java
                     ).policyApiClient()
@@ -132,13 +133,13 @@ class PttSubcomponent(
                 4 -> {
                     val pttBridge = appComponent.pttBridge()
                     val factory = HttpClientFactory()
-                    factory.setService("talk")
-                    factory.setPath("client/ptt")
-                    factory.setClient(pttBridge.httpClient())
+                    factory.setAliceAlias("talk")
+                    factory.setBasePath("client/ptt")
+                    factory.setCookies(pttBridge.cookie)
                     PolicyApiClient(
                         factory.build().create(PolicyApi::class.java),
-                        appComponent.apiResponseSupporterFactory()
-                            .create(NetworkServiceType.PTT)
+                        appComponent.apiResponseSupporterFactory(NetworkServiceType.PTT)
+                            .createHandler(NetworkServiceType.PTT)
                     ) as T
                 }
 

@@ -1,30 +1,55 @@
 package com.rennedex.works.ptt
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 
-import com.google.common.collect.G_2
+import com.google.common.collect.ImmutableMap
 import com.rennedex.works.feature.admin.legalnotice.api.LegalNoticeApi
 import com.rennedex.works.feature.admin.legalnotice.api.LegalNoticeApiClient
-import com.rennedex.works.feature.contact.api.ContactsApiClient
 import com.rennedex.works.feature.message.channel.api.MessageChannelApiClient
 import com.rennedex.works.feature.message.channel.api.MessageChannelRepository
 import com.rennedex.works.feature.ptt.PttEngine
 import com.rennedex.works.ptt.base.entry.EntryViewModel
 import com.rennedex.works.ptt.core.commondata.log.NetworkServiceType
 import com.rennedex.works.ptt.core.network.url.StaticServerUrl
+import account2.AccountViewModel
 import app.adapter.NoticeEventHandler
 import app.adapter.SelectorLauncherImpl
 import app.adapter.SettingsProvider
-import appcontext.ApplicationProvider
+import app.admincard.AdminCardViewModel
+import app.appinfo.AppInfoViewModel
 import app.channel.photo.ChannelPhotoUploader
-import chatinput.ChannelHelper
-import chatinput.ChatInputViewModel
-import checks.CollectionChecks
-import helper.ContextHelper
-import J8.MyProfileManager
+import app.chat.input.MessageChatRoomViewModel
+import app.chat.input.MessageLongTapMenuViewModel
+import app.chat.members.MessageMemberViewModel
+import app.chat.restrict.ChatRoomRestrictManager as ChatInputViewModel
+import app.contact.ContactsMiniProfileViewModel
+import app.contacts.ContactDomainGroupSelectorViewModel
+import app.network.client.HttpClientFactory
+import app.photo.PhotoViewerViewModel
+import audio.AudioHelper as ContextHelper
+import audioroute.ui.AudioRouteViewModel
+import contact.myprofile.MyProfileManager
+import contact.myprofile.MyProfileViewModel
+import contact.search.AutoPageViewModel
+import contact.selection.SelecteeListViewModel
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext
+import dagger.internal.DoubleCheck
+import dagger.internal.LazyClassKeyMap
+import dagger.internal.Preconditions
+import legalnotice.ui.LegalNoticeViewModel
+import mainsetting.nav.RogerNoticeViewModel
+import message.channel.compose.ChannelRestrictManager as ChannelHelper
+import message.channel.compose.MessageChannelViewModel
+import messagechannel.setting.MessageChannelSettingViewModel
+import notice.compose.NoticeViewModel
 import app.paging.state.PagingStateHolder
+import ptt.bottomsheet.MainBottomSheetViewModel
+import ptt.gesture.ui.PttGestureSettingViewModel
+import ptt.gesture.ui.PttGestureTypeViewModel
 import ptt.policy.AppPolicyManager
-import rest.RestClientBuilder
+import ptt.talk.ui.PttTalkController
 import app.admincard.AccountPreferences
 import server.ServerUrlResolver
 import app.contact.state.StatusViewModel
@@ -40,69 +65,66 @@ class ViewModelFactories(
     activityComponent: ActivityComponentImpl,
     val savedStateHandle: SavedStateHandle
 ) : BaseViewComponent() {
-    val adminMemberSettingProvider = ViewModelSwitchProvider<Any>(appComponent, this, 0)
-    val appInfoProvider = ViewModelSwitchProvider<Any>(appComponent, this, 1)
-    val contactDomainGroupSelectorProvider = ViewModelSwitchProvider<Any>(appComponent, this, 2)
-    val contactSearchProvider = ViewModelSwitchProvider<Any>(appComponent, this, 3)
-    val contactSelectionFetchProvider = ViewModelSwitchProvider<Any>(appComponent, this, 4)
-    val contactsMiniProfileProvider = ViewModelSwitchProvider<Any>(appComponent, this, 5)
-    val deviceSettingProvider = ViewModelSwitchProvider<Any>(appComponent, this, 6)
-    val entryViewModelProvider = ViewModelSwitchProvider<Any>(appComponent, this, 7)
-    val legalNoticeProvider = ViewModelSwitchProvider<Any>(appComponent, this, 8)
-    val loginSettingProvider = ViewModelSwitchProvider<Any>(appComponent, this, 9)
-    val mainBottomSheetProvider = ViewModelSwitchProvider<Any>(appComponent, this, 10)
-    val mainSettingProvider = ViewModelSwitchProvider<Any>(appComponent, this, 11)
-    val messageChannelSettingProvider = ViewModelSwitchProvider<Any>(appComponent, this, 12)
+    val adminMemberSettingProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 0)
+    val appInfoProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 1)
+    val contactDomainGroupSelectorProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 2)
+    val contactSearchProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 3)
+    val contactSelectionFetchProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 4)
+    val contactsMiniProfileProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 5)
+    val deviceSettingProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 6)
+    val entryViewModelProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 7)
+    val legalNoticeProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 8)
+    val loginSettingProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 9)
+    val mainBottomSheetProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 10)
+    val mainSettingProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 11)
+    val messageChannelSettingProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 12)
     /**
      * This is declared out of index order, but only the number matters. Index 14 is never
      * registered in the map below. It is reached only through ChannelHelper in case 13.
      */
-    val channelHelperProvider = ViewModelSwitchProvider<Any>(appComponent, this, 14)
-    val messageChannelProvider = ViewModelSwitchProvider<Any>(appComponent, this, 13)
-    val messageChatRoomProvider = ViewModelSwitchProvider<Any>(appComponent, this, 15)
-    val messageLongTapProvider = ViewModelSwitchProvider<Any>(appComponent, this, 16)
-    val messageMemberProvider = ViewModelSwitchProvider<Any>(appComponent, this, 17)
-    val myProfileProvider = ViewModelSwitchProvider<Any>(appComponent, this, 18)
-    val noticeAlertProvider = ViewModelSwitchProvider<Any>(appComponent, this, 19)
-    val photoViewerProvider = ViewModelSwitchProvider<Any>(appComponent, this, 20)
-    val pttGesturePreviewProvider = ViewModelSwitchProvider<Any>(appComponent, this, 21)
-    val pttGestureSettingProvider = ViewModelSwitchProvider<Any>(appComponent, this, 22)
-    val pttTalkProvider = ViewModelSwitchProvider<Any>(appComponent, this, 23)
+    val channelHelperProvider = ViewModelSwitchProvider<ChatInputViewModel>(appComponent, this, 14)
+    val messageChannelProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 13)
+    val messageChatRoomProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 15)
+    val messageLongTapProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 16)
+    val messageMemberProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 17)
+    val myProfileProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 18)
+    val noticeAlertProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 19)
+    val photoViewerProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 20)
+    val pttGesturePreviewProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 21)
+    val pttGestureSettingProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 22)
+    val pttTalkProvider = ViewModelSwitchProvider<ViewModel>(appComponent, this, 23)
 
-    override fun emptyKeys(): G_2<*, *> = G_2.e
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = ImmutableMap.of()
 
-    override fun createViewModelFactories(): dagger.internal.b_2<*> {
-        // This count and the builder capacity below both match the 23 registrations that follow.
-        // Update all three together when adding or removing a view model.
-        CollectionChecks.checkNonnegative(23, "expectedSize")
-        val builder = com.google.common.collect.p_2.a_2<String, ViewModelSwitchProvider<*>>(23)
-        builder.b("sa.d", adminMemberSettingProvider)
-        builder.b("xa.d", appInfoProvider)
-        builder.b("C8.k", contactDomainGroupSelectorProvider)
-        builder.b("E8.o", contactSearchProvider)
-        builder.b("G8.d", contactSelectionFetchProvider)
-        builder.b("K8.g", contactsMiniProfileProvider)
-        builder.b("Z8.b", deviceSettingProvider)
-        // This key is the full class name, unlike the short keys around it. Keys are used as
-        // written, so renaming a class does not update its key.
-        builder.b("com.rennedex.works.ptt.base.entry.EntryViewModel", entryViewModelProvider)
-        builder.b("e8.b", legalNoticeProvider)
-        builder.b("e9.b", loginSettingProvider)
-        builder.b("ta.h", mainBottomSheetProvider)
-        builder.b("wa.i", mainSettingProvider)
-        builder.b("B9.j", messageChannelSettingProvider)
-        builder.b("j9.m", messageChannelProvider)
-        builder.b("r9.x", messageChatRoomProvider)
-        builder.b("r9.F", messageLongTapProvider)
-        builder.b("x9.u", messageMemberProvider)
-        builder.b("J8.e", myProfileProvider)
-        builder.b("I9.b", noticeAlertProvider)
-        builder.b("N7.n", photoViewerProvider)
-        builder.b("fa.a", pttGesturePreviewProvider)
-        builder.b("fa.d", pttGestureSettingProvider)
-        builder.b("ga.x", pttTalkProvider)
-        val map = builder.a()
-        return dagger.internal.b_2(map)
+    override fun getHiltViewModelMap(): Map<Class<*>, javax.inject.Provider<ViewModel>> {
+        // The builder capacity matches the 23 registrations that follow. Update both together
+        // when adding or removing a view model.
+        val builder = ImmutableMap.builderWithExpectedSize<String, javax.inject.Provider<ViewModel>>(23)
+        builder.put("app.admincard.AdminCardViewModel", adminMemberSettingProvider)
+        builder.put("app.appinfo.AppInfoViewModel", appInfoProvider)
+        builder.put("app.contacts.ContactDomainGroupSelectorViewModel", contactDomainGroupSelectorProvider)
+        builder.put("contact.search.AutoPageViewModel", contactSearchProvider)
+        builder.put("contact.selection.SelecteeListViewModel", contactSelectionFetchProvider)
+        builder.put("app.contact.ContactsMiniProfileViewModel", contactsMiniProfileProvider)
+        builder.put("audioroute.ui.AudioRouteViewModel", deviceSettingProvider)
+        builder.put("com.rennedex.works.ptt.base.entry.EntryViewModel", entryViewModelProvider)
+        builder.put("legalnotice.ui.LegalNoticeViewModel", legalNoticeProvider)
+        builder.put("account2.AccountViewModel", loginSettingProvider)
+        builder.put("ptt.bottomsheet.MainBottomSheetViewModel", mainBottomSheetProvider)
+        builder.put("mainsetting.nav.RogerNoticeViewModel", mainSettingProvider)
+        builder.put("messagechannel.setting.MessageChannelSettingViewModel", messageChannelSettingProvider)
+        builder.put("message.channel.compose.MessageChannelViewModel", messageChannelProvider)
+        builder.put("app.chat.input.MessageChatRoomViewModel", messageChatRoomProvider)
+        builder.put("app.chat.input.MessageLongTapMenuViewModel", messageLongTapProvider)
+        builder.put("app.chat.members.MessageMemberViewModel", messageMemberProvider)
+        builder.put("contact.myprofile.MyProfileViewModel", myProfileProvider)
+        builder.put("notice.compose.NoticeViewModel", noticeAlertProvider)
+        builder.put("app.photo.PhotoViewerViewModel", photoViewerProvider)
+        builder.put("ptt.gesture.ui.PttGestureTypeViewModel", pttGesturePreviewProvider)
+        builder.put("ptt.gesture.ui.PttGestureSettingViewModel", pttGestureSettingProvider)
+        builder.put("ptt.talk.ui.PttTalkController", pttTalkProvider)
+        // Keys are the view models' class names, resolved lazily to their classes.
+        return LazyClassKeyMap.of(builder.build())
     }
 
     // The provider index selects which view model get() builds.
@@ -110,7 +132,7 @@ class ViewModelFactories(
         val appComponent: PttComponent,
         val factory: ViewModelFactories,
         val providerIndex: Int
-    ) : dagger.internal.c_2<T> {
+    ) : dagger.internal.Provider<T> {
         /**
          * Every call builds a new view model and calls get() on its dependencies again. The `as T`
          * cast is unchecked, and every field uses T = Any, so a wrong index is not caught here.
@@ -123,70 +145,70 @@ class ViewModelFactories(
                 0 -> {
                     // The cast throws ClassCastException if pttFeatureProvider returns something
                     // other than AppPolicyManager. Case 10 makes the same assumption.
-                    val policyManager = appComponent.pttFeatureProvider.get() as AppPolicyManager
-                    val context = factory.appComponent.applicationModule.a
-                    androidx.collection.d_2.f(context)
-                    sa.d_2(
+                    val policyManager = appComponent.policyManagerProvider.get() as AppPolicyManager
+                    val context = provideContext(factory.appComponent.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
+                    AdminCardViewModel(
                         policyManager,
-                        AccountPreferences(context, factory.appComponent.createTalkConfig())
+                        AccountPreferences(context, factory.appComponent.chatAccountProvider())
                     ) as T
                 }
-                1 -> xa.d_2(
+                1 -> AppInfoViewModel(
                     appComponent.noticeManagerProvider.get(),
                     appComponent.appInstallCenterProvider.get()
                 ) as T
                 // Cases 2, 3 and 4 each get their own PagingStateHolder and StatusViewModel.
                 // Paging state is never shared between these view models.
-                2 -> C8.k_2(
+                2 -> ContactDomainGroupSelectorViewModel(
                     PagingStateHolder(StatusViewModel()),
-                    appComponent.contactsApiProvider.get() as ContactsApiClient
+                    appComponent.contactsApiProvider.get()
                 ) as T
-                3 -> E8.o_2(
+                3 -> AutoPageViewModel(
                     PagingStateHolder(StatusViewModel())
                 ) as T
-                4 -> G8.d_2(
+                4 -> SelecteeListViewModel(
                     PagingStateHolder(StatusViewModel()),
-                    appComponent.contactsApiProvider.get() as ContactsApiClient
+                    appComponent.contactsApiProvider.get()
                 ) as T
                 // This is the only case that reads savedStateHandle, so it is the only view model
                 // here tied to the handle given to ViewModelFactories.
-                5 -> K8.g_2(
+                5 -> ContactsMiniProfileViewModel(
                     factory.savedStateHandle,
-                    appComponent.contactsApiProvider.get() as ContactsApiClient
+                    appComponent.contactsApiProvider.get()
                 ) as T
-                6 -> Z8.b_2(
+                6 -> AudioRouteViewModel(
                     appComponent.uiStateProvider.get()
                 ) as T
                 7 -> EntryViewModel(
                     appComponent.accountManagerProvider.get(),
                     appComponent.deviceInfoProvider.get(),
-                    dagger.internal.a_2.a(appComponent.contactRepositoryProvider),
-                    dagger.internal.a_2.a(appComponent.pttFeatureProvider)
+                    DoubleCheck.lazy(appComponent.contactRepositoryProvider),
+                    DoubleCheck.lazy(appComponent.policyManagerProvider)
                 ) as T
                 // A new REST client and API instance are built for every legal notice view model.
                 // No client is shared between calls.
                 8 -> {
-                    val builder = RestClientBuilder()
+                    val builder = HttpClientFactory()
                     val url = StaticServerUrl.STATIC
-                    builder.baseUrl(ServerUrlResolver.resolve(url))
+                    builder.setBaseUrl(ServerUrlResolver.resolveUrl(url))
                     val api = builder.build().create(LegalNoticeApi::class.java) as LegalNoticeApi
                     // Legal notice responses are handled as ADMIN traffic. The channel photo
                     // uploader in case 12 uses CHAT.
-                    val handler = factory.appComponent.apiResponseSupporterFactory()
-                        .create(NetworkServiceType.ADMIN)
-                    e8.b_2(
+                    val handler = factory.appComponent.apiResponseSupporterFactory(NetworkServiceType.ADMIN)
+                        .createHandler(NetworkServiceType.ADMIN)
+                    LegalNoticeViewModel(
                         LegalNoticeApiClient(api, handler)
                     ) as T
                 }
-                9 -> e9.b_2(
+                9 -> AccountViewModel(
                     appComponent.accountManagerProvider.get()
                 ) as T
                 // Several providers are cast to concrete types here: MyProfileManager,
                 // MessageChannelRepository, PttEngine and AppPolicyManager. A binding that returns
                 // a different type fails at creation time, not at compile time.
-                10 -> ta.h_2(
+                10 -> MainBottomSheetViewModel(
                     appComponent.pttPreferenceProvider.get(),
-                    ApplicationProvider.provideApplication(appComponent.applicationModule),
+                    provideApplication(appComponent.applicationModule),
                     appComponent.createPttRouter(),
                     PttComponent.createChatUserListProvider(appComponent),
                     appComponent.chatEngineProvider.get(),
@@ -198,34 +220,34 @@ class ViewModelFactories(
                     appComponent.contactRepositoryProvider.get() as MyProfileManager,
                     appComponent.channelRepositoryProvider.get() as MessageChannelRepository,
                     appComponent.pttEngineProvider.get() as PttEngine,
-                    appComponent.pttFeatureProvider.get() as AppPolicyManager
+                    appComponent.policyManagerProvider.get() as AppPolicyManager
                 ) as T
-                11 -> wa.i_2(
+                11 -> RogerNoticeViewModel(
                     appComponent.noticeManagerProvider.get()
                 ) as T
                 // ChannelPhotoUploader and its MessageChannelApiClient are assembled freshly for
                 // each call. Only the repository and channel client come from appComponent.
-                12 -> B9.j_2(
-                    ApplicationProvider.provideApplication(appComponent.applicationModule),
+                12 -> MessageChannelSettingViewModel(
+                    provideApplication(appComponent.applicationModule),
                     ChannelPhotoUploader(
                         MessageChannelApiClient(
-                            factory.appComponent.createMessageChannelApi(),
-                            factory.appComponent.apiResponseSupporterFactory()
-                                .create(NetworkServiceType.CHAT)
+                            factory.appComponent.messageChannelApi(),
+                            factory.appComponent.apiResponseSupporterFactory(NetworkServiceType.CHAT)
+                                .createHandler(NetworkServiceType.CHAT)
                         ),
-                        factory.appComponent.createCloudApiClient(),
-                        factory.appComponent.createTalkConfig()
+                        factory.appComponent.cloudApiClient(),
+                        factory.appComponent.chatAccountProvider()
                     ),
                     appComponent.channelRepositoryProvider.get() as MessageChannelRepository,
                     appComponent.createChannelApiClient()
                 ) as T
-                13 -> j9.m_2(
-                    ApplicationProvider.provideApplication(appComponent.applicationModule),
-                    ChannelHelper(factory.channelHelperProvider),
+                13 -> MessageChannelViewModel(
+                    provideApplication(appComponent.applicationModule),
+                    ChannelHelper(),
                     appComponent.chatEngineProvider.get(),
-                    PttComponent.createPttEngineAdapter(appComponent),
+                    PttComponent.pttEngineBridge(appComponent),
                     SettingsProvider(
-                        dagger.internal.a_2.a(appComponent.pttFeatureProvider)
+                        DoubleCheck.lazy(appComponent.policyManagerProvider)
                     ),
                     appComponent.channelRepositoryProvider.get() as MessageChannelRepository
                 ) as T
@@ -235,16 +257,16 @@ class ViewModelFactories(
                 // All dependencies are resolved before the constructor call. A failure in any
                 // provider prevents the view model from being created.
                 15 -> {
-                    val application = ApplicationProvider.provideApplication(appComponent.applicationModule)
+                    val application = provideApplication(appComponent.applicationModule)
                     val chatEngine = appComponent.chatEngineProvider.get()
-                    val pttEngineAdapter = PttComponent.createPttEngineAdapter(appComponent)
-                    val config = factory.appComponent.createTalkConfig()
+                    val pttEngineAdapter = PttComponent.pttEngineBridge(appComponent)
+                    val config = factory.appComponent.chatAccountProvider()
                     // Each chat room gets a new VoicePlayerStateHolder, so playback state stays
                     // local to that view model's controller.
                     val stateHolder = VoicePlayerStateHolder()
-                    val context = factory.appComponent.applicationModule.a
-                    androidx.collection.d_2.f(context)
-                    r9.x_2(
+                    val context = provideContext(factory.appComponent.applicationModule)
+                    Preconditions.checkNotNullFromProvides(context)
+                    MessageChatRoomViewModel(
                         application,
                         chatEngine,
                         pttEngineAdapter,
@@ -252,33 +274,33 @@ class ViewModelFactories(
                         SelectorLauncherImpl()
                     ) as T
                 }
-                16 -> app.chat.input.F_2(
-                    ApplicationProvider.provideApplication(appComponent.applicationModule)
+                16 -> MessageLongTapMenuViewModel(
+                    provideApplication(appComponent.applicationModule)
                 ) as T
-                17 -> x9.u_2(
+                17 -> MessageMemberViewModel(
                     appComponent.chatEngineProvider.get(),
-                    PttComponent.createPttEngineAdapter(appComponent)
+                    PttComponent.pttEngineBridge(appComponent)
                 ) as T
                 // This reuses contactRepositoryProvider as a MyProfileManager, as case 10 does.
                 // The repository binding must keep satisfying that type.
-                18 -> J8.e_2(
+                18 -> MyProfileViewModel(
                     appComponent.contactRepositoryProvider.get() as MyProfileManager
                 ) as T
-                19 -> I9.b_2(
+                19 -> NoticeViewModel(
                     appComponent.noticeManagerProvider.get()
                 ) as T
-                20 -> N7.n_2() as T
-                21 -> fa.a_2(
+                20 -> PhotoViewerViewModel() as T
+                21 -> PttGestureTypeViewModel(
                     appComponent.pttPreferenceProvider.get()
                 ) as T
-                22 -> fa.d_2(
+                22 -> PttGestureSettingViewModel(
                     appComponent.pttPreferenceProvider.get()
                 ) as T
                 // The application, preferences, user list, engine and option provider are all
                 // resolved at construction. Later changes to those bindings do not reach an
                 // existing instance.
-                23 -> ga.x_2(
-                    ApplicationProvider.provideApplication(appComponent.applicationModule),
+                23 -> PttTalkController(
+                    provideApplication(appComponent.applicationModule),
                     appComponent.pttPreferenceProvider.get(),
                     PttComponent.createChatUserListProvider(appComponent),
                     appComponent.pttEngineProvider.get() as PttEngine,
@@ -299,28 +321,28 @@ class ViewModelFactories(
          * Reading any of these lateinit fields before it is assigned throws
          * UninitializedPropertyAccessException.
          */
-        internal lateinit var com_rennedex_works_core_commonui_image_PhotoViewerViewModel2: N7.n_2
-        internal lateinit var com_rennedex_works_feature_admin_legalnotice_ui_LegalNoticeViewModel2: e8.b_2
-        internal lateinit var com_rennedex_works_feature_contact_ui_commonselector_domaingroup_ContactDomainGroupSelectorViewModel2: C8.k_2
-        internal lateinit var com_rennedex_works_feature_contact_ui_commonselector_search_ContactSearchViewModel2: E8.o_2
-        internal lateinit var com_rennedex_works_feature_contact_ui_commonselector_selection_ContactSelectionFetchViewModel2: G8.d_2
-        internal lateinit var com_rennedex_works_feature_contact_ui_myprofile_MyProfileViewModel2: J8.e_2
-        internal lateinit var com_rennedex_works_feature_contact_ui_profilelayer_ContactsMiniProfileViewModel2: K8.g_2
-        internal lateinit var com_rennedex_works_feature_device_ui_DeviceSettingViewModel2: Z8.b_2
-        internal lateinit var com_rennedex_works_feature_login_setting_LoginSettingViewModel2: e9.b_2
-        internal lateinit var com_rennedex_works_feature_message_channel_ui_MessageChannelViewModel2: j9.m_2
-        internal lateinit var com_rennedex_works_feature_message_chat_ui_MessageChatRoomViewModel2: r9.x_2
-        internal lateinit var com_rennedex_works_feature_message_chat_ui_MessageLongTapViewModel2: app.chat.input.F_2
-        internal lateinit var com_rennedex_works_feature_message_member_ui_MessageMemberViewModel2: x9.u_2
-        internal lateinit var com_rennedex_works_feature_message_setting_ui_MessageChannelSettingViewModel2: B9.j_2
-        internal lateinit var com_rennedex_works_feature_notice_ui_NoticeAlertViewModel2: I9.b_2
-        internal lateinit var com_rennedex_works_feature_ptt_ui_setting_PttGesturePreviewViewModel2: fa.a_2
-        internal lateinit var com_rennedex_works_feature_ptt_ui_setting_PttGestureSettingViewModel2: fa.d_2
-        internal lateinit var com_rennedex_works_feature_ptt_ui_talk_PttTalkViewModel2: ga.x_2
+        internal lateinit var com_rennedex_works_core_commonui_image_PhotoViewerViewModel2: PhotoViewerViewModel
+        internal lateinit var com_rennedex_works_feature_admin_legalnotice_ui_LegalNoticeViewModel2: LegalNoticeViewModel
+        internal lateinit var com_rennedex_works_feature_contact_ui_commonselector_domaingroup_ContactDomainGroupSelectorViewModel2: ContactDomainGroupSelectorViewModel
+        internal lateinit var com_rennedex_works_feature_contact_ui_commonselector_search_ContactSearchViewModel2: AutoPageViewModel
+        internal lateinit var com_rennedex_works_feature_contact_ui_commonselector_selection_ContactSelectionFetchViewModel2: SelecteeListViewModel
+        internal lateinit var com_rennedex_works_feature_contact_ui_myprofile_MyProfileViewModel2: MyProfileViewModel
+        internal lateinit var com_rennedex_works_feature_contact_ui_profilelayer_ContactsMiniProfileViewModel2: ContactsMiniProfileViewModel
+        internal lateinit var com_rennedex_works_feature_device_ui_DeviceSettingViewModel2: AudioRouteViewModel
+        internal lateinit var com_rennedex_works_feature_login_setting_LoginSettingViewModel2: AccountViewModel
+        internal lateinit var com_rennedex_works_feature_message_channel_ui_MessageChannelViewModel2: MessageChannelViewModel
+        internal lateinit var com_rennedex_works_feature_message_chat_ui_MessageChatRoomViewModel2: MessageChatRoomViewModel
+        internal lateinit var com_rennedex_works_feature_message_chat_ui_MessageLongTapViewModel2: MessageLongTapMenuViewModel
+        internal lateinit var com_rennedex_works_feature_message_member_ui_MessageMemberViewModel2: MessageMemberViewModel
+        internal lateinit var com_rennedex_works_feature_message_setting_ui_MessageChannelSettingViewModel2: MessageChannelSettingViewModel
+        internal lateinit var com_rennedex_works_feature_notice_ui_NoticeAlertViewModel2: NoticeViewModel
+        internal lateinit var com_rennedex_works_feature_ptt_ui_setting_PttGesturePreviewViewModel2: PttGestureTypeViewModel
+        internal lateinit var com_rennedex_works_feature_ptt_ui_setting_PttGestureSettingViewModel2: PttGestureSettingViewModel
+        internal lateinit var com_rennedex_works_feature_ptt_ui_talk_PttTalkViewModel2: PttTalkController
         internal lateinit var com_rennedex_works_ptt_base_entry_EntryViewModel2: EntryViewModel
-        internal lateinit var com_rennedex_works_ptt_base_main_admin_AdminMemberSettingViewModel2: sa.d_2
-        internal lateinit var com_rennedex_works_ptt_base_main_bottomsheet_MainBottomSheetViewModel2: ta.h_2
-        internal lateinit var com_rennedex_works_ptt_base_main_setting_MainSettingViewModel2: wa.i_2
-        internal lateinit var com_rennedex_works_ptt_base_main_setting_appinfo_AppInfoViewModel2: xa.d_2
+        internal lateinit var com_rennedex_works_ptt_base_main_admin_AdminMemberSettingViewModel2: AdminCardViewModel
+        internal lateinit var com_rennedex_works_ptt_base_main_bottomsheet_MainBottomSheetViewModel2: MainBottomSheetViewModel
+        internal lateinit var com_rennedex_works_ptt_base_main_setting_MainSettingViewModel2: RogerNoticeViewModel
+        internal lateinit var com_rennedex_works_ptt_base_main_setting_appinfo_AppInfoViewModel2: AppInfoViewModel
     }
 }

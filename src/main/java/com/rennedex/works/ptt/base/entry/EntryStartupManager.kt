@@ -3,8 +3,9 @@ package com.rennedex.works.ptt.base.entry
 import android.app.Activity
 import app.account.AccountManager2
 import app.device.DeviceServiceStarter
-import app.entry.nav.ObserveLoginResultCoroutine
-import app.entry.nav.OnLoginSuccessCoroutine
+import dagger.Lazy
+import app.entry.nav.observeLoginResult
+import app.entry.nav.onLoginSuccess
 import app.login2.ActiveAccountManager
 import app.login2.ProgressDialogHelper
 import auth.chat.ChatSessionManager
@@ -12,6 +13,7 @@ import com.rennedex.works.ptt.base.entry.ui.EntryScreenType
 import contact.ContactProfileController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import mobileinfo.MobileInfoSender
@@ -21,25 +23,25 @@ import ptt.PttInitializer
 import push.PushInitializer
 
 internal class EntryStartupManager(
-    private val accountManager: ActiveAccountManager,
-    private val messageInitializer: Ib.a_2<ChatSessionManager>,
-    private val contactsInitializer: Ib.a_2<ContactProfileController>,
-    private val pttInitializer: Ib.a_2<PttInitializer>,
-    private val mqttInitializer: Ib.a_2<MqttInitializer>,
-    private val deviceServiceManager: Ib.a_2<DeviceServiceStarter>,
-    private val mobileInfoSender: Ib.a_2<MobileInfoSender>,
-    private val noticeRogerManager: Ib.a_2<NoticeManager>,
-    private val pushInitializer: Ib.a_2<PushInitializer>,
+    internal val accountManager: ActiveAccountManager,
+    internal val messageInitializer: Lazy<ChatSessionManager>,
+    internal val contactsInitializer: Lazy<ContactProfileController>,
+    internal val pttInitializer: Lazy<PttInitializer>,
+    internal val mqttInitializer: Lazy<MqttInitializer>,
+    internal val deviceServiceManager: Lazy<DeviceServiceStarter>,
+    internal val mobileInfoSender: Lazy<MobileInfoSender>,
+    internal val noticeRogerManager: Lazy<NoticeManager>,
+    internal val pushInitializer: Lazy<PushInitializer>,
 ) {
     /**
      * Stays null until setCurrentActivity is called; until then navigateTo and refreshNoticeRoger
      * do nothing.
      */
-    private var currentActivity: Activity? = null
+    internal var currentActivity: Activity? = null
 
     // Main-thread scope with its own job so it can be cancelled as a whole
     private val scope: CoroutineScope =
-        CoroutineScope(Dispatchers.Main + androidx.collection.c_2.b())
+        CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     fun navigateTo(type: EntryScreenType) {
         currentActivity?.let {
@@ -74,7 +76,7 @@ internal class EntryStartupManager(
      * Runs on the main thread; it stops when cancelScope is called.
      */
     fun runStartupTasks() {
-        scope.launch(block = ObserveLoginResultCoroutine(this))
+        scope.launch { observeLoginResult() }
     }
 
     /**
@@ -98,10 +100,10 @@ internal class EntryStartupManager(
      * Push and mobile info go first, then the core services; onSuccess is handed to the coroutine
      * launched last.
      */
-    fun initializeAll(onSuccess: (Any?) -> Unit) {
+    fun initializeAll(onSuccess: suspend () -> Unit) {
         initializePushAndMobileInfo()
         initializeCoreServices()
-        scope.launch(block = OnLoginSuccessCoroutine(this, onSuccess))
+        scope.launch { onLoginSuccess(onSuccess) }
     }
 
     fun releaseActivity() {
