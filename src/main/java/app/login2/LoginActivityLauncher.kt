@@ -98,7 +98,11 @@ class LoginActivityLauncher(context: Activity) {
 
         // With no callback set, the result is dropped.
         if (loginResult is LoginResult.Success) {
-            loginCallback?.onLoginSucceeded()
+            // The app's start-up chain starts the signed-in user's services first, then calls back.
+            val userNo = loginResult.account?.userIdNo ?: -1L
+            scope.launch {
+                AuthEventBus.emit(LoginLogoutEvent.LoginSuccess(userNo) { loginCallback?.onLoginSucceeded() })
+            }
         } else if (loginResult is LoginResult.Failure) {
             loginCallback?.onLoginError(loginResult.error.message)
         } else if (loginResult is LoginResult.Cancel) {

@@ -9,6 +9,7 @@ import app.cookie2.WebViewCookieShadow
 import app.login.LoginManager
 import app.login.event.LoginLogoutEvent
 import auth.event.AuthEventBus
+import kotlinx.coroutines.runBlocking
 import backend.AuthRoutes
 import backend.StubBackend
 import com.belmevik.workslogin.model.LoginActivityMode
@@ -88,6 +89,9 @@ class LoginLauncherTest {
         // OK without a signed-in account is an error
         login(Activity.RESULT_OK)
         login(Activity.RESULT_OK, signIn = true)
+        // A login is handed to the app's start-up chain, which calls back once the services started
+        LoginKit.waitUntil { events.any { it is LoginLogoutEvent.LoginSuccess } }
+        runBlocking { events.filterIsInstance<LoginLogoutEvent.LoginSuccess>().single().onSuccess() }
         // With an account stored, a login opens on the shared-account list
         launcher.startLogin()
         assertEquals(LoginActivityMode.SHARE_ACCOUNT_LIST,
