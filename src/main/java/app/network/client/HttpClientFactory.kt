@@ -2,6 +2,7 @@ package app.network.client
 
 import app.cookies.SystemCookieJar
 import app.net.LocaleInterceptor
+import app.network.header.LoginHeaders
 import app.retrofit.converter.PrimitiveConverterFactory
 import com.google.gson.Gson
 import com.rennedex.works.ptt.core.network.url.AliceServerUrl
@@ -53,6 +54,7 @@ class HttpClientFactory {
 
         builder.addInterceptor(UserAgentInterceptor())
         builder.addInterceptor(DeviceLanguageInterceptor())
+        builder.addInterceptor(LoginHeaders)
         // Interceptors run in the order added, so the user-agent and language interceptors run
         // before any caller-added ones.
         interceptors.forEach { interceptor ->

@@ -1,34 +1,31 @@
 package com.rennedex.works.ptt
 
-import androidx.fragment.app.s_2
+import androidx.fragment.app.Fragment
+import app.contact.search.SearchResultAdapter
+import app.contact.search2.SearchHighlightCreator as SearchResultCreator
+import app.contact.search2.SearchKeywordFinder
+import app.contact.search3.SearchBarClickListener as SearchBarListener
+import app.contacts.ContactsSectionAdapter as MainListComponent
+import app.contacts2.ContactsComponent as ContactCustomEntryPoint
+import app.fragment.state.StateFragment
+import app.paging.state.PagingBinder
+import app.selection.SelectionManager as ListAdapterBase
+import com.rennedex.works.feature.contact.api.data.SearchedContacts
 import com.rennedex.works.feature.contact.ui.widget.DomainGroupNavigationViewHolder
-import contactcustom.ContactCustomEntryPoint
-import contactlist.MainListComponent
-import contactlist.MainListDispatcher
-import contactlist.MainListFragment
-import contactsearch.ContactSearchAdapter
+import contact.holder.ContactViewHolderFactory as ContactNavigator
 import contact.search.ContactSearchDelegate
-import contactsearch.ContactSearchFragment
+import contact.search.ContactSearchFragment
+import contact.search.ItemSelectionHandler as ContactSearchAdapter
 import contact.search.SelectedModelPredicate
 import contact.search.UnselectedContactPredicate
-import contactsmodule.ContactsSearchModule
+import contact.ui.list.ContactListAdapter as MainListInnerViewDelegate
+import contact.ui.list.DomainGroupSectionViewHolder
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
-import demand.DemandListAdapter
-import entrypoint.ComponentEntryPoints
-import contact.ui.list.DomainGroupSectionViewHolder
-import listui.ListAdapterBase
-import listui.MainListInnerViewDelegate
-import navigation.ContactNavigator
-import app.paging.state.PagingBinder
-import searchbar.SearchBarAdapter
-import searchbar.SearchBarListener
-import app.contact.search.SearchResultAdapter
-import searchresult.ContactSearchFilter
-import searchresult.SearchKeywordFinder
-import searchresult.SearchResultCreator
+import domaingroup.ContactDomainGroupSelectorFragment as MainListFragment
 import selection.SelectionDelegate
-import viewmodel.ViewModelFactorySupport
 
 /**
  * Every DoubleCheck field below builds its object on the first get() and then returns that same
@@ -37,10 +34,9 @@ import viewmodel.ViewModelFactorySupport
  */
 class ContactsSubcomponent(
     val appComponent: PttComponent,
-    feedSubcomponent: FeedSubcomponent,
+    feedSubcomponent: ActivityComponentImpl,
     val contactsModule: PttAppComponent,
-    val searchBarModule: ContactsSearchModule,
-    val fragment: s_2
+    val fragment: Fragment
 ) : BaseMessageComponent() {
 
     /**
@@ -59,15 +55,6 @@ class ContactsSubcomponent(
     val selectionDelegateProvider: Provider<SelectionDelegate> =
         DoubleCheck.provider(SwitchingProvider<SelectionDelegate>(contactsModule, this, 3))
 
-    val searchBarAdapterProvider: Provider<SearchBarAdapter> =
-        DoubleCheck.provider(SwitchingProvider<SearchBarAdapter>(contactsModule, this, 5))
-
-    val searchListDataProvider: Provider<SearchBarAdapter.SearchDataSet> =
-        DoubleCheck.provider(SwitchingProvider<SearchBarAdapter.SearchDataSet>(contactsModule, this, 6))
-
-    val filterCheckerProvider: Provider<ContactSearchFilter> =
-        DoubleCheck.provider(SwitchingProvider<ContactSearchFilter>(contactsModule, this, 7))
-
     val searchAdapterProvider: Provider<ContactSearchAdapter> =
         DoubleCheck.provider(SwitchingProvider<ContactSearchAdapter>(contactsModule, this, 8))
 
@@ -78,12 +65,12 @@ class ContactsSubcomponent(
     val contactSearchDelegateProvider: Provider<ContactSearchDelegate> =
         DoubleCheck.provider(SwitchingProvider<ContactSearchDelegate>(contactsModule, this, 4))
 
-    val demandProvider: Provider<DemandListAdapter> =
-        DoubleCheck.provider(SwitchingProvider<DemandListAdapter>(contactsModule, this, 9))
-
-    override fun provideDependency(): ViewModelFactorySupport.FactoryProvider {
-        return contactsModule.viewModelFactoryProvider()
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
+        return contactsModule.getHiltInternalFactoryFactory()
     }
+
+    // The state fragment keeps values only; it has nothing to inject.
+    override fun injectStateFragment(fragment: StateFragment) = Unit
 
     /**
      * The delegate's contactSearchAdapter comes from the same cached provider as
@@ -91,15 +78,13 @@ class ContactsSubcomponent(
      */
     override fun inject(fragment: ContactSearchFragment) {
         val module = contactsModule
-        fragment.networkStateBinder = module.networkStateBinder()
         fragment.contactSearchDelegate = contactSearchDelegateProvider.get()
         fragment.searchAdapter = searchAdapterProvider.get()
-        fragment.demandProvider = module.demandProviderProvider.get()
+        fragment.demandProvider = module.commonSelectorPresenterProvider.get()
     }
 
     override fun injectMainList(fragment: MainListFragment) {
         val module = contactsModule
-        fragment.networkStateBinder = module.networkStateBinder()
         fragment.adapter = mainListProvider.get()
         fragment.domainGroupSectionViewHolder = domainGroupSectionViewHolderProvider.get()
         // This is not behind a provider, so each injection gets a new holder, unlike the other
@@ -107,7 +92,7 @@ class ContactsSubcomponent(
         fragment.domainGroupNavigationViewHolder = DomainGroupNavigationViewHolder()
         fragment.listDelegate = listDelegateProvider.get()
         fragment.selectionDelegate = selectionDelegateProvider.get()
-        fragment.fetchDemandProvider = module.demandProviderProvider.get()
+        fragment.fetchDemandProvider = module.commonSelectorPresenterProvider.get()
     }
 
     /**
@@ -124,17 +109,13 @@ class ContactsSubcomponent(
         override fun get(): T {
             return when (providerId) {
                 0 -> {
-                    val listModel = ListAdapterBase<Any>()
-                    val adapter = MainListComponent(0)
-                    // The one listModel is bound to the adapter and also given to
-                    // MainListDispatcher, so both act on the same model.
-                    adapter.bindModel(listModel)
-                    adapter.initialize()
-                    adapter.setDispatcher(MainListDispatcher(listModel))
+                    val adapter = MainListComponent()
+                    adapter.setSelectableDelegate(ListAdapterBase())
+                    val activity = subcomponent.contactsModule.activity
                     adapter.mainListInnerViewDelegate = MainListInnerViewDelegate(
-                        subcomponent.appComponent.appContextModule.context,
-                        ContactNavigator(subcomponent.contactsModule.activity),
-                        PttAppComponent.imageLoader(subcomponent.contactsModule)
+                        activity,
+                        ContactNavigator(activity),
+                        PttAppComponent.provideAppContextHelper(subcomponent.contactsModule)
                     )
                     adapter as T
                 }
@@ -145,70 +126,36 @@ class ContactsSubcomponent(
                 4 -> {
                     val delegate = ContactSearchDelegate()
                     delegate.fragment = subcomponent.fragment
-                    // Both this adapter and the SearchDataSet from id 6 come from provider 5, so
-                    // they belong to one cached SearchBarAdapter.
-                    delegate._searchBarAdapter = subcomponent.searchBarAdapterProvider.get()
-                    delegate._searchListData = subcomponent.searchListDataProvider.get()
                     val customComponentManager =
                         subcomponent.appComponent.contactCustomComponentManagerProvider.get()
-                    delegate.api = ComponentEntryPoints.get(
+                    delegate.api = EntryPoints.get(
                         customComponentManager,
                         ContactCustomEntryPoint::class.java
-                    ).contactsSearchApiClient()
-                    delegate.filterChecker = subcomponent.filterCheckerProvider.get()
+                    ).getContactsSearchApiClient()
                     val searchResultCreator = SearchResultCreator(subcomponent.contactsModule.activity)
                     searchResultCreator.searchKeywordFinder = SearchKeywordFinder()
                     delegate.searchResultCreator = searchResultCreator
+                    // The same cached adapter as fragment.searchAdapter (id 8).
                     delegate.contactSearchAdapter = subcomponent.searchAdapterProvider.get()
                     delegate as T
                 }
 
-                5 -> {
-                    val listModel = ListAdapterBase<Any>()
-                    val adapter = SearchBarAdapter()
-                    adapter.bindModel(listModel)
-                    // Ids 5 and 8 each build their own SearchResultAdapter and SearchBarListener;
-                    // these are not shared.
-                    val delegate = SearchResultAdapter(
-                        subcomponent.appComponent.contactsBridge(),
-                        PttAppComponent.imageLoader(subcomponent.contactsModule),
-                        ContactNavigator(subcomponent.contactsModule.activity)
-                    )
-                    adapter.delegate = delegate
-                    delegate.addListener(SearchBarListener())
-                    adapter as T
-                }
-
-                // Reading this forces id 5 to be built first, and returns the data set of that
-                // cached adapter.
-                6 -> subcomponent.searchBarAdapterProvider.get().searchDataSet() as T
-
-                7 -> ContactSearchFilter() as T
                 8 -> {
-                    val listModel = ListAdapterBase<Any>()
+                    val listModel = ListAdapterBase<SearchedContacts>()
                     val adapter = ContactSearchAdapter(0)
-                    adapter.bindModel(listModel)
-                    adapter.bindModel(listModel)
-                    adapter.initialize()
+                    adapter.setSelectableDelegate(listModel)
                     // Both predicates wrap the same listModel the adapter was bound to.
-                    listModel.setSelectedPredicate(SelectedModelPredicate(listModel))
-                    listModel.setUnselectedPredicate(UnselectedContactPredicate(listModel))
+                    listModel.setExistingPredicate(SelectedModelPredicate(listModel))
+                    listModel.addEnablePredicate(UnselectedContactPredicate(listModel))
                     val delegate = SearchResultAdapter(
-                        subcomponent.appComponent.contactsBridge(),
-                        PttAppComponent.imageLoader(subcomponent.contactsModule),
+                        subcomponent.appComponent.createAccountSession(),
+                        PttAppComponent.provideAppContextHelper(subcomponent.contactsModule),
                         ContactNavigator(subcomponent.contactsModule.activity)
                     )
+                    delegate.setListener(SearchBarListener())
                     adapter.delegate = delegate
-                    delegate.addListener(SearchBarListener())
                     adapter as T
                 }
-
-                // Gets a fresh ListAdapterBase of its own, not one shared with the other adapters.
-                9 -> DemandListAdapter(
-                    ListAdapterBase<Any>(),
-                    PttAppComponent.imageLoader(contactsModule),
-                    ContactNavigator(subcomponent.contactsModule.activity)
-                ) as T
 
                 else -> throw AssertionError(providerId)
             }

@@ -83,7 +83,7 @@ class PttAppComponent(
      * Each call builds a new bundle, passing this component along with the app and activity
      * modules.
      */
-    override fun serviceComponentBuilder(): DependencyBundle {
+    override fun fragmentComponentBuilder(): DependencyBundle {
         return DependencyBundle(applicationComponent, activityModule, selfComponent)
     }
 
@@ -168,7 +168,7 @@ class PttAppComponent(
     }
 
     private fun injectActionMenuBinder(activity: ContactSelectorActivity) {
-        activity.okMenuDelegate = ActionMenuBinder()
+        activity.okMenuDelegate = ActionMenuBinder
     }
 
     override fun injectMessageChannelSettingActivity(activity: MessageChannelSettingActivity) {
@@ -205,7 +205,7 @@ class PttAppComponent(
             NoticeEventHandler(applicationComponent.noticeManagerProvider.get())
     }
 
-    override fun inject(activity: AppInfoActivity) {
+    override fun injectAppInfoActivity(activity: AppInfoActivity) {
         activity.uiNetworkStateBinder = injectUiNetworkCondition()
     }
 
@@ -294,7 +294,7 @@ class PttAppComponent(
         var legalNoticeViewModel: LegalNoticeViewModel? = null
         var contactDomainGroupSelectorViewModel: ContactDomainGroupSelectorViewModel? = null
         var autoPageViewModel: AutoPageViewModel? = null
-        var selecteeListViewModel: SelecteeListViewModel? = null
+        internal var selecteeListViewModel: SelecteeListViewModel? = null
         var myProfileViewModel: MyProfileViewModel? = null
         var contactsMiniProfileViewModel: ContactsMiniProfileViewModel? = null
         var audioRouteViewModel: AudioRouteViewModel? = null

@@ -54,6 +54,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 
+import com.rennedex.works.core.commonui.network.UiNetworkStateBinder
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -92,6 +93,9 @@ class ContactSelectorActivity :
 
     @Inject
     lateinit var selecteeAdapter: SelecteeAdapter
+
+    @Inject
+    lateinit var networkStateBinder: UiNetworkStateBinder
 
     @JvmField
     var contactsSelectDelegate: ContactSelectionCallback? = null
