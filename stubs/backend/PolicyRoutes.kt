@@ -1,4 +1,4 @@
-// The policy API of the stand-in back end (GET client/ptt/getPolicy): each session's app policy. A
+// The policy API of the stand-in back end (GET talk/client/ptt/getPolicy): each session's app policy. A
 // session without a licence is answered 401 (the app's NO_LICENSE); only a test's own call grants one.
 package backend
 
@@ -14,7 +14,7 @@ class PolicyRoutes(backend: StubBackend) {
     }
 
     init {
-        backend.route("GET", "client/ptt/getPolicy") { call ->
+        backend.route("GET", "talk/client/ptt/getPolicy") { call ->
             val policies = call.cookies["NEO_SES"]?.let { synchronized(this) { licensed[it]?.toMap() } }
             val body = if (policies == null) {
                 JSONObject().put("code", 401).put("message", "Unauthorized").put("policyList", JSONArray())

@@ -1,9 +1,9 @@
-// The PTT API of the stand-in back end (client/ptt/...): the PTT instance of a channel, and the floor
-// of each channel (acquireMic, releaseMic): one speaker at a time, the lock kept while its holder asks
-// again (the app does every 10 s) and lapsing lockTtlMs after the last ask; the release names the
-// talk's recording, which the instance's media server must hold. The caller is the NEO_SES session
-// cookie; none is refused as "Unauthorized". The instance is the media server stand-in
-// (mediaserver.JanusServer), started on loopback with the first getInstance.
+// The PTT API of the stand-in back end (talk/client/ptt/...: the "talk" service, as PttSubcomponent builds
+// its client): the PTT instance of a channel, and the floor of each channel (acquireMic, releaseMic): one
+// speaker at a time, the lock kept while its holder asks again (the app does every 10 s) and lapsing
+// lockTtlMs after the last ask; the release names the talk's recording, which the instance's media server
+// must hold. The caller is the NEO_SES session cookie; none is refused as "Unauthorized". The instance is
+// the media server stand-in (mediaserver.JanusServer), started on loopback with the first getInstance.
 package backend
 
 import mediaserver.JanusServer
@@ -26,13 +26,13 @@ class PttRoutes(backend: StubBackend) : AutoCloseable {
         }
 
     init {
-        backend.route("POST", "client/ptt/getInstance") { call ->
+        backend.route("POST", "talk/client/ptt/getInstance") { call ->
             answer(call) { _, _ ->
                 mediaServer
                 JSONObject().put("code", 200).put("message", "success").put("host", InetAddress.getLoopbackAddress().hostAddress)
             }
         }
-        backend.route("POST", "client/ptt/acquireMic") { call ->
+        backend.route("POST", "talk/client/ptt/acquireMic") { call ->
             answer(call) { session, channelNo ->
                 val now = System.currentTimeMillis()
                 val lock = locks[channelNo]?.takeIf { it.until > now }
@@ -44,7 +44,7 @@ class PttRoutes(backend: StubBackend) : AutoCloseable {
                 }
             }
         }
-        backend.route("POST", "client/ptt/releaseMic") { call ->
+        backend.route("POST", "talk/client/ptt/releaseMic") { call ->
             answer(call) { session, channelNo ->
                 val lock = locks[channelNo]?.takeIf { it.until > System.currentTimeMillis() }
                 val recording = JSONObject(call.body).optString("path").toLongOrNull()?.let { instance?.recordings?.get(it) }

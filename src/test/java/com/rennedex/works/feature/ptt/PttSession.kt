@@ -35,7 +35,7 @@ import useragent.ServerEnvironment
 
 /**
  * The stand-in back end and media server, and PTT engines built as the graph builds them
- * (PttSubcomponent: the API client on the "client/ptt" path, one signaling manager shared by the
+ * (PttSubcomponent: the API client on the "talk" service's "client/ptt" path, one signaling manager shared by the
  * AudioBridge and the recorder, their factory holders with audio sources 6 and 1).
  */
 class PttSession : AutoCloseable {
@@ -49,10 +49,10 @@ class PttSession : AutoCloseable {
         override fun getCookie() = cookie
     }
 
-    /** Retrofit on the "client/ptt" path of the stand-in, sending the session's cookie. */
+    /** Retrofit on the "talk" service's "client/ptt" path of the stand-in, sending the session's cookie. */
     fun retrofit(session: ProfileSessionProvider, client: OkHttpClient.Builder = OkHttpClient.Builder()): Retrofit =
         Retrofit.Builder()
-            .baseUrl(ServerEnvironment.getLocalServerUrl() + "/client/ptt/")
+            .baseUrl(ServerEnvironment.getLocalServerUrl() + "/talk/client/ptt/")
             .client(client.addInterceptor(UserAgentInterceptor()).addInterceptor(CookieInterceptor(session.cookie)).build())
             .addConverterFactory(PrimitiveConverterFactory())
             .addConverterFactory(GsonConverterFactory.create(Gson()))

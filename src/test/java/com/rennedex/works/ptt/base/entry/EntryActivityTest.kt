@@ -8,6 +8,11 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import app.contact.composeTexts
+import app.login.event.LoginLogoutEvent
+import auth.event.AuthEventBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.cookie2.WebViewCookieShadow
 import app.device.DeviceServiceStarter
 import app.login2.ActiveAccountManager
@@ -130,8 +135,16 @@ class EntryActivityTest {
     private val app = org.robolectric.RuntimeEnvironment.getApplication() as EntryTestApp
     private val session = PttSession().also { app.session = it; LoginKit.start(app) }
 
+    /** The app's start-up chain answers a login by calling the launcher back (PttApplicationTest runs the chain itself). */
+    private val startUpChain = CoroutineScope(Dispatchers.Main).launch {
+        AuthEventBus.events.collect { if (it is LoginLogoutEvent.LoginSuccess) it.onSuccess() }
+    }
+
     @After
-    fun stop() = session.close()
+    fun stop() {
+        startUpChain.cancel()
+        session.close()
+    }
 
     private fun start(intent: Intent) = Robolectric.buildActivity(EntryActivity::class.java, intent).also { unstickUiDispatcher() }.setup()
 
