@@ -1,8 +1,8 @@
 package photo
 
-import androidx.activity.ComponentActivity
+import com.rennedex.works.ptt.core.commonui.base.BaseComponentActivity
 
 /**
  * The base of the photo viewer's activity: a Compose host.
  */
-abstract class BaseActivity : ComponentActivity()
+abstract class BaseActivity : BaseComponentActivity()

@@ -3,7 +3,7 @@ package com.rennedex.works.feature.message.member
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import com.rennedex.works.ptt.core.commonui.base.BaseComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
@@ -17,7 +17,7 @@ import launcher.SelectorLauncher as MemberSelectableLauncher
 import theme.AppTheme
 
 @AndroidEntryPoint
-class MessageMemberActivity : ComponentActivity() {
+class MessageMemberActivity : BaseComponentActivity() {
 
     companion object {
         private val log = LoggerFactory.getLogger("MessageMemberActivity")
