@@ -2,10 +2,10 @@ package mainscreen;
 
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rennedex.works.ptt.base.main.MainActivity;
+import com.rennedex.works.ptt.core.commonui.base.BaseComponentActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -18,7 +18,7 @@ import mainchannel.MainChannelInjector;
  * Base of MainActivity: its activity component comes from the application's graph, and it is
  * injected once, as soon as a context is available.
  */
-public abstract class BaseActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
+public abstract class BaseActivity extends BaseComponentActivity implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;

@@ -9,7 +9,7 @@ import com.rennedex.works.feature.contact.ui.commonselector.ContactSelectorActiv
 import com.rennedex.works.feature.message.channel.data.MessageJoinUserKey
 import com.rennedex.works.feature.message.setting.MessageChannelSettingActivity
 import com.rennedex.works.feature.message.setting.ui.data.MessageChannelSettingType
-import common.putArrayList
+import util.IntentExtras
 import contact.selector.ContactSelectionCallback
 
 /**
@@ -31,7 +31,7 @@ class ChannelSettingLauncher(
         // is dropped, and each list keeps the selection order.
         val joinUserList = selectedList
             .filter { it.contactsType == ContactsType.DOMAIN_CONTACT }
-            .map { MessageJoinUserKey(it.domainId, it.no) }
+            .map { MessageJoinUserKey(it.domainId.toLong(), it.no) }
 
         val dlNoList = selectedList
             .filter { it.contactsType == ContactsType.GROUP }
@@ -48,25 +48,25 @@ class ChannelSettingLauncher(
                 // a second instance starting.
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                 // Each list is copied into an ArrayList before it goes into the extras.
-                putArrayList("EXTRA_JOIN_USER_LIST", ArrayList(joinUserList))
-                putArrayList("EXTRA_DL_NO_LIST", ArrayList(dlNoList))
-                putArrayList("EXTRA_DOMAIN_GROUP_NO_LIST", ArrayList(domainGroupNoList))
+                IntentExtras.putListExtra(this, "EXTRA_JOIN_USER_LIST", ArrayList(joinUserList))
+                IntentExtras.putListExtra(this, "EXTRA_DL_NO_LIST", ArrayList(dlNoList))
+                IntentExtras.putListExtra(this, "EXTRA_DOMAIN_GROUP_NO_LIST", ArrayList(domainGroupNoList))
                 putExtra("EXTRA_SETTING_TYPE", MessageChannelSettingType.CREATE_CHANNEL.value)
             }
             launcher.launch(intent)
         } else {
             // The callbacks go to the context parameter, while the create path above builds its
             // intent from the activity parameter.
-            joiner.joinChannelThen(
+            joiner.joinChannel(
                 channelNo,
                 joinUserList,
                 dlNoList,
                 domainGroupNoList,
                 null,
                 null,
-                context::onResultSuccess,
-                context::onResultFailure,
-                context::onResultFinished
+                { context.onSelectionConfirmed() },
+                context::onJoinFailed,
+                {}
             )
         }
     }

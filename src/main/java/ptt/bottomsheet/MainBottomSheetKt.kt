@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,11 +20,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import com.rennedex.works.ptt.base.main.bottomsheet.MainBottomSheetState
-import com.rennedex.works.ptt.core.commonui.mainbottomsheet.SheetState
-import com.rennedex.works.ptt.core.commonui.mainbottomsheet.SheetValue
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MainBottomSheetContent(bottomSheetState: SheetState, viewModel: MainBottomSheetViewModel) {
     val context = LocalContext.current
@@ -66,17 +68,17 @@ fun MainBottomSheetContent(bottomSheetState: SheetState, viewModel: MainBottomSh
         // Only Expanded and PartiallyExpanded draw content; a hidden sheet composes just the
         // dialog.
         if (bottomSheetState.currentValue == SheetValue.Expanded) {
-            MainExpandedScreen(modifier = Modifier, viewModel = viewModel, onCollapse = { scope.launch { bottomSheetState.partialExpand() } }, onLeaveClick = { showDialog = true })
+            MainExpandedScreen(modifier = Modifier, viewModel = viewModel, onFoldButtonClick = { scope.launch { bottomSheetState.partialExpand() } }, onLeaveButtonClick = { showDialog = true })
         } else if (bottomSheetState.currentValue == SheetValue.PartiallyExpanded) {
             MainPartiallyExpandedScreen(
                 modifier = Modifier.height(56.dp).padding(horizontal = 16.dp),
                 viewModel = viewModel,
-                onExpand = {
+                onExpandButtonClick = {
                     scope.launch {
                         bottomSheetState.expand()
                     }
                 },
-                onLeaveClick = { showDialog = true },
+                onLeaveButtonClick = { showDialog = true },
             )
         }
 

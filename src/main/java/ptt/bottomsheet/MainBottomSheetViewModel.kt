@@ -172,6 +172,10 @@ class MainBottomSheetViewModel(
         }
     }
 
+    fun createChannel() {
+        viewModelScope.launch(exceptionHandler) { CreateChannelAction(this@MainBottomSheetViewModel)() }
+    }
+
     fun enterChannel(channelNo: Long) {
         viewModelScope.launch(exceptionHandler) {
             chatEngine.observeChannel(channelNo)

@@ -18,10 +18,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.commonui.clickableSingle
+import app.commonui.clickable as clickableSingle
 import com.rennedex.works.ptt.base.main.bottomsheet.data.MainBottomSheetTopSubTitleType
 import ui.message.bottomsheet.BottomSheetSubTitle
-import app.theme.ColorPalette
+import app.theme.colorToken06
 
 @Composable
 fun MainPartiallyExpandedScreen(
@@ -62,14 +62,14 @@ fun MainPartiallyExpandedScreen(
 
         BottomSheetSubTitle(
             modifier = Modifier.weight(1f),
-            messageChannelState = myChannel,
-            topSubTitleType = if (metaState.value) {
+            messageChannelUiState = myChannel,
+            subTitleType = if (metaState.value) {
                 MainBottomSheetTopSubTitleType.PttConnectingInfoText
             } else {
                 talkUserInfoState.value?.let {
                     MainBottomSheetTopSubTitleType.PttTalkUserInfoText(
-                        it.talkType,
-                        it.talkUserName
+                        it.talkUserName,
+                        it.talkType
                     )
                 } ?: MainBottomSheetTopSubTitleType.PttPrevTalkUserInfoText(
                     prevTalkUserNameState.value
@@ -87,7 +87,7 @@ fun MainPartiallyExpandedScreen(
             onClick = onLeaveButtonClick,
             enabled = true,
             shape = RoundedCornerShape(50),
-            border = BorderStroke(1.dp, ColorPalette.colorToken06),
+            border = BorderStroke(1.dp, colorToken06),
             contentPadding = PaddingValues(horizontal = 12.dp),
             content = MainBottomSheetLambdas.lambda1
         )

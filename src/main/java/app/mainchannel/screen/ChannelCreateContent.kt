@@ -6,9 +6,9 @@ import ptt.bottomsheet.MainBottomSheetViewModel
 @Composable
 fun ChannelCreateContent(viewModel: MainBottomSheetViewModel) {
     // Read during composition. The button is enabled only while this returns true.
-    val isPttAvailable = viewModel.getIsPttAvailable()
+    val isPttAvailable = viewModel.isPttAvailable()
     CreateSection(
-        onClick = viewModel::createChannel,
+        onCreateButtonClick = viewModel::createChannel,
         enabled = isPttAvailable
     )
 }

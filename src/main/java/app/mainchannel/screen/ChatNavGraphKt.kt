@@ -5,7 +5,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.login2.LoginActivityLauncher
 import app.navigation.SlideFromBottomNavHost
-import member.MemberSelectableLauncher
+import launcher.SelectorLauncher as MemberSelectableLauncher
 
 @Composable
 fun ChatNavGraph(
@@ -25,12 +25,12 @@ fun ChatNavGraph(
         ) {
             // Both destinations get the same navController, so either one can navigate to the
             // other.
-            MemberChannelRoute(memberSelectableLauncher, navController)
+            MemberChannelRoute(memberSelectableLauncher, navController)(this, it)
         }
         composable(
             route = "SETTING"
         ) {
-            ScreenRoute(loginActivityLauncher, navController)
+            ScreenRoute(loginActivityLauncher, navController)(this, it)
         }
     }
 }

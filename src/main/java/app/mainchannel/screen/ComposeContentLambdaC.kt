@@ -8,5 +8,5 @@ import androidx.compose.ui.Modifier
  */
 @Composable
 fun ComposeContentLambdaC(modifier: Modifier, onClick: () -> Unit, enabled: Boolean) {
-    CreateSection(modifier, onClick, enabled)
+    CreateSection(modifier, enabled, onClick)
 }

@@ -8,5 +8,5 @@ import androidx.compose.ui.Modifier
  */
 @Composable
 fun ComposeContentLambdaE(modifier: Modifier, onClick: () -> Unit, enabled: Boolean) {
-    CreateButtonContent(modifier, onClick, enabled)
+    CreateButtonContent(modifier, enabled, onClick)
 }

@@ -12,5 +12,5 @@ fun ComposeContentLambdaG(
     onClick: () -> Unit,
     enabled: Boolean
 ) {
-    NoticeSection(modifier, onClick, enabled)
+    NoticeSection(modifier, enabled, onClick)
 }

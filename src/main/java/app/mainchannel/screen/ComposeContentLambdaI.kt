@@ -12,5 +12,5 @@ fun ComposeContentLambdaI(
     onClick: () -> Unit,
     enabled: Boolean
 ) {
-    SettingButtonRow(modifier, onClick, enabled)
+    SettingButtonRow(modifier, enabled, onClick)
 }

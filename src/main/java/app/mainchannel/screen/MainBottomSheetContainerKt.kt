@@ -28,6 +28,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
 import app.mainchannel.R
+import app.scaffold.SnackbarScaffold
+import app.theme.TextStyles
+import app.commonui.clickable as clickableArea
+import callback.ItemListener
+import message.channel.compose.MessageChannelRoute
+import notice.compose.NoticeAlertScreens.showNoticeAlerts
+import app.admincard.AdminCardScreen
+import app.admincard.AdminCardBody
+import commonui.notification.NotificationLayout
+import contact.myprofile.MyProfileScreen
+import launcher.SelectorLauncher as MemberSelectableLauncher
 import com.rennedex.works.ptt.base.main.bottomsheet.MainBottomSheetLocation
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -82,31 +93,31 @@ fun MainBottomSheetContainer(
     // collection starts are not received unless the flow replays them.
     LaunchedEffect(Unit) {
         viewModel.memberSelectLaunchEvent.collect {
-            memberSelectableLauncher.launch(context, launcher)
+            memberSelectableLauncher.launchSelectorForChannel(context, launcher)
         }
     }
-    // Uses the same host state that SnackbarHostLayout renders, so container-targeted messages
+    // Uses the same host state that SnackbarScaffold renders, so container-targeted messages
     // show inside this layout.
     BottomSheetSnackbarEffect(snackbarHostState, viewModel.bottomSheetSnackbarEvent)
-    SnackbarHostLayout(
+    SnackbarScaffold(
         snackbarHostState = snackbarHostState,
     ) {
         Column(modifier) {
             SettingSection(
                 onSettingButtonClick = onSettingButtonClick,
-                enabled = viewModel.isNoticeRogerOutdated,
+                enabled = viewModel.isNoticeRogerOutdated(),
             )
             Spacer(Modifier.height(8.dp))
             // createChannel is passed both here and to the header's CreateSection, so both entry
             // points trigger the same action.
             BottomSheetContent(
-                isChannelListVisible = viewModel.isChannelListVisible,
+                isChannelListVisible = true,
                 onCreateButtonClick = viewModel::createChannel,
                 onExpandButtonClick = onExpandButtonClick,
                 noticeAlertListener = viewModel.noticeAlertListener,
                 headerLayout = {
                     CreateSection(
-                        enabled = viewModel.isPttAvailable,
+                        enabled = viewModel.isPttAvailable(),
                         onCreateButtonClick = viewModel::createChannel,
                     )
                 },
@@ -160,7 +171,7 @@ fun SettingSection(
             stringResource(id = R.string.setting_ptt_title),
             modifier = Modifier.weight(1f),
             color = MaterialTheme.colorScheme.primary,
-            style = TextStyles.headerTitle,
+            style = TextStyles.getTitle18Bold(),
         )
         Spacer(Modifier.width(16.dp))
         AdminCardBody()
@@ -195,7 +206,7 @@ fun CreateButtonContent(
         Text(
             stringResource(id = R.string.create_channel),
             color = MaterialTheme.colorScheme.primary,
-            style = TextStyles.title14Bold,
+            style = TextStyles.getTitle14Bold(),
         )
     }
 }
@@ -206,19 +217,19 @@ fun BottomSheetContent(
     isChannelListVisible: Boolean,
     onCreateButtonClick: () -> Unit,
     onExpandButtonClick: () -> Unit,
-    noticeAlertListener: NoticeEvent.ItemListener,
+    noticeAlertListener: ItemListener,
     headerLayout: @Composable () -> Unit,
 ) {
     NotificationLayout {
         MessageChannelRoute(
             modifier = modifier,
             headerLayout = headerLayout,
-            isChannelListVisible = isChannelListVisible,
+            isMyTab = isChannelListVisible,
             onExpandButtonClick = onExpandButtonClick,
             onCreateButtonClick = onCreateButtonClick,
         )
         showNoticeAlerts(
-            voiceMessageListener = noticeAlertListener,
+            noticeAlertListener = noticeAlertListener,
         )
     }
 }
@@ -241,7 +252,7 @@ fun NoticeSection(
             stringResource(id = R.string.title_public_notice),
             modifier = Modifier.weight(1f),
             color = MaterialTheme.colorScheme.primary,
-            style = TextStyles.title18Bold,
+            style = TextStyles.getTitle18Bold(),
         )
         Spacer(Modifier.width(16.dp))
         CreateButtonContent(

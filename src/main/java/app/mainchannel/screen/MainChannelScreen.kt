@@ -1,26 +1,29 @@
 package app.mainchannel.screen
 
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.rennedex.works.ptt.core.commonui.mainbottomsheet.BottomSheetScaffold
-import com.rennedex.works.ptt.core.commonui.mainbottomsheet.BottomSheetScaffoldState
-import com.rennedex.works.ptt.core.commonui.mainbottomsheet.SheetState
-import com.rennedex.works.ptt.core.commonui.mainbottomsheet.SheetValue
-import com.rennedex.works.ptt.core.commonui.mainbottomsheet.rememberBottomSheetScaffoldState
+import androidx.compose.material3.BottomSheetScaffold
+import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.rememberBottomSheetScaffoldState
 import kotlinx.coroutines.launch
-import memberselect.MemberSelectableLauncher
+import launcher.SelectorLauncher as MemberSelectableLauncher
 import ptt.bottomsheet.MainBottomSheetContent
 import ptt.bottomsheet.MainBottomSheetViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 // Back press always gets consumed here; it only collapses the sheet when it is expanded.
 @Composable
 fun BackPressComposable(
@@ -48,6 +51,7 @@ fun BackPressComposable(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MainChannelListScreen(
     modifier: Modifier = Modifier,
@@ -59,42 +63,43 @@ fun MainChannelListScreen(
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
     // The sheet starts from the value the view model holds.
-    val bottomSheetScaffoldState = rememberBottomSheetScaffoldState(
+    val bottomSheetScaffoldState = rememberBottomSheetScaffoldState(remember {
         SheetState(
             skipHiddenState = false,
-            initialValue = viewModel.bottomSheetValue,
+            initialValue = viewModel.getBottomSheetValue(),
             skipPartiallyExpanded = false,
-            density = density,
+            positionalThreshold = { with(density) { 56.dp.toPx() } },
+            velocityThreshold = { with(density) { 125.dp.toPx() } },
             confirmValueChange = { sheetValue ->
                 viewModel.updateBottomSheetState(sheetValue)
                 sheetValue != SheetValue.Hidden
             }
         )
-    )
+    })
     BottomSheetScaffold(
         modifier = modifier,
         scaffoldState = bottomSheetScaffoldState,
         sheetPeekHeight = 56.dp,
         sheetContent = {
             MainBottomSheetContent(
-                bottomSheetPartialState = bottomSheetScaffoldState.bottomSheetState,
+                bottomSheetState = bottomSheetScaffoldState.bottomSheetState,
                 viewModel = viewModel
             )
         },
         sheetShape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp),
         sheetMaxWidth = configuration.screenWidthDp.dp,
-        sheetContainerColor = MaterialTheme.colorScheme.p,
+        sheetContainerColor = MaterialTheme.colorScheme.surface,
         sheetSwipeEnabled = true,
-        containerColor = MaterialTheme.colorScheme.n,
+        containerColor = MaterialTheme.colorScheme.background,
         content = {
             BackPressComposable(bottomSheetScaffoldState)
             MainBottomSheetContainer(
-                modifier = f_2.c(Modifier),
+                modifier = Modifier.fillMaxSize(),
                 viewModel = viewModel,
                 memberSelectableLauncher = memberSelectableLauncher,
-                onOpenSheet = {
+                onExpandButtonClick = {
                     scope.launch {
-                        // Expanding suspends, so it is launched here because onOpenSheet itself is
+                        // Expanding suspends, so it is launched here because onExpandButtonClick itself is
                         // not suspend.
                         bottomSheetScaffoldState.bottomSheetState.expand()
                     }

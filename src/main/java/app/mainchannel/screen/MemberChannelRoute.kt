@@ -1,12 +1,12 @@
 package app.mainchannel.screen
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import memberselect.MemberSelectableLauncher
+import launcher.SelectorLauncher as MemberSelectableLauncher
 
 class MemberChannelRoute(
     private val launcher: MemberSelectableLauncher,
@@ -17,7 +17,7 @@ class MemberChannelRoute(
         animatedScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        val modifier = f_2.c(Modifier)
+        val modifier = Modifier.fillMaxSize()
         MainChannelListScreen(
             modifier = modifier,
             memberSelectableLauncher = launcher,

@@ -1,5 +1,7 @@
 package com.rennedex.works.feature.message.member
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -19,6 +21,8 @@ class MessageMemberActivity : ComponentActivity() {
 
     companion object {
         private val log = LoggerFactory.getLogger("MessageMemberActivity")
+
+        fun createIntent(context: Context): Intent = Intent(context, MessageMemberActivity::class.java)
     }
 
     /**

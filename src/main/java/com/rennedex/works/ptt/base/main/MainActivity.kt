@@ -17,9 +17,9 @@ import app.login2.LoginActivityLauncher
 import mainscreen.BaseActivity
 import app.mainchannel.screen.ChatNavGraph
 import app.mainchannel.screen.MainActivityInsetsListener
-import member.MemberSelectableLauncher
+import launcher.SelectorLauncher as MemberSelectableLauncher
 import contact.myprofile.MyProfileManager
-import theme.AppFrame
+import theme.AppTheme as AppFrame
 
 @AndroidEntryPoint
 class MainActivity : BaseActivity() {
