@@ -52,20 +52,20 @@ import com.rennedex.works.feature.ptt.ui.talk.data.PttMemberRowUiState
 import com.rennedex.works.feature.ptt.ui.talk.data.PttMemberUiState
 import com.rennedex.works.ptt.base.main.bottomsheet.MainBottomSheetLocation
 import com.rennedex.works.ptt.base.main.bottomsheet.data.MainBottomSheetTopSubTitleType
-import com.rennedex.works.ptt.core.commonui.keyboard.KeyboardState
-import com.rennedex.works.ptt.core.commonui.keyboard.rememberKeyboardState
+import app.common.keyboard.KeyboardState
+import app.common.keyboard.keyboardAsState
 import app.contact.ContactsMiniProfileDialog
 import container.ContentContainer
 import divider.ChannelDivider
-import extension.noRippleClickable
+import com.belmevik.worksshareaccount.support.noneRippleClickable
 import extension.throttleClickable
 import graphics.scaleAlpha
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import message.MessageChannelScreen
-import scaffold.SnackbarScaffold
-import status.StatusBanner
+import app.chat.input.ChatRoomScreen
+import app.scaffold.SnackbarScaffold
+import restricted.ui.RestrictedScreen
 import ptt.talk.ui.ConnectedMemberList
 import ptt.talk.ui.MicButtonLayout
 import ptt.talk.ui.PermissionDeniedDialog
@@ -74,7 +74,8 @@ import ptt.talk.ui.PttTalkMicButton
 import ptt.talk.ui.PttTalkScreen
 import theme.PttColors
 import theme.PttTypography
-import title.MainBottomSheetTitle
+import ui.message.bottomsheet.BottomSheetSubTitle
+import com.rennedex.works.feature.message.member.MessageMemberActivity
 
 @Composable
 fun MiniProfileDialog(
@@ -95,7 +96,7 @@ fun MiniProfileDialog(
 @Composable
 fun BottomSheetSnackbarEffect(
     snackbarHostState: SnackbarHostState,
-    snackbarEvent: SharedFlow<MainBottomSheetSnackbar>,
+    snackbarEvent: SharedFlow<MainBottomSheetSnackbarData>,
 ) {
     // The Unit key starts collection once per composition. A different snackbarEvent passed later
     // is not picked up.
@@ -105,7 +106,7 @@ fun BottomSheetSnackbarEffect(
         // CONTENT are dropped.
         snackbarEvent.collectLatest { snackbar ->
             if (snackbar.location == MainBottomSheetLocation.CONTENT) {
-                snackbarHostState.showSnackbar(snackbar.message)
+                snackbarHostState.showSnackbar(snackbar.snackBarString)
             }
         }
     }
@@ -134,13 +135,13 @@ fun PagerSection(
     bottomBarHeight: Dp,
     onLeaveButtonClick: () -> Unit,
 ) {
-    val keyboardState by rememberKeyboardState()
+    val keyboardState by keyboardAsState()
     val navigationBarHeight = with(LocalDensity.current) {
         WindowInsets.navigationBars.getBottom(this).toDp()
     }
     // The chat page is lifted above the open keyboard, minus what the bottom bar and navigation bar already cover.
     val bottomPadding = when (keyboardState) {
-        is KeyboardState.Opened -> (keyboardState as KeyboardState.Opened).height - bottomBarHeight - navigationBarHeight
+        is KeyboardState.Opened -> (keyboardState as KeyboardState.Opened).height.dp - bottomBarHeight - navigationBarHeight
         is KeyboardState.Closed -> 0.dp
     }
 
@@ -156,7 +157,7 @@ fun PagerSection(
                 onLeaveButtonClick = onLeaveButtonClick,
             )
 
-            1 -> MessageChannelScreen(
+            1 -> ChatRoomScreen(
                 modifier = Modifier.padding(bottom = bottomPadding),
             )
 
@@ -184,12 +185,12 @@ fun FoldHeader(
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
-                .noRippleClickable { onFoldButtonClick() },
+                .noneRippleClickable { onFoldButtonClick() },
             colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.primary),
         )
         Spacer(modifier = Modifier.width(16.dp))
         // The title takes the width left over after the two icons and the 16dp spacers.
-        MainBottomSheetTitle(Modifier.weight(1f), messageChannelUiState, subTitleType)
+        BottomSheetSubTitle(Modifier.weight(1f), messageChannelUiState, subTitleType)
         Spacer(modifier = Modifier.width(16.dp))
         Image(
             painter = painterResource(2131230901),
@@ -255,10 +256,10 @@ fun MainExpandedScreen(
     var bottomBarHeight by remember { mutableStateOf(0.dp) }
     val pttTalkUiState by viewModel.pttTalkUiState.collectAsState()
     val pttConnectState by viewModel.pttConnectState.collectAsState()
-    val messageChannelUiState by viewModel.messageChannelUiState.collectAsState()
-    val talkUserInfoState = viewModel.talkUserInfo.collectAsState()
-    val members by viewModel.members.collectAsState()
-    val statusUiState by viewModel.statusUiState.collectAsState()
+    val messageChannelUiState by viewModel.myChannelState.collectAsState()
+    val talkUserInfoState = viewModel.pttTalkUserInfo.collectAsState()
+    val members by viewModel.pttMemberListState.collectAsState()
+    val statusUiState by viewModel.channelRestrictedState.collectAsState()
     // This is recomputed on every recomposition. Its size is the count shown in the subtitle.
     val connectedMembers = members.filter { it.isConnected }
     val mainBottomSheetSnackbarHostState = remember { SnackbarHostState() }
@@ -281,7 +282,7 @@ fun MainExpandedScreen(
         onDismiss = { selectedMember = null },
     )
 
-    BottomSheetSnackbarEffect(mainBottomSheetSnackbarHostState, viewModel.snackbarEvent)
+    BottomSheetSnackbarEffect(mainBottomSheetSnackbarHostState, viewModel.bottomSheetSnackbarEvent)
 
     PermissionGrantedEffect(viewModel.permissionDialogLaunchEvent, permissionLauncher)
 
@@ -290,7 +291,7 @@ fun MainExpandedScreen(
         snackbarHostState = mainBottomSheetSnackbarHostState,
     ) {
         Column {
-            StatusBanner(Modifier, statusUiState)
+            RestrictedScreen(Modifier, statusUiState)
 
             // currentPage switches at the midpoint of a swipe, so the subtitle, divider and mic
             // button change before the swipe settles.
@@ -304,12 +305,12 @@ fun MainExpandedScreen(
             // On the chat page the talking user is shown instead of the member count, unless it is the current user.
             val subTitleType: MainBottomSheetTopSubTitleType =
                 if (talkUserInfo != null && currentPage == 1 && talkUserInfo.userType != PttTalkUserType.ME) {
-                    MainBottomSheetTopSubTitleType.PttTalkUserInfoText(talkUserInfo.name, talkUserInfo.talkType)
+                    MainBottomSheetTopSubTitleType.PttTalkUserInfoText(talkUserInfo.talkUserName, talkUserInfo.talkType)
                 } else {
                     MainBottomSheetTopSubTitleType.PttMemberConnectedCountText(
-                        memberRowUiState.count,
-                        memberRowUiState.isExpanded,
-                        memberRowUiState.onClick,
+                        memberRowUiState.memberCount,
+                        memberRowUiState.isVisibleMemberRow,
+                        memberRowUiState.onToggleMemberRow,
                     )
                 }
 
@@ -319,7 +320,7 @@ fun MainExpandedScreen(
                 subTitleType = subTitleType,
                 onFoldButtonClick = onFoldButtonClick,
                 onMemberButtonClick = {
-                    activityLauncher.launch(PttMemberActivity.createIntent(context))
+                    activityLauncher.launch(MessageMemberActivity.createIntent(context))
                 },
             )
 
@@ -350,8 +351,8 @@ fun MainExpandedScreen(
                 pagerState = pagerState,
                 pttTalkUiState = pttTalkUiState,
                 pttConnectState = pttConnectState,
-                hasNewMessage = messageChannelUiState?.hasNewMessage ?: false,
-                hasNewMention = messageChannelUiState?.hasNewMention ?: false,
+                hasNewMessage = messageChannelUiState?.isShowNewBadge ?: false,
+                hasNewMention = false,
                 onPressMicButton = viewModel::onTalkButtonClicked,
                 onReleaseMicButton = viewModel::onTalkButtonReleased,
             )
@@ -383,7 +384,7 @@ fun PagerTab(
     val color = if (pagerState.currentPage == index) PttColors.TabSelected else PttColors.TabUnselected
 
     Column(
-        modifier = Modifier.noRippleClickable {
+        modifier = Modifier.noneRippleClickable {
             // The scroll runs in this composable's scope and is cancelled if the tab leaves
             // composition.
             coroutineScope.launch {

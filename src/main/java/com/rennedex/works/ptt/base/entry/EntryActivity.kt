@@ -1,5 +1,6 @@
 package com.rennedex.works.ptt.base.entry
 
+import com.rennedex.works.ptt.base.main.MainActivity
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -216,8 +217,7 @@ class EntryActivity : BaseEntryActivity(), CaptureHost {
     }
 
     private fun navigateToMain() {
-        // MainActivity by name: it and this activity name each other, and it comes into the build later.
-        val intent = Intent().setClassName(this, "com.rennedex.works.ptt.base.main.MainActivity")
+        val intent = Intent(this, MainActivity::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and removes what is above it.
         // finish keeps Back from returning to entry.
         intent.setFlags(
