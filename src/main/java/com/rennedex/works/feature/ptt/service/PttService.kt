@@ -19,7 +19,9 @@ import com.rennedex.works.ptt.base.main.MainActivity
 import com.rennedex.works.ptt.core.network.connect.NetworkConnectivityManager
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import javax.inject.Inject
+import sync.SyncInjector
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -104,6 +106,8 @@ class PttService: Service() {
     override fun onBind(p0: Intent?): IBinder = localBinder
 
     override fun onCreate() {
+        // Injected through the application's service component before Service.onCreate.
+        (ServiceComponentManager(this).generatedComponent() as SyncInjector).injectPttService(this)
         super.onCreate()
         log.info { "onCreate" }
     }
