@@ -22,7 +22,7 @@ class MessageMemberActivity : BaseComponentActivity() {
     companion object {
         private val log = LoggerFactory.getLogger("MessageMemberActivity")
 
-        fun createIntent(context: Context) = Intent(context, MessageMemberActivity::class.java)
+        fun createIntent(context: Context): Intent = Intent(context, MessageMemberActivity::class.java)
     }
 
     /**
