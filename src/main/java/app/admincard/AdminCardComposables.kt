@@ -29,7 +29,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.rennedex.works.ptt.core.webview.WebViewLoadUrlActivity
 import com.rennedex.works.ptt.core.webview.WebViewPredefinedType
 import app.theme.TextStyles
@@ -48,7 +48,7 @@ import app.theme.colorToken10
 @Composable
 fun AdminCardScreen(
     modifier: Modifier = Modifier,
-    viewModel: AdminCardViewModel = viewModel()
+    viewModel: AdminCardViewModel = hiltViewModel()
 ) {
     // The state is collected before the early returns, so this composable call runs on every
     // composition whatever the admin status is.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.dialog.ConfirmDialog
 import app.notice2.Notice
 import callback.ItemListener
@@ -116,7 +116,7 @@ object NoticeAlertScreens {
     @Composable
     fun showNoticeAlerts(
         modifier: Modifier = Modifier,
-        viewModel: NoticeViewModel = viewModel(),
+        viewModel: NoticeViewModel = hiltViewModel(),
         noticeAlertListener: ItemListener,
         showAll: Boolean = true,
     ) {
