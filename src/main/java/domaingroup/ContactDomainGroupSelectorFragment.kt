@@ -40,7 +40,7 @@ import selection.SelectionDelegate
 import app.util3.toVisibility
 
 @AndroidEntryPoint
-class ContactDomainGroupSelectorFragment : Fragment() {
+class ContactDomainGroupSelectorFragment : contactlist.BaseFragment() {
 	lateinit var binding: ContactsFragmentBinding
 
 	internal val viewModel: ContactDomainGroupSelectorViewModel by viewModels()

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /** MessageChannelSettingActivity creating and renaming channels on the chat and cloud stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config
 class MessageChannelSettingJobTest {
     private val backend = StubBackend().start()
     private val server = backend.service<ChatRoutes>()

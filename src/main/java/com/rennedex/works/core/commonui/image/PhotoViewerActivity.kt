@@ -26,6 +26,8 @@ class PhotoViewerActivity : BaseActivity() {
 
     val viewModel by viewModels<PhotoViewerViewModel>()
 
+    override fun inject(component: Any) = (component as photo.PhotoInjector).injectPhotoViewerActivity(this)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

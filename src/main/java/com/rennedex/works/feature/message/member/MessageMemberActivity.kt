@@ -3,7 +3,7 @@ package com.rennedex.works.feature.message.member
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.rennedex.works.ptt.core.commonui.base.BaseComponentActivity
+import photo.BaseActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
@@ -17,7 +17,7 @@ import launcher.SelectorLauncher as MemberSelectableLauncher
 import theme.AppTheme
 
 @AndroidEntryPoint
-class MessageMemberActivity : BaseComponentActivity() {
+class MessageMemberActivity : BaseActivity() {
 
     companion object {
         private val log = LoggerFactory.getLogger("MessageMemberActivity")
@@ -60,6 +60,8 @@ class MessageMemberActivity : BaseComponentActivity() {
     /**
      * 멤버 선택 전용 런처
      */
+    override fun inject(component: Any) = (component as screen.ScreenInjector).injectMessageMemberActivity(this)
+
     @Inject
     lateinit var memberSelectableLauncher: MemberSelectableLauncher
 }

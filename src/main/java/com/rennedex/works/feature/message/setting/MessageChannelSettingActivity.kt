@@ -2,7 +2,7 @@ package com.rennedex.works.feature.message.setting
 
 import android.content.Intent
 import android.os.Bundle
-import com.rennedex.works.ptt.core.commonui.base.BaseComponentActivity
+import photo.BaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,7 +21,7 @@ import theme.AppTheme
  * 메신저 채널 설정 화면(Activity)
  */
 @AndroidEntryPoint
-class MessageChannelSettingActivity : BaseComponentActivity() {
+class MessageChannelSettingActivity : BaseActivity() {
 
     /**
      * These keys are shared by the incoming Intent and ExtraStore, and EXTRA_CHANNEL_NO is also
@@ -55,6 +55,8 @@ class MessageChannelSettingActivity : BaseComponentActivity() {
      * initialize still runs on every onCreate.
      */
     private val viewModel: MessageChannelSettingViewModel by viewModels()
+
+    override fun inject(component: Any) = (component as detail.DetailInjector).injectMessageChannelSettingActivity(this)
 
     override fun finish() {
         super.finish()

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /** The photo viewer over the photo server's stand-in: a photo not there yet is asked for again, three times at most. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoViewerJobTest {
     private val backend = StubBackend().start()

@@ -1,6 +1,5 @@
 package com.rennedex.works.feature.contact.ui.commonselector
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -19,12 +18,9 @@ import app.contact.search2.SearchHighlightCreator
 import app.contact.search2.SearchKeywordFinder
 import app.contact.search3.SearchBarClickListener
 import app.contact.awaitUi
-import app.contact2.MemberCountChecker
 import app.contacts.ContactDomainGroupSelectorViewModel
-import app.contacts.ContactsSectionAdapter
 import app.contacts.contactsClient
 import app.contacts.pagingState
-import app.paging.state.PagingBinder
 import app.profile.ProfileImageLoader
 import app.selection.SelectionManager
 import app.util2.AppStrings
@@ -36,8 +32,6 @@ import com.rennedex.works.feature.contact.api.ContactsSearchApiClient
 import com.rennedex.works.feature.contact.api.contactsApi
 import com.rennedex.works.feature.contact.api.contactsHandler
 import com.rennedex.works.feature.contact.data.Selectee
-import com.rennedex.works.feature.contact.presentation.commonselector.ContactSelectorStateFactory
-import com.rennedex.works.feature.contact.ui.widget.DomainGroupNavigationViewHolder
 import contact.holder.ContactViewHolderFactory
 import contact.search.AutoPageViewModel
 import contact.search.ContactSearchDelegate
@@ -46,18 +40,17 @@ import contact.search.FragmentInjector
 import contact.search.ItemSelectionHandler
 import contact.search.SelectedModelPredicate
 import contact.search.UnselectedContactPredicate
-import contact.selection.SelecteeAdapter
 import contact.selector.ContactSelectionCallback
 import contact.selector.ContactSelectorLauncher
-import contact.ui.list.ContactListAdapter
-import contact.ui.list.DomainGroupSectionViewHolder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import domaingroup.ContactDomainGroupSelectorFragment
-import notice.menu.ActionMenuBinder
 import org.junit.After
+import org.junit.BeforeClass
+import keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,11 +59,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import selection.SelectionDelegate
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config
 class ContactSelectorActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun keyStore() = AndroidKeyStoreProvider.install()
+    }
+
     private val backend = StubBackend().start()
     private val app = RuntimeEnvironment.getApplication()
     private val me = object : AccountSession {
@@ -105,10 +103,7 @@ class ContactSelectorActivityTest {
         })[T::class.java]
     }
 
-    /**
-     * The fragments' part of the app's graph: ContactsSubcomponent's injections, and the view models
-     * that ViewModelFactories makes for them.
-     */
+    /** The search fragment's injection, and the fragments' view models over the test's contacts client. */
     private inner class Graph(private val activity: ContactSelectorActivity) : FragmentManager.FragmentLifecycleCallbacks() {
         private val loader = ProfileImageLoader(app)
 
@@ -121,18 +116,7 @@ class ContactSelectorActivityTest {
                     }
                     f.keep { AutoPageViewModel(pagingState()) }
                 }
-                is ContactDomainGroupSelectorFragment -> {
-                    f.adapter = ContactsSectionAdapter().apply {
-                        mainListInnerViewDelegate = ContactListAdapter(activity, ContactViewHolderFactory(activity), loader)
-                        setSelectableDelegate(SelectionManager())
-                    }
-                    f.domainGroupSectionViewHolder = DomainGroupSectionViewHolder()
-                    f.domainGroupNavigationViewHolder = DomainGroupNavigationViewHolder()
-                    f.listDelegate = PagingBinder()
-                    f.selectionDelegate = SelectionDelegate(f)
-                    f.fetchDemandProvider = activity.demandProvider
-                    f.keep { ContactDomainGroupSelectorViewModel(pagingState(), contactsClient()) }
-                }
+                is ContactDomainGroupSelectorFragment -> f.keep { ContactDomainGroupSelectorViewModel(pagingState(), contactsClient()) }
             }
         }
     }
@@ -163,19 +147,15 @@ class ContactSelectorActivityTest {
                 .newInstance(emptyMap<Class<*>, Boolean>(), null) as DefaultViewModelFactories.InternalFactoryFactory
     }
 
-    /** Opens the selector as the app's launcher asks for it, injected as PttAppComponent injects it. */
+    /** Opens the selector as the app's launcher asks for it, on the app's graph, which injects it and its organisation list. */
     private fun start(): ContactSelectorActivity {
         AppStrings.init(app)
         val controller = Robolectric.buildActivity(ContactSelectorActivity::class.java, ContactSelectorLauncher(app).SelectorOptions().intent)
         this.controller = controller
         val activity = controller.get()
-        activity.okMenuDelegate = ActionMenuBinder
-        activity.selecteeAdapter = SelecteeAdapter(ProfileImageLoader(app))
-        activity.contactsSelectChecker = MemberCountChecker(activity, me, contactsClient())
-        activity.contactsSelectDelegate = channelLauncher
-        activity.demandProvider = ContactSelectorStateFactory(activity, me)
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(Graph(activity), true)
         controller.setup()
+        activity.contactsSelectDelegate = channelLauncher
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -215,6 +195,8 @@ class ContactSelectorActivityTest {
     fun orgUnitsAreBrowsedAndTheirPeoplePicked() {
         val activity = start()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<ContactDomainGroupSelectorFragment>().single()
+        // The graph gave the selector and its organisation list one state factory.
+        assertSame(activity.demandProvider, page.fetchDemandProvider)
         page.recyclerView.awaitRow("Sales").findViewById<View>(R.id.layout).performClick()
         page.recyclerView.awaitRow("Lee Jun").performClick()
         awaitUi { activity.selectedSelectees.isNotEmpty() }
