@@ -1,7 +1,7 @@
 package app.base
 
+import app.base.HiltTestApp
 import android.app.Activity
-import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.appinfo.AppInfoInjector
@@ -11,21 +11,12 @@ import com.rennedex.works.ptt.base.main.setting.appinfo.AppInfoActivity
 import com.rennedex.works.ptt.core.webview.WebViewLoadUrlActivity
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.ActivityComponentBuilder
-import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.lifecycle.internalFactoryFactory
-import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint as RetainedBuilderEntryPoint
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint as RetainedLifecycleEntryPoint
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
-import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Provider
 
 /**
@@ -34,28 +25,13 @@ import javax.inject.Provider
  * (the network-state binder over the app's NetworkStateReceiver) and makes the view models that a
  * test registers, as ViewModelFactories does.
  */
-class GraphTestApp : Application(), GeneratedComponentManager<Any> {
+class GraphTestApp : HiltTestApp() {
+    override fun activityComponent(activity: Activity): ActivityComponent = Injector()
+
     val viewModels = mutableMapOf<Class<*>, () -> ViewModel>()
     private val dismissState = UiNetworkStateBinder.DismissState.Store()
 
     private fun binder() = UiNetworkStateBinder(NetworkStateReceiver(this).getNetworkStateFlowWithTimeout(), dismissState)
-
-    override fun generatedComponent(): Any = object : GeneratedComponent, RetainedBuilderEntryPoint {
-        override fun retainedComponentBuilder() = object : ActivityRetainedComponentBuilder {
-            override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
-            override fun build(): ActivityRetainedComponent = Retained()
-        }
-    }
-
-    private inner class Retained : ActivityRetainedComponent, GeneratedComponent,
-        ActivityComponentManager.ActivityComponentBuilderEntryPoint, RetainedLifecycleEntryPoint {
-        private val lifecycle = RetainedLifecycleImpl()
-        override fun getActivityRetainedLifecycle() = lifecycle
-        override fun activityComponentBuilder() = object : ActivityComponentBuilder {
-            override fun activity(activity: Activity) = this
-            override fun build(): ActivityComponent = Injector()
-        }
-    }
 
     private inner class Injector : ActivityComponent, GeneratedComponent, ActivityInjectCallback, AppInfoInjector,
         DefaultViewModelFactories.ActivityEntryPoint {

@@ -2,11 +2,11 @@ package com.rennedex.works.ptt.base.entry
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.lifecycle.ViewModel
+import app.base.HiltTestApp
 import app.contact.composeTexts
 import app.login.event.LoginLogoutEvent
 import auth.event.AuthEventBus
@@ -33,21 +33,12 @@ import com.rennedex.works.feature.ptt.policy.api.PolicyApiClient
 import contact.myprofile.MyProfileManager
 import dagger.Lazy
 import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.ActivityComponentBuilder
-import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
-import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
-import dagger.hilt.internal.GeneratedComponentManager
 import deviceinfo.DeviceInfo
 import javax.inject.Provider
 import navigation.NavigationInjector
@@ -73,7 +64,9 @@ import ptt.policy.AppPolicyManager
  * behind a Lazy) and ViewModelFactories' slot 7 (account manager, device info, profile and app policy
  * behind Lazy, the policy client sending the signed-in account's cookies).
  */
-class EntryTestApp : Application(), GeneratedComponentManager<Any> {
+class EntryTestApp : HiltTestApp() {
+    override fun activityComponent(activity: Activity): ActivityComponent = EntryComponent(activity)
+
     lateinit var session: PttSession
     val accounts by lazy { ActiveAccountManager(this, AccountPreferences(this)) }
 
@@ -110,23 +103,6 @@ class EntryTestApp : Application(), GeneratedComponentManager<Any> {
             DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(EntryViewModel::class.java to true), viewModelComponent)
     }
 
-    private inner class RetainedComponent : ActivityRetainedComponent, GeneratedComponent,
-        ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
-        private val lifecycle = RetainedLifecycleImpl()
-        override fun getActivityRetainedLifecycle() = lifecycle
-        override fun activityComponentBuilder() = object : ActivityComponentBuilder {
-            private lateinit var activity: Activity
-            override fun activity(activity: Activity) = apply { this.activity = activity }
-            override fun build(): ActivityComponent = EntryComponent(activity)
-        }
-    }
-
-    override fun generatedComponent(): Any = object : GeneratedComponent, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
-        override fun retainedComponentBuilder() = object : ActivityRetainedComponentBuilder {
-            override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
-            override fun build(): ActivityRetainedComponent = RetainedComponent()
-        }
-    }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,7 +1,7 @@
 package com.rennedex.works.ptt.base.main
 
+import app.base.HiltTestApp
 import android.app.Activity
-import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.adapter.ChatUserListProvider
@@ -35,22 +35,13 @@ import contact.myprofile.MyProfileViewModel
 import dagger.Lazy
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.ActivityComponentBuilder
-import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.ActivityCreator
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.lifecycle.internalFactoryFactory
-import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint as RetainedBuilderEntryPoint
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint as RetainedLifecycleEntryPoint
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
-import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import mainchannel.MainChannelInjector
@@ -85,7 +76,9 @@ import settings.ptt.GestureSettingsStore
  * account's preferences; the profile card on the profile, the notices on
  * the notice manager, the talk screen on the PTT engine).
  */
-class MainTestApp : Application(), GeneratedComponentManager<Any> {
+class MainTestApp : HiltTestApp() {
+    override fun activityComponent(activity: Activity): ActivityComponent = Injector(activity)
+
     lateinit var session: PttSession
     lateinit var kim: ChatUserKit
     val profiles by lazy { MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java), contactsHandler()) }) }
@@ -136,23 +129,6 @@ class MainTestApp : Application(), GeneratedComponentManager<Any> {
         }
     }
 
-    private inner class Retained : ActivityRetainedComponent, GeneratedComponent,
-        ActivityComponentManager.ActivityComponentBuilderEntryPoint, RetainedLifecycleEntryPoint {
-        private val lifecycle = RetainedLifecycleImpl()
-        override fun getActivityRetainedLifecycle() = lifecycle
-        override fun activityComponentBuilder() = object : ActivityComponentBuilder {
-            private lateinit var activity: Activity
-            override fun activity(activity: Activity) = apply { this.activity = activity }
-            override fun build(): ActivityComponent = Injector(activity)
-        }
-    }
-
-    override fun generatedComponent(): Any = object : GeneratedComponent, RetainedBuilderEntryPoint {
-        override fun retainedComponentBuilder() = object : ActivityRetainedComponentBuilder {
-            override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
-            override fun build(): ActivityRetainedComponent = Retained()
-        }
-    }
 }
 
 @RunWith(RobolectricTestRunner::class)
