@@ -1,5 +1,6 @@
 // Stand-in for the admin/statistics API and the static file server: the access log and the usage
-// statistics that the app reports (kept for a test to read), and the legal notice text files.
+// statistics that the app reports (kept for a test to read), and the legal notice text files. The caller
+// is the user of the session cookie that the auth stand-in issued.
 package backend
 
 import com.google.gson.Gson
@@ -7,9 +8,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
 class AdminRoutes(backend: StubBackend) {
-    /** The user whose session the calls carry; null is signed out. */
-    var signedInUserId: Long? = 1001L
-
     /** Each access log as posted: the user number of its path and its body. */
     val accessLogs = mutableListOf<Pair<Long, JsonObject>>()
     val stats = mutableListOf<JsonObject>()
@@ -22,7 +20,7 @@ class AdminRoutes(backend: StubBackend) {
     init {
         backend.route("POST", "auth/v2/users/{userIdNo}/access-log/app") { call ->
             val userIdNo = call.params.getValue("userIdNo").toLong()
-            when (signedInUserId) {
+            when (backend.auth.user(call)?.userIdNo) {
                 null -> StubBackend.Response(401, "")
                 userIdNo -> {
                     accessLogs += userIdNo to JsonParser.parseString(call.body).asJsonObject
@@ -32,7 +30,7 @@ class AdminRoutes(backend: StubBackend) {
             }
         }
         backend.route("POST", "v2/statistics/app/history") { call ->
-            if (signedInUserId == null) {
+            if (backend.auth.user(call) == null) {
                 json("code" to "NEO_SES INVALID_NEO_SES", "domain" to "", "message" to "session expired")
             } else {
                 stats += JsonParser.parseString(call.body).asJsonObject

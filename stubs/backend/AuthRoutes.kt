@@ -2,7 +2,8 @@
 // password page, the social-login page and the app-to-app callback), which set the session cookies on
 // a good login and refuse a wrong one, and its REST API under the
 // "authapi" alias (AliceServerUrl(AUTHAPI)). Users, sessions, linked social logins and 2-step flags
-// are kept in memory; a test adds its users with addUser.
+// are kept in memory; a test adds its users with addUser. These are the back end's one set of users
+// and one session table: every other server (and the MQTT broker) knows its caller by user(session).
 package backend
 
 import com.google.gson.Gson
@@ -12,25 +13,38 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class AuthRoutes(backend: StubBackend) {
-    class User(val email: String, val password: String, val userIdNo: Long, val domainId: Int, val tenantId: Int) {
+    /** A user of every server: the auth login, the contacts directory's entry and the chat user, under one number. */
+    class User(
+        val email: String, val password: String, val userIdNo: Long, val domainId: Int, val tenantId: Int,
+        val name: String, val orgUnitId: Long, val title: String, val tel: String,
+    ) {
         /** Linked social logins: SNS code to the token of the SNS account. */
         val linkedSns: MutableMap<String, String> = ConcurrentHashMap()
         @Volatile var twoStep = false
     }
 
     private val gson = Gson()
-    private val users = CopyOnWriteArrayList<User>()
+    val users = CopyOnWriteArrayList<User>()
     private val sessions = ConcurrentHashMap<String, User>()
 
     /** Mail domains that sign in through their own IdP in the browser (SSO). */
     val ssoDomains: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    fun addUser(email: String, password: String): User =
-        synchronized(users) { User(email, password, 1001L + users.size, 7 + users.size, 70 + users.size).also { users += it } }
+    /** Adds a user of the given domain (and org unit, 0 for none); user numbers count from 1001. */
+    fun addUser(
+        email: String, password: String, name: String = email.substringBefore('@'), domainId: Int = 1, orgUnitId: Long = 0L,
+        title: String = "", tel: String = "",
+    ): User = synchronized(users) {
+        User(email, password, 1001L + users.size, domainId, 100, name, orgUnitId, title, tel).also { users += it }
+    }
 
     fun isSignedIn(user: User): Boolean = user in sessions.values
 
-    private fun user(call: StubBackend.Call): User? = call.cookies["NEO_SES"]?.let { sessions[it] }
+    /** The user of a session that a login issued and no logout ended; null for any other. */
+    fun user(session: String?): User? = session?.let { sessions[it] }
+
+    /** The caller: the user of the call's session cookie (NEO_SES). */
+    fun user(call: StubBackend.Call): User? = user(call.cookies["NEO_SES"])
 
     private fun json(vararg fields: Pair<String, Any?>, status: Int = 200) = StubBackend.Response(status, gson.toJson(mapOf(*fields)))
 

@@ -3,7 +3,8 @@
 // memory, so that a channel created by one user is listed for its members and a message sent by one
 // user is returned to another. Each new message is also handed to [ChatRoutes.relay] as the
 // server's realtime notice on the channel's MQTT topic (a test points it at the broker stand-in).
-// The caller is the user of the session cookie (NEO_SES); an unknown one gets "Unauthorized".
+// The caller is the user of the session cookie (NEO_SES) that the auth stand-in issued, and the users
+// are its users; no session, or an unknown or ended one, gets "Unauthorized".
 package backend
 
 import com.google.gson.Gson
@@ -24,9 +25,6 @@ class ChatRoutes(private val backend: StubBackend) {
         var extras = "{}"
     }
 
-    /** User names by user number; the sessions (NEO_SES) that calls are made with. */
-    val users = mutableMapOf(1001L to "Kim Minji", 1002L to "Lee Jun", 1003L to "Park Hana", 1004L to "Choi Woo")
-    val sessions = mutableMapOf("ses-1001" to 1001L, "ses-1002" to 1002L, "ses-1003" to 1003L)
     val channels = linkedMapOf<Long, Channel>()
 
     /** Publishes a notice on an MQTT topic; set by whoever runs the broker. */
@@ -38,10 +36,11 @@ class ChatRoutes(private val backend: StubBackend) {
     private val photoNos = AtomicLong(0)
 
     init {
+        // The page after the caller's newest channel (beforeMsgTime, 0 at first): the next pagingCount channels by message time, newest first.
         route("ptt/getVisibleUserChannelList") { body, me ->
-            val before = body.long("beforeMsgTime")
-            val list = visible(me).filter { before == 0L || messageTime(it) < before }
-                .sortedByDescending { messageTime(it) }.take(body.int("pagingCount"))
+            val after = body.long("beforeMsgTime")
+            val list = visible(me).filter { messageTime(it) > after }
+                .sortedBy { messageTime(it) }.take(body.int("pagingCount")).reversed()
             ok("nextSyncUpdateTime" to now(), "result" to list.map { channelJson(it, me) }, "userNo" to me)
         }
         route("ptt/syncUserChannelList") { body, me ->
@@ -52,7 +51,7 @@ class ChatRoutes(private val backend: StubBackend) {
         route("ptt/join") { body, me ->
             val invited = body.getAsJsonArray("userKeyList").map { it.asJsonObject.long("userNo") } +
                 ids(body, "dlNoList").flatMap { dl -> contacts().groups.filter { it.id == dl }.flatMap { it.memberIds } } +
-                ids(body, "groupNoList").flatMap { unit -> contacts().users.filter { it.orgUnitId == unit }.map { it.id } }
+                ids(body, "groupNoList").flatMap { unit -> backend.auth.users.filter { it.orgUnitId == unit }.map { it.userIdNo } }
             val existing = body.string("channelNo")?.toLongOrNull()?.let { channels[it] }
             val joinees = invited.distinct().filter { it != me && existing?.members?.get(it)?.joined != true }
             if (existing == null && joinees.isEmpty()) return@route answer(4001, "no joinee")
@@ -63,7 +62,7 @@ class ChatRoutes(private val backend: StubBackend) {
             ok("channelNo" to channel.no.toString(), "isShowGreeting" to false)
         }
         route("ptt/joinResourceChannel") { _, me ->
-            val channel = Channel(channelNos.incrementAndGet(), 2, users[me]).also { channels[it.no] = it; join(it, me) }
+            val channel = Channel(channelNos.incrementAndGet(), 2, user(me)?.name).also { channels[it.no] = it; join(it, me) }
             channel.updateTime = now()
             ok("channelNo" to channel.no.toString())
         }
@@ -78,7 +77,7 @@ class ChatRoutes(private val backend: StubBackend) {
         route("ptt/setChannelTitle") { body, me ->
             member(body, me) { channel ->
                 channel.title = body.string("title")
-                post(channel, me, "", 103, gson.toJson(mapOf("userInfo" to mapOf("userNo" to me, "userName" to users[me]), "channelNo" to channel.no, "title" to channel.title)))
+                post(channel, me, "", 103, gson.toJson(mapOf("userInfo" to mapOf("userNo" to me, "userName" to user(me)?.name), "channelNo" to channel.no, "title" to channel.title)))
                 ok()
             }
         }
@@ -138,7 +137,7 @@ class ChatRoutes(private val backend: StubBackend) {
 
     private fun route(path: String, form: Boolean = false, handler: (JsonObject, Long) -> StubBackend.Response) {
         backend.route("POST", "talk/client/$path") { call ->
-            val me = sessions[call.cookies["NEO_SES"]] ?: return@route answer(401, "Unauthorized")
+            val me = backend.auth.user(call)?.userIdNo ?: return@route answer(401, "Unauthorized")
             val text = if (form) call.form["payload"].orEmpty() else call.body
             handler(if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject, me)
         }
@@ -208,8 +207,8 @@ class ChatRoutes(private val backend: StubBackend) {
     )
 
     private fun memberJson(member: Member, me: Long) = mapOf(
-        "userNo" to member.userNo.toString(), "name" to users[member.userNo], "photoHash" to "", "join" to member.joined,
-        "joinTime" to member.joinTime, "domainId" to 1, "relationStatus" to if (member.userNo == me) "me" else "none",
+        "userNo" to member.userNo.toString(), "name" to user(member.userNo)?.name, "photoHash" to "", "join" to member.joined,
+        "joinTime" to member.joinTime, "domainId" to user(member.userNo)?.domainId, "relationStatus" to if (member.userNo == me) "me" else "none",
         "guest" to false, "mappingContactNos" to listOf(member.userNo),
     )
 
@@ -217,10 +216,12 @@ class ChatRoutes(private val backend: StubBackend) {
         messages.map { it.userNo }.distinct().mapNotNull { channel.members[it] }.map { memberJson(it, me) }
 
     private fun chatUser(userNo: Long) = mapOf(
-        "domainId" to 1, "userId" to userNo.toString(), "name" to users[userNo], "relationStatus" to "none", "mappingContactNos" to listOf(userNo),
+        "domainId" to user(userNo)?.domainId, "userId" to userNo.toString(), "name" to user(userNo)?.name, "relationStatus" to "none", "mappingContactNos" to listOf(userNo),
     )
 
-    private fun systemUser(userNo: Long) = mapOf("id" to userNo, "name" to users[userNo])
+    private fun systemUser(userNo: Long) = mapOf("id" to userNo, "name" to user(userNo)?.name)
+
+    private fun user(userNo: Long) = backend.auth.users.find { it.userIdNo == userNo }
 
     private fun contacts() = backend.service<ContactsRoutes>()
 

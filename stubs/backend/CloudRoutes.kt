@@ -2,13 +2,14 @@
 // "{resourcePath}/checkupload.api" and "{resourcePath}/upload.json"; the store's paths are
 // "/<folder>/<name>", as the chat server hands them out). It keeps each uploaded file's bytes by
 // path within a total capacity: a file over the one-file limit is refused with 406 (code 3027), one
-// that the store has no room left for with code 3020, a call without a session with 401 (code 4001).
+// that the store has no room left for with code 3020, a call without a signed-in user's session (one
+// that the auth stand-in issued) with 401 (code 4001).
 package backend
 
 import com.google.gson.Gson
 import java.util.concurrent.ConcurrentHashMap
 
-class CloudRoutes(backend: StubBackend) {
+class CloudRoutes(private val backend: StubBackend) {
     /** Uploaded files by resource path ("folder/name"). */
     val files = ConcurrentHashMap<String, ByteArray>()
     var capacityBytes = 20L * 1024 * 1024
@@ -33,17 +34,17 @@ class CloudRoutes(backend: StubBackend) {
 
     /** The refusal for a file of [size] bytes written at [path], or null when it may be stored. */
     private fun check(call: StubBackend.Call, size: Long, path: String? = null): StubBackend.Response? = when {
-        call.cookies["NEO_SES"].isNullOrEmpty() -> answer(401, 4001, "invalid auth")
+        backend.auth.user(call) == null -> answer(401, 4001, "invalid auth")
         size > maxFileBytes -> answer(406, 3027, "file size over")
         files.filterKeys { it != path }.values.sumOf { it.size.toLong() } + size > capacityBytes -> answer(200, 3020, "capacity full")
         else -> null
     }
 
-    /** The bytes of the multipart body's "file" part. */
+    /** The bytes of the multipart body's "file" part, as sent (read one char a byte, so no byte is decoded). */
     private fun filePart(call: StubBackend.Call): ByteArray? {
         val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.takeIf { it.isNotEmpty() } ?: return null
-        return call.body.split("--$boundary").firstOrNull { "name=\"file\"" in it.substringBefore("\r\n\r\n") }
-            ?.substringAfter("\r\n\r\n")?.removeSuffix("\r\n")?.toByteArray()
+        return String(call.bytes, Charsets.ISO_8859_1).split("--$boundary").firstOrNull { "name=\"file\"" in it.substringBefore("\r\n\r\n") }
+            ?.substringAfter("\r\n\r\n")?.removeSuffix("\r\n")?.toByteArray(Charsets.ISO_8859_1)
     }
 
     private fun answer(status: Int, code: Int, message: String, vararg fields: Pair<String, Any?>) =

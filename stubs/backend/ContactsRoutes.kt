@@ -1,10 +1,13 @@
 // Stand-in for the contacts API and the contacts search API (ContactsApi, ContactsSearchApi under the
-// "contact" alias): a small directory of two domains, their org units, users and groups (distribution
-// lists), the signed-in user's important contacts, all kept in memory. No user signed in answers 401.
+// "contact" alias): a small directory of two domains, their org units and groups (distribution lists)
+// and the important contacts, all kept in memory. Its users are the auth stand-in's (one set for every
+// server: the sample directory's five are added there too, password "secret"), and the caller is the
+// user of the session cookie; no session, or an unknown or ended one, answers 401.
 // It also serves the users' profile photos under the "photo" alias (PhotoUrlBuilder,
 // ProfilePhotoUrlBuilder): a placeholder PNG of one colour per user, sized by photoSize.
 package backend
 
+import backend.AuthRoutes.User
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -12,12 +15,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
-class ContactsRoutes(backend: StubBackend) {
-    class User(
-        val id: Long, val domainId: Int, val name: String, val email: String, val orgUnitId: Long,
-        val title: String = "", val tel: String = "", val worksAtUserNo: Long = 0L,
-    )
-
+class ContactsRoutes(private val backend: StubBackend) {
     class OrgUnit(val id: Long, val domainId: Int, val name: String, val parentId: Long)
 
     class Group(val id: Long, val domainId: Int, val name: String, val memberIds: List<Long>, val external: Boolean = false)
@@ -27,26 +25,23 @@ class ContactsRoutes(backend: StubBackend) {
         OrgUnit(10, 1, "Sales", 0), OrgUnit(11, 1, "Field Sales", 10), OrgUnit(20, 1, "Support", 0),
         OrgUnit(30, 2, "Partner Office", 0),
     )
-    val users = mutableListOf(
-        User(1001, 1, "Kim Minji", "minji@alpha.example", 10, "Manager", "02-100-1001", worksAtUserNo = 9001),
-        User(1002, 1, "Lee Jun", "jun@alpha.example", 10, "Engineer", "02-100-1002"),
-        User(1003, 1, "Park Hana", "hana@alpha.example", 11, "Engineer"),
-        User(1004, 1, "Choi Woo", "woo@alpha.example", 0),
-        User(2001, 2, "Jo Seo", "seo@beta.example", 30, "Partner"),
-    )
     val groups = mutableListOf(
         Group(500, 1, "Sales All", listOf(1001, 1002, 1003)),
-        Group(501, 1, "Sales Partners", listOf(1001, 2001), external = true),
+        Group(501, 1, "Sales Partners", listOf(1001, 1005), external = true),
     )
-    val importantIds = mutableSetOf(1002L, 2001L)
+    val importantIds = mutableSetOf(1002L, 1005L)
 
-    /** The user that the calls are made as; null is signed out. */
-    var signedInUserId: Long? = 1001L
-
+    private val users: List<User> get() = backend.auth.users
     private val gson = Gson()
-    private val tenantId = 100
 
     init {
+        with(backend.auth) {
+            addUser("minji@alpha.example", "secret", "Kim Minji", 1, 10, "Manager", "02-100-1001")
+            addUser("jun@alpha.example", "secret", "Lee Jun", 1, 10, "Engineer", "02-100-1002")
+            addUser("hana@alpha.example", "secret", "Park Hana", 1, 11, "Engineer")
+            addUser("woo@alpha.example", "secret", "Choi Woo", 1)
+            addUser("seo@beta.example", "secret", "Jo Seo", 2, 30, "Partner")
+        }
         backend.route("GET", "photo/v2/photos", ::photo)
         route(backend, "GET", "v2/domain/contacts/mobile") { call, me ->
             // Domain 0 is the signed-in user's own.
@@ -73,13 +68,13 @@ class ContactsRoutes(backend: StubBackend) {
         }
         route(backend, "GET", "v2/importants") { call, me ->
             val kind = call.query["kind"].orEmpty()
-            val found = users.filter { it.id in importantIds }
+            val found = users.filter { it.userIdNo in importantIds }
                 .filter { kind.isEmpty() || kind == "DOMAIN_USER" }
                 .filter { call.query["searchOnlyDomain"] != "true" || it.domainId == me.domainId }
                 .filter { call.query["emailFilter"] != "true" || it.email.isNotEmpty() }
             ok("totalCount" to found.size, "results" to page(found, call).map { user ->
                 mapOf(
-                    "id" to user.id, "tenantId" to tenantId, "domainId" to user.domainId, "kind" to "DOMAIN_USER",
+                    "id" to user.userIdNo, "tenantId" to user.tenantId, "domainId" to user.domainId, "kind" to "DOMAIN_USER",
                     "name" to user.name, "email" to user.email, "telephone" to user.tel, "title" to user.title,
                     "organization" to domains[user.domainId], "department" to orgUnitName(user),
                     "photoHash" to photoHash(user), "worksServices" to listOf("message", "roger"),
@@ -88,17 +83,17 @@ class ContactsRoutes(backend: StubBackend) {
         }
         route(backend, "GET", "v4/users/me") { _, me ->
             ok(
-                "domainId" to me.domainId, "userId" to me.id, "name" to nameJson(me),
+                "domainId" to me.domainId, "userId" to me.userIdNo, "name" to nameJson(me),
                 "emails" to listOf(mapOf("represent" to true, "typeCode" to "BUSINESS", "content" to me.email)),
                 "representOrgUnit" to representOrgUnit(me), "photo" to mapOf("photoHash" to photoHash(me)),
                 "worksAt" to worksAtJson(me),
             )
         }
         route(backend, "GET", "v4/users/{userId}") { call, _ ->
-            val user = users.find { it.id == call.params["userId"]?.toLongOrNull() }
+            val user = users.find { it.userIdNo == call.params["userId"]?.toLongOrNull() }
             if (user == null || user.domainId != call.query["domainId"]?.toIntOrNull()) return@route notFound()
             ok(
-                "tenantId" to tenantId, "domainId" to user.domainId, "userId" to user.id, "name" to nameJson(user),
+                "tenantId" to user.tenantId, "domainId" to user.domainId, "userId" to user.userIdNo, "name" to nameJson(user),
                 "organizations" to listOf(
                     mapOf(
                         "domainId" to user.domainId, "organizationName" to domains[user.domainId],
@@ -108,42 +103,43 @@ class ContactsRoutes(backend: StubBackend) {
                 "representOrgUnit" to representOrgUnit(user), "levelName" to user.title,
                 "emails" to listOf(mapOf("represent" to true, "typeCode" to "BUSINESS", "content" to user.email)),
                 "telephones" to listOf(mapOf("represent" to true, "typeCode" to "OFFICE", "content" to user.tel)),
-                "important" to (user.id in importantIds), "photo" to mapOf("photoHash" to photoHash(user)),
+                "important" to (user.userIdNo in importantIds), "photo" to mapOf("photoHash" to photoHash(user)),
                 "worksAt" to worksAtJson(user), "domainAccessible" to true,
             )
         }
         route(backend, "POST", "v2/domain/contacts/count/message") { call, me ->
             val body = JsonParser.parseString(call.body).asJsonObject
             val unitIds = ids(body, "orgUnitIds")
-            val memberIds = ids(body, "userIds") + users.filter { it.orgUnitId in unitIds }.map { it.id } +
+            val memberIds = ids(body, "userIds") + users.filter { it.orgUnitId in unitIds }.map { it.userIdNo } +
                 groups.filter { it.id in ids(body, "groupIds") }.flatMap { it.memberIds }
-            val members = users.filter { it.id in memberIds }
+            val members = users.filter { it.userIdNo in memberIds }
             ok("count" to members.count { it.domainId == me.domainId }, "externalCount" to members.count { it.domainId != me.domainId })
         }
         route(backend, "POST", "v4/search") { call, _ ->
             val query = JsonParser.parseString(call.body).asJsonObject
             val keyword = query.get("keyword").asString.lowercase()
+            val matches = { text: String -> keyword in text.lowercase() || keyword in initials(text) }
             val kinds = strings(query, "kinds")
             val groupTypes = strings(query, "groupTypes")
             val found = mutableListOf<Map<String, Any?>>()
             if ("DOMAIN_USER" in kinds) {
-                users.filter { user -> listOf(user.name, user.email, orgUnitName(user)).any { keyword in it.lowercase() } }
+                users.filter { user -> listOf(user.name, user.email, orgUnitName(user)).any(matches) }
                     .mapTo(found) { user ->
                         mapOf(
-                            "kind" to "DOMAIN_USER", "id" to user.id, "domainId" to user.domainId, "tenantId" to tenantId,
+                            "kind" to "DOMAIN_USER", "id" to user.userIdNo, "domainId" to user.domainId, "tenantId" to user.tenantId,
                             "name" to user.name, "email" to user.email, "tel" to user.tel, "title" to user.title,
                             "organization" to domains[user.domainId], "department" to orgUnitName(user),
-                            "important" to (user.id in importantIds), "photoHash" to photoHash(user),
+                            "important" to (user.userIdNo in importantIds), "photoHash" to photoHash(user), "photoUrl" to photoUrl(user),
                         )
                     }
             }
             if ("DOMAIN_ORGUNIT" in kinds) {
-                orgUnits.filter { keyword in it.name.lowercase() }.mapTo(found) {
+                orgUnits.filter { matches(it.name) }.mapTo(found) {
                     mapOf("kind" to "DOMAIN_ORGUNIT", "id" to it.id, "domainId" to it.domainId, "name" to it.name)
                 }
             }
             if ("DOMAIN_GROUPS" in kinds) {
-                groups.filter { keyword in it.name.lowercase() }
+                groups.filter { matches(it.name) }
                     .filter { (if (it.external) "EXTERNAL" else "INTERNAL") in groupTypes }
                     .mapTo(found) { mapOf("kind" to "DOMAIN_GROUPS", "id" to it.id, "domainId" to it.domainId, "name" to it.name) }
             }
@@ -153,20 +149,20 @@ class ContactsRoutes(backend: StubBackend) {
 
     /** A user's photo, by uuid (profile photos) or by photo hash (photo paths); 404 for anyone else. */
     private fun photo(call: StubBackend.Call): StubBackend.Response {
-        val user = users.find { it.id.toString() == call.query["uuid"] || photoHash(it) == call.query["photoPath"] }
+        val user = users.find { it.userIdNo.toString() == call.query["uuid"] || photoHash(it) == call.query["photoPath"] }
             ?: return notFound()
         val size = if (call.query["photoSize"] == "original") 640 else 210
         val image = BufferedImage(size, size, BufferedImage.TYPE_INT_RGB)
-        val colour = (user.id * 2654435761L).toInt() and 0xFFFFFF
+        val colour = (user.userIdNo * 2654435761L).toInt() and 0xFFFFFF
         for (x in 0 until size) for (y in 0 until size) image.setRGB(x, y, colour)
         val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
         return StubBackend.Response(200, contentType = "image/png", bytes = png)
     }
 
-    /** Installs a route under the contacts alias, answering 401 while no one is signed in. */
+    /** Installs a route under the contacts alias, answering 401 to a call without a signed-in user's session. */
     private fun route(backend: StubBackend, method: String, path: String, handler: (StubBackend.Call, User) -> StubBackend.Response) {
         backend.route(method, "contact/$path") { call ->
-            val me = users.find { it.id == signedInUserId }
+            val me = backend.auth.user(call)
             if (me == null) StubBackend.Response(401, "{\"code\":\"UNAUTHORIZED\"}") else handler(call, me)
         }
     }
@@ -188,22 +184,28 @@ class ContactsRoutes(backend: StubBackend) {
 
     private fun orgUnitName(user: User) = orgUnits.find { it.id == user.orgUnitId }?.name.orEmpty()
 
-    private fun photoHash(user: User) = "photo-${user.id}"
+    private fun photoHash(user: User) = "photo-${user.userIdNo}"
+
+    /** The photo's address on this server, which the list and search rows load as given. */
+    private fun photoUrl(user: User) = "${backend.url}/photo/v2/photos?photoPath=${photoHash(user)}"
+
+    /** Each Hangul syllable as its initial consonant (김민수: ㄱㅁㅅ), for the initial-consonant queries that the app sends. */
+    private fun initials(text: String) = text.map { if (it in '가'..'힣') INITIALS[(it - '가') / 588] else it }.joinToString("")
 
     private fun nameJson(user: User) = mapOf(
         "displayName" to user.name, "firstName" to user.name.substringAfter(' '), "lastName" to user.name.substringBefore(' '),
     )
 
     private fun userJson(user: User) = mapOf(
-        "userId" to user.id, "domainId" to user.domainId, "tenantId" to tenantId, "name" to user.name,
+        "userId" to user.userIdNo, "domainId" to user.domainId, "tenantId" to user.tenantId, "name" to user.name,
         "email" to user.email, "tel" to user.tel, "organizationName" to domains[user.domainId],
-        "orgUnitName" to orgUnitName(user), "positionName" to user.title, "important" to (user.id in importantIds),
-        "photoHash" to photoHash(user), "worksServices" to listOf("message", "roger"),
+        "orgUnitName" to orgUnitName(user), "positionName" to user.title, "important" to (user.userIdNo in importantIds),
+        "photoHash" to photoHash(user), "photoUrl" to photoUrl(user), "worksServices" to listOf("message", "roger"),
     )
 
     /** An org unit as a group row; null is the domain's root. */
     private fun orgUnitJson(unit: OrgUnit?) = mapOf(
-        "tenantId" to tenantId, "domainId" to unit?.domainId, "orgUnitId" to (unit?.id ?: 0L), "name" to unit?.name,
+        "tenantId" to 100, "domainId" to unit?.domainId, "orgUnitId" to (unit?.id ?: 0L), "name" to unit?.name,
         "memberCount" to users.count { unit != null && it.orgUnitId == unit.id },
     )
 
@@ -212,7 +214,10 @@ class ContactsRoutes(backend: StubBackend) {
         "positionName" to user.title, "accessible" to true,
     )
 
-    private fun worksAtJson(user: User) = mapOf(
-        "users" to if (user.worksAtUserNo == 0L) emptyList() else listOf(mapOf("serviceType" to "worksat", "worksAtUserNo" to user.worksAtUserNo)),
-    )
+    /** The user's works-at (chat) account: the same user number as at the auth and chat servers. */
+    private fun worksAtJson(user: User) = mapOf("users" to listOf(mapOf("serviceType" to "worksat", "worksAtUserNo" to user.userIdNo)))
+
+    private companion object {
+        const val INITIALS = "ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ"
+    }
 }

@@ -1,11 +1,12 @@
 // The policy API of the stand-in back end (GET talk/client/ptt/getPolicy): each session's app policy. A
-// session without a licence is answered 401 (the app's NO_LICENSE); only a test's own call grants one.
+// session without a licence (or one that the auth stand-in does not know or has ended) is answered 401
+// (the app's NO_LICENSE); only a test's own call grants one.
 package backend
 
 import org.json.JSONArray
 import org.json.JSONObject
 
-class PolicyRoutes(backend: StubBackend) {
+class PolicyRoutes(private val backend: StubBackend) {
     /** The policy entries (PTT.RESTRICTED_USE, PTT.FREE_TRIAL_DAYS, ...) of each licensed session. */
     private val licensed = mutableMapOf<String, MutableMap<String, String>>()
 
@@ -15,7 +16,7 @@ class PolicyRoutes(backend: StubBackend) {
 
     init {
         backend.route("GET", "talk/client/ptt/getPolicy") { call ->
-            val policies = call.cookies["NEO_SES"]?.let { synchronized(this) { licensed[it]?.toMap() } }
+            val policies = call.cookies["NEO_SES"]?.takeIf { backend.auth.user(it) != null }?.let { synchronized(this) { licensed[it]?.toMap() } }
             val body = if (policies == null) {
                 JSONObject().put("code", 401).put("message", "Unauthorized").put("policyList", JSONArray())
             } else {

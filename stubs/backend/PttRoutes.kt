@@ -2,7 +2,8 @@
 // its client): the PTT instance of a channel, and the floor of each channel (acquireMic, releaseMic): one
 // speaker at a time, the lock kept while its holder asks again (the app does every 10 s) and lapsing
 // lockTtlMs after the last ask; the release names the talk's recording, which the instance's media server
-// must hold. The caller is the NEO_SES session cookie; none is refused as "Unauthorized". The instance is
+// must hold. The caller is the NEO_SES session cookie that the auth stand-in issued; none, or an unknown or
+// ended one, is refused as "Unauthorized". The instance is
 // the media server stand-in (mediaserver.JanusServer), started on loopback with the first getInstance.
 package backend
 
@@ -11,7 +12,7 @@ import org.json.JSONObject
 import ptt.signaling.PttSignalingManager
 import java.net.InetAddress
 
-class PttRoutes(backend: StubBackend) : AutoCloseable {
+class PttRoutes(private val backend: StubBackend) : AutoCloseable {
     private class MicLock(val holder: String, var until: Long)
 
     var lockTtlMs = 20_000L
@@ -66,7 +67,8 @@ class PttRoutes(backend: StubBackend) : AutoCloseable {
     private fun status(code: Int, message: String) = JSONObject().put("code", code).put("message", message)
 
     private fun answer(call: StubBackend.Call, handle: (String, Long) -> JSONObject): StubBackend.Response {
-        val session = call.cookies["NEO_SES"] ?: return StubBackend.Response(200, status(401, "Unauthorized").toString())
+        val session = call.cookies["NEO_SES"]?.takeIf { backend.auth.user(it) != null }
+            ?: return StubBackend.Response(200, status(401, "Unauthorized").toString())
         val channelNo = JSONObject(call.body.ifEmpty { "{}" }).optLong("channelNo")
         return StubBackend.Response(200, synchronized(this) { handle(session, channelNo) }.toString())
     }

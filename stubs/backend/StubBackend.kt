@@ -46,13 +46,16 @@ class StubBackend(port: Int = 0) : AutoCloseable {
     val url: String
         get() = "http://127.0.0.1:" + server.address.port
 
+    /** The users and sessions of every server (the auth stand-in): each knows its caller by the session that a login issued. */
+    val auth = AuthRoutes(this)
+
     /** Each area's endpoints and their state, one line an area: `AuthRoutes(this),` */
     val services: List<Any> = listOf(
         ContactsRoutes(this),
         WebPageRoutes(this),
         PushRoutes(this),
         BusinessCardRoutes(this),
-        AuthRoutes(this),
+        auth,
         PttRoutes(this),
         PolicyRoutes(this),
         AdminRoutes(this),

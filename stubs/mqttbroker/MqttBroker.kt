@@ -1,11 +1,14 @@
 // Stand-in for the app's MQTT broker (the realtime connection that MqttService keeps): it can't be had,
 // so Moquette (served) does the broker's work on loopback. A small front on its own loopback port does
 // the login check of the app's server before passing the bytes through: the CONNECT's user name and
-// password (the app logs in as works.<region>.<userNo> with its session cookie) must be one that a
-// test or the start added, else the answer is CONNACK code 5 (not authorized), whatever the protocol
-// level. start() points the app's setting ptt.mqtt.url at the front.
+// password (the app logs in as works.<region>.<userNo> with its session cookie) must be a user of the
+// back end's auth stand-in and that user's live session, else the answer is CONNACK code 5 (not
+// authorized), whatever the protocol level. The back end's chat server publishes its notices here.
+// start() points the app's setting ptt.mqtt.url at the front.
 package mqttbroker
 
+import backend.ChatRoutes
+import backend.StubBackend
 import io.moquette.BrokerConstants
 import io.moquette.broker.Server
 import io.moquette.broker.config.MemoryConfig
@@ -20,11 +23,9 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.Properties
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
-class MqttBroker : AutoCloseable {
-    private val users = ConcurrentHashMap<String, String>()
+class MqttBroker(private val backend: StubBackend) : AutoCloseable {
     private val broker = Server()
     private val front = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
     private val pool = Executors.newCachedThreadPool { Thread(it, "stub-mqtt").apply { isDaemon = true } }
@@ -46,6 +47,7 @@ class MqttBroker : AutoCloseable {
                 pool.execute { serve(client) }
             }
         }
+        backend.service<ChatRoutes>().relay = ::publish
     }
 
     private fun serve(client: Socket) {
@@ -88,12 +90,8 @@ class MqttBroker : AutoCloseable {
         if (flags and 0x04 != 0) repeat(2) { field() } // will topic and message
         val userName = if (flags and 0x80 != 0) String(field()) else return false
         val password = if (flags and 0x40 != 0) String(field()) else return false
-        return users[userName] == password
-    }
-
-    /** Lets [userName] log in with [password]. */
-    fun addUser(userName: String, password: String) {
-        users[userName] = password
+        val (service, region, userNo) = userName.split('.').takeIf { it.size == 3 } ?: return false
+        return service == "works" && region.isNotEmpty() && backend.auth.user(password)?.userIdNo.toString() == userNo
     }
 
     /** Sends [payload] to the subscribers of [topic], as another client of the broker would. */

@@ -38,8 +38,8 @@ class ChatEngineJobsTest {
     private val server = backend.service<ChatRoutes>()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val mqttManager = MqttManager(app)
-    private val kim = ChatUserKit(app, 1001, mqttManager)
-    private val lee = ChatUserKit(app, 1002)
+    private val kim = ChatUserKit(app, backend, 1001, mqttManager)
+    private val lee = ChatUserKit(app, backend, 1002)
 
     @After
     fun close() {
@@ -123,9 +123,8 @@ class ChatEngineJobsTest {
 
     @Test
     fun aMessagePostedOnTheChannelArrivesOverMqtt() = runBlocking {
-        val broker = MqttBroker().start().apply { addUser("works.kr1.1001", "ses-1001") }
+        val broker = MqttBroker(backend).start()
         val service = Robolectric.buildService(MqttService::class.java).create()
-        server.relay = broker::publish
         val initializer = MqttInitializer(mqttManager, NetworkConnectivityManager(app))
         val subscribed = CopyOnWriteArrayList<String>()
         mqttManager.addMqttListener(object : MqttManager.MqttStateListener {
@@ -138,7 +137,7 @@ class ChatEngineJobsTest {
             val channelNo = channelWith()
             kim.engine.attach()
             kim.engine.observeChannel(channelNo)
-            initializer.connect(1001L, "kim", "WORKS_RE_LOC=kr1; NEO_SES=ses-1001")
+            initializer.connect(1001L, "kim", "WORKS_RE_LOC=kr1; NEO_SES=${kim.session}")
             serve(service) { "channel/$channelNo" in subscribed }
             lee.remoteApi.sendMessage(channelNo, ChatMessage(tid = 77, message = "live", type = 1))
             serve(service) { texts() == listOf("live") }

@@ -9,7 +9,9 @@ import app.messagechannel.MessageChannelCache
 import app.net.gson.GsonConverterFactory
 import app.ptt.PttInterface
 import app.ptt.PttPolicyInterface
+import backend.StubBackend
 import chatmqtt.ChatMqttRouter
+import com.belmevik.workslogin.ui.LoginKit
 import com.google.gson.Gson
 import com.rennedex.works.feature.message.channel.api.MessageChannelApi
 import com.rennedex.works.feature.message.channel.api.MessageChannelApiClient
@@ -43,10 +45,10 @@ class ChatAccount(private val userNo: Long) : AppInfoProvider {
     override fun getTimeMillis() = userNo
 }
 
-/** One user's chat objects, made as PttComponent and MessageChannelSubcomponent make them. */
-class ChatUserKit(val context: Context, userNo: Long, mqttManager: MqttManager = MqttManager(context)) {
+/** One user's chat objects, made as PttComponent and MessageChannelSubcomponent make them, on a session of their own. */
+class ChatUserKit(val context: Context, backend: StubBackend, userNo: Long, mqttManager: MqttManager = MqttManager(context)) {
     val account = ChatAccount(userNo)
-    private val session = "ses-$userNo"
+    val session = LoginKit.session(backend, userNo)
     private val errorConsumer = object : ResponseErrorConsumer(NetworkServiceType.CHAT) {}
 
     private fun <T> api(type: Class<T>, baseUrl: String): T = Retrofit.Builder().baseUrl(baseUrl)

@@ -50,7 +50,6 @@ class MobileInfoSenderTest {
         val user = backend.service<AuthRoutes>().addUser("kim@example.com", "secret")
         LoginKit.start(context)
         LoginKit.signIn(backend, user.email, "secret")
-        admin.signedInUserId = user.userIdNo
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "android-1")
         val sender = sender(ActiveAccountManager(context, AccountPreferences(context)))
 

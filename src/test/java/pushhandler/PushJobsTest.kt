@@ -94,8 +94,8 @@ class PushJobsTest {
 
     @Test
     fun aServiceNotificationPushShowsTheNoticeAndSyncsTheChannelsAndAClearPushRemovesIt() {
-        val kim = ChatUserKit(context, 1001)
-        val lee = ChatUserKit(context, 1002)
+        val kim = ChatUserKit(context, backend, 1001)
+        val lee = ChatUserKit(context, backend, 1002)
         runBlocking { lee.channelClient.joinChatChannel(null, listOf(MessageJoinUserKey(1, 1001)), null, null, "Ops", null) }
         val fcm = service(mapOf(PushServiceType.SERVICE_NOTIFICATION to
             ServiceNotificationHandler(kim.channelRepository, kim.engine, NotificationHelper(context))))

@@ -33,7 +33,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartLauncher {
     companion object {
-        private lateinit var backend: StubBackend
+        lateinit var backend: StubBackend
         private lateinit var broker: MqttBroker
 
         @JvmStatic
@@ -42,7 +42,7 @@ class StartLauncher {
             AndroidKeyStoreProvider.install()
             backend = StubBackend().start()
             backend.service<PttRoutes>().mediaServer
-            broker = MqttBroker().start()
+            broker = MqttBroker(backend).start()
         }
 
         @JvmStatic

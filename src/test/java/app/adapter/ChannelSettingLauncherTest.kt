@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 class ChannelSettingLauncherTest {
     private val backend = StubBackend().start()
     private val server = backend.service<ChatRoutes>()
-    private val kim = ChatUserKit(RuntimeEnvironment.getApplication(), 1001)
+    private val kim = ChatUserKit(RuntimeEnvironment.getApplication(), backend, 1001)
     private val launcher = ChannelSettingLauncher(MessageChannelJoiner(kim.channelClient, kim.engine, kim.channelRepository))
     private val selector = Robolectric.buildActivity(ContactSelectorActivity::class.java).get()
     private val launched = mutableListOf<Intent>()

@@ -32,7 +32,7 @@ class AdminCardViewModelTest {
 
     /** The policy of user [userNo] as the graph's policy manager fetches it. */
     private fun policy(userNo: Long, admin: String) = runBlocking {
-        session.backend.service<PolicyRoutes>().grantLicence("session$userNo", mapOf("PTT.ADMIN_USER" to admin))
+        session.backend.service<PolicyRoutes>().grantLicence(session.session(userNo), mapOf("PTT.ADMIN_USER" to admin))
         AppPolicyManager(PolicyApiClient(session.retrofit(session.user(userNo)).create(PolicyApi::class.java), session.handler()))
             .apply { fetchAppPolicy() }
     }
@@ -46,7 +46,7 @@ class AdminCardViewModelTest {
 
     @Test
     fun anAdminSeesTheCardUntilClosingItAndOthersAreNoAdmins() {
-        val admin = policy(1, "1")
+        val admin = policy(1001, "1")
         val card = AdminCardViewModel(admin, preferences("1-7"))
         assertTrue(card.isAdmin)
         assertTrue(card.isShowAdminCard.value)
@@ -56,12 +56,12 @@ class AdminCardViewModelTest {
         assertFalse(AdminCardViewModel(admin, preferences("1-7")).isShowAdminCard.value)
         assertTrue(AdminCardViewModel(admin, preferences("1-8")).isShowAdminCard.value)
 
-        assertFalse(AdminCardViewModel(policy(2, "0"), preferences("2-7")).isAdmin)
+        assertFalse(AdminCardViewModel(policy(1002, "0"), preferences("2-7")).isAdmin)
     }
 
     @Test
     fun theAdminsCardOpensTheMemberSettingPage() {
-        val card = AdminCardViewModel(policy(1, "1"), preferences("1-7"))
+        val card = AdminCardViewModel(policy(1001, "1"), preferences("1-7"))
         val screen = ComposeScreen { AdminCardScreen(viewModel = card) }
         screen.click("Member management")
         val page = shadowOf(screen.activity).nextStartedActivityForResult.intent

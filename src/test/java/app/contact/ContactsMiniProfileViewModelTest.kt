@@ -15,6 +15,7 @@ import app.contacts.awaitMain
 import app.contacts.contactsClient
 import app.util2.AppStrings
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -61,6 +62,7 @@ internal fun composeTexts(view: View): Set<String> {
 @Config(application = android.app.Application::class)
 class ContactsMiniProfileViewModelTest {
     private val backend = StubBackend().start()
+    private val session = LoginKit.session(backend)
 
     @After
     fun stop() = backend.close()
@@ -69,7 +71,7 @@ class ContactsMiniProfileViewModelTest {
     fun fetchesTheDetailOfTheAskedContactAndClearsIt() {
         AppStrings.init(RuntimeEnvironment.getApplication())
         // As ViewModelFactories builds it.
-        val viewModel = ContactsMiniProfileViewModel(SavedStateHandle(), contactsClient())
+        val viewModel = ContactsMiniProfileViewModel(SavedStateHandle(), contactsClient { "NEO_SES=$session" })
         viewModel.fetch(ContactMiniProfileDemand(domainId = 1, contactNo = 1003L))
         awaitMain { viewModel.contactDetailState.value != null }
         assertEquals("Park Hana" to true, viewModel.contactDetailState.value!!.name.displayName to viewModel.fetchState.getIsSuccess().value)
@@ -82,7 +84,7 @@ class ContactsMiniProfileViewModelTest {
     @Test
     fun tappedMemberOpensADialogWithTheContactsDetailsAndLeavingItClearsThem() {
         AppStrings.init(RuntimeEnvironment.getApplication())
-        val viewModel = ContactsMiniProfileViewModel(SavedStateHandle(), contactsClient())
+        val viewModel = ContactsMiniProfileViewModel(SavedStateHandle(), contactsClient { "NEO_SES=$session" })
         // The dialog asks for the same contact again when it opens.
         viewModel.fetch(ContactMiniProfileDemand(domainId = 1, contactNo = 1003L))
         awaitMain { viewModel.fetchState.getIsSuccess().value == true }

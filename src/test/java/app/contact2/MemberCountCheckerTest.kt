@@ -3,8 +3,8 @@ package app.contact2
 import account.AccountSession
 import android.app.Activity
 import app.contacts.contactsClient
-import backend.ContactsRoutes
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.feature.contact.data.Selectee
 import com.rennedex.works.feature.contact.entity.common.ContactsType
 import kotlinx.coroutines.Dispatchers
@@ -24,13 +24,13 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class MemberCountCheckerTest {
     private val backend = StubBackend().start()
-    private val directory = backend.service<ContactsRoutes>()
+    private val session = LoginKit.session(backend)
     private val me = object : AccountSession {
         override val userId = 1001L
         override val domainId = 1
     }
     private val told = mutableListOf<Any>()
-    private val checker = MemberCountChecker(Robolectric.buildActivity(Activity::class.java).get(), me, contactsClient()).apply {
+    private val checker = MemberCountChecker(Robolectric.buildActivity(Activity::class.java).get(), me, contactsClient { "NEO_SES=$session" }).apply {
         setListener(object : MemberCountChecker.Listener {
             override fun onCancel() {
                 told += "allowed"
@@ -62,16 +62,16 @@ class MemberCountCheckerTest {
         val sales = listOf(Selectee(ContactsType.DOMAIN_GROUP, no = 10))
         assertEquals("allowed", check(people(2, from = 1002), sales))
         // The unit grows past the limit.
-        for (no in 3000L until 3199) directory.users += ContactsRoutes.User(no, 1, "User $no", "", 10)
+        repeat(199) { backend.auth.addUser("user$it@alpha.example", "secret", orgUnitId = 10) }
         assertEquals(exceeded, check(people(2, from = 1002), sales))
         // The server can't be asked.
-        directory.signedInUserId = null
+        LoginKit.signOut(backend, session)
         assertEquals(listOf(R.string.ptt_failed_to_check_number_of_channel), check(people(1), sales))
     }
 
     @Test
     fun withoutUnitsThePeopleAreCountedHereWithTheUser() {
-        directory.signedInUserId = null
+        LoginKit.signOut(backend, session)
         // 199 others, the user and a repeat: 200.
         assertEquals("allowed", check(people(199) + people(1) + people(1, from = 1001)))
         assertEquals(exceeded, check(people(200)))

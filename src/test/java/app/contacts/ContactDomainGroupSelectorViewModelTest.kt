@@ -5,8 +5,8 @@ import app.contact.state.StatusViewModel
 import app.contact.state.retryClickContinuation
 import app.paging.state.PagingStateHolder
 import app.util2.AppStrings
-import backend.ContactsRoutes
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.feature.contact.api.ContactsApi
 import com.rennedex.works.feature.contact.api.ContactsApiClient
 import com.rennedex.works.feature.contact.api.contactsApi
@@ -36,13 +36,13 @@ internal fun awaitMain(condition: () -> Boolean) {
 /** The paging state and the contacts client, as ViewModelFactories hands them to the list view models. */
 internal fun pagingState() = PagingStateHolder(StatusViewModel())
 
-internal fun contactsClient() = ContactsApiClient(contactsApi(ContactsApi::class.java), contactsHandler())
+internal fun contactsClient(cookies: () -> String) = ContactsApiClient(contactsApi(ContactsApi::class.java, cookies), contactsHandler())
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ContactDomainGroupSelectorViewModelTest {
     private val backend = StubBackend().start()
-    private val directory = backend.service<ContactsRoutes>()
+    private var cookies = "NEO_SES=" + LoginKit.session(backend)
 
     init {
         AppStrings.init(RuntimeEnvironment.getApplication())
@@ -55,7 +55,7 @@ class ContactDomainGroupSelectorViewModelTest {
 
     @Test
     fun browsesOrgUnitsDownAndBackUp() {
-        val viewModel = ContactDomainGroupSelectorViewModel(pagingState(), contactsClient())
+        val viewModel = ContactDomainGroupSelectorViewModel(pagingState(), contactsClient { cookies })
         // The first call asks for the own domain's top: its org units, then the users in none.
         awaitMain { viewModel.rows == listOf(10L, 20L, 1004L) }
         assertEquals(true, viewModel.retryHandler.getIsSuccess().value)
@@ -71,12 +71,12 @@ class ContactDomainGroupSelectorViewModelTest {
 
     @Test
     fun aFailedLoadShowsTheFailureAndRetryLoadsAgain() {
-        directory.signedInUserId = null
-        val viewModel = ContactDomainGroupSelectorViewModel(pagingState(), contactsClient())
+        cookies = ""
+        val viewModel = ContactDomainGroupSelectorViewModel(pagingState(), contactsClient { cookies })
         awaitMain { viewModel.retryHandler.getIsFail().value == true }
         assertEquals(null, viewModel.rows)
 
-        directory.signedInUserId = 1001L
+        cookies = "NEO_SES=" + LoginKit.session(backend)
         MainScope().launch { retryClickContinuation(viewModel.retryHandler) }
         awaitMain { viewModel.rows == listOf(10L, 20L, 1004L) }
         assertTrue(viewModel.retryHandler.getIsSuccess().value == true)

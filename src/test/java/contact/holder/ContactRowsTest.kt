@@ -16,6 +16,7 @@ import app.paging.state.FetchActionAdapter
 import app.paging.state.PagingStateHolder
 import app.util2.AppStrings
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.feature.contact.R
 import com.rennedex.works.feature.contact.api.data.DomainContact
 import com.rennedex.works.feature.contact.entity.common.ContactsType
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class ContactRowsTest {
     private val backend = StubBackend().start()
+    private val session = LoginKit.session(backend)
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
 
@@ -65,7 +67,7 @@ class ContactRowsTest {
 
     @Test
     fun contactRowsShowNameDescriptionAndReportClicks() {
-        val sales = runBlocking { contactsClient().getContactList(1, 10L, 1).single() }.contactList.map(::DomainContact)
+        val sales = runBlocking { contactsClient { "NEO_SES=$session" }.getContactList(1, 10L, 1).single() }.contactList.map(::DomainContact)
         list.adapter = Rows(listOf(sales[0].copy(executive = true), sales[1]))
         activity.setContentView(list)
         val clicks = mutableListOf<ContactClickEvent>()

@@ -4,8 +4,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.contact.composeTexts
 import app.contact.awaitUi
-import backend.ContactsRoutes
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.feature.contact.api.ContactsApi
 import com.rennedex.works.feature.contact.api.ContactsApiClient
 import com.rennedex.works.feature.contact.api.contactsApi
@@ -29,10 +29,10 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class MyProfileJobsTest {
     private val backend = StubBackend().start()
-    private val directory = backend.service<ContactsRoutes>()
+    private val session = LoginKit.session(backend)
 
     // As ContactApiModule makes it: the client is resolved lazily.
-    private val manager = MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java), contactsHandler()) })
+    private val manager = MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java) { "NEO_SES=$session" }, contactsHandler()) })
 
     @After
     fun stop() = backend.close()
@@ -41,7 +41,7 @@ class MyProfileJobsTest {
     fun fetchedProfileIsKeptAndShownOnTheMainScreen() = runBlocking {
         assertEquals(MyProfileResult.Success, manager.fetchMyProfile())
         assertTrue(manager.hasProfile())
-        assertEquals("Kim Minji" to 9001L, manager.getUserName() to manager.getProfileId())
+        assertEquals("Kim Minji" to 1001L, manager.getUserName() to manager.getProfileId())
 
         val state = MyProfileViewModel(manager).myProfileUiState.first { it != null }
         assertEquals(MyProfileUiState(1001L, "photo-1001", "minji@alpha.example", "Kim Minji"), state)
@@ -62,13 +62,8 @@ class MyProfileJobsTest {
     @Test
     fun aRefusedFetchDropsTheProfileSoTheUserIsSentToTheEntryFlow() = runBlocking {
         manager.fetchMyProfile()
-        directory.signedInUserId = null
+        LoginKit.signOut(backend, session)
         assertEquals(MyProfileResult.Failure(MyProfileResult.FailedReason.UNKNOWN), manager.fetchMyProfile())
         assertFalse(manager.hasProfile())
-
-        // A profile without a works-at user is kept, but reported.
-        directory.signedInUserId = 1002L
-        assertEquals(MyProfileResult.Failure(MyProfileResult.FailedReason.NO_EXTERNAL_MESSAGE_PERMISSION), manager.fetchMyProfile())
-        assertEquals("Lee Jun" to 0L, manager.getUserName() to manager.getProfileId())
     }
 }

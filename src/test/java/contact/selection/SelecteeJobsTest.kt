@@ -12,6 +12,7 @@ import app.selection.SelectionManager
 import app.ui.state.ContactSelecteeLayoutHolder
 import app.util2.AppStrings
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.feature.contact.data.Selectee
 import com.rennedex.works.feature.contact.entity.common.ContactsType
 import com.rennedex.works.feature.contact.ui.commonselector.selection.event.ContactSelecteeVisibilityChangeEvent
@@ -41,6 +42,7 @@ private suspend fun settle() = repeat(5) { yield() }
 @Config(application = android.app.Application::class)
 class SelecteeJobsTest {
     private val backend = StubBackend().start()
+    private val session = LoginKit.session(backend)
 
     @After
     fun stop() = backend.close()
@@ -48,7 +50,7 @@ class SelecteeJobsTest {
     @Test
     fun importantContactsLoadAsSelectableRowsAndDisabledOnesCannotBePicked() {
         AppStrings.init(RuntimeEnvironment.getApplication())
-        val viewModel = SelecteeListViewModel(pagingState(), contactsClient())
+        val viewModel = SelecteeListViewModel(pagingState(), contactsClient { "NEO_SES=$session" })
         awaitMain { viewModel.fetchedList.value != null }
         val rows = viewModel.fetchedList.value!!
         assertEquals(listOf("Lee Jun" to ContactsType.DOMAIN_CONTACT, "Jo Seo" to ContactsType.DOMAIN_CONTACT), rows.map { it.selectee.name to it.selectee.contactsType })

@@ -33,7 +33,7 @@ class MessageChannelSettingJobTest {
     private val backend = StubBackend().start()
     private val server = backend.service<ChatRoutes>()
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val kim = ChatUserKit(app, 1001)
+    private val kim = ChatUserKit(app, backend, 1001)
 
     init {
         UiWindows.start()

@@ -3,6 +3,8 @@ package mqtt.connection
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.ptt.core.network.connect.NetworkConnectivityManager
 import com.rennedex.works.ptt.core.network.mqtt.model.MqMessage
 import com.rennedex.works.ptt.core.network.mqtt.service.MqttConnectionStatus
@@ -26,7 +28,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 @Config(application = android.app.Application::class)
 class MqttManagerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val broker = MqttBroker().start().apply { addUser("works.kr1.42", "secret") }
+    private val backend = StubBackend().start()
+    private val session = LoginKit.session(backend)
+    private val broker = MqttBroker(backend).start()
     private val service = Robolectric.buildService(MqttService::class.java).create()
     private val manager = MqttManager(app)
     private val connectivity = NetworkConnectivityManager(app)
@@ -41,6 +45,7 @@ class MqttManagerTest {
         initializer.disconnect()
         service.destroy()
         broker.close()
+        backend.close()
         System.clearProperty("ptt.mqtt.url")
     }
 
@@ -76,7 +81,7 @@ class MqttManagerTest {
     fun topicsAskedForBeforeTheConnectionAreSubscribedOnConnectAndDeliverMessages() {
         listen()
         manager.subscribe(hashSetOf("channel/7"))
-        initializer.connect(42L, "user", "WORKS_RE_LOC=kr1; NEO_SES=secret")
+        initializer.connect(1001L, "user", "WORKS_RE_LOC=kr1; NEO_SES=$session")
         until { subscribed.contains("channel/7") }
         assertEquals(MqttConnectionStatus.CONNECTED, manager.connectionStatus)
         broker.publish("channel/7", "hello")
@@ -88,7 +93,7 @@ class MqttManagerTest {
 
     @Test
     fun anAuthFailureDisconnectsWithoutRetrying() {
-        initializer.connect(42L, "user", "WORKS_RE_LOC=kr1; NEO_SES=stale")
+        initializer.connect(1001L, "user", "WORKS_RE_LOC=kr1; NEO_SES=stale")
         until { actions.contains(MqttService.ACTION_STOP) }
         assertEquals(MqttConnectionStatus.NOTCONNECTED_AUTH_FAILED, manager.connectionStatus)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
@@ -99,14 +104,14 @@ class MqttManagerTest {
     @Test
     fun aFailedConnectIsRetriedUntilThePolicyGivesUp() {
         System.setProperty("ptt.mqtt.url", "tcp://127.0.0.1:1")
-        initializer.connect(42L, "user", "WORKS_RE_LOC=kr1; NEO_SES=secret")
+        initializer.connect(1001L, "user", "WORKS_RE_LOC=kr1; NEO_SES=$session")
         until { actions.contains(MqttService.ACTION_STOP) }
         assertEquals(11, actions.count { it == MqttService.ACTION_START })
     }
 
     @Test
     fun theNetworkComingBackReconnects() {
-        initializer.connect(42L, "user", "WORKS_RE_LOC=kr1; NEO_SES=secret")
+        initializer.connect(1001L, "user", "WORKS_RE_LOC=kr1; NEO_SES=$session")
         until { manager.connectionStatus == MqttConnectionStatus.CONNECTED }
         val shadow = shadowOf(connectivity.getConnectivityManager())
         val network = ShadowNetwork.newInstance(1)

@@ -32,7 +32,7 @@ import settings.ptt.GestureSettingsStore
 class DeviceRig : AutoCloseable {
     val app = RuntimeEnvironment.getApplication()
     val session = PttSession()
-    val engine: PttEngine = session.engine(session.user(1)).also { session.await { it.join(1, 42, "", "Channel 42") } }
+    val engine: PttEngine = session.engine(session.user(1001)).also { session.await { it.join(1001, 42, "", "Channel 42") } }
     val gestures = GestureSettingsStore(app)
     val listener = DefaultDeviceActionListener(Lazy { engine }, Lazy { gestures })
     val adapter: BluetoothAdapter = app.getSystemService(BluetoothManager::class.java).adapter

@@ -25,7 +25,7 @@ class AppPolicyManagerTest {
 
     @Test
     fun aLicensedUsersPolicyIsAppliedAndAnUnlicensedUserGetsNoLicense() = runBlocking {
-        val user = session.user(1)
+        val user = session.user(1001)
         // Built as PttSubcomponent builds it (providers 3 and 4).
         val manager = AppPolicyManager(PolicyApiClient(session.retrofit(user).create(PolicyApi::class.java), session.handler()))
 
@@ -33,7 +33,7 @@ class AppPolicyManagerTest {
         assertFalse(manager.isRestricted())
 
         session.backend.service<PolicyRoutes>().grantLicence(
-            "session1", mapOf("PTT.RESTRICTED_USE" to "1", "PTT.FREE_TRIAL_DAYS" to "30", "PTT.ADMIN_USER" to "0"),
+            session.session(1001), mapOf("PTT.RESTRICTED_USE" to "1", "PTT.FREE_TRIAL_DAYS" to "30", "PTT.ADMIN_USER" to "0"),
         )
         assertEquals(AppPolicyResult.Success, manager.fetchAppPolicy())
         assertTrue(manager.isRestricted())

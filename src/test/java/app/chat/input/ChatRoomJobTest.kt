@@ -39,8 +39,8 @@ class ChatRoomJobTest {
     private val backend = StubBackend().start()
     private val server = backend.service<ChatRoutes>()
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val kim = ChatUserKit(app, 1001)
-    private val lee = ChatUserKit(app, 1002)
+    private val kim = ChatUserKit(app, backend, 1001)
+    private val lee = ChatUserKit(app, backend, 1002)
     private val channelNo: Long
     private val viewModel: MessageChatRoomViewModel
 

@@ -32,7 +32,7 @@ class MessageMemberJobTest {
     private val backend = StubBackend().start()
     private val server = backend.service<ChatRoutes>()
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val kim = ChatUserKit(app, 1001)
+    private val kim = ChatUserKit(app, backend, 1001)
     private val channelNo: Long
 
     init {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.core.commonui.widget.SearchBarFilterType
 import com.rennedex.works.feature.contact.api.ContactsSearchApi
 import com.rennedex.works.feature.contact.api.ContactsSearchApiClient
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class SearchHighlightCreatorTest {
     private val backend = StubBackend().start()
+    private val session = LoginKit.session(backend)
 
     @After
     fun stop() = backend.close()
@@ -44,7 +46,7 @@ class SearchHighlightCreatorTest {
 
     @Test
     fun searchResultsHighlightTheFieldThatMatched() = runBlocking<Unit> {
-        val client = ContactsSearchApiClient(contactsApi(ContactsSearchApi::class.java), contactsHandler())
+        val client = ContactsSearchApiClient(contactsApi(ContactsSearchApi::class.java) { "NEO_SES=$session" }, contactsHandler())
         val found = client.search(
             ContactsSearchApi.defaultServices, "sales", ContactsSearchApi.allContacts,
             SearchBarFilterType.ALL, ContactsSearchApi.allGroups,

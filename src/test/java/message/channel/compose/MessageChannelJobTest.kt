@@ -31,7 +31,7 @@ class MessageChannelJobTest {
     private val backend = StubBackend().start()
     private val server = backend.service<ChatRoutes>()
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val kim = ChatUserKit(app, 1001)
+    private val kim = ChatUserKit(app, backend, 1001)
     init {
         UiWindows.start()
     }
@@ -78,7 +78,7 @@ class MessageChannelJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         // A channel that Lee made meanwhile comes with a refresh.
-        channel("Lee's", by = ChatUserKit(app, 1002), with = 1001)
+        channel("Lee's", by = ChatUserKit(app, backend, 1002), with = 1001)
         viewModel.refreshChannelList()
         UiWindows.until { viewModel.channelListUiState.value.orEmpty().any { it.title == "Lee's" } }
 

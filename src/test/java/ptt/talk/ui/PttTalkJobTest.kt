@@ -100,12 +100,12 @@ class PttTalkJobTest {
     @Test
     fun holdToTalkHoldsTheMicWhilePressedAndGivesItBackOnRelease() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val engine = joined(1)
+        val engine = joined(1001)
         val (controller, screen) = talkPage(engine)
         assertEquals(setOf("Standby", "Leave channel"), screen.texts().toSet())
 
         screen.touch(MotionEvent.ACTION_DOWN)
-        screen.until("You are talking") { session.ptt.micHolder(42) == "session1" && screen.texts().any { it.endsWith("초") } }
+        screen.until("You are talking") { session.ptt.micHolder(42) == session.session(1001) && screen.texts().any { it.endsWith("초") } }
         screen.touch(MotionEvent.ACTION_UP)
         screen.until("Standby") { session.ptt.micHolder(42) == null }
 
@@ -118,14 +118,14 @@ class PttTalkJobTest {
     @Test
     fun tapToTalkStartsOnOneTapAndStopsOnTheNext() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val (_, screen) = talkPage(joined(1), PttTalkGestureType.TAP_TO_TALK)
+        val (_, screen) = talkPage(joined(1001), PttTalkGestureType.TAP_TO_TALK)
 
         screen.touch(MotionEvent.ACTION_DOWN)
         screen.touch(MotionEvent.ACTION_UP)
-        screen.until("You are talking") { session.ptt.micHolder(42) == "session1" }
+        screen.until("You are talking") { session.ptt.micHolder(42) == session.session(1001) }
         Thread.sleep(300)
         screen.idle()
-        assertEquals("session1", session.ptt.micHolder(42))
+        assertEquals(session.session(1001), session.ptt.micHolder(42))
 
         screen.touch(MotionEvent.ACTION_DOWN)
         screen.touch(MotionEvent.ACTION_UP)
@@ -134,7 +134,7 @@ class PttTalkJobTest {
 
     @Test
     fun withoutTheMicPermissionAPressAsksForItAndADenialOffersTheAppSettings() {
-        val (controller, screen) = talkPage(joined(1))
+        val (controller, screen) = talkPage(joined(1001))
         val asked = Collections.synchronizedList(mutableListOf<Unit>())
         val subscribed = CountDownLatch(1)
         listeners.launch { controller.permissionDialogLaunchEvent.onSubscription { subscribed.countDown() }.collect { asked += it } }
@@ -158,8 +158,8 @@ class PttTalkJobTest {
 
     @Test
     fun anotherMembersTalkShowsTheirNameUntilTheyStop() {
-        val (_, screen) = talkPage(joined(1))
-        val bob = joined(2)
+        val (_, screen) = talkPage(joined(1001))
+        val bob = joined(1002)
         assertTrue(session.await { bob.requestTalkStart() })
         screen.until("Bob")
 
@@ -171,7 +171,7 @@ class PttTalkJobTest {
         screen.touch(MotionEvent.ACTION_DOWN)
         screen.touch(MotionEvent.ACTION_UP)
         assertEquals(listOf(failTone), players.map { it.dataSource })
-        assertEquals("session2", session.ptt.micHolder(42))
+        assertEquals(session.session(1002), session.ptt.micHolder(42))
 
         assertTrue(session.await { bob.requestTalkStop() })
         screen.until("Standby") { session.ptt.micHolder(42) == null }
@@ -180,7 +180,7 @@ class PttTalkJobTest {
     @Test
     fun stopWaitsForARunningStartBeforeGivingTheMicBack() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val (controller, screen) = talkPage(joined(1))
+        val (controller, screen) = talkPage(joined(1001))
         ControllerStartAction(controller)()
         ControllerStopAction(controller)()
         screen.until("Standby") { session.ptt.micHolder(42) == null && session.ptt.mediaServer.recordings.values.any { it.done } }

@@ -75,6 +75,20 @@ object LoginKit {
     fun deviceLoginUrl(email: String): String =
         LoginUrlBuilder(LoginManager.getInstance()!!.configuration).buildDeviceLoginUrl(email)
 
+    /** Signs user [userNo] in on the login page, as a browser does, and gives the session (NEO_SES) that it set. */
+    fun session(backend: StubBackend, userNo: Long = 1001): String {
+        val user = backend.auth.users.first { it.userIdNo == userNo }
+        val form = FormBody.Builder().add("loginParam", user.email).add("password", user.password).build()
+        return OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(backend.url + "/login/device/mobile").post(form).build()).execute()
+            .use { it.headers("Set-Cookie").first { cookie -> cookie.startsWith("NEO_SES=") }.substringAfter('=').substringBefore(';') }
+    }
+
+    /** Ends [session] on the logout page, as a browser does. */
+    fun signOut(backend: StubBackend, session: String) {
+        OkHttpClient().newCall(Request.Builder().url(backend.url + "/logout/mLogout").header("Cookie", "NEO_SES=$session").build()).execute().close()
+    }
+
     /** Signs the user in on the login page and registers the account, as a finished login does. */
     fun signIn(backend: StubBackend, email: String, password: String): LoginManager {
         val login = LoginManager.getInstance()!!

@@ -62,27 +62,27 @@ class PttEngineTest {
     @Test
     fun joinAsksForTheInstanceConnectsAndJoinsTheRoomWhichTellsTheOthers() {
         val joins = joinEvents()
-        val ann = joined(1)
+        val ann = joined(1001)
         assertEquals(PttEngineState.CONNECTED, ann.engineState().value)
         assertEquals(42L, ann.currentChannel().value?.channelNo)
-        assertEquals(mapOf(1L to true), session.ptt.mediaServer.participants(42))
-        session.until { session.ptt.mediaServer.candidates(42, 1).any { it.startsWith("candidate:") } }
+        assertEquals(mapOf(1001L to true), session.ptt.mediaServer.participants(42))
+        session.until { session.ptt.mediaServer.candidates(42, 1001).any { it.startsWith("candidate:") } }
 
-        joined(2)
-        session.until { joins.any { it is PttJoinResult.JoinUsers && it.userIds == listOf(2L) } }
-        assertEquals(mapOf(1L to true, 2L to true), session.ptt.mediaServer.participants(42))
+        joined(1002)
+        session.until { joins.any { it is PttJoinResult.JoinUsers && it.userIds == listOf(1002L) } }
+        assertEquals(mapOf(1001L to true, 1002L to true), session.ptt.mediaServer.participants(42))
 
         session.await { ann.leaveChannel() }
         assertEquals(PttEngineState.DISCONNECTED_BY_USER, ann.engineState().value)
         assertEquals(null, ann.currentChannel().value)
-        assertEquals(mapOf(2L to true), session.ptt.mediaServer.participants(42))
+        assertEquals(mapOf(1002L to true), session.ptt.mediaServer.participants(42))
     }
 
     @Test
     fun aSecondDeviceOfTheSameUserIsRefusedAndASocketWithoutSessionCookieFails() {
         val joins = joinEvents()
-        joined(1)
-        joined(1)
+        joined(1001)
+        joined(1001)
         session.until { joins.contains(PttJoinResult.JoinError(PttJoinErrorType.OTHER_DEVICE_USE)) }
 
         val anonymous = session.engine(session.user(3, cookie = ""))
@@ -92,16 +92,16 @@ class PttEngineTest {
 
     @Test
     fun talkHoldsTheFloorIsHeardByTheOthersAndReleasesItWithTheRecording() {
-        val ann = joined(1)
-        val bob = joined(2)
+        val ann = joined(1001)
+        val bob = joined(1002)
         val annMic = record(ann.micEvents)
         val bobMic = record(bob.micEvents)
         val talks = record(PttTalkEventBus.getEvents() as SharedFlow<TalkState>)
 
         assertTrue(session.await { ann.requestTalkStart() })
-        assertEquals("session1", session.ptt.micHolder(42))
-        assertEquals(false, session.ptt.mediaServer.participants(42)[1L])
-        session.until { TalkState.OtherMemberTalking(1, session.members.value[0]) in talks }
+        assertEquals(session.session(1001), session.ptt.micHolder(42))
+        assertEquals(false, session.ptt.mediaServer.participants(42)[1001L])
+        session.until { TalkState.OtherMemberTalking(1001, session.members.value[0]) in talks }
         assertEquals(listOf(PttEngineMicEvent.MicAcquireSuccess), annMic.toList())
 
         assertFalse(session.await { bob.requestTalkStart() })
@@ -118,20 +118,20 @@ class PttEngineTest {
 
     @Test
     fun aTalkStopsAfterAMinute() {
-        val ann = joined(1)
+        val ann = joined(1001)
         assertTrue(session.await { ann.requestTalkStart() })
         runTest {
             runVoiceTimerCoroutine(ann)
             assertEquals(60_000L, currentTime)
         }
-        session.until { session.ptt.mediaServer.participants(42)[1L] == true && session.ptt.micHolder(42) == null }
+        session.until { session.ptt.mediaServer.participants(42)[1001L] == true && session.ptt.micHolder(42) == null }
     }
 
     @Test
     fun kickAndSessionTimeoutPutTheEngineOut() {
-        val ann = joined(1)
+        val ann = joined(1001)
         val kicks = record(ann.kickOutEvents)
-        session.ptt.mediaServer.kick(42, 1)
+        session.ptt.mediaServer.kick(42, 1001)
         session.until { kicks == listOf(PttEngineKickOutEvent.HANG_UP) }
 
         session.ptt.mediaServer.sessionTimeoutMs = 300
@@ -140,11 +140,11 @@ class PttEngineTest {
 
     @Test
     fun aBrokenSocketIsReconnectedAndTheRoomJoinedAgain() {
-        val ann = joined(1)
+        val ann = joined(1001)
         val states = record(ann.engineState())
         session.ptt.mediaServer.connections.single().closeConnection(1006, "broken")
         session.until(25_000) { PttEngineState.DISCONNECTED_BY_EXTERNAL in states && ann.engineState().value == PttEngineState.CONNECTED }
         assertTrue(PttEngineState.RECONNECTING in states)
-        assertEquals(mapOf(1L to true), session.ptt.mediaServer.participants(42))
+        assertEquals(mapOf(1001L to true), session.ptt.mediaServer.participants(42))
     }
 }

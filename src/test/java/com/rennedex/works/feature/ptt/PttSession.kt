@@ -6,6 +6,7 @@ import app.net.gson.GsonConverterFactory
 import app.retrofit.converter.PrimitiveConverterFactory
 import backend.PttRoutes
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.google.gson.Gson
 import com.rennedex.works.feature.ptt.api.PttApiClient
 import com.rennedex.works.feature.ptt.api.PttTalkApi
@@ -41,10 +42,14 @@ import useragent.ServerEnvironment
 class PttSession : AutoCloseable {
     val backend = StubBackend().start()
     val ptt = backend.service<PttRoutes>()
-    val members = MutableStateFlow(listOf(Member("Lead", 1, 1L, "a1", "Ann"), Member("Staff", 1, 2L, "b2", "Bob")))
+    val members = MutableStateFlow(listOf(Member("Lead", 1, 1001L, "a1", "Ann"), Member("Staff", 1, 1002L, "b2", "Bob")))
     private val engines = mutableListOf<PttEngine>()
+    private val sessions = mutableMapOf<Long, String>()
 
-    fun user(userNo: Long, cookie: String = "NEO_SES=session$userNo") = object : ProfileSessionProvider {
+    /** The session that user [userNo] signed in with on the auth stand-in (one a user). */
+    fun session(userNo: Long): String = sessions.getOrPut(userNo) { LoginKit.session(backend, userNo) }
+
+    fun user(userNo: Long, cookie: String = "NEO_SES=" + session(userNo)) = object : ProfileSessionProvider {
         override fun getUserId() = userNo
         override fun getCookie() = cookie
     }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Intent
 import android.widget.ImageView
 import app.photo.PhotoViewerUiState
-import backend.ContactsRoutes
 import backend.StubBackend
 import com.bumptech.glide.Glide
 import message.UiWindows
@@ -24,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoViewerJobTest {
     private val backend = StubBackend().start()
-    private val photos = backend.service<ContactsRoutes>()
     private val app: Application = RuntimeEnvironment.getApplication()
 
     init {
@@ -58,10 +56,10 @@ class PhotoViewerJobTest {
 
     @Test
     fun aPhotoThatArrivesWhileTheViewerWaitsIsShown() {
-        val viewer = open("photo-4040")
+        val viewer = open("photo-1006")
         UiWindows.until { viewer.viewModel.uiState.value == PhotoViewerUiState.Loading }
-        // The upload is done meanwhile: the photo server has it now.
-        photos.users += ContactsRoutes.User(4040, 1, "Han Gyeol", "", 10)
+        // The upload is done meanwhile: the photo server has it now (the directory's sixth user).
+        backend.auth.addUser("gyeol@alpha.example", "secret", "Han Gyeol", orgUnitId = 10)
         UiWindows.until { viewer.viewModel.uiState.value == PhotoViewerUiState.Ready && viewer.image()?.drawable != null }
     }
 

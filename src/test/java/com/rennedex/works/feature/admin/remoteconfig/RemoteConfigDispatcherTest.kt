@@ -56,8 +56,8 @@ class RemoteConfigDispatcherTest {
 
     @Test
     fun refreshDomainOptionsSyncsTheChannelListThroughTheRecentMessagesLoader() {
-        val kim = ChatUserKit(context, 1001)
-        runBlocking { ChatUserKit(context, 1002).channelClient.joinChatChannel(null, listOf(MessageJoinUserKey(1, 1001)), null, null, "Ops", null) }
+        val kim = ChatUserKit(context, backend, 1001)
+        runBlocking { ChatUserKit(context, backend, 1002).channelClient.joinChatChannel(null, listOf(MessageJoinUserKey(1, 1001)), null, null, "Ops", null) }
         val refresh = RefreshDomainOptionsCommand(RecentMessagesLoader { kim.channelRepository })
         RemoteConfigDispatcher(account, ImmutableMap.of(RemoteConfig.REFRESH_DOMAIN_OPTIONS, refresh)).dispatch(mutableMapOf("code" to "1"))
         eventually { kim.channelRepository.channelListStateFlow.value?.map { it.title } == listOf("Ops") }

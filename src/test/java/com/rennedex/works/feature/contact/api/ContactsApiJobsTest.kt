@@ -3,8 +3,8 @@ package com.rennedex.works.feature.contact.api
 import android.os.Parcel
 import app.net.gson.GsonConverterFactory
 import app.retrofit.converter.PrimitiveConverterFactory
-import backend.ContactsRoutes
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.google.gson.Gson
 import com.rennedex.works.core.commonui.widget.SearchBarFilterType
 import com.rennedex.works.feature.contact.api.data.DomainContact
@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import logout.AuthFailLogoutException
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,9 +34,10 @@ import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import retrofit2.Retrofit
 
-/** The contacts APIs as ContactApiModule builds them: Retrofit on the "contact" alias, the CONTACT response handler. */
-internal fun <T> contactsApi(type: Class<T>): T = Retrofit.Builder()
+/** The contacts APIs as ContactApiModule builds them: Retrofit on the "contact" alias sending the account's cookies, the CONTACT response handler. */
+internal fun <T> contactsApi(type: Class<T>, cookies: () -> String): T = Retrofit.Builder()
     .baseUrl(AliceServerUrl.DEFAULT.getServiceUrl("contact") + "/")
+    .client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Cookie", cookies()).build()) }.build())
     .addConverterFactory(PrimitiveConverterFactory())
     .addConverterFactory(GsonConverterFactory.create(Gson()))
     .build()
@@ -50,9 +52,9 @@ internal fun contactsHandler(): ApiResponseSupporter.Handler = ApiResponseSuppor
 @Config(application = android.app.Application::class)
 class ContactsApiJobsTest {
     private val backend = StubBackend().start()
-    private val directory = backend.service<ContactsRoutes>()
-    private val client = ContactsApiClient(contactsApi(ContactsApi::class.java), contactsHandler())
-    private val searchClient = ContactsSearchApiClient(contactsApi(ContactsSearchApi::class.java), contactsHandler())
+    private val session = LoginKit.session(backend)
+    private val client = ContactsApiClient(contactsApi(ContactsApi::class.java) { "NEO_SES=$session" }, contactsHandler())
+    private val searchClient = ContactsSearchApiClient(contactsApi(ContactsSearchApi::class.java) { "NEO_SES=$session" }, contactsHandler())
 
     @After
     fun stop() = backend.close()
@@ -68,7 +70,7 @@ class ContactsApiJobsTest {
         assertEquals(listOf("Kim Minji", "Lee Jun"), sales.contactList.map { it.name })
         assertEquals(UniqueKey.create(ContactsType.DOMAIN_CONTACT, 1, 1001L, null), first.toSelectee().uniqueKey)
 
-        assertEquals(listOf(1002L, 2001L), client.getImportantList(1, ContactsType.NONE).single().results.map { it.no })
+        assertEquals(listOf(1002L, 1005L), client.getImportantList(1, ContactsType.NONE).single().results.map { it.no })
         assertEquals(listOf(1002L), client.getImportantList(1, ContactsType.DOMAIN_CONTACT, searchOnlyDomain = true).single().results.map { it.no })
 
         val detail = client.getDomainContactDetail(1003L, 1).single()
@@ -89,7 +91,7 @@ class ContactsApiJobsTest {
         assertEquals(404, assertThrows(HttpException::class.java) { runBlocking { client.getContactList(1, 99L, 1).single() } }.code())
         // The detail call skips the response handler: a refused one ends the flow empty.
         assertNull(client.getDomainContactDetail(1003L, 2).firstOrNull())
-        directory.signedInUserId = null
+        LoginKit.signOut(backend, session)
         assertThrows(AuthFailLogoutException::class.java) { runBlocking { client.getMyProfile().single() } }
     }
 

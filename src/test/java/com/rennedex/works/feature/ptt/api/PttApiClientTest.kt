@@ -27,8 +27,8 @@ class PttApiClientTest {
 
     @Test
     fun theMicHasOneHolderPerChannelUntilReleasedOrLapsed() = runBlocking<Unit> {
-        val ann = session.apiClient(session.user(1))
-        val bob = session.apiClient(session.user(2))
+        val ann = session.apiClient(session.user(1001))
+        val bob = session.apiClient(session.user(1002))
         assertEquals(AcquireMicResult.SUCCESS, ann.acquireMic(7))
         assertEquals(AcquireMicResult.SUCCESS, ann.acquireMic(7))
         assertEquals(AcquireMicResult.MIC_LOCK_ERROR, bob.acquireMic(7))
@@ -38,7 +38,7 @@ class PttApiClientTest {
         assertFalse(ann.releaseMic(7, 404))
         assertFalse(ann.releaseMic(7, null))
         assertEquals(AcquireMicResult.UNKNOWN_ERROR, ann.acquireMic(null))
-        assertEquals("session1", session.ptt.micHolder(7))
+        assertEquals(session.session(1001), session.ptt.micHolder(7))
 
         session.ptt.lockTtlMs = 1
         ann.acquireMic(7)
@@ -48,9 +48,9 @@ class PttApiClientTest {
 
     @Test
     fun instanceHostUnknownHostAndMissingSession() = runBlocking<Unit> {
-        assertEquals(InetAddress.getLoopbackAddress().hostAddress, session.apiClient(session.user(1)).getPttInstance(7))
+        assertEquals(InetAddress.getLoopbackAddress().hostAddress, session.apiClient(session.user(1001)).getPttInstance(7))
 
-        val offline = session.apiClient(session.user(1), OkHttpClient.Builder().addInterceptor(Interceptor { throw UnknownHostException("no network") }))
+        val offline = session.apiClient(session.user(1001), OkHttpClient.Builder().addInterceptor(Interceptor { throw UnknownHostException("no network") }))
         assertEquals(AcquireMicResult.NETWORK_ERROR, offline.acquireMic(7))
 
         val anonymous = session.apiClient(session.user(1, cookie = ""))

@@ -50,7 +50,7 @@ class PttServiceTest {
     fun theControllersJoinStartsTheForegroundServiceWhichJoinsTheRoomAndItsLeaveLeavesIt() {
         val app = RuntimeEnvironment.getApplication() as PttServiceTestApp
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val user = session.user(1)
+        val user = session.user(1001)
         val engine = session.engine(user)
         app.inject = { service ->
             service.lazyPttEngine = dagger.Lazy { engine }
@@ -65,7 +65,7 @@ class PttServiceTest {
         val service = Robolectric.buildService(PttService::class.java, join).create().startCommand(0, 1).get()
 
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        session.until { session.ptt.mediaServer.participants(42) == mapOf(1L to true) }
+        session.until { session.ptt.mediaServer.participants(42) == mapOf(1001L to true) }
 
         controller.leaveChannel()
         service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)

@@ -73,7 +73,7 @@ class EntryTestApp : HiltTestApp() {
     private fun entryViewModel() = EntryViewModel(
         accounts,
         DeviceInfo(this),
-        Lazy { MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java), contactsHandler()) }) },
+        Lazy { MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java) { accounts.userId }, contactsHandler()) }) },
         Lazy {
             val user = object : ProfileSessionProvider {
                 override fun getUserId() = accounts.tokenTimestamp

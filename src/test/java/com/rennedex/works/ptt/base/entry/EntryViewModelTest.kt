@@ -46,7 +46,7 @@ class EntryViewModelTest {
     private fun entryViewModel() = EntryViewModel(
         accounts,
         DeviceInfo(context),
-        Lazy { MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java), contactsHandler()) }) },
+        Lazy { MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java) { accounts.userId }, contactsHandler()) }) },
         Lazy {
             val user = object : ProfileSessionProvider {
                 override fun getUserId() = accounts.tokenTimestamp

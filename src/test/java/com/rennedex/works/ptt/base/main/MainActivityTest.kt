@@ -81,7 +81,7 @@ class MainTestApp : HiltTestApp() {
 
     lateinit var session: PttSession
     lateinit var kim: ChatUserKit
-    val profiles by lazy { MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java), contactsHandler()) }) }
+    val profiles by lazy { MyProfileManager(Lazy { ContactsApiClient(contactsApi(ContactsApi::class.java) { "NEO_SES=" + kim.session }, contactsHandler()) }) }
     private val user by lazy { session.user(1001) }
     private val engine by lazy { session.engine(user) }
     private val controller by lazy { PttServiceController(this, user) }
@@ -135,7 +135,7 @@ class MainTestApp : HiltTestApp() {
 @Config(application = MainTestApp::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication() as MainTestApp
-    private val session = PttSession().also { app.session = it; app.kim = ChatUserKit(app, 1001) }
+    private val session = PttSession().also { app.session = it; app.kim = ChatUserKit(app, it.backend, 1001) }
 
     init {
         UiWindows.start()

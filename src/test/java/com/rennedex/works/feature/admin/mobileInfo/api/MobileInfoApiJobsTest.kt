@@ -4,6 +4,7 @@ import app.net.gson.GsonConverterFactory
 import app.retrofit.converter.PrimitiveConverterFactory
 import backend.AdminRoutes
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.google.gson.Gson
 import com.rennedex.works.feature.admin.mobileInfo.api.model.AccessLogParam
 import com.rennedex.works.feature.admin.mobileInfo.api.model.StatParam
@@ -12,7 +13,9 @@ import com.rennedex.works.ptt.core.network.response.ApiResponseSupporter
 import com.rennedex.works.ptt.core.network.response.ResponseErrorConsumer
 import com.rennedex.works.ptt.core.network.url.AliceServerUrl
 import kotlinx.coroutines.runBlocking
+import interceptor.CookieInterceptor
 import logout.AuthFailLogoutException
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,9 +28,10 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import server.ServerUrlResolver
 
-/** An admin API on [baseUrl] as the app's providers build it, and the ADMIN response handler. */
-internal fun <T> adminApi(type: Class<T>, baseUrl: String): T = Retrofit.Builder()
+/** An admin API on [baseUrl] as the app's providers build it (sending the account's [cookies]), and the ADMIN response handler. */
+internal fun <T> adminApi(type: Class<T>, baseUrl: String, cookies: String = ""): T = Retrofit.Builder()
     .baseUrl("$baseUrl/")
+    .client(OkHttpClient.Builder().addInterceptor(CookieInterceptor(cookies)).build())
     .addConverterFactory(PrimitiveConverterFactory())
     .addConverterFactory(GsonConverterFactory.create(Gson()))
     .build()
@@ -43,9 +47,10 @@ internal fun adminHandler(): ApiResponseSupporter.Handler = ApiResponseSupporter
 class MobileInfoApiJobsTest {
     private val backend = StubBackend().start()
     private val admin = backend.service<AdminRoutes>()
+    private val session = LoginKit.session(backend)
     private val client = MobileInfoApiClient(
-        { adminApi(StatApi::class.java, ServerUrlResolver.resolveUrl(AliceServerUrl.DEFAULT)) },
-        { adminApi(AccessLogApi::class.java, AliceServerUrl.DEFAULT.getServiceUrl("auth")) },
+        { adminApi(StatApi::class.java, ServerUrlResolver.resolveUrl(AliceServerUrl.DEFAULT), "NEO_SES=$session") },
+        { adminApi(AccessLogApi::class.java, AliceServerUrl.DEFAULT.getServiceUrl("auth"), "NEO_SES=$session") },
         adminHandler(),
     )
 
@@ -66,12 +71,12 @@ class MobileInfoApiJobsTest {
 
     @Test
     fun anApiFailureComesBackAsAFailedBodyAndAnExpiredSessionThrows() = runBlocking<Unit> {
-        val refused = client.selectAccessLog(2001L, AccessLogParam("device-1", "Pixel", "15"))
+        val refused = client.selectAccessLog(1002L, AccessLogParam("device-1", "Pixel", "15"))
         assertFalse(refused.isSuccess)
         assertTrue(refused.isFailed)
         assertTrue(admin.accessLogs.isEmpty())
 
-        admin.signedInUserId = null
+        LoginKit.signOut(backend, session)
         assertThrows(AuthFailLogoutException::class.java) { runBlocking { client.selectStats(StatParam("d", "m", "1")) } }
         assertThrows(AuthFailLogoutException::class.java) {
             runBlocking { client.selectAccessLog(1001L, AccessLogParam("d", "m", "1")) }

@@ -24,8 +24,8 @@ import app.contacts.pagingState
 import app.profile.ProfileImageLoader
 import app.selection.SelectionManager
 import app.util2.AppStrings
-import backend.ContactsRoutes
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.feature.contact.R
 import com.rennedex.works.feature.contact.api.ContactsSearchApi
 import com.rennedex.works.feature.contact.api.ContactsSearchApiClient
@@ -70,6 +70,7 @@ class ContactSelectorActivityTest {
     }
 
     private val backend = StubBackend().start()
+    private val session = LoginKit.session(backend)
     private val app = RuntimeEnvironment.getApplication()
     private val me = object : AccountSession {
         override val userId = 1001L
@@ -116,7 +117,7 @@ class ContactSelectorActivityTest {
                     }
                     f.keep { AutoPageViewModel(pagingState()) }
                 }
-                is ContactDomainGroupSelectorFragment -> f.keep { ContactDomainGroupSelectorViewModel(pagingState(), contactsClient()) }
+                is ContactDomainGroupSelectorFragment -> f.keep { ContactDomainGroupSelectorViewModel(pagingState(), contactsClient { "NEO_SES=$session" }) }
             }
         }
     }
@@ -134,7 +135,7 @@ class ContactSelectorActivityTest {
             contactSearchFragment.searchAdapter = adapter
             contactSearchFragment.contactSearchDelegate = ContactSearchDelegate().apply {
                 fragment = contactSearchFragment
-                api = ContactsSearchApiClient(contactsApi(ContactsSearchApi::class.java), contactsHandler())
+                api = ContactsSearchApiClient(contactsApi(ContactsSearchApi::class.java) { "NEO_SES=$session" }, contactsHandler())
                 searchResultCreator = SearchHighlightCreator(activity).apply { searchKeywordFinder = SearchKeywordFinder() }
                 contactSearchAdapter = adapter
             }
@@ -211,10 +212,9 @@ class ContactSelectorActivityTest {
     fun aFailedMemberCountShowsTheAlertAndHandsNothingOn() {
         val activity = start()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<ContactDomainGroupSelectorFragment>().single()
-        // A whole unit is picked, so its members are counted on the server, which refuses.
+        // A whole unit is picked, so its members are counted on the server, which refuses the graph's client: no one signed in on the app.
         page.recyclerView.awaitRow("Sales").findViewById<View>(R.id.group_check_button).performClick()
         awaitUi { activity.selectedSelectees.isNotEmpty() }
-        backend.service<ContactsRoutes>().signedInUserId = null
         pressOk(activity)
         awaitUi { activity.isShowingAlertDialog }
         assertEquals(emptyList<Any>(), handedOn)

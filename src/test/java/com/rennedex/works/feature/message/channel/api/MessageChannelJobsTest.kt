@@ -10,15 +10,16 @@ import android.provider.OpenableColumns
 import app.channel.join.MessageChannelJoiner
 import app.channel.photo.ChannelPhotoUploader
 import app.channel.photo.PhotoUploadResult
-import backend.ChatRoutes
 import backend.CloudRoutes
 import backend.StubBackend
 import chat.ChatUserKit
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.feature.message.channel.data.ChannelJoinFailCode
 import com.rennedex.works.feature.message.channel.data.MessageJoinUserKey
 import kotlinx.coroutines.runBlocking
 import logout.AuthFailLogoutException
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -42,7 +43,8 @@ class PhotoProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 
     companion object {
-        val file: File = File.createTempFile("team", ".png").apply { writeText("PNG-pixels-of-the-team") }
+        /** A PNG's signature (bytes that are no UTF-8) and its pixels. */
+        val file: File = File.createTempFile("team", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10) + "-pixels-of-the-team".toByteArray()) }
     }
 }
 
@@ -51,8 +53,8 @@ class PhotoProvider : ContentProvider() {
 class MessageChannelJobsTest {
     private val backend = StubBackend().start()
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val kim = ChatUserKit(app, 1001)
-    private val lee = ChatUserKit(app, 1002)
+    private val kim = ChatUserKit(app, backend, 1001)
+    private val lee = ChatUserKit(app, backend, 1002)
     private val joiner = MessageChannelJoiner(kim.channelClient, kim.engine, kim.channelRepository)
 
     @After
@@ -91,7 +93,7 @@ class MessageChannelJobsTest {
         joiner.joinChannel(null, emptyList(), emptyList(), emptyList(), "", "Alone", {}, { failure = it }, { completed = true })
         assertEquals(ChannelJoinFailCode.NO_JOINEE to true, failure to completed)
 
-        backend.service<ChatRoutes>().sessions.remove("ses-1001")
+        LoginKit.signOut(backend, kim.session)
         assertThrows(AuthFailLogoutException::class.java) { runBlocking { kim.channelRepository.syncChannelList(50) } }
     }
 
@@ -103,7 +105,7 @@ class MessageChannelJobsTest {
 
         val result = uploader.uploadChannelPhoto(app, 1001L, "content://test.photos/1")
         val path = (result as PhotoUploadResult.Success).photoPath
-        assertEquals("PNG-pixels-of-the-team", String(backend.service<CloudRoutes>().files.getValue(path.drop(1))))
+        assertArrayEquals(PhotoProvider.file.readBytes(), backend.service<CloudRoutes>().files.getValue(path.drop(1)))
         assertTrue(kim.channelRepository.setChannelProfile(channelNo, path))
         assertEquals(path, kim.channelRepository.channelListStateFlow.value!!.single().photoPath)
 

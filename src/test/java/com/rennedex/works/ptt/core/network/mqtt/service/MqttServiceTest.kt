@@ -4,6 +4,8 @@ import android.content.Intent
 import app.mqtt.event.MqttConnectionState
 import app.mqtt.event.MqttEvent
 import app.mqtt.event.MqttEventBus
+import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.ptt.core.network.mqtt.model.MqMessage
 import com.rennedex.works.ptt.core.network.mqtt.model.MqttError
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +28,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MqttServiceTest {
-    private val broker = MqttBroker().start().apply { addUser("works.kr1.42", "secret") }
+    private val backend = StubBackend().start()
+    private val session = LoginKit.session(backend)
+    private val broker = MqttBroker(backend).start()
     private val events = LinkedBlockingQueue<MqttEvent>()
     private val listener = CoroutineScope(Dispatchers.Unconfined)
     private val service = Robolectric.buildService(MqttService::class.java).create()
@@ -41,12 +45,13 @@ class MqttServiceTest {
         listener.cancel()
         service.destroy()
         broker.close()
+        backend.close()
         System.clearProperty("ptt.mqtt.url")
     }
 
-    private fun send(action: String, cookie: String = "WORKS_RE_LOC=kr1; NEO_SES=secret", vararg topics: String) {
+    private fun send(action: String, cookie: String = "WORKS_RE_LOC=kr1; NEO_SES=$session", vararg topics: String) {
         val intent = Intent(RuntimeEnvironment.getApplication(), MqttService::class.java).setAction(action)
-            .putExtra(MqttService.EXTRA_USER_ID_NO, 42L).putExtra(MqttService.EXTRA_USER_ID, "user")
+            .putExtra(MqttService.EXTRA_USER_ID_NO, 1001L).putExtra(MqttService.EXTRA_USER_ID, "user")
             .putExtra(MqttService.EXTRA_USER_COOKIE, cookie).putStringArrayListExtra(MqttService.EXTRA_TOPICS, arrayListOf(*topics))
         service.withIntent(intent).startCommand(0, ++startId)
     }

@@ -3,6 +3,7 @@ package com.rennedex.works.ptt.feature.push.device.api
 import app.net.gson.GsonConverterFactory
 import backend.PushRoutes
 import backend.StubBackend
+import com.belmevik.workslogin.ui.LoginKit
 import com.google.gson.Gson
 import com.rennedex.works.ptt.core.commondata.log.NetworkServiceType
 import com.rennedex.works.ptt.core.network.response.ApiResponseSupporter
@@ -52,11 +53,12 @@ class DeviceApiClientTest {
 
     @Test
     fun registeringAndExpiringATokenIsKeptPerSession() = runBlocking {
-        val client = client("NEO_SES=abc")
+        val session = LoginKit.session(backend)
+        val client = client("NEO_SES=$session")
         assertEquals(true, client.requestManageDevice(request(1)).isSuccess)
-        assertEquals(PushRoutes.Device("token-1", "FCM", 2064, true), backend.service<PushRoutes>().devices["abc"]!!["token-1"])
+        assertEquals(PushRoutes.Device("token-1", "FCM", 2064, true), backend.service<PushRoutes>().devices[session]!!["token-1"])
         client.requestManageDevice(request(0))
-        assertEquals(false, backend.service<PushRoutes>().devices["abc"]!!["token-1"]!!.active)
+        assertEquals(false, backend.service<PushRoutes>().devices[session]!!["token-1"]!!.active)
     }
 
     @Test

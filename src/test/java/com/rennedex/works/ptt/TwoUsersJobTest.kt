@@ -1,0 +1,132 @@
+package com.rennedex.works.ptt
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import app.cookie2.WebViewCookieShadow
+import backend.AuthRoutes
+import backend.ChatRoutes
+import backend.PolicyRoutes
+import chat.ChatUserKit
+import com.belmevik.workslogin.ui.LoginKit
+import com.rennedex.works.feature.message.channel.data.MessageJoinUserKey
+import com.rennedex.works.feature.message.chat.data.message.ChatMessage
+import com.rennedex.works.ptt.base.entry.EntryActivity
+import com.rennedex.works.ptt.base.main.MainActivity
+import com.rennedex.works.ptt.core.network.mqtt.service.MqttService
+import kotlinx.coroutines.runBlocking
+import message.UiWindows
+import mqtt.connection.MqttManager
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import ptt.unstickUiDispatcher
+import start.StartLauncher
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Two users on the start's stand-ins, with nothing but their accounts and licences: each signs in on the app, and they chat. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = [WebViewCookieShadow::class])
+class TwoUsersJobTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun servers() = StartLauncher.servers()
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = StartLauncher.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as PttApplication
+    private val graph = app.generatedComponent() as PttComponent
+    private val backend = StartLauncher.backend
+    private val mqtt = Robolectric.buildService(MqttService::class.java).create()
+    private var startId = 0
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    init {
+        LoginKit.start(app)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        unstickUiDispatcher()
+        UiWindows.start()
+    }
+
+    private fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        screens.clear()
+    }
+
+    @After
+    fun close() {
+        closeScreens()
+        mqtt.destroy()
+        UiWindows.stop()
+    }
+
+    /** Runs the app until [condition], handing what it asks of MqttService to the service, as the platform does. */
+    private fun until(condition: () -> Boolean) = UiWindows.until {
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == MqttService::class.java.name }
+            .forEach { mqtt.withIntent(it).startCommand(0, ++startId) }
+        condition()
+    }
+
+    private fun shows(vararg texts: String) = until { UiWindows.texts().containsAll(texts.toList()) }
+
+    /** From the launcher's walk-through, [user] signs in on the login screen, is granted a licence and lands on Main. */
+    private fun signIn(user: AuthRoutes.User) {
+        closeScreens()
+        val entry = Robolectric.buildActivity(EntryActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
+            .setup().also { screens += it }.get()
+        UiWindows.click("Log in")
+        val login = shadowOf(entry).nextStartedActivityForResult.intent
+        shadowOf(entry).clearNextStartedActivities()
+        LoginKit.signIn(backend, user.email, user.password)
+        val session = graph.accountManagerProvider.get().userId.split("; ").first { it.startsWith("NEO_SES=") }.removePrefix("NEO_SES=")
+        backend.service<PolicyRoutes>().grantLicence(session, mapOf("PTT.RESTRICTED_USE" to "0"))
+        shadowOf(entry).receiveResult(login, Activity.RESULT_OK, Intent())
+        until { shadowOf(entry).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        screens += Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun eachSignsInSeesTheirOwnProfileAndChannelsAndTheyChatOverTheChatServerAndMqtt() {
+        val kim = backend.auth.addUser("kim@example.com", "secret", "Kim Sora")
+        val lee = backend.auth.addUser("lee@example.com", "secret", "Lee Dana")
+
+        signIn(kim)
+        shows("Kim Sora", "kim@example.com", "No channels yet")
+        // The topics that the app's MQTT manager has subscribed to.
+        val subscribed = CopyOnWriteArrayList<String>()
+        graph.pushTokenProvider.get().addMqttListener(object : MqttManager.MqttStateListener {
+            override fun onConnected() {}
+            override fun onDisconnect() {}
+            override fun onTopicSubscribed(topic: String) { subscribed += topic }
+            override fun onTopicUnsubscribed(topic: String) {}
+        })
+        runBlocking {
+            graph.createChannelApiClient().joinChannel(null, listOf(MessageJoinUserKey(1, lee.userIdNo)), emptyList(), emptyList(), "Ops", null, {}, {})
+        }
+        // Kim enters the channel from the list and says hello; Lee, on a device of his own, answers.
+        UiWindows.click("Ops")
+        val channelNo = backend.service<ChatRoutes>().channels.keys.single()
+        until { "channel/$channelNo" in subscribed }
+        val chat = graph.chatEngineProvider.get()
+        runBlocking { chat.sendTyping("Hello Lee") }
+        runBlocking { ChatUserKit(app, backend, lee.userIdNo).remoteApi.sendMessage(channelNo, ChatMessage(tid = 1, message = "Hi Kim", type = 1)) }
+        until { chat.messageFlow.value.map { it.message }.containsAll(listOf("Hello Lee", "Hi Kim")) }
+
+        graph.accountManagerProvider.get().logout()
+        until { !graph.accountManagerProvider.get().isLoggedIn }
+        signIn(lee)
+        shows("Lee Dana", "lee@example.com", "Ops")
+    }
+}
