@@ -63,6 +63,7 @@ class NoticeManager(
      */
     fun initNoticeManager() {
         noticeManager = NoticeClient(factory.create())
+        startCollectNotices()
         scope.launch(exceptionHandler) {
             noticeManager.fetchInitialNotices()
         }

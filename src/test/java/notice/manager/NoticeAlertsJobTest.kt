@@ -59,7 +59,6 @@ class NoticeAlertsJobTest {
     private fun alerts(count: Int): ComposeScreen {
         val screen = ComposeScreen { NoticeAlertScreens.showNoticeAlerts(viewModel = NoticeViewModel(manager), noticeAlertListener = NoticeEventHandler(manager)) }
         manager.refreshWithActivity(screen.activity)
-        manager.startCollectNotices()
         LoginKit.waitUntil { manager.notices.value.size == count }
         screen.idle()
         return screen

@@ -14,4 +14,9 @@ object LogoutAlertEvent {
     val alerts: Flow<Any?> = LogoutAlertFlow(events)
 
     suspend fun post(type: LogoutAlertType) = events.emit(type)
+
+    /** Called once the alert is shown, so that a later entry doesn't show it again. */
+    fun clear() {
+        events.value = null
+    }
 }

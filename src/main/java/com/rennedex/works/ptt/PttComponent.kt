@@ -680,7 +680,7 @@ class PttComponent(
 
                 27 -> {
                     val manager = component.pttCustomComponentManagerProvider.get()
-                    return PttSessionManager(manager) as T
+                    return PttSessionManager(manager, component.createPttRouter()) as T
                 }
 
                 28 -> {

@@ -2,15 +2,24 @@ package com.rennedex.works.ptt
 
 import app.contact.composeTexts
 import app.cookie2.WebViewCookieShadow
+import android.content.Intent
 import app.login.event.LoginLogoutEvent
 import auth.event.AuthEventBus
 import backend.AuthRoutes
+import backend.NoticeRoutes
+import backend.PolicyRoutes
+import backend.PttRoutes
 import backend.StubBackend
 import com.belmevik.workslogin.ui.LoginKit
 import keystore.AndroidKeyStoreProvider
+import message.UiWindows
 import kotlinx.coroutines.runBlocking
 import com.rennedex.works.feature.device.DeviceService
 import com.rennedex.works.feature.device.DeviceServiceCommand
+import com.rennedex.works.feature.ptt.service.PttService
+import com.rennedex.works.ptt.base.main.MainActivity
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
 import com.rennedex.works.ptt.core.network.mqtt.service.MqttService
 import com.rennedex.works.ptt.feature.push.fcm.FcmMessagingService
 import pushrouter.PushMessageRouter
@@ -46,6 +55,7 @@ class PttApplicationTest {
 
     @After
     fun stop() {
+        UiWindows.stop()
         backend.close()
     }
 
@@ -58,9 +68,21 @@ class PttApplicationTest {
 
     private fun until(condition: () -> Boolean) = LoginKit.waitUntil(condition)
 
+    private val graph get() = app.generatedComponent() as PttComponent
+    private val launch get() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    private fun entry() = Robolectric.buildActivity(EntryActivity::class.java, launch).also { unstickUiDispatcher() }.setup().get()
+
+    /** A licensed user signed in from an earlier run opens the app from the launcher: the entry goes to Main. */
+    private fun returningUserEnters(): EntryActivity {
+        signIn()
+        val cookie = graph.accountManagerProvider.get().userId.split("; ").first { it.startsWith("NEO_SES=") }.removePrefix("NEO_SES=")
+        backend.service<PolicyRoutes>().grantLicence(cookie, mapOf("PTT.RESTRICTED_USE" to "0"))
+        return entry().also { entry -> until { entry.isFinishing } }
+    }
+
     @Test
     fun aLoginStartsTheSignedInUsersServicesThroughTheApplicationsGraph() {
-        val graph = app.generatedComponent() as PttComponent
         assertSame(app.appInitializer, graph.appInitializerProvider.get())
         val userNo = signIn()
 
@@ -78,6 +100,61 @@ class PttApplicationTest {
     }
 
     @Test
+    fun aReturningUserInANewRunGetsTheirServicesBeforeMain() {
+        val entry = returningUserEnters()
+        assertEquals(MainActivity::class.java.name, shadowOf(entry).nextStartedActivity.component!!.className)
+        val services = generateSequence { shadowOf(app).nextStartedService }.toList()
+        assertTrue(services.toString(), services.any { it.component?.className == MqttService::class.java.name && it.action == MqttService.ACTION_START })
+        until { backend.service<NoticeRoutes>().fetches.isNotEmpty() }
+    }
+
+    @Test
+    fun publishedNoticesShowOnMainAsAlertsAndAnUpdateNoticeSetsTheBadge() {
+        for ((uuid, type) in listOf("n1" to 1, "u1" to 2)) backend.service<NoticeRoutes>().publish(JSONObject().put("noticeUuid", uuid)
+            .put("noticeType", type).put("loginStage", "after").put("title", uuid).put("startTime", 1000).put("popupType", 1)
+            .put("isActive", 1).put("appVersion", "9.0").put("appUrl", "market://details?id=new").put("updateCondition", 0))
+        val main = shadowOf(returningUserEnters()).nextStartedActivity
+        UiWindows.start()
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        UiWindows.until { UiWindows.texts().containsAll(listOf("n1", "Agree", "u1", "Cancel")) }
+        val notices = graph.noticeManagerProvider.get()
+        assertEquals("9.0", notices.getLatestVersion())
+        // "Agree" is "don't show again": the next fetch leaves the notice out
+        UiWindows.click("Agree")
+        until { notices.fetchNotices(); notices.notices.value.map { it.uuid } == listOf("u1") }
+    }
+
+    @Test
+    fun theForcedLogoutAlertShowsOnTheNextEntryOnly() {
+        signIn()
+        val push = RemoteMessage.Builder("app@fcm.googleapis.com").setData(mapOf("sType" to "16", "nType" to "61", "code" to "2", "alertType" to "")).build()
+        Robolectric.buildService(FcmMessagingService::class.java).create().get().onMessageReceived(push)
+        until { !graph.accountManagerProvider.get().isLoggedIn }
+        val alerts = (1..2).map {
+            val shown = ShadowDialog.getShownDialogs().size
+            val entry = entry()
+            until { "Log in" in composeTexts(entry.window.decorView) }
+            ShadowDialog.getShownDialogs().drop(shown).count { app.getString(R.string.push_logout_notification) in composeTexts(it.window!!.decorView) }
+        }
+        assertEquals(listOf(1, 0), alerts)
+    }
+
+    @Test
+    fun aLogoutLeavesTheUsersPttChannelAndStopsThePttService() {
+        signIn()
+        graph.createPttRouter().joinChannel(42, "", "Ops")
+        val ptt = Robolectric.buildService(PttService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val media = backend.service<PttRoutes>().mediaServer
+        until { media.participants(42).isNotEmpty() }
+
+        graph.accountManagerProvider.get().logout()
+        val started = mutableListOf<Intent>()
+        until { started += generateSequence { shadowOf(app).nextStartedService }; started.any { it.component?.className == PttService::class.java.name } }
+        ptt.onStartCommand(started.first { it.component?.className == PttService::class.java.name }, 0, 2)
+        until { media.participants(42).isEmpty() && shadowOf(ptt).isStoppedBySelf }
+    }
+
+    @Test
     fun theServicesGetTheirObjectsFromTheApplicationsGraph() {
         val graph = app.generatedComponent() as PttComponent
         val devices = Robolectric.buildService(DeviceService::class.java).create().get()
@@ -89,10 +166,8 @@ class PttApplicationTest {
     @Test
     fun theLauncherStopsAnUnlicensedUserAtTheLicenceAlertWhichClosesTheApp() {
         signIn()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(EntryActivity::class.java.name, launch.component!!.className)
-        unstickUiDispatcher()
-        val activity = Robolectric.buildActivity(EntryActivity::class.java, launch).setup().get()
+        val activity = entry()
         until { ShadowDialog.getLatestDialog()?.let { "This account has no licence for the app." in composeTexts(it.window!!.decorView) } == true }
         assertTrue(clickText(ShadowDialog.getLatestDialog().window!!.decorView, "OK"))
         assertTrue(activity.isFinishing)

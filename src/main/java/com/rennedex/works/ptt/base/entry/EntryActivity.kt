@@ -23,6 +23,7 @@ import androidx.navigation.navOptions
 import com.rennedex.works.feature.admin.command.logout.LogoutAlertType
 import com.rennedex.works.ptt.base.entry.ui.EntryScreen
 import com.rennedex.works.ptt.base.entry.ui.EntryScreenType
+import app.admin.command.LogoutAlertEvent
 import app.device.DeviceServiceStarter
 import callback.ItemListener
 import dagger.Lazy
@@ -144,7 +145,10 @@ class EntryActivity : BaseEntryActivity(), CaptureHost {
         loginActivityLauncher.setLoginCallback(this)
         // Both collectors use lifecycleScope and stop when the activity is destroyed.
         lifecycleScope.launch {
-            entryViewModel.logoutAlert.collect { type -> showLogoutAlert(type) }
+            entryViewModel.logoutAlert.collect { type ->
+                showLogoutAlert(type)
+                LogoutAlertEvent.clear()
+            }
         }
         lifecycleScope.launch {
             entryViewModel.permissionRequest.collect { permissions -> requestMissingPermissions(permissions) }

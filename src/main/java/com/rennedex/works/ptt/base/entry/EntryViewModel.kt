@@ -7,7 +7,9 @@ import androidx.lifecycle.viewModelScope
 import app.admin.command.LogoutAlertEvent
 import app.entry.nav.FetchPolicyResultContinuation
 import app.entry.nav.FetchProfileResultContinuation
+import app.login.event.LoginLogoutEvent
 import app.login2.ActiveAccountManager
+import auth.event.AuthEventBus
 import com.rennedex.works.feature.admin.command.logout.LogoutAlertType
 import com.rennedex.works.feature.contact.ui.myprofile.data.MyProfileResult
 import com.rennedex.works.feature.ptt.policy.data.AppPolicyResult
@@ -106,7 +108,10 @@ class EntryViewModel(
                     loginSucceeded = false
                     _permissionRequest.emit(entryPermissions())
                 } else {
-                    updateEntryState(EntryState.LOGOUT)
+                    // A returning user's services start through the start-up chain, as a login's do, before Main.
+                    AuthEventBus.emit(LoginLogoutEvent.LoginSuccess(accountManager.tokenTimestamp) {
+                        updateEntryState(EntryState.LOGOUT)
+                    })
                 }
                 is MyProfileResult.Failure -> updateEntryState(EntryState.DEFAULT_LOGIN)
             }

@@ -3,7 +3,9 @@ package com.rennedex.works.ptt.base.entry
 import android.Manifest
 import android.app.Application
 import app.cookie2.WebViewCookieShadow
+import app.login.event.LoginLogoutEvent
 import app.login2.ActiveAccountManager
+import auth.event.AuthEventBus
 import backend.AuthRoutes
 import backend.PolicyRoutes
 import com.belmevik.workslogin.ui.LoginKit
@@ -17,6 +19,13 @@ import com.rennedex.works.feature.ptt.policy.api.PolicyApiClient
 import com.rennedex.works.ptt.base.entry.EntryViewModel.EntryState
 import contact.myprofile.MyProfileManager
 import dagger.Lazy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import deviceinfo.DeviceInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,7 +74,7 @@ class EntryViewModelTest {
     private fun EntryViewModel.awaitState(state: EntryState) = session.until { entryState.value == state }
 
     @Test
-    fun aLicensedLoginAsksForTheDevicePermissionsAndAReturningUserGoesToMain() {
+    fun aLicensedLoginAsksForTheDevicePermissionsAndAReturningUserGoesToMainOnceTheStartUpChainHasRun() {
         val licence = signIn()
         session.backend.service<PolicyRoutes>().grantLicence(licence, mapOf("PTT.RESTRICTED_USE" to "0"))
         val viewModel = entryViewModel()
@@ -76,8 +85,17 @@ class EntryViewModelTest {
         assertEquals(listOf(Manifest.permission.BLUETOOTH_CONNECT), viewModel.permissionRequest.replayCache.single())
         assertEquals(EntryState.NONE, viewModel.entryState.value)
 
+        // A returning user: the app's start-up chain starts their services, then entry goes to Main
+        val chain = CoroutineScope(Dispatchers.Main).async(start = CoroutineStart.UNDISPATCHED) {
+            AuthEventBus.events.filterIsInstance<LoginLogoutEvent.LoginSuccess>().first()
+        }
         viewModel.startEntry()
-        viewModel.awaitState(EntryState.LOGOUT)
+        session.until { chain.isCompleted }
+        val login = runBlocking { chain.await() }
+        assertEquals(accounts.tokenTimestamp, login.userNo)
+        assertEquals(EntryState.NONE, viewModel.entryState.value)
+        runBlocking { login.onSuccess() }
+        assertEquals(EntryState.LOGOUT, viewModel.entryState.value)
     }
 
     @Test
