@@ -81,6 +81,9 @@ object UiWindows {
 
     fun texts(): List<String> = nodes().flatMap { it.first }
 
+    /** Where the first element showing [text] is, in its window. */
+    fun bounds(text: String) = nodes().first { text in it.first }.second.boundsInWindow
+
     private fun act(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>, last: Boolean = false) {
         until { nodes().any { text in it.first && action in it.second.config } }
         val found = nodes().filter { text in it.first && action in it.second.config }

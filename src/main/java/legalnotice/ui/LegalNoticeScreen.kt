@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.commonui.LoadingView.Loading
 import app.theme.body12Regular
 import com.rennedex.works.ptt.core.commonui.fetch.CommonFetchState
@@ -53,7 +53,7 @@ fun LegalNoticeLoading() {
 @Composable
 fun LegalNoticeScreen(
     modifier: Modifier = Modifier,
-    viewModel: LegalNoticeViewModel = viewModel<LegalNoticeViewModel>(),
+    viewModel: LegalNoticeViewModel = hiltViewModel(),
     onBackButtonClick: () -> Unit
 ) {
     // Both flows are collected as state, so the screen recomposes when either the fetch state or

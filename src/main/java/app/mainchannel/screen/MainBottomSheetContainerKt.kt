@@ -174,7 +174,7 @@ fun SettingSection(
             style = TextStyles.getTitle18Bold(),
         )
         Spacer(Modifier.width(16.dp))
-        AdminCardBody()
+        AdminCardBody(Modifier.weight(1f))
         Spacer(Modifier.width(16.dp))
         SettingButtonRow(
             onSettingButtonClick = { onSettingButtonClick() },
