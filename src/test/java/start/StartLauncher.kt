@@ -7,13 +7,14 @@ import android.os.Looper
 import backend.PttRoutes
 import backend.StubBackend
 import keystore.AndroidKeyStoreProvider
+import logcollector.LogCollectorServer
 import mqttbroker.MqttBroker
+import org.json.JSONArray
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,18 +24,20 @@ import java.time.Duration
 
 /**
  * The program's start as its host runs it (`mvn -Pstart test`): the stand-in back end, the MQTT
- * broker and the media (signaling) server of stubs/ are started and the app's settings
- * (ptt.server.url, ptt.mqtt.url, ptt.signaling.port) point at them; then Robolectric creates the
- * manifest's application and launches the manifest's MAIN/LAUNCHER activity, and the first screen is
- * saved as target/start-screen.png. Nothing is scripted past the first screen.
+ * broker, the media (signaling) server and the log collector of stubs/ are started and the app's
+ * settings (ptt.server.url, ptt.mqtt.url, ptt.signaling.port, log.collector.url) point at them; then
+ * Robolectric creates the manifest's content providers and application (AppStartRunner) and launches
+ * the manifest's MAIN/LAUNCHER activity, the first screen is saved as target/start-screen.png, and the
+ * log lines that reached the collector are counted. Nothing is scripted past the first screen.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartLauncher {
     companion object {
         private lateinit var backend: StubBackend
         private lateinit var broker: MqttBroker
+        private lateinit var collector: LogCollectorServer
 
         @JvmStatic
         @BeforeClass
@@ -43,11 +46,14 @@ class StartLauncher {
             backend = StubBackend().start()
             backend.service<PttRoutes>().mediaServer
             broker = MqttBroker().start()
+            collector = LogCollectorServer()
+            System.setProperty("log.collector.url", collector.url)
         }
 
         @JvmStatic
         @AfterClass
         fun stop() {
+            collector.close()
             broker.close()
             backend.close()
         }
@@ -56,6 +62,7 @@ class StartLauncher {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        internetOn(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(launch.component!!.className) as Class<Activity>
@@ -70,5 +77,9 @@ class StartLauncher {
         view.draw(Canvas(bitmap))
         File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("First screen of ${type.name}: target/start-screen.png")
+        // The log SDK sends the app's lines every 5 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val lines = generateSequence { collector.nextPost(2_000) }.sumOf { JSONArray(it).length() }
+        println("Log lines at the collector: $lines")
     }
 }

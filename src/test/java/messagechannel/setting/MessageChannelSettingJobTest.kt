@@ -14,22 +14,30 @@ import chat.ChatUserKit
 import com.rennedex.works.feature.message.channel.data.MessageJoinUserKey
 import com.rennedex.works.feature.message.setting.MessageChannelSettingActivity
 import extras.ExtraStore
+import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.runBlocking
 import message.UiWindows
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.AppStartRunner
 
 /** MessageChannelSettingActivity creating and renaming channels on the chat and cloud stand-ins. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 @Config
 class MessageChannelSettingJobTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun keyStore() = AndroidKeyStoreProvider.install()
+    }
+
     private val backend = StubBackend().start()
     private val server = backend.service<ChatRoutes>()
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -1,20 +1,25 @@
 package com.rennedex.works.ptt
 
+import android.os.Looper
 import app.contact.composeTexts
 import app.cookie2.WebViewCookieShadow
 import app.login.event.LoginLogoutEvent
+import app.login2.ActiveAccountManager
 import auth.event.AuthEventBus
 import backend.AuthRoutes
 import backend.StubBackend
 import com.belmevik.workslogin.ui.LoginKit
 import keystore.AndroidKeyStoreProvider
+import logcollector.LogCollectorServer
 import kotlinx.coroutines.runBlocking
 import com.rennedex.works.feature.device.DeviceService
 import com.rennedex.works.feature.device.DeviceServiceCommand
 import com.rennedex.works.ptt.core.network.mqtt.service.MqttService
 import com.rennedex.works.ptt.feature.push.fcm.FcmMessagingService
 import pushrouter.PushMessageRouter
+import org.json.JSONArray
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -22,7 +27,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -30,15 +34,34 @@ import com.rennedex.works.ptt.base.entry.EntryActivity
 import com.rennedex.works.ptt.base.entry.clickText
 import ptt.unstickUiDispatcher
 import org.robolectric.annotation.Config
+import prefs.AccountPreferences
+import start.AppStartRunner
+import start.internetOn
+import java.time.Duration
 
-/** The app's start on the manifest's application: its graph, the start-up chain, and the launcher behind the licence. */
-@RunWith(RobolectricTestRunner::class)
+/**
+ * The app's start on the manifest's application, its providers created first: its graph, the start-up
+ * chain, the foreground work, the log collector, and the launcher behind the licence.
+ */
+@RunWith(AppStartRunner::class)
 @Config(shadows = [WebViewCookieShadow::class])
 class PttApplicationTest {
     companion object {
+        private val collector = LogCollectorServer()
+
         @JvmStatic
         @BeforeClass
-        fun keyStore() = AndroidKeyStoreProvider.install()
+        fun keyStoreAndCollector() {
+            AndroidKeyStoreProvider.install()
+            System.setProperty("log.collector.url", collector.url)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopCollector() {
+            System.clearProperty("log.collector.url")
+            collector.close()
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication() as PttApplication
@@ -84,6 +107,27 @@ class PttApplicationTest {
         assertSame(graph.uiStateProvider.get(), devices.audioRouteManager)
         val push = Robolectric.buildService(FcmMessagingService::class.java).create().get()
         assertTrue(push.pushMessageRouter.get() is PushMessageRouter)
+    }
+
+    @Test
+    fun theLaunchersActivityInTheForegroundExtendsTheTokenAndTheAppsLogLinesReachTheCollector() {
+        signIn()
+        val accounts = ActiveAccountManager(app, AccountPreferences(app))
+        assertEquals(0L, accounts.estimatedExpireTime)
+        unstickUiDispatcher()
+        val launcher = Robolectric.buildActivity(EntryActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        // AppLifecycleObserver's token extension: the time left that the auth stand-in answered
+        until { accounts.estimatedExpireTime > 0 }
+
+        // The log SDK sends the app's lines every 5 s.
+        internetOn(app)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val lines = generateSequence { collector.nextPost(5_000) }.flatMap { post ->
+            JSONArray(post).let { records -> (0 until records.length()).map { records.getJSONObject(it).getString("body") } }
+        }
+        assertTrue(lines.any { it.startsWith("[WorksLoginSDK] register account") })
+        // The user leaves: the licence alert that the launcher shows meanwhile goes with it.
+        launcher.pause().stop().destroy()
     }
 
     @Test

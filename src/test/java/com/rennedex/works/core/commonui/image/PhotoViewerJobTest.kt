@@ -13,13 +13,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import start.AppStartRunner
 
 /** The photo viewer over the photo server's stand-in: a photo not there yet is asked for again, three times at most. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 @Config
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoViewerJobTest {

@@ -54,13 +54,13 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import start.AppStartRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 @Config
 class ContactSelectorActivityTest {
     companion object {
