@@ -23,7 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import start.AppStartRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -33,7 +33,7 @@ import start.StartLauncher
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Two users on the start's stand-ins, with nothing but their accounts and licences: each signs in on the app, and they chat. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = [WebViewCookieShadow::class])
 class TwoUsersJobTest {
     companion object {

@@ -21,7 +21,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import start.AppStartRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import ptt.unstickUiDispatcher
 
 /** Main's settings on the manifest's application, at the start's screen size: settings, app info, the legal notice. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = [WebViewCookieShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainSettingsTest {
