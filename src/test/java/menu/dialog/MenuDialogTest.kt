@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class MenuDialogTest {
     @Test
-    fun bottomSheetShowsButtonsAndClosesOnConfirm() {
+    fun bottomSheetShowsItsButtonsSideBySideAndClosesOnConfirm() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         val activity = controller.get()
         activity.setTheme(activity.resources.getIdentifier("Theme.MaterialComponents.Light", "style", activity.packageName))
@@ -30,6 +30,7 @@ class MenuDialogTest {
 
         MenuDialog.Builder().apply {
             setStyle(CommonMenuStyle.BOTTOM_SHEET)
+            setOnCancelClick {}
             setOnConfirmClick { confirmed = true }
         }.build().show(activity)
         shadowOf(Looper.getMainLooper()).idle()
@@ -40,10 +41,13 @@ class MenuDialogTest {
         assertEquals(View.GONE, fragment.binding.titleLayout.visibility)
         assertEquals(View.VISIBLE, fragment.binding.buttonLayout.visibility)
         assertEquals(1, fragment.binding.buttonLayout.childCount)
+        val cancel = fragment.binding.buttonLayout.findViewById<View>(dialogmenu.R.id.cancel_button)
+        val confirm = fragment.binding.buttonLayout.findViewById<View>(dialogmenu.R.id.confirm_button)
+        assertTrue("${cancel.left}-${cancel.right} ${confirm.left}-${confirm.right}", cancel.width > 0 && cancel.right <= confirm.left)
         // The round sheet's contents hold the menu's scroll content.
         assertEquals(fragment.binding.root, fragment.roundBottomSheetBinding!!.bottomSheetContents.getChildAt(0))
 
-        fragment.binding.buttonLayout.findViewById<View>(dialogmenu.R.id.confirm_button).performClick()
+        confirm.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(confirmed)
         assertTrue(dismissed)

@@ -351,10 +351,11 @@ open class ContactsSearchDelegate {
     fun search(
         keyword: String
     ) {
-        // The previous request is cancelled first, so only results for the newest keyword reach
-        // the list.
+        // The previous request is cancelled and its results cleared first, so only results for the
+        // newest keyword reach the list.
         searchJob?.cancel()
         searchJob = null
+        searchListData.clear()
 
         // With no action delegate, or no lifecycle scope found for the RecyclerView, searchJob
         // stays null and no search runs.

@@ -28,8 +28,8 @@ class MessageChannelRepository(
         val result = channelList?.result?.map { it.toMessageChannelInfo() } ?: emptyList()
         saveUpdateTime(channelList?.nextSyncUpdateTime ?: 0L)
 
-        // save ptt create time, ptt restrict use value
-        val new = listOf(result).flatten() + (channelListStateFlow.value ?: emptyList())
+        // save ptt create time, ptt restrict use value; a fetched channel takes the place of the one held
+        val new = (listOf(result).flatten() + (channelListStateFlow.value ?: emptyList())).distinctBy { it.channelNo }
         val updatedList = new.map { messageChannelInfo ->
             messageChannelInfo.channelExtras?.let {
                 // Cached PTT values replace whatever the server model carried. A channel missing
