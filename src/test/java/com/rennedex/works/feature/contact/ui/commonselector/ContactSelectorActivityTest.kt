@@ -173,21 +173,28 @@ class ContactSelectorActivityTest {
         return (0 until childCount).map { getChildAt(it) }.first { name in texts(it) }
     }
 
-    private fun pressOk(activity: ContactSelectorActivity) {
+    /** Presses the selector's OK action and gives the label that it showed. */
+    private fun pressOk(activity: ContactSelectorActivity): String {
         activity.invalidateOptionsMenu()
         awaitUi { activity.findViewById<TextView>(R.id.notice_action_menu)?.isEnabled == true }
-        activity.findViewById<TextView>(R.id.notice_action_menu).performClick()
+        val ok = activity.findViewById<TextView>(R.id.notice_action_menu)
+        return ok.text.toString().also { ok.performClick() }
     }
 
     @Test
     fun searchedPeoplePickedAndConfirmedAreHandedOn() {
         val activity = start()
-        activity.searchBar!!.setText("park")
+        activity.searchBar!!.setText("lee")
         val search = activity.supportFragmentManager.findFragmentByTag(ContactSearchFragment.TAG) as ContactSearchFragment
-        search.binding.contactsList.awaitRow("Park Hana").performClick()
+        val rows = search.binding.contactsList
+        rows.awaitRow("Lee Jun")
+        // A new keyword's results take the place of the last one's.
+        activity.searchBar!!.setText("park")
+        rows.awaitRow("Park Hana").performClick()
+        assertEquals(listOf("Park Hana"), (0 until rows.childCount).flatMap { texts(rows.getChildAt(it)).filter { it in listOf("Lee Jun", "Park Hana") } })
         awaitUi { activity.selectedSelectees.size == 1 }
 
-        pressOk(activity)
+        assertEquals("OK (1)", pressOk(activity))
         awaitUi { handedOn.isNotEmpty() }
         assertEquals(listOf(null to listOf("Park Hana")), handedOn)
     }

@@ -87,6 +87,17 @@ class MessageChannelJobsTest {
     }
 
     @Test
+    fun aChannelWithANewMessageStandsOnceInTheListAtItsHead() = runBlocking {
+        val renamed = createChannel("Sales talk")
+        createChannel("Field team")
+        // The list opened again, then a rename's message, then the list fetched again on coming to the foreground.
+        kim.channelRepository.fetchVisibleChannelList(50)
+        assertTrue(lee.channelRepository.setChannelTitle(renamed, "Sales"))
+        kim.channelRepository.fetchVisibleChannelList(50)
+        assertEquals(listOf("Sales", "Field team"), kim.channelRepository.channelListStateFlow.value!!.map { it.title })
+    }
+
+    @Test
     fun aJoinWithoutJoineesOrSessionIsRefused() = runBlocking<Unit> {
         var failure = 0
         var completed = false
