@@ -93,17 +93,17 @@ class NoticeRulesTest {
     }
 
     @Test
-    fun noticeMenuShowsTheCountAndIsDisabledWithoutOne() {
+    fun countActionShowsTheCountAndIsDisabledWithoutOne() {
         val title = TextView(context).apply { id = R.id.notice_action_menu }
         val item = RoboMenuItem(context).setActionView(FrameLayout(context).apply { addView(title) })
         val clicks = mutableListOf<View>()
         ActionMenuBinder.bindCountAction(item, context.resources, 2, { clicks += it }, plain = false, adjust = true)
-        assertEquals("Notices (3)", title.text)
+        assertEquals("OK (3)", title.text)
         assertTrue(title.isEnabled)
         title.performClick()
         assertEquals(listOf<View>(title), clicks)
         ActionMenuBinder.bindCountAction(item, context.resources, 0, { }, plain = false, adjust = false)
-        assertEquals("Notices", title.text)
+        assertEquals("OK", title.text)
         assertFalse(title.isEnabled)
         assertEquals(0.4f, title.alpha)
     }

@@ -62,7 +62,7 @@ class DeviceRegistrationTest {
         }
 
         support.registerDevice(PushServerType.FCM, tokens, "fcm-token")
-        val session = pushAccount.cookies.split("; ").first { it.startsWith("NEO_SES=") }.removePrefix("NEO_SES=")
+        val session = LoginKit.session(pushAccount.cookies)
         val device = backend.service<PushRoutes>().devices[session]!!["fcm-token"]!!
         assertTrue(device.active)
         assertEquals(PushServiceType.API.bitFlag, device.serviceFlags)

@@ -84,6 +84,9 @@ object LoginKit {
             .use { it.headers("Set-Cookie").first { cookie -> cookie.startsWith("NEO_SES=") }.substringAfter('=').substringBefore(';') }
     }
 
+    /** The session (NEO_SES) among an account's cookies ("NEO_SES=...; WORKS_RE_LOC=..."). */
+    fun session(cookies: String): String = cookies.split("; ").first { it.startsWith("NEO_SES=") }.removePrefix("NEO_SES=")
+
     /** Ends [session] on the logout page, as a browser does. */
     fun signOut(backend: StubBackend, session: String) {
         OkHttpClient().newCall(Request.Builder().url(backend.url + "/logout/mLogout").header("Cookie", "NEO_SES=$session").build()).execute().close()

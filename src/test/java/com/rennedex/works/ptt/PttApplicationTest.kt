@@ -1,5 +1,6 @@
 package com.rennedex.works.ptt
 
+import android.net.Uri
 import android.os.Looper
 import app.contact.composeTexts
 import app.cookie2.WebViewCookieShadow
@@ -18,6 +19,8 @@ import message.UiWindows
 import logcollector.LogCollectorServer
 import kotlinx.coroutines.runBlocking
 import com.rennedex.works.feature.device.DeviceService
+import com.rennedex.works.feature.ptt.PttEngine
+import com.rennedex.works.feature.ptt.ringtone.PttRingtoneType
 import com.rennedex.works.feature.device.DeviceServiceCommand
 import com.rennedex.works.feature.ptt.service.PttService
 import com.rennedex.works.ptt.base.main.MainActivity
@@ -39,6 +42,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.rennedex.works.ptt.base.entry.EntryActivity
 import com.rennedex.works.ptt.base.entry.clickText
 import ptt.unstickUiDispatcher
@@ -99,7 +104,7 @@ class PttApplicationTest {
     /** A licensed user signed in from an earlier run opens the app from the launcher: the entry goes to Main. */
     private fun returningUserEnters(): EntryActivity {
         signIn()
-        val cookie = graph.accountManagerProvider.get().userId.split("; ").first { it.startsWith("NEO_SES=") }.removePrefix("NEO_SES=")
+        val cookie = LoginKit.session(graph.accountManagerProvider.get().userId)
         backend.service<PolicyRoutes>().grantLicence(cookie, mapOf("PTT.RESTRICTED_USE" to "0"))
         return entry().also { entry -> until { entry.isFinishing } }
     }
@@ -164,11 +169,16 @@ class PttApplicationTest {
 
     @Test
     fun aLogoutLeavesTheUsersPttChannelAndStopsThePttService() {
+        // The speaker is a device: Robolectric's player, told each tone's length.
+        PttRingtoneType.entries.forEach {
+            val tone = DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${it.rawRes}"))
+            ShadowMediaPlayer.addMediaInfo(tone, ShadowMediaPlayer.MediaInfo(150, 0))
+        }
         signIn()
         graph.createPttRouter().joinChannel(42, "", "Ops")
         val ptt = Robolectric.buildService(PttService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
         val media = backend.service<PttRoutes>().mediaServer
-        until { media.participants(42).isNotEmpty() }
+        until { media.participants(42).isNotEmpty() && ptt.pttEngine.engineState().value == PttEngine.PttEngineState.CONNECTED }
 
         graph.accountManagerProvider.get().logout()
         val started = mutableListOf<Intent>()

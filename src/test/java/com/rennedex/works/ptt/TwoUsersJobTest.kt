@@ -90,7 +90,7 @@ class TwoUsersJobTest {
         val login = shadowOf(entry).nextStartedActivityForResult.intent
         shadowOf(entry).clearNextStartedActivities()
         LoginKit.signIn(backend, user.email, user.password)
-        val session = graph.accountManagerProvider.get().userId.split("; ").first { it.startsWith("NEO_SES=") }.removePrefix("NEO_SES=")
+        val session = LoginKit.session(graph.accountManagerProvider.get().userId)
         backend.service<PolicyRoutes>().grantLicence(session, mapOf("PTT.RESTRICTED_USE" to "0"))
         shadowOf(entry).receiveResult(login, Activity.RESULT_OK, Intent())
         until { shadowOf(entry).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }

@@ -146,7 +146,7 @@ class EntryActivityTest {
         session.backend.service<AuthRoutes>().addUser("kim@example.com", "secret")
         LoginKit.signIn(session.backend, "kim@example.com", "secret")
         if (licensed) {
-            val cookie = app.accounts.userId.split("; ").first { it.startsWith("NEO_SES=") }.removePrefix("NEO_SES=")
+            val cookie = LoginKit.session(app.accounts.userId)
             session.backend.service<PolicyRoutes>().grantLicence(cookie, mapOf("PTT.RESTRICTED_USE" to "0"))
         }
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, Intent())

@@ -68,7 +68,7 @@ class EntryViewModelTest {
     private fun signIn(): String {
         session.backend.service<AuthRoutes>().addUser("kim@example.com", "secret")
         LoginKit.signIn(session.backend, "kim@example.com", "secret")
-        return accounts.userId.split("; ").first { it.startsWith("NEO_SES=") }.removePrefix("NEO_SES=")
+        return LoginKit.session(accounts.userId)
     }
 
     private fun EntryViewModel.awaitState(state: EntryState) = session.until { entryState.value == state }

@@ -58,7 +58,7 @@ class MainSettingsTest {
         backend.service<AuthRoutes>().addUser("kim@example.com", "secret")
         LoginKit.signIn(backend, "kim@example.com", "secret")
         val cookies = (app.generatedComponent() as PttComponent).accountManagerProvider.get().userId
-        backend.service<PolicyRoutes>().grantLicence(cookies.split("; ").first { it.startsWith("NEO_SES=") }.removePrefix("NEO_SES="), mapOf("PTT.RESTRICTED_USE" to "0"))
+        backend.service<PolicyRoutes>().grantLicence(LoginKit.session(cookies), mapOf("PTT.RESTRICTED_USE" to "0"))
         unstickUiDispatcher()
         val entry = Robolectric.buildActivity(EntryActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         LoginKit.waitUntil { entry.isFinishing }
