@@ -46,6 +46,9 @@ class AuthRoutes(backend: StubBackend) {
     /** The caller: the user of the call's session cookie (NEO_SES). */
     fun user(call: StubBackend.Call): User? = user(call.cookies["NEO_SES"])
 
+    /** The call's session cookie (NEO_SES) while it is a live session; null for none or any other. */
+    fun session(call: StubBackend.Call): String? = call.cookies["NEO_SES"]?.takeIf { user(it) != null }
+
     private fun json(vararg fields: Pair<String, Any?>, status: Int = 200) = StubBackend.Response(status, gson.toJson(mapOf(*fields)))
 
     private fun page(text: String) = StubBackend.Response(200, "<html><body>$text</body></html>", "text/html; charset=utf-8")

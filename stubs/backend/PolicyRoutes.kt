@@ -16,7 +16,7 @@ class PolicyRoutes(private val backend: StubBackend) {
 
     init {
         backend.route("GET", "talk/client/ptt/getPolicy") { call ->
-            val policies = call.cookies["NEO_SES"]?.takeIf { backend.auth.user(it) != null }?.let { synchronized(this) { licensed[it]?.toMap() } }
+            val policies = backend.auth.session(call)?.let { synchronized(this) { licensed[it]?.toMap() } }
             val body = if (policies == null) {
                 JSONObject().put("code", 401).put("message", "Unauthorized").put("policyList", JSONArray())
             } else {

@@ -67,8 +67,7 @@ class PttRoutes(private val backend: StubBackend) : AutoCloseable {
     private fun status(code: Int, message: String) = JSONObject().put("code", code).put("message", message)
 
     private fun answer(call: StubBackend.Call, handle: (String, Long) -> JSONObject): StubBackend.Response {
-        val session = call.cookies["NEO_SES"]?.takeIf { backend.auth.user(it) != null }
-            ?: return StubBackend.Response(200, status(401, "Unauthorized").toString())
+        val session = backend.auth.session(call) ?: return StubBackend.Response(200, status(401, "Unauthorized").toString())
         val channelNo = JSONObject(call.body.ifEmpty { "{}" }).optLong("channelNo")
         return StubBackend.Response(200, synchronized(this) { handle(session, channelNo) }.toString())
     }

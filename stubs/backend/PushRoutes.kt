@@ -16,13 +16,13 @@ class PushRoutes(private val backend: StubBackend) {
 
     init {
         backend.route("POST", "servicenoti/client/api/manageDevice") { call ->
-            val session = call.cookies["NEO_SES"]
+            val session = backend.auth.session(call)
             val list = runCatching { JsonParser.parseString(call.body).asJsonObject.getAsJsonArray("deviceInfo") }.getOrNull()
             when {
-                backend.auth.user(session) == null -> answer(401, "Unauthorized")
+                session == null -> answer(401, "Unauthorized")
                 list == null -> answer(400, "deviceInfo is missing")
                 else -> {
-                    val mine = devices.getOrPut(session!!) { ConcurrentHashMap() }
+                    val mine = devices.getOrPut(session) { ConcurrentHashMap() }
                     list.map { it.asJsonObject }.forEach {
                         val token = it["deviceToken"].asString
                         mine[token] = Device(token, it["deviceType"].asString, it["notiType"].asInt, it["operation"].asInt == 1)
