@@ -53,6 +53,20 @@ import start.AppStartRunner
 import start.internetOn
 import java.time.Duration
 
+/** Signs kim@example.com in on the login page and registers the account, as a finished login does; gives the user number. */
+internal fun PttApplication.signIn(backend: StubBackend): Long {
+    LoginKit.start(this)
+    backend.service<AuthRoutes>().addUser("kim@example.com", "secret")
+    return LoginKit.signIn(backend, "kim@example.com", "secret").currentAccount!!.userIdNo
+}
+
+/** A licensed user signed in, as from an earlier run: the account's session is granted the app's licence. */
+internal fun PttApplication.signInLicensed(backend: StubBackend) {
+    signIn(backend)
+    val session = LoginKit.session((generatedComponent() as PttComponent).accountManagerProvider.get().userId)
+    backend.service<PolicyRoutes>().grantLicence(session, mapOf("PTT.RESTRICTED_USE" to "0"))
+}
+
 /**
  * The app's start on the manifest's application, its providers created first: its graph, the start-up
  * chain, the foreground work, the log collector, and the launcher behind the licence.
@@ -87,12 +101,7 @@ class PttApplicationTest {
         backend.close()
     }
 
-    private fun signIn(): Long {
-        LoginKit.start(app)
-        backend.service<AuthRoutes>().addUser("kim@example.com", "secret")
-        val account = LoginKit.signIn(backend, "kim@example.com", "secret").currentAccount!!
-        return account.userIdNo
-    }
+    private fun signIn(): Long = app.signIn(backend)
 
     private fun until(condition: () -> Boolean) = LoginKit.waitUntil(condition)
 
@@ -103,9 +112,7 @@ class PttApplicationTest {
 
     /** A licensed user signed in from an earlier run opens the app from the launcher: the entry goes to Main. */
     private fun returningUserEnters(): EntryActivity {
-        signIn()
-        val cookie = LoginKit.session(graph.accountManagerProvider.get().userId)
-        backend.service<PolicyRoutes>().grantLicence(cookie, mapOf("PTT.RESTRICTED_USE" to "0"))
+        app.signInLicensed(backend)
         return entry().also { entry -> until { entry.isFinishing } }
     }
 

@@ -4,12 +4,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import app.cookie2.WebViewCookieShadow
 import backend.AdminRoutes
-import backend.AuthRoutes
-import backend.PolicyRoutes
 import backend.StubBackend
 import com.belmevik.workslogin.ui.LoginKit
 import com.rennedex.works.ptt.PttApplication
-import com.rennedex.works.ptt.PttComponent
+import com.rennedex.works.ptt.signInLicensed
 import com.rennedex.works.ptt.base.entry.EntryActivity
 import com.rennedex.works.ptt.base.main.setting.appinfo.AppInfoActivity
 import keystore.AndroidKeyStoreProvider
@@ -54,11 +52,7 @@ class MainSettingsTest {
 
     /** A signed-in, licensed user starts the app from the launcher, and the entry opens Main. */
     private fun main(): MainActivity {
-        LoginKit.start(app)
-        backend.service<AuthRoutes>().addUser("kim@example.com", "secret")
-        LoginKit.signIn(backend, "kim@example.com", "secret")
-        val cookies = (app.generatedComponent() as PttComponent).accountManagerProvider.get().userId
-        backend.service<PolicyRoutes>().grantLicence(LoginKit.session(cookies), mapOf("PTT.RESTRICTED_USE" to "0"))
+        app.signInLicensed(backend)
         unstickUiDispatcher()
         val entry = Robolectric.buildActivity(EntryActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         LoginKit.waitUntil { entry.isFinishing }
