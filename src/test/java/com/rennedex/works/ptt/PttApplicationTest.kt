@@ -33,6 +33,7 @@ import org.json.JSONArray
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -135,11 +136,19 @@ class PttApplicationTest {
     }
 
     @Test
-    fun aReturningUserInANewRunGetsTheirServicesBeforeMain() {
+    fun aReturningUserInANewRunGetsTheirServicesAndStaysOnMainWithTheirProfile() {
         val entry = returningUserEnters()
-        assertEquals(MainActivity::class.java.name, shadowOf(entry).nextStartedActivity.component!!.className)
+        UiWindows.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup().get()
+        UiWindows.until { UiWindows.texts().containsAll(listOf("kim", "kim@example.com")) }
+        // Main's resume found the profile, so it sent the user to no entry.
+        assertNull(shadowOf(main).nextStartedActivity)
+        val userNo = backend.auth.users.first { it.email == "kim@example.com" }.userIdNo
         val services = generateSequence { shadowOf(app).nextStartedService }.toList()
-        assertTrue(services.toString(), services.any { it.component?.className == MqttService::class.java.name && it.action == MqttService.ACTION_START })
+        assertTrue(services.toString(), services.any {
+            it.component?.className == MqttService::class.java.name && it.action == MqttService.ACTION_START &&
+                it.getLongExtra(MqttService.EXTRA_USER_ID_NO, 0L) == userNo
+        })
         until { backend.service<NoticeRoutes>().fetches.isNotEmpty() }
     }
 

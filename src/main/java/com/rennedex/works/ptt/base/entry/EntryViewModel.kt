@@ -103,18 +103,19 @@ class EntryViewModel(
                 )
                 return@launch
             }
-            when (FetchProfileResultContinuation(this@EntryViewModel).fetchProfile()) {
-                MyProfileResult.Success -> if (loginSucceeded) {
-                    loginSucceeded = false
-                    _permissionRequest.emit(entryPermissions())
-                } else {
-                    // A returning user's services start through the start-up chain, as a login's do, before Main.
-                    AuthEventBus.emit(LoginLogoutEvent.LoginSuccess(accountManager.tokenTimestamp) {
+            val enter: suspend () -> Unit = {
+                when (FetchProfileResultContinuation(this@EntryViewModel).fetchProfile()) {
+                    MyProfileResult.Success -> if (loginSucceeded) {
+                        loginSucceeded = false
+                        _permissionRequest.emit(entryPermissions())
+                    } else {
                         updateEntryState(EntryState.LOGOUT)
-                    })
+                    }
+                    is MyProfileResult.Failure -> updateEntryState(EntryState.DEFAULT_LOGIN)
                 }
-                is MyProfileResult.Failure -> updateEntryState(EntryState.DEFAULT_LOGIN)
             }
+            // A login has run the start-up chain already; a returning user's runs now, before the profile that Main reads.
+            if (loginSucceeded) enter() else AuthEventBus.emit(LoginLogoutEvent.LoginSuccess(accountManager.tokenTimestamp, enter))
         }
     }
 
