@@ -162,7 +162,7 @@ class ChatRoutes(private val backend: StubBackend) {
     private fun invite(me: Long, joinees: List<Long>) =
         gson.toJson(mapOf("inviter" to systemUser(me), "activeUserCount" to joinees.size, "activeUserList" to joinees.map(::systemUser)))
 
-    private fun post(channel: Channel, userNo: Long, content: String, type: Int, extras: String?, tid: Long = 0): Message {
+    fun post(channel: Channel, userNo: Long, content: String, type: Int, extras: String?, tid: Long = 0): Message {
         val message = Message((channel.messages.lastOrNull()?.no ?: 0) + 1, tid, userNo, content, type, now(), extras)
         channel.messages += message
         channel.updateTime = message.time

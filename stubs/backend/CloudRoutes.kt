@@ -3,10 +3,12 @@
 // "/<folder>/<name>", as the chat server hands them out). It keeps each uploaded file's bytes by
 // path within a total capacity: a file over the one-file limit is refused with 406 (code 3027), one
 // that the store has no room left for with code 3020, a call without a signed-in user's session (one
-// that the auth stand-in issued) with 401 (code 4001).
+// that the auth stand-in issued) with 401 (code 4001). A file is served at its path (GET), as the app's
+// voice player loads it.
 package backend
 
 import com.google.gson.Gson
+import java.net.URLConnection
 import java.util.concurrent.ConcurrentHashMap
 
 class CloudRoutes(private val backend: StubBackend) {
@@ -29,6 +31,11 @@ class CloudRoutes(private val backend: StubBackend) {
                 files[path] = file
                 answer(200, 0, "OK", "result" to mapOf("accessKey" to path, "resourceSize" to file.size, "streamSize" to file.size, "injectionUploaded" to false))
             }
+        }
+        backend.route("GET", "{folder}/{name}") { call ->
+            files[call.params["folder"] + "/" + call.params["name"]]
+                ?.let { StubBackend.Response(contentType = URLConnection.guessContentTypeFromName(call.params["name"]) ?: "application/octet-stream", bytes = it) }
+                ?: StubBackend.Response(404, "{\"code\":\"NOT_FOUND\"}")
         }
     }
 

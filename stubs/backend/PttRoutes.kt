@@ -2,15 +2,21 @@
 // its client): the PTT instance of a channel, and the floor of each channel (acquireMic, releaseMic): one
 // speaker at a time, the lock kept while its holder asks again (the app does every 10 s) and lapsing
 // lockTtlMs after the last ask; the release names the talk's recording, which the instance's media server
-// must hold. The caller is the NEO_SES session cookie that the auth stand-in issued; none, or an unknown or
-// ended one, is refused as "Unauthorized". The instance is
-// the media server stand-in (mediaserver.JanusServer), started on loopback with the first getInstance.
+// must hold, and posts the talk to the channel's chat as a voice message of the talker (type 50, through
+// the chat stand-in, so it is kept and relayed as a sent message is, its transaction id the recording's):
+// its length in seconds (recordtime) and its recording (resourcepath), a WAV of silence of the talk's
+// length in the cloud store, as the media server carries no audio. The caller is the NEO_SES session
+// cookie that the auth stand-in issued; none, or an unknown or ended one, is refused as "Unauthorized".
+// The instance is the media server stand-in (mediaserver.JanusServer), started on loopback with the first
+// getInstance.
 package backend
 
 import mediaserver.JanusServer
 import org.json.JSONObject
 import ptt.signaling.PttSignalingManager
 import java.net.InetAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 class PttRoutes(private val backend: StubBackend) : AutoCloseable {
     private class MicLock(val holder: String, var until: Long)
@@ -54,6 +60,7 @@ class PttRoutes(private val backend: StubBackend) : AutoCloseable {
                     recording == null -> status(404, "No such recording")
                     else -> {
                         locks.remove(channelNo)
+                        postVoice(channelNo, backend.auth.user(session)!!.userIdNo, recording)
                         status(200, "success")
                     }
                 }
@@ -63,6 +70,23 @@ class PttRoutes(private val backend: StubBackend) : AutoCloseable {
 
     fun micHolder(channelNo: Long): String? =
         synchronized(this) { locks[channelNo]?.takeIf { it.until > System.currentTimeMillis() }?.holder }
+
+    private fun postVoice(channelNo: Long, userNo: Long, recording: JanusServer.Recording) {
+        val chat = backend.service<ChatRoutes>()
+        val channel = chat.channels[channelNo] ?: return
+        val path = "voice/rec-${recording.id}.wav"
+        backend.service<CloudRoutes>().files[path] = silence(recording.millis)
+        val extras = JSONObject().put("resourcepath", "/$path").put("recordtime", recording.millis / 1000)
+        chat.post(channel, userNo, "", 50, extras.toString(), recording.id)
+    }
+
+    /** A WAV (8 kHz, 8-bit mono) of [millis] ms of silence. */
+    private fun silence(millis: Long): ByteArray {
+        val size = (millis * 8).toInt()
+        return ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + size)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(size).put(ByteArray(size) { 0x80.toByte() }).array()
+    }
 
     private fun status(code: Int, message: String) = JSONObject().put("code", code).put("message", message)
 

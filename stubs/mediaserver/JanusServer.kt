@@ -3,7 +3,7 @@
 // Janus's JSON protocol from its own state. Sessions and plugin handles get ids; every request is
 // answered on its transaction; AudioBridge rooms keep their participants and tell the others of each
 // join, mute change and leave; a session not kept alive times out; recordplay keeps one recording
-// entry per "record" request. No audio is mixed or stored: each SDP offer gets an answer, no more.
+// entry per "record" request, with its length. No audio is mixed or stored: each SDP offer gets an answer, no more.
 // The socket is refused without a NEO_SES session cookie.
 package mediaserver
 
@@ -27,7 +27,18 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
 class JanusServer(var sessionTimeoutMs: Long = 60_000) : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
-    class Recording(val id: Long, val name: String, val date: String, var done: Boolean = false)
+    class Recording(val id: Long, val name: String, val date: String, var done: Boolean = false) {
+        private val started = System.currentTimeMillis()
+
+        /** The talk's length in milliseconds, from the record request to the recording's end. */
+        var millis = 0L
+            private set
+
+        fun finish() {
+            done = true
+            millis = System.currentTimeMillis() - started
+        }
+    }
 
     private class Session(val id: Long, val socket: WebSocket, var lastSeen: Long) {
         val handles = mutableMapOf<Long, Handle>()
@@ -244,7 +255,7 @@ class JanusServer(var sessionTimeoutMs: Long = 60_000) : WebSocketServer(InetSoc
             "stop" -> {
                 socket.post(reply("ack"))
                 val recording = handle.recording?.takeIf { !it.done } ?: return answer("event", failure(418, "Not recording"))
-                recording.done = true
+                recording.finish()
                 answer("event", JSONObject().put("recordplay", "event")
                     .put("result", JSONObject().put("status", "stopped").put("id", recording.id)))
             }
@@ -286,7 +297,7 @@ class JanusServer(var sessionTimeoutMs: Long = 60_000) : WebSocketServer(InetSoc
         socket.post(JSONObject().put("janus", "hangup").put("session_id", handle.session.id).put("sender", handle.id)
             .put("reason", reason))
         val recording = handle.recording ?: return
-        recording.done = true
+        recording.finish()
         handle.recording = null
         socket.post(JSONObject().put("janus", "event").put("session_id", handle.session.id).put("sender", handle.id)
             .put("plugindata", JSONObject().put("plugin", RECORD_PLAY)

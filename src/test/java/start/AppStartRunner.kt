@@ -5,11 +5,17 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.util.DataSource
 import java.lang.reflect.Method
+import java.net.URL
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -18,7 +24,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * NeloDataContentProvider, which readies the log collector's SDK) are created before
  * Application.onCreate. Robolectric does that while its test environment's setInstallContentProviders
  * is on; the switch is on only while this runner sets up a test's application, as the environment
- * is shared with the other tests of its sandbox.
+ * is shared with the other tests of its sandbox. Robolectric's player knows no media that it is not
+ * told of: the runner tells it the media that the app plays ([knowTheAppsMedia]).
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private lateinit var loader: ClassLoader
@@ -26,6 +33,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         loader = sandbox.robolectricClassLoader
         newProcess()
+        loader.loadClass("start.AppStartRunnerKt").getMethod("knowTheAppsMedia").invoke(null)
         val environment = (sandbox as AndroidSandbox).testEnvironment
         val installContentProviders = environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
         installContentProviders.invoke(environment, true)
@@ -59,6 +67,29 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val logSdk = loader.loadClass("app.logger.AppLogger")
         for (flag in listOf("getIsAlreadyInit", "getIsAlreadyBuild")) (logSdk.getMethod(flag).invoke(logSdk.getField("INSTANCE").get(null)) as AtomicBoolean).set(false)
     }
+}
+
+/**
+ * The media that the app plays, as a device has them: Robolectric's player is told each one's length,
+ * read from its WAV, whether one of the app's raw tones (android.resource://<package>/<id>) or a voice
+ * recording that the app streams from its server.
+ */
+fun knowTheAppsMedia() = ShadowMediaPlayer.setMediaInfoProvider { source ->
+    val uri = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+    val wav = if (uri.startsWith("android.resource:")) {
+        RuntimeEnvironment.getApplication().resources.openRawResource(uri.substringAfterLast('/').toInt())
+    } else {
+        URL(uri).openStream()
+    }
+    ShadowMediaPlayer.MediaInfo(wavMillis(wav.use { it.readBytes() }), 0)
+}
+
+/** A WAV's length in milliseconds: its data chunk's size over its byte rate. */
+private fun wavMillis(wav: ByteArray): Int {
+    val bytes = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN)
+    var chunk = 12
+    while (String(wav, chunk, 4) != "data") chunk += 8 + bytes.getInt(chunk + 4)
+    return (bytes.getInt(chunk + 4) * 1000L / bytes.getInt(28)).toInt()
 }
 
 /** The device's network has internet, as a device's does (Robolectric's lacks it); the log SDK sends only then. */

@@ -7,15 +7,14 @@ import com.rennedex.works.feature.ptt.ringtone.PttRingtoneType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import start.AppStartRunner
 import java.util.Collections
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+/** The tones on the app's host, which tells the device's player (Robolectric's) the app's media. */
+@RunWith(AppStartRunner::class)
 class PttRingtoneManagerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val sources = PttRingtoneType.entries.associateBy {
@@ -24,8 +23,6 @@ class PttRingtoneManagerTest {
 
     @Test
     fun micEventsAndEngineStatesPlayTheirTones() {
-        // The speaker is a device: Robolectric's player, told each tone's length.
-        sources.keys.forEach { ShadowMediaPlayer.addMediaInfo(it, ShadowMediaPlayer.MediaInfo(150, 0)) }
         val players = Collections.synchronizedList(mutableListOf<ShadowMediaPlayer>())
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         fun played() = players.filter { it.state == ShadowMediaPlayer.State.STARTED }.map { sources.getValue(it.dataSource) }

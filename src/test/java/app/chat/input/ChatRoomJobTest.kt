@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import app.adapter.SelectorLauncherImpl
 import app.voice.VoicePlayerController
-import app.voice.VoicePlayerState
 import app.voice.VoicePlayerStateHolder
 import audio.AudioHelper
 import backend.ChatRoutes
@@ -13,7 +12,6 @@ import backend.StubBackend
 import chat.ChatUserKit
 import com.rennedex.works.feature.message.channel.data.MessageJoinUserKey
 import com.rennedex.works.feature.message.chat.data.message.ChatMessage
-import com.rennedex.works.ptt.core.network.url.CloudServerUrl
 import kotlinx.coroutines.runBlocking
 import message.UiWindows
 import org.junit.After
@@ -23,15 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import ptt.ComposeScreen
-import server.ServerUrlResolver
 
 /**
  * The chat room as the graph builds it (chat engine, PTT, voice player over the app's audio
- * player, member launcher) under its screen, against the chat stand-in; voice messages play through
- * Android's media player (Robolectric's, which plays the length that a test gives a url).
+ * player, member launcher) under its screen, against the chat stand-in. A voice message's playing is
+ * TwoUsersJobTest's, on the app's host, which knows the media that the app plays.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -99,22 +94,5 @@ class ChatRoomJobTest {
         UiWindows.click("Resend", last = true)
         UiWindows.until { serverTexts() == listOf("hi", "lost") }
         UiWindows.until { "Resend" !in UiWindows.texts() && screen.texts().count { it == "lost" } == 1 }
-    }
-
-    @Test
-    fun aTapOnAVoiceMessagePlaysItAndASecondOnePausesIt() {
-        val url = ServerUrlResolver.resolveUrl(CloudServerUrl.CLOUD) + "/voice/rec-1.m4a"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(3000, 0))
-        val screen = chatRoom()
-        val state = viewModel.getMessageVoicePlayerStateFlow()
-        val voiceNo = kim.engine.messageFlow.value.last().messageNo
-
-        screen.click("0:03")
-        UiWindows.until { state.value is VoicePlayerState.PlayState && (state.value as VoicePlayerState.PlayState).playTime > 500 }
-        assertEquals(voiceNo, state.value.messageNo)
-        UiWindows.until { "0:02" in screen.texts() || "0:01" in screen.texts() }
-
-        screen.click(screen.texts().first { it.startsWith("0:0") })
-        UiWindows.until { state.value is VoicePlayerState.PauseState }
     }
 }

@@ -1,6 +1,5 @@
 package com.rennedex.works.ptt
 
-import android.net.Uri
 import android.os.Looper
 import app.contact.composeTexts
 import app.cookie2.WebViewCookieShadow
@@ -20,7 +19,6 @@ import logcollector.LogCollectorServer
 import kotlinx.coroutines.runBlocking
 import com.rennedex.works.feature.device.DeviceService
 import com.rennedex.works.feature.ptt.PttEngine
-import com.rennedex.works.feature.ptt.ringtone.PttRingtoneType
 import com.rennedex.works.feature.device.DeviceServiceCommand
 import com.rennedex.works.feature.ptt.service.PttService
 import com.rennedex.works.ptt.base.main.MainActivity
@@ -42,8 +40,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import com.rennedex.works.ptt.base.entry.EntryActivity
 import com.rennedex.works.ptt.base.entry.clickText
 import ptt.unstickUiDispatcher
@@ -176,11 +172,6 @@ class PttApplicationTest {
 
     @Test
     fun aLogoutLeavesTheUsersPttChannelAndStopsThePttService() {
-        // The speaker is a device: Robolectric's player, told each tone's length.
-        PttRingtoneType.entries.forEach {
-            val tone = DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${it.rawRes}"))
-            ShadowMediaPlayer.addMediaInfo(tone, ShadowMediaPlayer.MediaInfo(150, 0))
-        }
         signIn()
         graph.createPttRouter().joinChannel(42, "", "Ops")
         val ptt = Robolectric.buildService(PttService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()

@@ -17,7 +17,9 @@ import com.rennedex.works.ptt.core.network.mqtt.service.MqttService
 import kotlinx.coroutines.runBlocking
 import message.UiWindows
 import mqtt.connection.MqttManager
+import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.rennedex.works.feature.ptt.PttSession
 import ptt.unstickUiDispatcher
 import start.StartLauncher
 import java.util.concurrent.CopyOnWriteArrayList
@@ -97,13 +101,10 @@ class TwoUsersJobTest {
         screens += Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
     }
 
-    @Test
-    fun eachSignsInSeesTheirOwnProfileAndChannelsAndTheyChatOverTheChatServerAndMqtt() {
-        val kim = backend.auth.addUser("kim@example.com", "secret", "Kim Sora")
-        val lee = backend.auth.addUser("lee@example.com", "secret", "Lee Dana")
-
-        signIn(kim)
-        shows("Kim Sora", "kim@example.com", "No channels yet")
+    /** [user] signs in, makes the channel "Ops" with [other] and enters it from the list, its MQTT topic subscribed; gives its number. */
+    private fun entersOpsWith(user: AuthRoutes.User, other: AuthRoutes.User): Long {
+        signIn(user)
+        shows(user.name, user.email, "No channels yet")
         // The topics that the app's MQTT manager has subscribed to.
         val subscribed = CopyOnWriteArrayList<String>()
         graph.pushTokenProvider.get().addMqttListener(object : MqttManager.MqttStateListener {
@@ -113,12 +114,20 @@ class TwoUsersJobTest {
             override fun onTopicUnsubscribed(topic: String) {}
         })
         runBlocking {
-            graph.createChannelApiClient().joinChannel(null, listOf(MessageJoinUserKey(1, lee.userIdNo)), emptyList(), emptyList(), "Ops", null, {}, {})
+            graph.createChannelApiClient().joinChannel(null, listOf(MessageJoinUserKey(1, other.userIdNo)), emptyList(), emptyList(), "Ops", null, {}, {})
         }
-        // Kim enters the channel from the list and says hello; Lee, on a device of his own, answers.
         UiWindows.click("Ops")
-        val channelNo = backend.service<ChatRoutes>().channels.keys.single()
+        val channelNo = backend.service<ChatRoutes>().channels.keys.last()
         until { "channel/$channelNo" in subscribed }
+        return channelNo
+    }
+
+    @Test
+    fun eachSignsInSeesTheirOwnProfileAndChannelsAndTheyChatOverTheChatServerAndMqtt() {
+        val kim = backend.auth.addUser("kim@example.com", "secret", "Kim Sora")
+        val lee = backend.auth.addUser("lee@example.com", "secret", "Lee Dana")
+        // Kim enters the channel from the list and says hello; Lee, on a device of his own, answers.
+        val channelNo = entersOpsWith(kim, lee)
         val chat = graph.chatEngineProvider.get()
         runBlocking { chat.sendTyping("Hello Lee") }
         runBlocking { ChatUserKit(app, backend, lee.userIdNo).remoteApi.sendMessage(channelNo, ChatMessage(tid = 1, message = "Hi Kim", type = 1)) }
@@ -128,5 +137,41 @@ class TwoUsersJobTest {
         until { !graph.accountManagerProvider.get().isLoggedIn }
         signIn(lee)
         shows("Lee Dana", "lee@example.com", "Ops")
+    }
+
+    @Test
+    fun bobsTwoTalksReachBothAsVoiceMessagesWithTheirLengthsAndAnnPlaysOne() {
+        val ann = backend.auth.addUser("ann@example.com", "secret", "Ann Ko")
+        val bob = backend.auth.addUser("bob@example.com", "secret", "Bob Yu")
+        val channelNo = entersOpsWith(ann, bob)
+        // Ann opens the channel's sheet and its chat.
+        UiWindows.click("Ops", last = true)
+        UiWindows.click("Chat")
+        // Bob talks twice in the channel, on his own device's PTT engine.
+        val ptt = PttSession(backend)
+        val talker = ptt.engine(ptt.user(bob.userIdNo))
+        ptt.await { talker.join(bob.userIdNo, channelNo, "", "Ops") }
+        for (seconds in 1..2) {
+            ptt.await { talker.requestTalkStart() }
+            val end = System.currentTimeMillis() + seconds * 1000 + 200
+            ptt.until { System.currentTimeMillis() > end }
+            ptt.await { talker.requestTalkStop() }
+            ptt.until { ptt.ptt.micHolder(channelNo) == null }
+        }
+        // Ann's chat shows them as they come over MQTT; Bob's shows them from the chat server.
+        shows("0:01", "0:02")
+        val bobs = runBlocking { ChatUserKit(app, backend, bob.userIdNo).remoteApi.getChatMessageListByRange(channelNo, 1, 99)!!.result }
+        assertEquals(listOf(1L, 2L), bobs.filter { it.messageTypeCode == 50 }.map { JSONObject(it.extras!!).getLong("recordtime") })
+
+        // A tap on the second plays it from the server (the device's player, told its length by the host), a second tap pauses it.
+        val players = CopyOnWriteArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        UiWindows.click("0:02")
+        until { players.any { it.state == ShadowMediaPlayer.State.STARTED && it.mediaInfo.duration >= 2000 } }
+        val voice = players.single { it.state == ShadowMediaPlayer.State.STARTED }
+        until { "0:02" !in UiWindows.texts() }
+        UiWindows.click("0:01", last = true)
+        until { voice.state == ShadowMediaPlayer.State.PAUSED }
+        ptt.await { talker.leaveChannel() }
     }
 }

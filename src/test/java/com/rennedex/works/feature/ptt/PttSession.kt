@@ -39,8 +39,7 @@ import useragent.ServerEnvironment
  * (PttSubcomponent: the API client on the "talk" service's "client/ptt" path, one signaling manager shared by the
  * AudioBridge and the recorder, their factory holders with audio sources 6 and 1).
  */
-class PttSession : AutoCloseable {
-    val backend = StubBackend().start()
+class PttSession(val backend: StubBackend = StubBackend().start()) : AutoCloseable {
     val ptt = backend.service<PttRoutes>()
     val members = MutableStateFlow(listOf(Member("Lead", 1, 1001L, "a1", "Ann"), Member("Staff", 1, 1002L, "b2", "Bob")))
     private val engines = mutableListOf<PttEngine>()
