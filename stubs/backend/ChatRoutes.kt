@@ -162,14 +162,16 @@ class ChatRoutes(private val backend: StubBackend) {
     private fun invite(me: Long, joinees: List<Long>) =
         gson.toJson(mapOf("inviter" to systemUser(me), "activeUserCount" to joinees.size, "activeUserList" to joinees.map(::systemUser)))
 
-    fun post(channel: Channel, userNo: Long, content: String, type: Int, extras: String?, tid: Long = 0): Message {
-        val message = Message((channel.messages.lastOrNull()?.no ?: 0) + 1, tid, userNo, content, type, now(), extras)
+    /** A message that the app did not number (a system or voice message) gets its time as its transaction id, unique as the app's merge needs. */
+    fun post(channel: Channel, userNo: Long, content: String, type: Int, extras: String?, tid: Long? = null): Message {
+        val time = now()
+        val message = Message((channel.messages.lastOrNull()?.no ?: 0) + 1, tid ?: time, userNo, content, type, time, extras)
         channel.messages += message
         channel.updateTime = message.time
         val notice = mapOf(
             "msgSn" to message.no, "msgTypeCode" to type, "uid" to userNo.toString(), "uno" to userNo, "msg" to content,
             "mbrCnt" to joined(channel).size, "ctime" to message.time, "utime" to message.time, "extras" to extras.orEmpty(),
-            "msgTid" to tid, "msgStatusType" to "SENT", "writerInfo" to chatUser(userNo),
+            "msgTid" to message.tid, "msgStatusType" to "SENT", "writerInfo" to chatUser(userNo),
         )
         val payload = mapOf("relayDataList" to listOf(mapOf("ver" to "1", "cmd" to 1, "svcid" to "works", "cid" to channel.no.toString(), "bdy" to notice)))
         relay?.invoke("channel/${channel.no}", gson.toJson(payload))

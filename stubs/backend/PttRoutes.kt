@@ -3,7 +3,7 @@
 // speaker at a time, the lock kept while its holder asks again (the app does every 10 s) and lapsing
 // lockTtlMs after the last ask; the release names the talk's recording, which the instance's media server
 // must hold, and posts the talk to the channel's chat as a voice message of the talker (type 50, through
-// the chat stand-in, so it is kept and relayed as a sent message is, its transaction id the recording's):
+// the chat stand-in, so it is kept and relayed as a sent message is):
 // its length in seconds (recordtime) and its recording (resourcepath), a WAV of silence of the talk's
 // length in the cloud store, as the media server carries no audio. The caller is the NEO_SES session
 // cookie that the auth stand-in issued; none, or an unknown or ended one, is refused as "Unauthorized".
@@ -77,7 +77,7 @@ class PttRoutes(private val backend: StubBackend) : AutoCloseable {
         val path = "voice/rec-${recording.id}.wav"
         backend.service<CloudRoutes>().files[path] = silence(recording.millis)
         val extras = JSONObject().put("resourcepath", "/$path").put("recordtime", recording.millis / 1000)
-        chat.post(channel, userNo, "", 50, extras.toString(), recording.id)
+        chat.post(channel, userNo, "", 50, extras.toString())
     }
 
     /** A WAV (8 kHz, 8-bit mono) of [millis] ms of silence. */
