@@ -88,7 +88,8 @@ class ChatRoutes(private val backend: StubBackend) {
                 ok("photoPath" to channel.photoPath)
             }
         }
-        route("ptt/getTemporaryChannelPhotoPath") { _, _ -> ok("photoPath" to "/channel-photo/tmp${photoNos.incrementAndGet()}") }
+        // A channel photo's path in the storage's form, which the app reads as one (PhotoUrlBuilder).
+        route("ptt/getTemporaryChannelPhotoPath") { _, _ -> ok("photoPath" to "/k/channel-profile/tmp${photoNos.incrementAndGet()}") }
         route("ptt/getChannelInfo") { body, me ->
             member(body, me, 2003) { channel ->
                 val mine = channel.members.getValue(me)

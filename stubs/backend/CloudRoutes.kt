@@ -1,9 +1,10 @@
 // Stand-in for the cloud file store that chat files and channel photos are uploaded to (CloudApi:
 // "{resourcePath}/checkupload.api" and "{resourcePath}/upload.json"; the store's paths are
-// "/<folder>/<name>", as the chat server hands them out). It keeps each uploaded file's bytes by
+// "/k/<folder>/<name>", as the chat server hands them out). It keeps each uploaded file's bytes by
 // path within a total capacity: a file over the one-file limit is refused with 406 (code 3027), one
 // that the store has no room left for with code 3020, a call without a signed-in user's session (one
-// that the auth stand-in issued) with 401 (code 4001).
+// that the auth stand-in issued) with 401 (code 4001). The storage service serves a kept file's
+// bytes at "storage/<path>" (PhotoUrlBuilder's address of a channel photo); an unknown path is 404.
 package backend
 
 import com.google.gson.Gson
@@ -18,19 +19,25 @@ class CloudRoutes(private val backend: StubBackend) {
     private val gson = Gson()
 
     init {
-        backend.route("GET", "{folder}/{name}/checkupload.api") { call ->
+        backend.route("GET", "k/{folder}/{name}/checkupload.api") { call ->
             val size = call.query["resourceSize"]?.toLongOrNull() ?: 0L
             check(call, size) ?: answer(200, 0, "OK")
         }
-        backend.route("POST", "{folder}/{name}/upload.json") { call ->
+        backend.route("POST", "k/{folder}/{name}/upload.json") { call ->
             val file = filePart(call)
-            val path = call.params["folder"] + "/" + call.params["name"]
+            val path = path(call)
             check(call, file?.size?.toLong() ?: 0L, path) ?: if (file == null) answer(400, 1000, "no file part") else {
                 files[path] = file
                 answer(200, 0, "OK", "result" to mapOf("accessKey" to path, "resourceSize" to file.size, "streamSize" to file.size, "injectionUploaded" to false))
             }
         }
+        backend.route("GET", "storage/k/{folder}/{name}") { call ->
+            files[path(call)]?.let { StubBackend.Response(contentType = "application/octet-stream", bytes = it) } ?: answer(404, 404, "no such file")
+        }
     }
+
+    /** The store's path ("k/folder/name") that a call names. */
+    private fun path(call: StubBackend.Call) = "k/" + call.params["folder"] + "/" + call.params["name"]
 
     /** The refusal for a file of [size] bytes written at [path], or null when it may be stored. */
     private fun check(call: StubBackend.Call, size: Long, path: String? = null): StubBackend.Response? = when {

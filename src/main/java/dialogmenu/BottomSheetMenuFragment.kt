@@ -158,7 +158,8 @@ class BottomSheetMenuFragment : RoundBottomSheetDialogFragment() {
                         // Every title is followed by its own divider.
                         binding.titleLayout.addView(DividerMenuItemView(ctx, style).rootView)
                     }
-                    is MenuItem.Buttons -> binding.buttonLayout.addView(menuItemView.rootView)
+                    // The button row spans the sheet (it is inflated without a parent, so it has no params).
+                    is MenuItem.Buttons -> binding.buttonLayout.addView(menuItemView.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     else -> binding.elementsLayout.addView(menuItemView.rootView)
                 }
             }

@@ -1,14 +1,21 @@
 package start
 
+import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowView
+import org.robolectric.shadows.ShadowViewRootImpl
 import java.lang.reflect.Method
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -34,6 +41,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         } finally {
             installContentProviders.invoke(environment, false)
         }
+        loader.loadClass(DeviceWindows::class.java.name).getMethod("install").invoke(null)
     }
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -67,4 +75,32 @@ fun internetOn(context: Context) {
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+/**
+ * What a device does with the app's windows and Robolectric doesn't (installed by AppStartRunner for
+ * each test's application): each traversal draws the window into its surface (where the graphics are
+ * real), so a view that is drawn asks for the next frame when it changes again; and the window of the
+ * resumed activity has the input focus, so that a focused text field's cursor blinks and asks for
+ * frames. A view whose size Glide waits for (an ImageView that an AndroidView lays out in its first
+ * draw) gets it at the next frame.
+ */
+object DeviceWindows : Application.ActivityLifecycleCallbacks {
+    @JvmStatic
+    fun install() {
+        if (ShadowView.useRealGraphics()) ShadowView.setUseRealDrawTraversals(true)
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(this)
+    }
+
+    private fun focus(activity: Activity, focused: Boolean) = activity.window.decorView.let { decor ->
+        decor.post { decor.parent?.let { Shadow.extract<ShadowViewRootImpl>(it).callWindowFocusChanged(focused) } }
+    }
+
+    override fun onActivityResumed(activity: Activity) { focus(activity, true) }
+    override fun onActivityPaused(activity: Activity) { focus(activity, false) }
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
 }

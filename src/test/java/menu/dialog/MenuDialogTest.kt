@@ -43,6 +43,9 @@ class MenuDialogTest {
         assertEquals(1, fragment.binding.buttonLayout.childCount)
         val cancel = fragment.binding.buttonLayout.findViewById<View>(dialogmenu.R.id.cancel_button)
         val confirm = fragment.binding.buttonLayout.findViewById<View>(dialogmenu.R.id.confirm_button)
+        // The row spans the sheet, and its two buttons share it side by side.
+        val row = fragment.binding.buttonLayout.getChildAt(0)
+        assertEquals(listOf(fragment.binding.buttonLayout.width, 0, row.width, cancel.width), listOf(row.width, cancel.left, confirm.right, confirm.width))
         assertTrue("${cancel.left}-${cancel.right} ${confirm.left}-${confirm.right}", cancel.width > 0 && cancel.right <= confirm.left)
         // The round sheet's contents hold the menu's scroll content.
         assertEquals(fragment.binding.root, fragment.roundBottomSheetBinding!!.bottomSheetContents.getChildAt(0))

@@ -3,17 +3,26 @@ package com.rennedex.works.ptt
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
 import app.cookie2.WebViewCookieShadow
 import backend.AuthRoutes
 import backend.ChatRoutes
 import backend.PolicyRoutes
 import chat.ChatUserKit
 import com.belmevik.workslogin.ui.LoginKit
+import com.rennedex.works.feature.message.channel.api.PhotoProvider
 import com.rennedex.works.feature.message.channel.data.MessageJoinUserKey
 import com.rennedex.works.feature.message.chat.data.message.ChatMessage
+import com.rennedex.works.feature.message.setting.MessageChannelSettingActivity
+import com.rennedex.works.feature.message.setting.data.MessageChannelSettingConstants
 import com.rennedex.works.ptt.base.entry.EntryActivity
 import com.rennedex.works.ptt.base.main.MainActivity
 import com.rennedex.works.ptt.core.network.mqtt.service.MqttService
+import extras.ExtraStore
 import kotlinx.coroutines.runBlocking
 import message.UiWindows
 import mqtt.connection.MqttManager
@@ -28,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import ptt.unstickUiDispatcher
 import start.StartLauncher
 import java.util.concurrent.CopyOnWriteArrayList
@@ -117,7 +127,7 @@ class TwoUsersJobTest {
         }
         // Kim enters the channel from the list and says hello; Lee, on a device of his own, answers.
         UiWindows.click("Ops")
-        val channelNo = backend.service<ChatRoutes>().channels.keys.single()
+        val channelNo = backend.service<ChatRoutes>().channels.values.single { it.title == "Ops" }.no
         until { "channel/$channelNo" in subscribed }
         val chat = graph.chatEngineProvider.get()
         runBlocking { chat.sendTyping("Hello Lee") }
@@ -128,5 +138,56 @@ class TwoUsersJobTest {
         until { !graph.accountManagerProvider.get().isLoggedIn }
         signIn(lee)
         shows("Lee Dana", "lee@example.com", "Ops")
+    }
+
+    /** [activity]'s window as drawn. */
+    private fun drawn(activity: Activity): Bitmap =
+        activity.window.decorView.let { view -> Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) } }
+
+    private fun colourAt(activity: Activity, text: String) = UiWindows.bounds(text).center.let { drawn(activity).getPixel(it.x.toInt(), it.y.toInt()) }
+
+    private fun magentaPixels(activity: Activity) =
+        drawn(activity).let { bitmap -> IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) } }.count { it == Color.MAGENTA }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aNewChannelsDefaultPhotoShowsOnItsSettingsAndAPickedOneOnTheMembersRows() {
+        val park = backend.auth.addUser("park@example.com", "secret", "Park Jiho")
+        val choi = backend.auth.addUser("choi@example.com", "secret", "Choi Yuna")
+        signIn(park)
+        val main = screens.last().get() as Activity
+        // The channel setting as the contact selector opens it for a new channel with Choi: one of the default photos.
+        ExtraStore.put("EXTRA_JOIN_USER_LIST", arrayListOf(MessageJoinUserKey(1, choi.userIdNo)))
+        val create = Robolectric.buildActivity(MessageChannelSettingActivity::class.java,
+            Intent(app, MessageChannelSettingActivity::class.java).putExtra("EXTRA_SETTING_TYPE", 1)).setup()
+        val defaults = MessageChannelSettingConstants.getRawImageList().map { BitmapFactory.decodeResource(app.resources, it).getPixel(0, 0) }
+        until { colourAt(create.get(), "Channel photo") in defaults }
+        val photo = colourAt(create.get(), "Channel photo")
+        UiWindows.type("Night shift")
+        UiWindows.click("Create", last = true)
+        until { create.get().isFinishing }
+        create.pause().stop().destroy()
+
+        // Edit channel, from the channel's row: the server's photo; Park picks a 120x80 PNG of their own, which shows before Done.
+        UiWindows.longClick("Night shift")
+        UiWindows.click("Edit channel")
+        val edit = Robolectric.buildActivity(MessageChannelSettingActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
+            .setup().also { screens += it }.get()
+        until { colourAt(edit, "Channel photo") == photo }
+        Robolectric.setupContentProvider(PhotoProvider::class.java, "test.photos")
+        PhotoProvider.file.outputStream().use { Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        UiWindows.click("Channel photo")
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://test.photos/1")))
+        until { colourAt(edit, "Channel photo") == Color.MAGENTA }
+        UiWindows.click("Done")
+        until { edit.isFinishing }
+
+        // The photo on the channel's row in Park's list, then in Choi's.
+        until { magentaPixels(main) > 100 }
+        graph.accountManagerProvider.get().logout()
+        until { !graph.accountManagerProvider.get().isLoggedIn }
+        signIn(choi)
+        shows("Night shift")
+        until { magentaPixels(screens.last().get() as Activity) > 100 }
     }
 }
