@@ -74,7 +74,7 @@ class PttRoutes(private val backend: StubBackend) : AutoCloseable {
     private fun postVoice(channelNo: Long, userNo: Long, recording: JanusServer.Recording) {
         val chat = backend.service<ChatRoutes>()
         val channel = chat.channels[channelNo] ?: return
-        val path = "voice/rec-${recording.id}.wav"
+        val path = "k/voice/rec-${recording.id}.wav"
         backend.service<CloudRoutes>().files[path] = silence(recording.millis)
         val extras = JSONObject().put("resourcepath", "/$path").put("recordtime", recording.millis / 1000)
         chat.post(channel, userNo, "", 50, extras.toString())
