@@ -13,7 +13,7 @@ import java.net.URLConnection
 import java.util.concurrent.ConcurrentHashMap
 
 class CloudRoutes(private val backend: StubBackend) {
-    /** Uploaded files by resource path ("folder/name"). */
+    /** Kept files by the store's path ("k/folder/name"). */
     val files = ConcurrentHashMap<String, ByteArray>()
     var capacityBytes = 20L * 1024 * 1024
     var maxFileBytes = 10L * 1024 * 1024

@@ -60,7 +60,8 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
      * On Android each test's application would start in a process of its own, but a sandbox keeps
      * the statics that the providers set up: before and after each test, androidx.startup forgets
      * the initializers that it ran, ProcessLifecycleOwner has no activity started and no observer,
-     * and the log SDK is neither initialised nor built.
+     * the log SDK is neither initialised nor built, and windows are drawn as Robolectric draws them
+     * until [DeviceWindows] is installed again (so no other test of the sandbox inherits it).
      */
     private fun newProcess() {
         fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
@@ -73,6 +74,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         field(type, "registry").set(owner, registry.getConstructor(loader.loadClass("androidx.lifecycle.LifecycleOwner")).newInstance(owner))
         val logSdk = loader.loadClass("app.logger.AppLogger")
         for (flag in listOf("getIsAlreadyInit", "getIsAlreadyBuild")) (logSdk.getMethod(flag).invoke(logSdk.getField("INSTANCE").get(null)) as AtomicBoolean).set(false)
+        (field(loader.loadClass("org.robolectric.shadows.ShadowView"), "useRealDrawTraversals").get(null) as AtomicBoolean).set(false)
     }
 }
 
