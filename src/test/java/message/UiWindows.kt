@@ -1,8 +1,11 @@
 package message
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.toSize
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
@@ -93,6 +97,21 @@ object UiWindows {
 
     /** Clicks the first element showing [text] (the last one, the newest window's, with [last]). */
     fun click(text: String, last: Boolean = false) = act(text, SemanticsActions.OnClick, last)
+
+    /** A finger's tap on the first element showing [text] (the last one with [last]), once it lies wholly and still on the screen. */
+    fun tap(text: String, last: Boolean = false) {
+        var bounds = Rect.Zero
+        until {
+            val node = nodes().filter { text in it.first }.let { if (last) it.lastOrNull() else it.firstOrNull() }?.second
+            val was = bounds
+            node != null && node.boundsInWindow.also { bounds = it }.size == node.size.toSize() && bounds == was
+        }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, bounds.center.x, bounds.center.y, 0).also { windows().last().dispatchTouchEvent(it) }.recycle()
+        }
+        frames()
+    }
 
     fun longClick(text: String) = act(text, SemanticsActions.OnLongClick)
 

@@ -3,8 +3,10 @@ package ptt.bottomsheet
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
@@ -20,6 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import com.rennedex.works.ptt.base.main.bottomsheet.MainBottomSheetState
+import com.rennedex.works.ptt.core.commonui.mainbottomsheet.BottomSheetDimens
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import kotlinx.coroutines.flow.collectLatest
@@ -63,6 +66,9 @@ fun MainBottomSheetContent(bottomSheetState: SheetState, viewModel: MainBottomSh
         modifier =
             Modifier
                 .fillMaxWidth()
+                // One height for the bar and the expanded screen, so the sheet's open position stays put.
+                .heightIn(max = BottomSheetDimens.maxHeight.dp)
+                .fillMaxHeight()
                 .background(MaterialTheme.colorScheme.surface),
     ) {
         // Only Expanded and PartiallyExpanded draw content; a hidden sheet composes just the

@@ -6,8 +6,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
@@ -18,6 +20,7 @@ import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberBottomSheetScaffoldState
+import com.rennedex.works.ptt.core.commonui.mainbottomsheet.BottomSheetDimens
 import kotlinx.coroutines.launch
 import launcher.SelectorLauncher as MemberSelectableLauncher
 import ptt.bottomsheet.MainBottomSheetContent
@@ -70,16 +73,19 @@ fun MainChannelListScreen(
             skipPartiallyExpanded = false,
             positionalThreshold = { with(density) { 56.dp.toPx() } },
             velocityThreshold = { with(density) { 125.dp.toPx() } },
-            confirmValueChange = { sheetValue ->
-                viewModel.updateBottomSheetState(sheetValue)
-                sheetValue != SheetValue.Hidden
-            }
+            confirmValueChange = { sheetValue -> sheetValue != SheetValue.Hidden }
         )
     })
+    // Material3 also asks confirmValueChange when it builds the drag handle's semantics, so the view
+    // model follows the value that the sheet settles at, not the values asked about.
+    LaunchedEffect(bottomSheetScaffoldState) {
+        snapshotFlow { bottomSheetScaffoldState.bottomSheetState.currentValue }.collect(viewModel::updateBottomSheetState)
+    }
     BottomSheetScaffold(
         modifier = modifier,
         scaffoldState = bottomSheetScaffoldState,
-        sheetPeekHeight = 56.dp,
+        // Material3's drag handle (48 dp) above the bar.
+        sheetPeekHeight = 48.dp + BottomSheetDimens.peekHeight.dp,
         sheetContent = {
             MainBottomSheetContent(
                 bottomSheetState = bottomSheetScaffoldState.bottomSheetState,

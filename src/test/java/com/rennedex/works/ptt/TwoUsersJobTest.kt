@@ -150,13 +150,13 @@ class TwoUsersJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun bobsTwoTalksReachBothAsVoiceMessagesWithTheirLengthsAndAnnPlaysOne() {
         val ann = backend.auth.addUser("ann@example.com", "secret", "Ann Ko")
         val bob = backend.auth.addUser("bob@example.com", "secret", "Bob Yu")
         val channelNo = entersOpsWith(ann, bob)
-        // Ann opens the channel's sheet and its chat.
-        UiWindows.click("Ops", last = true)
-        UiWindows.click("Chat")
+        // The sheet opens on the channel that Ann entered; she taps its Chat tab.
+        UiWindows.tap("Chat")
         // Bob talks twice in the channel, on his own device's PTT engine.
         val ptt = PttSession(backend)
         val talker = ptt.engine(ptt.user(bob.userIdNo))
@@ -176,11 +176,11 @@ class TwoUsersJobTest {
         // A tap on the second plays it from the server (the device's player, told its length by the host), a second tap pauses it.
         val players = CopyOnWriteArrayList<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, player -> players += player }
-        UiWindows.click("0:02")
+        UiWindows.tap("0:02")
         until { players.any { it.state == ShadowMediaPlayer.State.STARTED && it.mediaInfo.duration >= 2000 } }
         val voice = players.single { it.state == ShadowMediaPlayer.State.STARTED }
         until { "0:02" !in UiWindows.texts() }
-        UiWindows.click("0:01", last = true)
+        UiWindows.tap("0:01", last = true)
         until { voice.state == ShadowMediaPlayer.State.PAUSED }
         ptt.await { talker.leaveChannel() }
     }
