@@ -39,7 +39,7 @@ class MenuDialog(
                 arguments = bundleOf(
                     ARGS_ITEMS to ArrayList(items),
                     ARGS_DISMISS_ONCLICK_OUTSIDE to dismissOnClickOutside,
-                    ARGS_AUTO_DISMISS to autoDismiss
+                    ARGS_AUTO_DISMISS to this@MenuDialog.autoDismiss
                 )
                 setOnDismiss(onDismiss)
                 setBottomSheetMaxHeight(this@MenuDialog.maxHeight)
@@ -49,7 +49,7 @@ class MenuDialog(
             CommonMenuStyle.CONTEXT_MENU -> ContextMenuFragment().apply {
                 arguments = bundleOf(
                     ARGS_ITEMS to ArrayList(items),
-                    ARGS_AUTO_DISMISS to autoDismiss,
+                    ARGS_AUTO_DISMISS to this@MenuDialog.autoDismiss,
                 ).also { bundle ->
                     val menuConfig = ContextMenuConfig.Builder()
                     menuConfig.anchorView = anchorView
