@@ -1,5 +1,5 @@
 // Stand-in for the PTT instance's signaling and media server (a Janus gateway with its AudioBridge and
-// recordplay plugins), which can't be had: a WebSocket server on loopback (Java-WebSocket) speaking
+// recordplay plugins), which can't be had: a WebSocket server on loopback (Netty) speaking
 // Janus's JSON protocol from its own state. Sessions and plugin handles get ids; every request is
 // answered on its transaction; AudioBridge rooms keep their participants and tell the others of each
 // join, mute change and leave; a session not kept alive times out; recordplay keeps one recording
@@ -7,13 +7,28 @@
 // The socket is refused without a NEO_SES session cookie.
 package mediaserver
 
-import org.java_websocket.WebSocket
-import org.java_websocket.drafts.Draft
-import org.java_websocket.exceptions.InvalidDataException
-import org.java_websocket.framing.CloseFrame
-import org.java_websocket.handshake.ClientHandshake
-import org.java_websocket.handshake.ServerHandshakeBuilder
-import org.java_websocket.server.WebSocketServer
+import io.netty.bootstrap.ServerBootstrap
+import io.netty.channel.Channel
+import io.netty.channel.ChannelFutureListener
+import io.netty.channel.ChannelHandlerContext
+import io.netty.channel.ChannelInboundHandlerAdapter
+import io.netty.channel.ChannelInitializer
+import io.netty.channel.SimpleChannelInboundHandler
+import io.netty.channel.group.DefaultChannelGroup
+import io.netty.channel.nio.NioEventLoopGroup
+import io.netty.channel.socket.SocketChannel
+import io.netty.channel.socket.nio.NioServerSocketChannel
+import io.netty.handler.codec.http.DefaultFullHttpResponse
+import io.netty.handler.codec.http.FullHttpRequest
+import io.netty.handler.codec.http.HttpObjectAggregator
+import io.netty.handler.codec.http.HttpResponseStatus
+import io.netty.handler.codec.http.HttpServerCodec
+import io.netty.handler.codec.http.HttpVersion
+import io.netty.handler.codec.http.websocketx.CloseWebSocketFrame
+import io.netty.handler.codec.http.websocketx.TextWebSocketFrame
+import io.netty.handler.codec.http.websocketx.WebSocketServerProtocolConfig
+import io.netty.handler.codec.http.websocketx.WebSocketServerProtocolHandler
+import io.netty.util.concurrent.DefaultThreadFactory
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.InetAddress
@@ -21,12 +36,11 @@ import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
-class JanusServer(var sessionTimeoutMs: Long = 60_000) : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+class JanusServer(var sessionTimeoutMs: Long = 60_000) {
     class Recording(val id: Long, val name: String, val date: String, var done: Boolean = false) {
         private val started = System.currentTimeMillis()
 
@@ -40,7 +54,7 @@ class JanusServer(var sessionTimeoutMs: Long = 60_000) : WebSocketServer(InetSoc
         }
     }
 
-    private class Session(val id: Long, val socket: WebSocket, var lastSeen: Long) {
+    private class Session(val id: Long, val socket: Channel, var lastSeen: Long) {
         val handles = mutableMapOf<Long, Handle>()
     }
 
@@ -53,46 +67,65 @@ class JanusServer(var sessionTimeoutMs: Long = 60_000) : WebSocketServer(InetSoc
     }
 
     private val ids = AtomicLong(1000)
-    private val started = CountDownLatch(1)
     private val sessions = mutableMapOf<Long, Session>()
     private val rooms = mutableMapOf<Long, MutableMap<Long, Handle>>()
     val recordings = mutableMapOf<Long, Recording>()
     private val sweeper = Executors.newSingleThreadScheduledExecutor { Thread(it, "janus-timeouts").apply { isDaemon = true } }
+    private val loop = NioEventLoopGroup(1, DefaultThreadFactory("janus", true))
 
-    init {
-        isDaemon = true
-        isReuseAddr = true
-    }
+    /** The open sockets. */
+    val connections = DefaultChannelGroup(loop.next())
+    var port = 0
+        private set
 
     /** Starts listening and waits until the port is bound. */
     fun startAndWait(): JanusServer = apply {
-        start()
-        started.await(10, TimeUnit.SECONDS)
+        val server = ServerBootstrap().group(loop).channel(NioServerSocketChannel::class.java)
+            .childHandler(object : ChannelInitializer<SocketChannel>() {
+                override fun initChannel(channel: SocketChannel) {
+                    // A socket that is closed here breaks without a close frame, as a lost link does.
+                    val webSocket = WebSocketServerProtocolConfig.newBuilder().websocketPath("/").sendCloseFrame(null).build()
+                    channel.pipeline().addLast(HttpServerCodec(), HttpObjectAggregator(1 shl 16), CookieCheck(),
+                        WebSocketServerProtocolHandler(webSocket), Frames())
+                }
+            })
+            .bind(InetAddress.getLoopbackAddress(), 0).sync().channel()
+        port = (server.localAddress() as InetSocketAddress).port
         sweeper.scheduleWithFixedDelay(::expireSessions, 200, 200, TimeUnit.MILLISECONDS)
     }
 
+    /** The sockets are closed as going away, then the server stops. */
     fun close() {
         sweeper.shutdownNow()
-        stop(1000)
+        connections.writeAndFlush(CloseWebSocketFrame(1001, ""))
+        loop.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly()
     }
 
-    override fun onStart() = started.countDown()
-
-    override fun onWebsocketHandshakeReceivedAsServer(conn: WebSocket, draft: Draft, request: ClientHandshake): ServerHandshakeBuilder {
-        if (!request.getFieldValue("Cookie").split(';').any { it.trim().startsWith("NEO_SES=") }) {
-            throw InvalidDataException(CloseFrame.POLICY_VALIDATION, "Unauthorized")
+    /** The socket is refused without a NEO_SES session cookie. */
+    private class CookieCheck : ChannelInboundHandlerAdapter() {
+        override fun channelRead(context: ChannelHandlerContext, message: Any) {
+            if (message is FullHttpRequest && message.headers().get("Cookie").orEmpty().split(';').none { it.trim().startsWith("NEO_SES=") }) {
+                message.release()
+                context.writeAndFlush(DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.UNAUTHORIZED))
+                    .addListener(ChannelFutureListener.CLOSE)
+            } else {
+                context.fireChannelRead(message)
+            }
         }
-        return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request)
     }
 
-    override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {}
+    private inner class Frames : SimpleChannelInboundHandler<TextWebSocketFrame>() {
+        override fun userEventTriggered(context: ChannelHandlerContext, event: Any) {
+            if (event is WebSocketServerProtocolHandler.HandshakeComplete) connections.add(context.channel())
+        }
 
-    /** A broken or closed socket ends its sessions, as a gateway that does not keep them for reclaiming. */
-    override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) = synchronized(this) {
-        sessions.values.filter { it.socket == conn }.forEach(::destroy)
+        override fun channelRead0(context: ChannelHandlerContext, frame: TextWebSocketFrame) = onMessage(context.channel(), frame.text())
+
+        /** A broken or closed socket ends its sessions, as a gateway that does not keep them for reclaiming. */
+        override fun channelInactive(context: ChannelHandlerContext) = synchronized(this@JanusServer) {
+            sessions.values.filter { it.socket == context.channel() }.forEach(::destroy)
+        }
     }
-
-    override fun onError(conn: WebSocket?, ex: Exception) {}
 
     /** The admin's kick: the user leaves the room, and the user's session is hung up. */
     fun kick(room: Long, userId: Long): Boolean = synchronized(this) {
@@ -112,7 +145,7 @@ class JanusServer(var sessionTimeoutMs: Long = 60_000) : WebSocketServer(InetSoc
         rooms[room].orEmpty().mapValues { it.value.muted }
     }
 
-    override fun onMessage(conn: WebSocket, message: String) = synchronized(this) {
+    private fun onMessage(conn: Channel, message: String) = synchronized(this) {
         val request = JSONObject(message)
         val transaction = request.optString("transaction")
         fun reply(janus: String) = JSONObject().put("janus", janus).put("transaction", transaction)
@@ -318,8 +351,8 @@ class JanusServer(var sessionTimeoutMs: Long = 60_000) : WebSocketServer(InetSoc
     }
 
     /** Sockets that closed meanwhile get nothing. */
-    private fun WebSocket.post(message: JSONObject) {
-        if (isOpen) send(message.toString())
+    private fun Channel.post(message: JSONObject) {
+        if (isActive) writeAndFlush(TextWebSocketFrame(message.toString()))
     }
 
     companion object {

@@ -142,7 +142,7 @@ class PttEngineTest {
     fun aBrokenSocketIsReconnectedAndTheRoomJoinedAgain() {
         val ann = joined(1001)
         val states = record(ann.engineState())
-        session.ptt.mediaServer.connections.single().closeConnection(1006, "broken")
+        session.ptt.mediaServer.connections.single().close()
         session.until(25_000) { PttEngineState.DISCONNECTED_BY_EXTERNAL in states && ann.engineState().value == PttEngineState.CONNECTED }
         assertTrue(PttEngineState.RECONNECTING in states)
         assertEquals(mapOf(1001L to true), session.ptt.mediaServer.participants(42))
