@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.core.view.children
+import app.ui.menu.R as MenuR
 import com.belmevik.workslogin.model.LoginActivityMode
 import com.rennedex.works.ptt.R
 import dialogmenu.BottomSheetMenuFragment
@@ -37,11 +39,11 @@ class LoginStep1Test {
         val field = activity.findViewById<TextView>(R.id.localeText)
         fun pick(button: Int): String {
             field.performClick()
-            LoginKit.waitUntil { activity.supportFragmentManager.fragments.any { it is BottomSheetMenuFragment } }
-            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetMenuFragment>().single()
-            val wheel = generateSequence(listOf<View>(sheet.binding.root)) { views ->
-                views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
-            }.flatten().filterIsInstance<NumberPicker>().single()
+            fun shown() = activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetMenuFragment>().singleOrNull()
+            LoginKit.waitUntil { shown() != null }
+            val sheet = shown()!!
+            val wheel = (sheet.binding.root.findViewById<ViewGroup>(MenuR.id.container).getChildAt(0) as ViewGroup)
+                .children.filterIsInstance<NumberPicker>().single()
             // A tap on the wheel's lower third turns it to the next country.
             val y = wheel.height * 5f / 6
             wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.width / 2f, y, 0))
