@@ -7,7 +7,7 @@ import app.theme.TextStyles
 
 /** Colours of the PTT sheet's tabs and badge, taken from the app's palette. */
 object PttColors {
-    val TabSelected: Color = Color(ColorPalette.colorToken01.toULong())
+    val TabSelected: Color = Color(ColorPalette.colorToken07.toULong())
     val TabUnselected: Color = Color(ColorPalette.colorToken05.toULong())
     val Badge: Color = Color.White
 }

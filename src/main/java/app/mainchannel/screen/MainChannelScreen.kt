@@ -20,6 +20,7 @@ import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberBottomSheetScaffoldState
+import com.rennedex.works.ptt.base.main.bottomsheet.MainBottomSheetState
 import com.rennedex.works.ptt.core.commonui.mainbottomsheet.BottomSheetDimens
 import kotlinx.coroutines.launch
 import launcher.SelectorLauncher as MemberSelectableLauncher
@@ -73,7 +74,8 @@ fun MainChannelListScreen(
             skipPartiallyExpanded = false,
             positionalThreshold = { with(density) { 56.dp.toPx() } },
             velocityThreshold = { with(density) { 125.dp.toPx() } },
-            confirmValueChange = { sheetValue -> sheetValue != SheetValue.Hidden }
+            // A swipe never hides the sheet; the view model's own HIDE (the channel left) does.
+            confirmValueChange = { sheetValue -> sheetValue != SheetValue.Hidden || viewModel.bottomSheetState.value == MainBottomSheetState.HIDE }
         )
     })
     // Material3 also asks confirmValueChange when it builds the drag handle's semantics, so the view

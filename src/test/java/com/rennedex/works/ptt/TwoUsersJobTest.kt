@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import app.cookie2.WebViewCookieShadow
 import backend.AuthRoutes
 import backend.ChatRoutes
@@ -29,6 +30,7 @@ import mqtt.connection.MqttManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -38,12 +40,15 @@ import start.AppStartRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import com.rennedex.works.feature.ptt.PttSession
+import com.rennedex.works.feature.ptt.service.PttService
 import ptt.unstickUiDispatcher
 import start.StartLauncher
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Two users on the start's stand-ins, with nothing but their accounts and licences: each signs in on the app, and they chat. */
@@ -64,6 +69,7 @@ class TwoUsersJobTest {
     private val graph = app.generatedComponent() as PttComponent
     private val backend = StartLauncher.backend
     private val mqtt = Robolectric.buildService(MqttService::class.java).create()
+    private var pttService: ServiceController<PttService>? = null
     private var startId = 0
     private val screens = mutableListOf<ActivityController<*>>()
 
@@ -83,13 +89,25 @@ class TwoUsersJobTest {
     fun close() {
         closeScreens()
         mqtt.destroy()
+        pttService?.destroy()
         UiWindows.stop()
     }
 
-    /** Runs the app until [condition], handing what it asks of MqttService to the service, as the platform does. */
+    /**
+     * Runs the app until [condition], handing what it asks of MqttService and PttService to the services, as the platform
+     * does: a PTT service that stopped itself is destroyed, and the next start makes a new one.
+     */
     private fun until(condition: () -> Boolean) = UiWindows.until {
-        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == MqttService::class.java.name }
-            .forEach { mqtt.withIntent(it).startCommand(0, ++startId) }
+        for (intent in generateSequence { shadowOf(app).nextStartedService }) when (intent.component?.className) {
+            MqttService::class.java.name -> mqtt.withIntent(intent).startCommand(0, ++startId)
+            PttService::class.java.name -> {
+                if (pttService?.let { shadowOf(it.get()).isStoppedBySelf } != false) {
+                    pttService?.destroy()
+                    pttService = Robolectric.buildService(PttService::class.java).create()
+                }
+                pttService!!.withIntent(intent).startCommand(0, ++startId)
+            }
+        }
         condition()
     }
 
@@ -183,6 +201,32 @@ class TwoUsersJobTest {
         UiWindows.tap("0:01", last = true)
         until { voice.state == ShadowMediaPlayer.State.PAUSED }
         ptt.await { talker.leaveChannel() }
+    }
+
+    /** Whether no part of Main's PTT sheet's drag handle lies on the screen. */
+    private fun sheetOffScreen() = UiWindows.bounds("Drag handle").isEmpty
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun leavingFromTheOpenSheetOrItsFoldedBarTakesTheSheetOffMainAndJoiningAgainBringsItBack() {
+        entersOpsWith(backend.auth.addUser("han@example.com", "secret", "Han Bit"), backend.auth.addUser("yoo@example.com", "secret", "Yoo Jin"))
+        val main = screens.last().get() as MainActivity
+        for (leave in listOf("Leave channel", "Leave")) {
+            shows("Talk", "Chat", "Leave channel")
+            // The second time Han folds the sheet with Back and leaves from its bar.
+            if (leave == "Leave") {
+                main.onBackPressedDispatcher.onBackPressed()
+                until { "Leave channel" !in UiWindows.texts() }
+            }
+            UiWindows.tap(leave, last = true)
+            UiWindows.tap("Leave", last = true)
+            until { sheetOffScreen() && shadowOf(pttService!!.get()).isStoppedBySelf }
+            // Two seconds on (the list holds a join that long), it is still off, over the list as before the join.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            shows("Ops", "New channel")
+            assertTrue(sheetOffScreen())
+            if (leave == "Leave channel") UiWindows.tap("Ops")
+        }
     }
 
     /** [activity]'s window as drawn. */
