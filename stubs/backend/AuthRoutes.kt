@@ -68,6 +68,10 @@ class AuthRoutes(backend: StubBackend) {
 
     private fun encode(value: String) = URLEncoder.encode(value, "UTF-8")
 
+    /** Whether [number] (digits, as the app sends it) under [countryCode] is the user's tel, a national number of the region (kr1: 82). */
+    private fun User.hasPhone(number: String?, countryCode: String?) =
+        countryCode == "82" && tel.isNotEmpty() && tel.filter(Char::isDigit) == number
+
     private fun signedIn(call: StubBackend.Call, user: User) =
         redirect("/login/mSuccess?userIdNo=${user.userIdNo}&domainId=${user.domainId}&tenantId=${user.tenantId}" +
             "&email=${encode(user.email)}", sessionCookies(call, newSession(user)))
@@ -75,10 +79,13 @@ class AuthRoutes(backend: StubBackend) {
     init {
         backend.route("GET", "login/device/mobile") { call ->
             page("<form method=\"post\"><input name=\"loginParam\" value=\"${call.query["loginParam"].orEmpty()}\">" +
+                "<input name=\"countryCode\" type=\"hidden\" value=\"${call.query["countryCode"].orEmpty()}\">" +
                 "<input name=\"password\" type=\"password\"></form>")
         }
+        // The ID is an e-mail address, or a phone number with its country code.
         backend.route("POST", "login/device/mobile") { call ->
-            val user = users.firstOrNull { it.email == call.form["loginParam"] && it.password == call.form["password"] }
+            val id = call.form["loginParam"]
+            val user = users.firstOrNull { (it.email == id || it.hasPhone(id, call.form["countryCode"])) && it.password == call.form["password"] }
             if (user == null) {
                 redirect("/login/mFail")
             } else {
@@ -163,6 +170,13 @@ class AuthRoutes(backend: StubBackend) {
         }
         backend.route("GET", "authapi/v2/domains/{loginParam}/verify") { call ->
             val param = call.params["loginParam"]!!
+            // A phone number comes with its country's calling code.
+            if ('@' !in param) {
+                val known = users.any { it.hasPhone(param, call.query["countryCode"]) }
+                return@route json("isValid" to known, "isMailDomain" to false, "phoneLoginResource" to
+                    if (known) mapOf("code" to "00", "message" to "", "data" to "")
+                    else mapOf("code" to "21", "message" to "No account uses this phone number.", "data" to "display"))
+            }
             val user = users.firstOrNull { it.email == param }
             val domainKnown = users.any { it.email.substringAfter('@') == param.substringAfter('@') }
             json(

@@ -61,11 +61,13 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
      * the statics that the providers set up: before and after each test, androidx.startup forgets
      * the initializers that it ran, ProcessLifecycleOwner has no activity started and no observer,
      * the log SDK is neither initialised nor built, and windows are drawn as Robolectric draws them
-     * until [DeviceWindows] is installed again (so no other test of the sandbox inherits it).
+     * until [DeviceWindows] is installed again (so no other test of the sandbox inherits it). The
+     * view models' shared AndroidViewModelFactory forgets the application that it was made with.
      */
     private fun newProcess() {
         fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
         field(loader.loadClass("androidx.startup.AppInitializer"), "sInstance").set(null, null)
+        field(loader.loadClass("androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory"), "_instance").set(null, null)
         val type = loader.loadClass("androidx.lifecycle.ProcessLifecycleOwner")
         val owner = field(type, "newInstance").get(null)
         for (counter in listOf("startedCounter", "resumedCounter")) field(type, counter).setInt(owner, 0)

@@ -61,8 +61,9 @@ object LoginKit {
      */
     fun submitPassword(backend: StubBackend, webView: WebView, password: String) {
         val page = shadowOf(webView).lastLoadedUrl
-        val loginParam = android.net.Uri.parse(page).getQueryParameter("loginParam")!!
-        val form = FormBody.Builder().add("loginParam", loginParam).add("password", password).build()
+        val query = android.net.Uri.parse(page)
+        val form = FormBody.Builder().add("loginParam", query.getQueryParameter("loginParam")!!)
+            .add("countryCode", query.getQueryParameter("countryCode").orEmpty()).add("password", password).build()
         val next = browser().newCall(Request.Builder().url(page).post(form).build()).execute()
             .use { backend.url + it.header("Location") }
         shadowOf(webView).webViewClient.onPageFinished(webView, next)
