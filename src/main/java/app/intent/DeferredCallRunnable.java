@@ -20,15 +20,15 @@ public final class DeferredCallRunnable implements Runnable {
     }
 
     /**
-     * Navigation is skipped silently when the host has no graph or the current destination has no
-     * such action. A run that arrives after the destination changed does nothing instead of
-     * throwing.
+     * Navigation is skipped silently when the host has no graph, or when neither the current
+     * destination has such an action nor the graph such a destination. A run that arrives after the
+     * destination or the graph changed does nothing instead of throwing.
      */
     @Override
     public final void run() {
         NavController host = this.target;
         NavDestination destination = host.getCurrentDestination();
-        if (destination != null && destination.getAction(this.index) != null) {
+        if (destination != null && (destination.getAction(this.index) != null || host.getGraph().findNode(this.index) != null)) {
             host.navigate(this.index, this.args, this.listener);
         }
     }

@@ -32,8 +32,9 @@ import permission.PermissionController
 import permission.PermissionHost
 
 import app.snackbar.SnackbarContainer
+import dialog.CommonDialogFragment
 
-class LoginActivity : AppCompatActivity(), PermissionHost {
+class LoginActivity : AppCompatActivity(), PermissionHost, CommonDialogFragment.Listener {
     override val permissionController: PermissionController = PermissionController(this)
     override val snackbarController: SnackbarContainer = SnackbarContainer()
     internal lateinit var binding: LoginProgressBinding
@@ -101,6 +102,20 @@ class LoginActivity : AppCompatActivity(), PermissionHost {
         LoginManager.getInstance(applicationContext).accountManager.syncCookies()
         super.onDestroy()
     }
+
+    /**
+     * The login graph's dialogs report here: confirming "use another account" opens step 1 anew.
+     * Their cancel and negative buttons only close them.
+     */
+    override fun onClickPositiveButton(dialogId: Int, actionBundle: Bundle?) {
+        if (dialogId == R.id.useAnotherDuplicateDialogFragment) {
+            navController.navigate(R.id.action_useAnotherDuplicateDialogFragment_to_loginFragment)
+        }
+    }
+
+    override fun onClickNegativeButton(dialogId: Int) = Unit
+
+    override fun onCancel(dialogId: Int) = Unit
 
     /**
      * The NavController is looked up on every access and can be found only after setContentView

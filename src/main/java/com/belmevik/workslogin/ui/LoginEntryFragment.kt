@@ -3,6 +3,7 @@ package com.belmevik.workslogin.ui
 import android.os.Bundle
 
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 
 import com.belmevik.workslogin.R
@@ -27,7 +28,9 @@ class LoginEntryFragment : BaseLoginFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.also { activity ->
-            loginActivityMode = IntentExtrasKt.getSerializableExtraCompat(activity.intent, LoginActivity.EXTRA_LOGIN_MODE, LoginActivityMode::class.java) ?: LoginActivityMode.NONE
+            // The graph's select-account step hands the list mode on in the arguments.
+            loginActivityMode = arguments?.let { BundleCompat.getSerializable(it, LoginActivity.EXTRA_LOGIN_MODE, LoginActivityMode::class.java) }
+                ?: IntentExtrasKt.getSerializableExtraCompat(activity.intent, LoginActivity.EXTRA_LOGIN_MODE, LoginActivityMode::class.java) ?: LoginActivityMode.NONE
         }
     }
 

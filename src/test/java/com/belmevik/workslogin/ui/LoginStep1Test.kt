@@ -1,6 +1,7 @@
 package com.belmevik.workslogin.ui
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import app.cookie2.WebViewCookieShadow
@@ -16,6 +18,7 @@ import app.ui.menu.R as MenuR
 import backend.PolicyRoutes
 import backend.StubBackend
 import com.belmevik.workslogin.model.LoginActivityMode
+import com.belmevik.workslogin.ui.login.step1.LoginStep1Fragment
 import com.belmevik.workslogin.ui.login.step2.LoginStep2Fragment
 import com.rennedex.works.ptt.PttApplication
 import com.rennedex.works.ptt.PttComponent
@@ -34,11 +37,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import ptt.unstickUiDispatcher
 import start.AppStartRunner
 import java.time.Duration
 
-/** Login step 1 on the manifest's application, drawn as a device draws it. */
+/** Login steps 1 and 2 on the manifest's application, drawn as a device draws it. */
 @RunWith(AppStartRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = [WebViewCookieShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,5 +129,47 @@ class LoginStep1Test {
         UiWindows.until { "Kim Minji" in UiWindows.texts() }
         // The next login's step 1 opens on Korea.
         assertEquals("Korea", step1().findViewById<TextView>(R.id.localeText).text.toString())
+    }
+
+    @Test
+    fun useAnotherAccountOnStep2LeadsThroughItsDialogToAnEmptyStep1WhereASecondUserSignsIn() {
+        LoginKit.start(app)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        unstickUiDispatcher()
+        val entry = Robolectric.buildActivity(EntryActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        UiWindows.click("Log in")
+        val login = shadowOf(entry).nextStartedActivityForResult.intent
+        shadowOf(entry).clearNextStartedActivities()
+        val activity = step1(login)
+        fun step2(id: String): LoginStep2Fragment {
+            activity.findViewById<EditText>(R.id.loginNameInput).setText(id)
+            activity.findViewById<View>(R.id.loginStart).performClick()
+            LoginKit.waitUntil { (LoginKit.shown<Fragment>(activity) as? LoginStep2Fragment)?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+            return LoginKit.shown(activity)!!
+        }
+        fun answerTheDialog(button: Int) {
+            LoginKit.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+            LoginKit.waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        }
+        val step2 = step2("minji@alpha.example")
+        activity.findViewById<View>(R.id.loginUseOtherAccount).performClick()
+        answerTheDialog(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(step2, LoginKit.shown<Fragment>(activity))
+        // After a wrong password the page has no history: Back asks the same.
+        LoginKit.submitPassword(backend, step2.webView, "wrong")
+        activity.onBackPressedDispatcher.onBackPressed()
+        answerTheDialog(DialogInterface.BUTTON_POSITIVE)
+        LoginKit.waitUntil { LoginKit.shown<Fragment>(activity) is LoginStep1Fragment }
+        assertEquals("", activity.findViewById<EditText>(R.id.loginNameInput).text.toString())
+        LoginKit.submitPassword(backend, step2("jun@alpha.example").webView, "secret")
+        LoginKit.waitUntil { activity.isFinishing }
+        UiWindows.start()
+        val graph = (app as PttApplication).generatedComponent() as PttComponent
+        backend.service<PolicyRoutes>().grantLicence(LoginKit.session(graph.accountManagerProvider.get().userId), mapOf("PTT.RESTRICTED_USE" to "0"))
+        shadowOf(entry).receiveResult(login, shadowOf(activity).resultCode, Intent())
+        UiWindows.until { shadowOf(entry).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
+        UiWindows.until { "Lee Jun" in UiWindows.texts() }
     }
 }
