@@ -4,7 +4,8 @@
 // user is returned to another. Each new message is also handed to [ChatRoutes.relay] as the
 // server's realtime notice on the channel's MQTT topic (a test points it at the broker stand-in).
 // The caller is the user of the session cookie (NEO_SES) that the auth stand-in issued, and the users
-// are its users; no session, or an unknown or ended one, gets "Unauthorized".
+// are its users; no session, or an unknown or ended one, gets "Unauthorized". A channel's extras are
+// served with the number of users in its room on the PTT stand-in's media server (mediaCall.gcMemberCount).
 package backend
 
 import com.google.gson.Gson
@@ -198,8 +199,21 @@ class ChatRoutes(private val backend: StubBackend) {
             "latestMessageNo" to mine.lastRead, "lastMessageNo" to (last?.no ?: 0), "userFirstMsgNo" to mine.firstMessageNo,
             "userLastMsgNo" to mine.lastRead, "visible" to mine.joined, "messageTime" to messageTime(channel), "messageNo" to (last?.no ?: 0),
             "userNo" to last?.userNo?.toString(), "content" to last?.content, "messageTypeCode" to last?.type?.toString(),
-            "photoPath" to channel.photoPath, "channelExtras" to channel.extras, "pin" to false, "showGreeting" to false, "flag" to 0,
+            "photoPath" to channel.photoPath, "channelExtras" to servedExtras(channel), "pin" to false, "showGreeting" to false, "flag" to 0,
         )
+    }
+
+    /** The channel's PTT room changed on the media server: the channel is updated, as its extras are. */
+    fun roomChanged(channelNo: Long) {
+        channels[channelNo]?.updateTime = now()
+    }
+
+    /** The channel's extras, whose mediaCall carries the number of users in its PTT room now (gcMemberCount). */
+    private fun servedExtras(channel: Channel): String {
+        val extras = JsonParser.parseString(channel.extras).asJsonObject
+        val mediaCall = extras.getAsJsonObject("mediaCall") ?: JsonObject().also { extras.add("mediaCall", it) }
+        mediaCall.addProperty("gcMemberCount", backend.service<PttRoutes>().roomSize(channel.no).toString())
+        return extras.toString()
     }
 
     private fun messageJson(channel: Channel, message: Message) = mapOf(

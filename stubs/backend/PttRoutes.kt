@@ -23,12 +23,13 @@ class PttRoutes(private val backend: StubBackend) : AutoCloseable {
 
     var lockTtlMs = 20_000L
     private val locks = mutableMapOf<Long, MicLock>()
-    private var instance: JanusServer? = null
+    @Volatile private var instance: JanusServer? = null
 
     /** The media server of every channel's instance; started with the first call. */
     val mediaServer: JanusServer
         @Synchronized get() = instance ?: JanusServer().startAndWait().also {
             instance = it
+            it.roomChanged = backend.service<ChatRoutes>()::roomChanged
             System.setProperty(PttSignalingManager.LOCAL_SIGNALING_PORT_PROPERTY, it.port.toString())
         }
 
@@ -67,6 +68,9 @@ class PttRoutes(private val backend: StubBackend) : AutoCloseable {
             }
         }
     }
+
+    /** The number of users in a channel's room on the media server now; none before it has started. */
+    fun roomSize(channelNo: Long): Int = instance?.participants(channelNo)?.size ?: 0
 
     fun micHolder(channelNo: Long): String? =
         synchronized(this) { locks[channelNo]?.takeIf { it.until > System.currentTimeMillis() }?.holder }

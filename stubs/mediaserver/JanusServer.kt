@@ -73,6 +73,9 @@ class JanusServer(var sessionTimeoutMs: Long = 60_000) {
     private val sweeper = Executors.newSingleThreadScheduledExecutor { Thread(it, "janus-timeouts").apply { isDaemon = true } }
     private val loop = NioEventLoopGroup(1, DefaultThreadFactory("janus", true))
 
+    /** Told of each room whose participants changed (one joined or left), under the server's lock. */
+    var roomChanged: (room: Long) -> Unit = {}
+
     /** The open sockets. */
     val connections = DefaultChannelGroup(loop.next())
     var port = 0
@@ -237,6 +240,7 @@ class JanusServer(var sessionTimeoutMs: Long = 60_000) {
                 handle.userId = userId
                 handle.muted = body.optBoolean("muted", false)
                 members[userId] = handle
+                roomChanged(room)
                 val kind = if (body.optString("request") == "join") "joined" else "roomchanged"
                 event(JSONObject().put("audiobridge", kind).put("room", room).put("id", userId).put("participants", participantList(others)))
                 notify(room, handle, JSONObject().put("audiobridge", "joined").put("room", room).put("participants", participantList(listOf(handle))))
@@ -320,6 +324,7 @@ class JanusServer(var sessionTimeoutMs: Long = 60_000) {
         val room = handle.room ?: return
         rooms[room]?.remove(handle.userId)
         handle.room = null
+        roomChanged(room)
         notify(room, handle, JSONObject().put("audiobridge", "event").put("room", room).put("leaving", handle.userId))
     }
 

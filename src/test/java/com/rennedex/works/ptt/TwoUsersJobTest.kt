@@ -9,6 +9,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import app.cookie2.WebViewCookieShadow
 import backend.AuthRoutes
 import backend.ChatRoutes
@@ -201,6 +203,43 @@ class TwoUsersJobTest {
         UiWindows.tap("0:01", last = true)
         until { voice.state == ShadowMediaPlayer.State.PAUSED }
         ptt.await { talker.leaveChannel() }
+    }
+
+    /** A finger pulls Main's channel list down from the row showing [text], as to refresh it, once the last pull's indicator has gone. */
+    private fun pullDown(text: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val from = UiWindows.bounds(text).center
+        val time = SystemClock.uptimeMillis()
+        for (step in 0..20) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 20 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            MotionEvent.obtain(time, time + step * 16, action, from.x, from.y + step * 40, 0)
+                .also { (screens.last().get() as Activity).window.decorView.dispatchTouchEvent(it) }.recycle()
+        }
+    }
+
+    @Test
+    fun aChannelsRowCountsTheMembersInItsPttRoomOnEachRefreshOfMainsList() {
+        val seo = backend.auth.addUser("seo@example.com", "secret", "Seo Yun")
+        val others = listOf(backend.auth.addUser("kang@example.com", "secret", "Kang Min"), backend.auth.addUser("lim@example.com", "secret", "Lim Ha"))
+        signIn(seo)
+        runBlocking {
+            graph.createChannelApiClient().joinChannel(null, others.map { MessageJoinUserKey(1, it.userIdNo) }, emptyList(), emptyList(), "Berth", null, {}, {})
+        }
+        shows("Berth", "0 connected")
+        val channelNo = backend.service<ChatRoutes>().channels.keys.last()
+        // Kang, then Lim, join the channel's PTT on their own devices' engines; Seo, who stays out, pulls the list each time.
+        val ptt = PttSession(backend)
+        val engines = others.map { ptt.engine(ptt.user(it.userIdNo)) }
+        ptt.await { engines[0].join(others[0].userIdNo, channelNo, "", "Berth") }
+                pullDown("Berth")
+        shows("1 connected")
+        ptt.await { engines[0].leaveChannel() }
+                pullDown("Berth")
+        shows("0 connected")
+        others.forEachIndexed { index, user -> ptt.await { engines[index].join(user.userIdNo, channelNo, "", "Berth") } }
+                pullDown("Berth")
+        shows("2 connected")
+        engines.forEach { ptt.await { it.leaveChannel() } }
     }
 
     /** Whether no part of Main's PTT sheet's drag handle lies on the screen. */
