@@ -129,8 +129,11 @@ class TwoUsersJobTest {
         screens += Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
     }
 
-    /** [user] signs in, makes the channel "Ops" with [other] and enters it from the list, its MQTT topic subscribed; gives its number. */
-    private fun entersOpsWith(user: AuthRoutes.User, other: AuthRoutes.User): Long {
+    /**
+     * [user] signs in, makes the channel "Ops" with [other] and enters it from the list ([before] its number first), its MQTT
+     * topic subscribed; gives its number.
+     */
+    private fun entersOpsWith(user: AuthRoutes.User, other: AuthRoutes.User, before: (Long) -> Unit = {}): Long {
         signIn(user)
         shows(user.name, user.email, "No channels yet")
         // The topics that the app's MQTT manager has subscribed to.
@@ -144,8 +147,9 @@ class TwoUsersJobTest {
         runBlocking {
             graph.createChannelApiClient().joinChannel(null, listOf(MessageJoinUserKey(1, other.userIdNo)), emptyList(), emptyList(), "Ops", null, {}, {})
         }
-        UiWindows.click("Ops")
         val channelNo = backend.service<ChatRoutes>().channels.keys.last()
+        before(channelNo)
+        UiWindows.click("Ops")
         until { "channel/$channelNo" in subscribed }
         return channelNo
     }
@@ -201,6 +205,30 @@ class TwoUsersJobTest {
         UiWindows.tap("0:01", last = true)
         until { voice.state == ShadowMediaPlayer.State.PAUSED }
         ptt.await { talker.leaveChannel() }
+    }
+
+    @Test
+    fun whoIsInTheRoomShowsConnectedOnTheSheetOfOneWhoJoinsFromMainAndAgain() {
+        val ro = backend.auth.addUser("ro@example.com", "secret", "Ro Hana")
+        // Ro is in the channel's room, on her own device's PTT engine, before Seo enters the channel from Main.
+        val ptt = PttSession(backend)
+        val other = ptt.engine(ptt.user(ro.userIdNo))
+        val channelNo = entersOpsWith(backend.auth.addUser("seo@example.com", "secret", "Seo Yun"), ro) {
+            ptt.await { other.join(ro.userIdNo, it, "", "Ops") }
+        }
+        shows("2 connected")
+        // Seo leaves and joins again from the list: both again.
+        UiWindows.click("Leave channel", last = true)
+        UiWindows.click("Leave", last = true)
+        until { shadowOf(pttService!!.get()).isStoppedBySelf }
+        UiWindows.click("Ops")
+        shows("Leave channel", "2 connected")
+        // Ro leaves the room, and joins it again.
+        ptt.await { other.leaveChannel() }
+        shows("1 connected")
+        ptt.await { other.join(ro.userIdNo, channelNo, "", "Ops") }
+        shows("2 connected")
+        ptt.await { other.leaveChannel() }
     }
 
     /** Whether no part of Main's PTT sheet's drag handle lies on the screen. */

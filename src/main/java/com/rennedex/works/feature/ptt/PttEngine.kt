@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.LoggerFactory
 import ptt.audiobridge.PttMemberListObserver
@@ -83,9 +84,14 @@ class PttEngine(
 
     fun pluginEventReceiver(): StateFlow<PttAudioPluginManager.State> = audioPluginManager.state
 
-    /** The user numbers in the channel's AudioBridge room now (none while no session is open). */
-    suspend fun fetchConnectedMemberIds(channelNo: String): List<Long> =
-        audioPluginManager.audioBridgePlugin.getParticipantsUserId(channelNo.toLong())
+    /**
+     * The user numbers in the channel's AudioBridge room, asked once the session is in the room: while
+     * (re)connecting, the plugin has no session yet or still holds the ended one's ids.
+     */
+    suspend fun fetchConnectedMemberIds(channelNo: String): List<Long> {
+        state.first { it != PttEngineState.CONNECTING && it != PttEngineState.RECONNECTING }
+        return audioPluginManager.audioBridgePlugin.getParticipantsUserId(channelNo.toLong())
+    }
 
     /** Whether the user is talking now (TALKING) or not (WAITING). */
     val audioState: StateFlow<PttAudioPluginManager.State>
@@ -98,9 +104,10 @@ class PttEngine(
     /** host: the channel's PTT instance; when the channel names none, the PTT API is asked for it. */
     suspend fun join(userNo: Long, channelNo: Long, host: String, title: String) {
         val pttChannel = PttChannel(userNo, channelNo, title, "")
+        // CONNECTING first: whoever sees the new channel waits for its session (fetchConnectedMemberIds).
+        updateEngineState(PttEngineState.CONNECTING)
         channel.value = pttChannel
         audioPluginManager.recordPlugin.channelNo = channelNo
-        updateEngineState(PttEngineState.CONNECTING)
         connectSession(pttChannel) {
             val instanceHost = host.ifEmpty { pttApiClient.getPttInstance(channelNo) }
             signalingManager.connect(instanceHost, ptt_engine_first_ref(this))
