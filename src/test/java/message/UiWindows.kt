@@ -85,6 +85,9 @@ object UiWindows {
 
     fun texts(): List<String> = nodes().flatMap { it.first }
 
+    /** The texts of each element on the screen, one list an element. */
+    fun elements(): List<List<String>> = nodes().map { it.first }
+
     /** Where the first element showing [text] is, in its window. */
     fun bounds(text: String) = nodes().first { text in it.first }.second.boundsInWindow
 

@@ -131,8 +131,11 @@ class TwoUsersJobTest {
         screens += Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
     }
 
-    /** [user] signs in, makes the channel "Ops" with [other] and enters it from the list, its MQTT topic subscribed; gives its number. */
-    private fun entersOpsWith(user: AuthRoutes.User, other: AuthRoutes.User): Long {
+    /**
+     * [user] signs in, makes the channel "Ops" with [other] and enters it from the list ([before] its number first), its MQTT
+     * topic subscribed; gives its number.
+     */
+    private fun entersOpsWith(user: AuthRoutes.User, other: AuthRoutes.User, before: (Long) -> Unit = {}): Long {
         signIn(user)
         shows(user.name, user.email, "No channels yet")
         // The topics that the app's MQTT manager has subscribed to.
@@ -146,8 +149,9 @@ class TwoUsersJobTest {
         runBlocking {
             graph.createChannelApiClient().joinChannel(null, listOf(MessageJoinUserKey(1, other.userIdNo)), emptyList(), emptyList(), "Ops", null, {}, {})
         }
-        UiWindows.click("Ops")
         val channelNo = backend.service<ChatRoutes>().channels.keys.last()
+        before(channelNo)
+        UiWindows.click("Ops")
         until { "channel/$channelNo" in subscribed }
         return channelNo
     }
@@ -231,15 +235,43 @@ class TwoUsersJobTest {
         val ptt = PttSession(backend)
         val engines = others.map { ptt.engine(ptt.user(it.userIdNo)) }
         ptt.await { engines[0].join(others[0].userIdNo, channelNo, "", "Berth") }
-                pullDown("Berth")
+        pullDown("Berth")
         shows("1 connected")
         ptt.await { engines[0].leaveChannel() }
-                pullDown("Berth")
+        pullDown("Berth")
         shows("0 connected")
         others.forEachIndexed { index, user -> ptt.await { engines[index].join(user.userIdNo, channelNo, "", "Berth") } }
-                pullDown("Berth")
+        pullDown("Berth")
         shows("2 connected")
         engines.forEach { ptt.await { it.leaveChannel() } }
+    }
+
+    /** The PTT sheet's header (an element of its own, apart from the channel's row) counts [connected] members. */
+    private fun sheetCounts(connected: Int) = until { listOf("$connected connected") in UiWindows.elements() }
+
+    @Test
+    fun whoIsInTheRoomShowsConnectedOnTheSheetOfOneWhoJoinsFromMainAndAgain() {
+        val ro = backend.auth.addUser("ro@example.com", "secret", "Ro Hana")
+        // Ro is in the channel's room, on her own device's PTT engine, before Nam enters the channel from Main.
+        val ptt = PttSession(backend)
+        val other = ptt.engine(ptt.user(ro.userIdNo))
+        val channelNo = entersOpsWith(backend.auth.addUser("nam@example.com", "secret", "Nam Gyu"), ro) {
+            ptt.await { other.join(ro.userIdNo, it, "", "Ops") }
+        }
+        sheetCounts(2)
+        // Nam leaves and joins again from the list: both again.
+        UiWindows.click("Leave channel", last = true)
+        UiWindows.click("Leave", last = true)
+        until { shadowOf(pttService!!.get()).isStoppedBySelf }
+        UiWindows.click("Ops")
+        shows("Leave channel")
+        sheetCounts(2)
+        // Ro leaves the room, and joins it again.
+        ptt.await { other.leaveChannel() }
+        sheetCounts(1)
+        ptt.await { other.join(ro.userIdNo, channelNo, "", "Ops") }
+        sheetCounts(2)
+        ptt.await { other.leaveChannel() }
     }
 
     /** Whether no part of Main's PTT sheet's drag handle lies on the screen. */
