@@ -76,6 +76,44 @@ class LoginStep1Test {
         return turned
     }
 
+    /** [id] in step 1's field, then Next. */
+    private fun next(activity: LoginActivity, id: String) {
+        activity.findViewById<EditText>(R.id.loginNameInput).setText(id)
+        activity.findViewById<View>(R.id.loginStart).performClick()
+    }
+
+    /** Step 2's page, once [id] has led [activity] there from step 1. */
+    private fun step2(activity: LoginActivity, id: String): LoginStep2Fragment {
+        next(activity, id)
+        LoginKit.waitUntil { (LoginKit.shown<Fragment>(activity) as? LoginStep2Fragment)?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        return LoginKit.shown(activity)!!
+    }
+
+    /** The entry of the app as it starts, and the login screen that its Log in asks for. */
+    private fun entryLogIn(): Pair<EntryActivity, Intent> {
+        LoginKit.start(app)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        unstickUiDispatcher()
+        val entry = Robolectric.buildActivity(EntryActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        UiWindows.click("Log in")
+        val login = shadowOf(entry).nextStartedActivityForResult.intent
+        shadowOf(entry).clearNextStartedActivities()
+        return entry to login
+    }
+
+    /** Once the login screen [activity] is done, the entry leads its user, granted a licence, to Main, which shows [name]. */
+    private fun landsOnMain(entry: EntryActivity, login: Intent, activity: LoginActivity, name: String) {
+        LoginKit.waitUntil { activity.isFinishing }
+        // Main runs frame by frame (UiWindows) once the login screens are done; the entry's licence check stays in force.
+        UiWindows.start()
+        val graph = (app as PttApplication).generatedComponent() as PttComponent
+        backend.service<PolicyRoutes>().grantLicence(LoginKit.session(graph.accountManagerProvider.get().userId), mapOf("PTT.RESTRICTED_USE" to "0"))
+        shadowOf(entry).receiveResult(login, shadowOf(activity).resultCode, Intent())
+        UiWindows.until { shadowOf(entry).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
+        UiWindows.until { name in UiWindows.texts() }
+    }
+
     @After
     fun stop() {
         UiWindows.stop()
@@ -97,62 +135,33 @@ class LoginStep1Test {
 
     @Test
     fun aUsersNumberUnderKoreaWithTheirPasswordSignsInToMainAndTheNextLoginHoldsKorea() {
-        LoginKit.start(app)
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        unstickUiDispatcher()
-        val entry = Robolectric.buildActivity(EntryActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        UiWindows.click("Log in")
-        val login = shadowOf(entry).nextStartedActivityForResult.intent
-        shadowOf(entry).clearNextStartedActivities()
+        val (entry, login) = entryLogIn()
         val activity = step1(login)
-        fun next(number: String): String {
-            activity.findViewById<EditText>(R.id.loginNameInput).setText(number)
-            activity.findViewById<View>(R.id.loginStart).performClick()
+        fun refusal(number: String): String {
+            next(activity, number)
             LoginKit.waitUntil { activity.findViewById<View>(R.id.loginErrorDescription)?.isShown != false }
             return activity.findViewById<TextView>(R.id.errorMessage)?.text.toString()
         }
         // Kim Minji's number (the sample directory's 02-100-1001) under Japan, the field's first country here, and an unknown one under Korea.
-        assertEquals("No account uses this phone number.", next("02-100-1001"))
+        assertEquals("No account uses this phone number.", refusal("02-100-1001"))
         pick(activity, dialogmenu.R.id.confirm_button)
-        assertEquals("No account uses this phone number.", next("02-100-9999"))
-        next("02-100-1001")
-        LoginKit.waitUntil { (LoginKit.shown<Fragment>(activity) as? LoginStep2Fragment)?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
-        LoginKit.submitPassword(backend, LoginKit.shown<LoginStep2Fragment>(activity)!!.webView, "secret")
-        LoginKit.waitUntil { activity.isFinishing }
-        // Main runs frame by frame (UiWindows) once the login screens are done; the entry's licence check stays in force.
-        UiWindows.start()
-        val graph = (app as PttApplication).generatedComponent() as PttComponent
-        backend.service<PolicyRoutes>().grantLicence(LoginKit.session(graph.accountManagerProvider.get().userId), mapOf("PTT.RESTRICTED_USE" to "0"))
-        shadowOf(entry).receiveResult(login, shadowOf(activity).resultCode, Intent())
-        UiWindows.until { shadowOf(entry).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
-        UiWindows.until { "Kim Minji" in UiWindows.texts() }
+        assertEquals("No account uses this phone number.", refusal("02-100-9999"))
+        LoginKit.submitPassword(backend, step2(activity, "02-100-1001").webView, "secret")
+        landsOnMain(entry, login, activity, "Kim Minji")
         // The next login's step 1 opens on Korea.
         assertEquals("Korea", step1().findViewById<TextView>(R.id.localeText).text.toString())
     }
 
     @Test
     fun useAnotherAccountOnStep2LeadsThroughItsDialogToAnEmptyStep1WhereASecondUserSignsIn() {
-        LoginKit.start(app)
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        unstickUiDispatcher()
-        val entry = Robolectric.buildActivity(EntryActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        UiWindows.click("Log in")
-        val login = shadowOf(entry).nextStartedActivityForResult.intent
-        shadowOf(entry).clearNextStartedActivities()
+        val (entry, login) = entryLogIn()
         val activity = step1(login)
-        fun step2(id: String): LoginStep2Fragment {
-            activity.findViewById<EditText>(R.id.loginNameInput).setText(id)
-            activity.findViewById<View>(R.id.loginStart).performClick()
-            LoginKit.waitUntil { (LoginKit.shown<Fragment>(activity) as? LoginStep2Fragment)?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
-            return LoginKit.shown(activity)!!
-        }
         fun answerTheDialog(button: Int) {
             LoginKit.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
             LoginKit.waitUntil { !ShadowDialog.getLatestDialog().isShowing }
         }
-        val step2 = step2("minji@alpha.example")
+        val step2 = step2(activity, "minji@alpha.example")
         activity.findViewById<View>(R.id.loginUseOtherAccount).performClick()
         answerTheDialog(DialogInterface.BUTTON_NEGATIVE)
         assertEquals(step2, LoginKit.shown<Fragment>(activity))
@@ -162,14 +171,7 @@ class LoginStep1Test {
         answerTheDialog(DialogInterface.BUTTON_POSITIVE)
         LoginKit.waitUntil { LoginKit.shown<Fragment>(activity) is LoginStep1Fragment }
         assertEquals("", activity.findViewById<EditText>(R.id.loginNameInput).text.toString())
-        LoginKit.submitPassword(backend, step2("jun@alpha.example").webView, "secret")
-        LoginKit.waitUntil { activity.isFinishing }
-        UiWindows.start()
-        val graph = (app as PttApplication).generatedComponent() as PttComponent
-        backend.service<PolicyRoutes>().grantLicence(LoginKit.session(graph.accountManagerProvider.get().userId), mapOf("PTT.RESTRICTED_USE" to "0"))
-        shadowOf(entry).receiveResult(login, shadowOf(activity).resultCode, Intent())
-        UiWindows.until { shadowOf(entry).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
-        UiWindows.until { "Lee Jun" in UiWindows.texts() }
+        LoginKit.submitPassword(backend, step2(activity, "jun@alpha.example").webView, "secret")
+        landsOnMain(entry, login, activity, "Lee Jun")
     }
 }
