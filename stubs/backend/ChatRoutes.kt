@@ -38,11 +38,13 @@ class ChatRoutes(private val backend: StubBackend) {
 
     init {
         // The page after the caller's newest channel (beforeMsgTime, 0 at first): the next pagingCount channels by message time, newest first.
+        // Only a first page, from which the caller loads every visible channel, answers a sync point (now); a later page serves
+        // only channels with newer messages, so it answers 0 (the caller keeps its own) and skips no other channel's update.
         route("ptt/getVisibleUserChannelList") { body, me ->
             val after = body.long("beforeMsgTime")
             val list = visible(me).filter { messageTime(it) > after }
                 .sortedBy { messageTime(it) }.take(body.int("pagingCount")).reversed()
-            ok("nextSyncUpdateTime" to now(), "result" to list.map { channelJson(it, me) }, "userNo" to me)
+            ok("nextSyncUpdateTime" to (if (after == 0L) now() else 0L), "result" to list.map { channelJson(it, me) }, "userNo" to me)
         }
         route("ptt/syncUserChannelList") { body, me ->
             val list = channels.values.filter { me in it.members && it.updateTime > body.long("updateTime") }

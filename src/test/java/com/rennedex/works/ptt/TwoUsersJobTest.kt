@@ -246,6 +246,30 @@ class TwoUsersJobTest {
         engines.forEach { ptt.await { it.leaveChannel() } }
     }
 
+    @Test
+    fun aRoomJoinedWhileMainIsAwayCountsOnItsRowAfterAPullOnMainOpenedAgain() {
+        val gu = backend.auth.addUser("gu@example.com", "secret", "Gu Ara")
+        val bae = backend.auth.addUser("bae@example.com", "secret", "Bae Son")
+        signIn(gu)
+        runBlocking {
+            graph.createChannelApiClient().joinChannel(null, listOf(MessageJoinUserKey(1, bae.userIdNo)), emptyList(), emptyList(), "Quay West", null, {}, {})
+        }
+        shows("Quay West", "0 connected")
+        val channelNo = backend.service<ChatRoutes>().channels.keys.last()
+        // Gu's Main is closed; Bae joins the channel's PTT on his own device's engine; Main opens again by its own intent, as
+        // the PTT notification opens it, and fetches its list (a second on the real clock) before Gu pulls it.
+        closeScreens()
+        val ptt = PttSession(backend)
+        val engine = ptt.engine(ptt.user(bae.userIdNo))
+        ptt.await { engine.join(bae.userIdNo, channelNo, "", "Quay West") }
+        screens += Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val opened = System.currentTimeMillis()
+        until { "Quay West" in UiWindows.texts() && System.currentTimeMillis() > opened + 1000 }
+        pullDown("Quay West")
+        shows("1 connected")
+        ptt.await { engine.leaveChannel() }
+    }
+
     /** The PTT sheet's header (an element of its own, apart from the channel's row) counts [connected] members. */
     private fun sheetCounts(connected: Int) = until { listOf("$connected connected") in UiWindows.elements() }
 
