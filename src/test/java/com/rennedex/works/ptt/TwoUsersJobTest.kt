@@ -131,6 +131,14 @@ class TwoUsersJobTest {
         screens += Robolectric.buildActivity(MainActivity::class.java, shadowOf(entry).nextStartedActivity).setup()
     }
 
+    /** The signed-in user makes the channel [title] with [others] through the app's channel API; gives its number. */
+    private fun channelWith(title: String, others: List<AuthRoutes.User>): Long {
+        runBlocking {
+            graph.createChannelApiClient().joinChannel(null, others.map { MessageJoinUserKey(1, it.userIdNo) }, emptyList(), emptyList(), title, null, {}, {})
+        }
+        return backend.service<ChatRoutes>().channels.keys.last()
+    }
+
     /**
      * [user] signs in, makes the channel "Ops" with [other] and enters it from the list ([before] its number first), its MQTT
      * topic subscribed; gives its number.
@@ -146,10 +154,7 @@ class TwoUsersJobTest {
             override fun onTopicSubscribed(topic: String) { subscribed += topic }
             override fun onTopicUnsubscribed(topic: String) {}
         })
-        runBlocking {
-            graph.createChannelApiClient().joinChannel(null, listOf(MessageJoinUserKey(1, other.userIdNo)), emptyList(), emptyList(), "Ops", null, {}, {})
-        }
-        val channelNo = backend.service<ChatRoutes>().channels.keys.last()
+        val channelNo = channelWith("Ops", listOf(other))
         before(channelNo)
         UiWindows.click("Ops")
         until { "channel/$channelNo" in subscribed }
@@ -226,11 +231,8 @@ class TwoUsersJobTest {
         val seo = backend.auth.addUser("seo@example.com", "secret", "Seo Yun")
         val others = listOf(backend.auth.addUser("kang@example.com", "secret", "Kang Min"), backend.auth.addUser("lim@example.com", "secret", "Lim Ha"))
         signIn(seo)
-        runBlocking {
-            graph.createChannelApiClient().joinChannel(null, others.map { MessageJoinUserKey(1, it.userIdNo) }, emptyList(), emptyList(), "Berth", null, {}, {})
-        }
+        val channelNo = channelWith("Berth", others)
         shows("Berth", "0 connected")
-        val channelNo = backend.service<ChatRoutes>().channels.keys.last()
         // Kang, then Lim, join the channel's PTT on their own devices' engines; Seo, who stays out, pulls the list each time.
         val ptt = PttSession(backend)
         val engines = others.map { ptt.engine(ptt.user(it.userIdNo)) }
@@ -251,11 +253,8 @@ class TwoUsersJobTest {
         val gu = backend.auth.addUser("gu@example.com", "secret", "Gu Ara")
         val bae = backend.auth.addUser("bae@example.com", "secret", "Bae Son")
         signIn(gu)
-        runBlocking {
-            graph.createChannelApiClient().joinChannel(null, listOf(MessageJoinUserKey(1, bae.userIdNo)), emptyList(), emptyList(), "Quay West", null, {}, {})
-        }
+        val channelNo = channelWith("Quay West", listOf(bae))
         shows("Quay West", "0 connected")
-        val channelNo = backend.service<ChatRoutes>().channels.keys.last()
         // Gu's Main is closed; Bae joins the channel's PTT on his own device's engine; Main opens again by its own intent, as
         // the PTT notification opens it, and fetches its list (a second on the real clock) before Gu pulls it.
         closeScreens()
