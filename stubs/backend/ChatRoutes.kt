@@ -244,7 +244,8 @@ class ChatRoutes(private val backend: StubBackend) {
 
     private fun contacts() = backend.service<ContactsRoutes>()
 
-    private fun now() = clock.incrementAndGet()
+    /** The time of the call, kept strictly increasing so that two changes in the same millisecond stay apart. */
+    private fun now() = clock.updateAndGet { maxOf(System.currentTimeMillis(), it + 1) }
 
     private fun ok(vararg fields: Pair<String, Any?>) = StubBackend.Response(200, gson.toJson(mapOf("code" to 200, "message" to "OK") + fields))
 

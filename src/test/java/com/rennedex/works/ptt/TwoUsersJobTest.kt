@@ -269,6 +269,21 @@ class TwoUsersJobTest {
         ptt.await { engine.leaveChannel() }
     }
 
+    @Test
+    fun aMessageSentAWhileAfterTheStartReadsAsJustSentOnMainsRow() {
+        val ahn = backend.auth.addUser("ahn@example.com", "secret", "Ahn Jiwoo")
+        val byun = backend.auth.addUser("byun@example.com", "secret", "Byun Hana")
+        signIn(ahn)
+        val channelNo = channelWith("Tide", listOf(byun))
+        shows("Tide")
+        // Two seconds on the real clock later, Byun posts in "Tide" from his own device.
+        val later = System.currentTimeMillis() + 2000
+        until { System.currentTimeMillis() > later }
+        runBlocking { ChatUserKit(app, backend, byun.userIdNo).remoteApi.sendMessage(channelNo, ChatMessage(tid = 1, message = "Tide turns at 06:40", type = 1)) }
+        pullDown("Tide")
+        until { UiWindows.elements().any { it.take(2) in listOf(listOf("Tide", "0 seconds ago"), listOf("Tide", "1 second ago")) } }
+    }
+
     /** The PTT sheet's header (an element of its own, apart from the channel's row) counts [connected] members. */
     private fun sheetCounts(connected: Int) = until { listOf("$connected connected") in UiWindows.elements() }
 
