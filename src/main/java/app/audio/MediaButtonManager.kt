@@ -31,6 +31,8 @@ class MediaButtonManager(
      * work runs on the main thread.
      */
     private var deviceScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private var focusAudioManager: AudioManager? = null
+    private var audioFocusRequest: AudioFocusRequest? = null
 
     /**
      * Before init or after an earlier release, the null-safe calls make this a no-op.
@@ -39,6 +41,11 @@ class MediaButtonManager(
         mediaSession?.isActive = false
         mediaSession?.release()
         mediaSession = null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioFocusRequest?.let { focusAudioManager?.abandonAudioFocusRequest(it) }
+        }
+        audioFocusRequest = null
+        focusAudioManager = null
     }
 
     fun init(context: Context) {
@@ -76,6 +83,8 @@ class MediaButtonManager(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The non-null assertion holds because the request is built under the same API check.
             audioManager?.requestAudioFocus(coolAudioFocusRequest!!)
+            focusAudioManager = audioManager
+            audioFocusRequest = coolAudioFocusRequest
         }
 
         mediaSession?.apply {
