@@ -80,9 +80,11 @@ internal class LogoutWebViewHandler(internal val loginUrlSupport: LoginUrlBuilde
                 }
             }
 
-            // onReceivedError also fires for subresources, so any failed request marks the whole
-            // logout as failed.
-            hasError = true
+            // onReceivedError also fires for subresources, so only a failed main-frame request
+            // marks the whole logout as failed.
+            if (request.isForMainFrame) {
+                hasError = true
+            }
         }
 
         /**
