@@ -78,7 +78,6 @@ class CardOcrProcessor(
                     cardDetector.getCropMetadata(frame.rotation, frame.size)?.let { withCropMetadata(it) }
                 }
                 cardDetector.cardDetector.detectCardAngle(image)
-                onDetecting.set(true)
             }
         } else if (takeManual.compareAndSet(true, false)) {
 
@@ -111,6 +110,7 @@ class CardOcrProcessor(
         cardDetector.cardDetector.setCardAngleListener(CardAngleAdapter(
             { onDetecting.set(true) },
             { cardAngleResult ->
+                var found = false
                 if (cardAngleResult.angle in 89.0f..91.0f) {
                     val croppedCard = cardAngleResult.bitmap
                     if (croppedCard != null) {
@@ -121,6 +121,7 @@ class CardOcrProcessor(
                                 330
                             )
                         ) {
+                            found = true
                             cardDetector.setResult(detector.detectCard(VisionImage.fromBitmap(croppedCard)))
                             val cardResult = cardDetector.getResult()
                             // A successful card detection (resultCode 0) delivers its own bitmap,
@@ -138,6 +139,7 @@ class CardOcrProcessor(
                         }
                     }
                 }
+                if (!found) onDetecting.set(true)
             }))
     }
 }
