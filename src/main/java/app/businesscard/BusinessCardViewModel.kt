@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import ui.state.CaptureState
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -74,11 +75,15 @@ class BusinessCardViewModel(
             try {
                 out = FileOutputStream(it)
                 @Suppress("BlockingMethodInNonBlockingContext")
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    throw IOException("JPEG compression failed")
+                }
                 out.flush()
                 out.close()
             } catch (e: Exception) {
                 out?.close()
+                it.delete()
+                return
             } finally {
                 bitmap.isRecycled
             }
