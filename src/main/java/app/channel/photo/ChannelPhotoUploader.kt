@@ -15,6 +15,7 @@ import com.rennedex.works.feature.message.chat.api.cloud.isMalware
 import com.rennedex.works.feature.message.chat.response.cloud.ExternalLinkResponse
 import com.rennedex.works.feature.message.chat.ui.data.MessageType
 import deviceinfo.AppInfoProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import logging.LoggerFactory
@@ -41,6 +42,8 @@ class ChannelPhotoUploader(private val channelApiClient: MessageChannelApiClient
             // Any unsuccessful response counts as insufficient capacity and stops the upload.
             val response = cloudApiClient.checkUploadChannelProfile(photoPath, size, fileName)
             response.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A failed check is treated as sufficient, so the upload still runs.
             log.warn(e) { "isSufficientSharedCloudCapacity exception. $photoPath, $size" }
