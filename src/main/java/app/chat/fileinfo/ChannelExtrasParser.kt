@@ -41,7 +41,7 @@ object ChannelExtrasParser {
                 extras.pttCreateTime = json.getString("PTT_CREATE_TIME").toLongOrNull() ?: 0
             }
             if (hasValue("domainFileMaxSize", json)) {
-                extras.domainFileMaxSize = json.getString("domainFileMaxSize").toLong()
+                json.getString("domainFileMaxSize").toLongOrNull()?.let { extras.domainFileMaxSize = it }
             }
             if (hasValue("mediaCall", json)) {
                 // getString also returns a nested object's JSON text, so this parses whether
