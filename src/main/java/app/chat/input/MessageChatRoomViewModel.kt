@@ -61,7 +61,7 @@ class MessageChatRoomViewModel(
      */
     private val messageListUiState: StateFlow<List<ChatMessageUiState>?> =
         ChatMessageListFlow(
-            chatEngine.messageFlow.onEach { togglePrevMessageLoading() }
+            chatEngine.messageFlow
         )
             .stateIn(
                 scope = viewModelScope,
@@ -180,8 +180,8 @@ class MessageChatRoomViewModel(
     }
 
     internal fun togglePrevMessageLoading() {
-        // Reads the current value and writes back its opposite. The result depends on how many
-        // emissions have run.
+        // Reads the current value and writes back its opposite. fetchMoreMessages calls it once
+        // before and once after its load.
         _prevMessageLoadingState.value = !(prevMessageLoadingState.value)
     }
 }
