@@ -104,10 +104,9 @@ fun VoiceMessageBubble(
                 }
 
                 is VoicePlayerState.PlayState -> {
-                    // Progress is worked out from the remaining time kept from the last
-                    // composition, read before playTime is updated below. With a duration of 10000
-                    // and 7500 left, progress is 1 - 0.75 = 0.25.
-                    val curr = playTime
+                    // Progress is worked out from the remaining time at the new position. With a
+                    // duration of 10000 and 7500 left, progress is 1 - 0.75 = 0.25.
+                    val curr = durationMillis - voicePlayerState.playTime
                     /* progress */
                     progress = if (isCurrentMessage) {
                         (1 - (curr / durationMillis.toFloat())).coerceAtMost(1f)
