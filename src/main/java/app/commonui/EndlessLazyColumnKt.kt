@@ -40,10 +40,11 @@ fun <T> EndlessLazyColumn(
     val reachedBottom by remember {
         derivedStateOf {
             val lastVisible = state.layoutInfo.visibleItemsInfo.lastOrNull()
-            // True only when the last visible index equals totalItemsCount - bottomThreshold, e.g.
-            // 20 items, threshold 3 → index 17. Index 0 is excluded so a list showing only its
+            // True when the last visible index is at or past totalItemsCount - bottomThreshold, e.g.
+            // 20 items, threshold 3 → index 17 or later. Index 0 is excluded so a list showing only its
             // first item does not count.
-            lastVisible?.takeIf { it.index != 0 }?.index == state.layoutInfo.totalItemsCount - bottomThreshold
+            lastVisible != null && lastVisible.index != 0 &&
+                lastVisible.index >= state.layoutInfo.totalItemsCount - bottomThreshold
         }
     }
 
