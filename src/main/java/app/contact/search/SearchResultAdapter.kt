@@ -208,6 +208,8 @@ class SearchResultAdapter(
                     5
                 }
             }
+            ContactsType.SHARED_CONTACT, ContactsType.EXTERNAL_CONTACT -> 5
+            ContactsType.BOT -> 4
             else -> -1
         }
     }
