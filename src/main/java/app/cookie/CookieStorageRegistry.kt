@@ -37,7 +37,7 @@ object CookieStorageRegistry {
         !uuid.isNullOrEmpty() -> {
             cookiesStorages[uuid]?.also {
                 logger.debug { "reuse cookieStorage: '$uuid'" }
-            } ?: CookiesStorageImpl(uuid, emptyList()).also { cookiesStorages[uuid] = it }
+            } ?: cookiesStorages.computeIfAbsent(uuid) { CookiesStorageImpl(uuid, emptyList()) }
         }
         else -> cookiesStorageForNoUuid.get()!!
     }
