@@ -24,7 +24,9 @@ class CookiesStorageImpl(
 
     private val logger by lazy { LoggerFactory.getLogger(CookiesStorageImpl::class) }
 
-    private val container = cookies.map { cookie -> parseServerSetCookieHeader(cookie) }.toMutableList()
+    private val container = cookies.map { cookie -> parseServerSetCookieHeader(cookie) }
+        .filter { cookie -> cookie.domain != null && cookie.path != null }
+        .toMutableList()
 
     /**
      * Earliest expiry timestamp among stored cookies; purging runs only once now reaches it.
