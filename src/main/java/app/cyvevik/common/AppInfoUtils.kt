@@ -111,7 +111,7 @@ object AppInfoUtils {
             val metaData = info.metaData
             // A missing meta-data bundle is treated as an empty one.
             val processName: CharSequence? = (metaData ?: Bundle()).getString("com.naver.nelo.sdk.android.MainProcessName")
-            return processName.toString()
+            return processName?.toString() ?: ""
         } catch (e: Exception) {
             Logger2.logInfo(NeloLocalData.getInnerLogger(), "AppInfoUtils, getMainProcessNameFromMeta error", e)
         }
@@ -149,7 +149,7 @@ object AppInfoUtils {
         }
 
         val currentProcessName = getCurrentProcessName(context.applicationContext)
-        if (TextUtils.isEmpty(currentProcessName)) {
+        if (TextUtils.isEmpty(currentProcessName) || currentProcessName == "unknown process") {
             return true
         } else if (mainProcessName == currentProcessName) {
             return true
