@@ -65,7 +65,7 @@ internal object HttpPoster {
             var length : Int
             val buf = ByteArray(1024)
 
-            while((inputStream.read(buf).also { length = it }) != -1) {
+            while(((inputStream?.read(buf) ?: -1).also { length = it }) != -1) {
                 byteArrayOutputStream.write(buf, 0, length);
             }
 
