@@ -367,14 +367,21 @@ object NeloMessages : NetworkChangeReceiver.NetworkListener {
             // Expired logs are purged before the consent and network checks, so purging happens
             // even when nothing can be sent. Crash logs live for maxSessionAgeMillis and normal
             // logs for oneDayMillis.
-            mStorageAdapter.deleteOldEvents(
-                System.currentTimeMillis() - SdkSettings.maxSessionAgeMillis,
-                LogType.CRASH.getValue()
-            )
-            mStorageAdapter.deleteOldEvents(
-                System.currentTimeMillis() - SdkSettings.oneDayMillis,
-                LogType.NORMAL.getValue()
-            )
+            try {
+                mStorageAdapter.deleteOldEvents(
+                    System.currentTimeMillis() - SdkSettings.maxSessionAgeMillis,
+                    LogType.CRASH.getValue()
+                )
+                mStorageAdapter.deleteOldEvents(
+                    System.currentTimeMillis() - SdkSettings.oneDayMillis,
+                    LogType.NORMAL.getValue()
+                )
+            } catch (e: Exception) {
+                Logger2.logWarn(
+                    NeloLocalData.innerLogger,
+                    "NeloMessages, sendData deleteOldEvents failed", e
+                )
+            }
             if (SdkSettings.trackingConsent != TrackingConsent.GRANTED) {
                 Logger2.logInfo(
                     NeloLocalData.innerLogger,
