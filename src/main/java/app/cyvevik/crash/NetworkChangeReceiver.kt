@@ -42,7 +42,7 @@ object NetworkChangeReceiver : BroadcastReceiver() {
 
     fun notifyConnected() {
         if (listeners.size > 0) {
-            for (listener in listeners) {
+            for (listener in listeners.toTypedArray()) {
                 listener.onNetworkChanged()
             }
         }
@@ -50,7 +50,7 @@ object NetworkChangeReceiver : BroadcastReceiver() {
 
     fun notifyDisconnected() {
         if (listeners.size > 0) {
-            for (listener in listeners) {
+            for (listener in listeners.toTypedArray()) {
                 listener.onDisconnected()
             }
         }
