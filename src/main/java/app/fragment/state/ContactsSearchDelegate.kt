@@ -29,7 +29,7 @@ import java.lang.Character.UnicodeBlock
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 /**
@@ -366,9 +366,9 @@ open class ContactsSearchDelegate {
                     api = api,
                     keyword = keyword,
                     searchBarFilterType = searchFilterType
-                ).onEach {
-                    // This runs for each emitted response before collect handles it, so refreshing
-                    // shows here and is hidden again by the result or empty-result path.
+                ).onStart {
+                    // This runs once before the request starts, so refreshing shows here and is
+                    // hidden again by the result, empty-result or error path.
                     isInSearching = true
                     showRefreshing()
                 }.catch {
