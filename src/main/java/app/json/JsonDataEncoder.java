@@ -44,9 +44,20 @@ public final class JsonDataEncoder implements EncoderConfig<JsonDataEncoder> {
      * registration wins.
      */
     @Override // EncoderConfig
-    public final EncoderConfig registerEncoder(Class cls, ObjectEncoder objectEncoder) {
+    public final JsonDataEncoder registerEncoder(Class cls, ObjectEncoder objectEncoder) {
         this.objectEncoders.put(cls, objectEncoder);
         this.valueEncoders.remove(cls);
+        return this;
+    }
+
+    /**
+     * Registering a value encoder removes any object encoder for the same class, so the latest
+     * registration wins.
+     */
+    @Override // EncoderConfig
+    public final JsonDataEncoder registerEncoder(Class cls, ValueEncoder valueEncoder) {
+        this.valueEncoders.put(cls, valueEncoder);
+        this.objectEncoders.remove(cls);
         return this;
     }
 
