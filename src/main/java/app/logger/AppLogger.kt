@@ -205,7 +205,7 @@ object AppLogger {
                                     NeloLocalData.getInnerLogger().logError("cacheSize configurable range is [${10 * 1024 * 1024}, ${30 * 1024 * 1024}], input = $cacheSize")
                                 }
                                 AppVersionStore.setCacheSize(SdkSettings.maxFileSize)
-                            } else if (16L * 1024 * 1024 != cacheSize) {
+                            } else if (cacheSize != 0L && 10L * 1024 * 1024 != cacheSize) {
                                 NeloLocalData.getInnerLogger().logWarn("cacheSize can only be set in the main process, ignored")
                             }
                             // flushTriggerSize is kept within 50 to 200, and the default is 50.
