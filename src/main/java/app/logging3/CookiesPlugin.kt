@@ -35,8 +35,10 @@ internal class CookiesPlugin(private val uniqueId: String) : Closeable {
     internal suspend fun captureHeaderCookies(request: HttpRequestBuilder) {
         val uri = URLBuilder()
             .takeFrom(request.url).build()
-        // With no Cookie header, nothing is stored.
-        val cookies = request.headers[HttpHeaders.Cookie]?.let {
+        // With no Cookie header, or only the one rendered from storage, nothing is stored.
+        val cookies = request.headers[HttpHeaders.Cookie]
+            ?.takeIf { it != request.attributes.getOrNull(renderedCookiesKey) }
+            ?.let {
             parseClientCookiesHeader(it).map { (name, value) ->
                 Cookie(name, value, encoding = CookieEncoding.URI_ENCODING)
             }
@@ -73,6 +75,7 @@ internal class CookiesPlugin(private val uniqueId: String) : Closeable {
             val cookiesHeader = cookies.renderClientCookies()
             logger.debug { "sendCookiesWith: uniqueId = $uniqueId, renderClientCookies = $cookiesHeader, url = $uri" }
             request.headers[HttpHeaders.Cookie] = cookiesHeader
+            request.attributes.put(renderedCookiesKey, cookiesHeader)
         } else {
             request.headers.remove(HttpHeaders.Cookie)
         }
@@ -96,6 +99,8 @@ internal class CookiesPlugin(private val uniqueId: String) : Closeable {
 
     companion object : HttpClientPlugin<Builder, CookiesPlugin> {
         override val key: AttributeKey<CookiesPlugin> = AttributeKey("CookiesPlugin")
+
+        private val renderedCookiesKey: AttributeKey<String> = AttributeKey("CookiesPluginRenderedHeader")
 
         override fun prepare(block: Builder.() -> Unit): CookiesPlugin {
             return Builder().apply(block).build()
