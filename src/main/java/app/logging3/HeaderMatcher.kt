@@ -2,7 +2,7 @@ package app.logging3
 
 internal class HeaderMatcher(private val header: String) : (String) -> Boolean {
     /**
-     * Exact, case-sensitive comparison: "authorization" won't match "Authorization".
+     * Case-insensitive comparison: "authorization" matches "Authorization".
      */
-    override fun invoke(headerName: String): Boolean = headerName == header
+    override fun invoke(headerName: String): Boolean = headerName.equals(header, ignoreCase = true)
 }
