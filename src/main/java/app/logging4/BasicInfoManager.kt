@@ -212,9 +212,9 @@ object BasicInfoManager
         val systenPath = System.getenv("PATH").split(":".toRegex()).toTypedArray()
         for (path in systenPath)
         {
-            if (DefaultDeviceHandler.fileExists(path + " / su"))
+            if (DefaultDeviceHandler.fileExists(path + "/su"))
             {
-                Logger2.logInfo(NeloLocalData.innerLogger, "$path" + " / su was found!")
+                Logger2.logInfo(NeloLocalData.innerLogger, "$path" + "/su was found!")
                 return true
             }
         }
