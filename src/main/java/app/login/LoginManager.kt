@@ -154,6 +154,7 @@ class LoginManager (
             onFailure.invoke(
                 ExtendTokenResult.Failure(com.belmevik.workslogin.model.Error(message = "Account is null"))
             )
+            return
         }
 
         // Exceptions thrown inside ExtendTokenCoroutine reach onFailure through this handler, not
