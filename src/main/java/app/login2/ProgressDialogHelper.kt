@@ -49,6 +49,7 @@ object ProgressDialogHelper {
             // Back press and outside taps do not close it, so only dismissProgressDialog does.
             builder.setCancelable(false)
 
+            progressDialog?.dismiss()
             progressDialog = builder.create()
             progressDialog?.setOwnerActivity(activity)
             // A transparent window shows only the composable, not the default dialog frame.
