@@ -192,7 +192,7 @@ fun CreateButtonContent(
     // The create button is only shown while not enabled
     if (enabled) return
     Row(
-        modifier = Modifier.clickableArea(onCreateButtonClick),
+        modifier = modifier.clickableArea(onCreateButtonClick),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
