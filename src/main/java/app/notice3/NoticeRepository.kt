@@ -7,6 +7,7 @@ import app.notice.datasource.updateNotices
 import app.notice.datasource.updatePopupAgainTime
 import app.notice2.Notice
 import com.belmevik.one.notice.model.NoticeActiveStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.datetime.Clock
@@ -140,6 +141,7 @@ class NoticeRepository(private val localDataSource: app.notice.datasource.Notice
             localDataSource.updateNotices(toRemove, toUpdate)
             localDataSource.fetchNoticesAsc()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.d(e) { "fetchNotices() failed." }
             // Null, not an empty list, signals that neither the cache nor the server gave
             // anything.
