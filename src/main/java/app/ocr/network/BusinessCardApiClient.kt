@@ -3,6 +3,7 @@ package app.ocr.network
 import app.ocr.model.OCRError
 import app.ocr.model.OcrResponse
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import okhttp3.MultipartBody
 
 class BusinessCardApiClient constructor(private val api: BusinessCardApi) {
@@ -13,7 +14,11 @@ class BusinessCardApiClient constructor(private val api: BusinessCardApi) {
             Result.success(response.body())
         } else {
             val err = response.errorBody()?.let {
-                Gson().fromJson(it.charStream(), OCRError::class.java)
+                try {
+                    Gson().fromJson(it.charStream(), OCRError::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
             } ?: OCRError(
                 code = response.code(),
                 errorMessage = response.message()
