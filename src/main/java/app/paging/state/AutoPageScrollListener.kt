@@ -64,9 +64,9 @@ class AutoPageScrollListener(
         }
 
         if (!readyToLoad) {
-            // Example: 41 items with 1 footer gives 40; at position 20 with 10 children, 40 - 30 -
-            // 1 = 9, so no fetch yet.
-            val remainingCount = activeItemsLessFooters - (firstVisibleItem + placedCount) - footerCount
+            // Example: 41 items with 1 footer gives 40; at position 20 with 10 children, 40 - 30
+            // = 10, so no fetch yet.
+            val remainingCount = activeItemsLessFooters - (firstVisibleItem + placedCount)
             if (remainingCount <= PREFETCH_THRESHOLD) {
                 listener?.execute()
                 readyToLoad = true
