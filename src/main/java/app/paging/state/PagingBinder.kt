@@ -47,7 +47,7 @@ class PagingBinder : DefaultLifecycleObserver {
             false
         )
         footerBinding.setState(pagingState)
-        footerBinding.lifecycleOwner = fragment
+        footerBinding.lifecycleOwner = fragment.viewLifecycleOwner
         val footerView = footerBinding.root
 
         // A section adapter keeps its footers in its headerFooterHolder; a paging adapter adds them
