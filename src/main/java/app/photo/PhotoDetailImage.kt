@@ -60,6 +60,11 @@ fun PhotoDetailImage(
                         offsetX.value = (offsetX.value + pan.x).coerceIn(-maxX, maxX)
                         offsetY.value = (offsetY.value + pan.y).coerceIn(-maxY, maxY)
 
+                    } else {
+
+                        offsetX.value = 0f
+                        offsetY.value = 0f
+
                     }
 
                     // Kept in step with scale so that double-tap after a pinch takes the right
