@@ -16,6 +16,6 @@ class SearchBarEditorActionJob(
 
         // Suspends until the channel closes or collection is cancelled, so the listener can keep
         // sending.
-        scope.awaitClose()
+        scope.awaitClose { editor.setOnEditorActionListener(null) }
     }
 }
