@@ -16,6 +16,6 @@ class SearchBarFocusJob(
 
         // Suspends until the channel closes or collection is cancelled, so focus changes keep
         // arriving.
-        scope.awaitClose()
+        scope.awaitClose { editor.onFocusChangeListener = null }
     }
 }
