@@ -207,7 +207,7 @@ open class SelectionManager<T : SelectableModel> : SelectionHolder<T> {
     }
 
     fun clearAllSelection() {
-        selectAllMode = true
+        selectAllMode = false
         selecteeUniqueKey.clear()
     }
 
