@@ -93,10 +93,11 @@ abstract class SppDeviceBase(private val context: Context) :
 			if (socket.isConnected) {
 				return
 			}
+			deviceScope.launch(Dispatchers.IO) {
 			try {
 				socket.connect()
 				// Re-read so a socket closed and cleared meanwhile ends here instead of reading.
-				val connectedSocket = bluetoothSocket ?: return
+				val connectedSocket = bluetoothSocket ?: return@launch
 				readJob = deviceScope.launch {
 					val instream = connectedSocket.inputStream
 					// One buffer serves every read; onDataReceived gets bytes 0 until size of it.
@@ -127,6 +128,7 @@ abstract class SppDeviceBase(private val context: Context) :
 				}
 			} catch (e: IOException) {
 				log.d(e) { "SppDevice connectBluetoothSocket IOException $e" }
+			}
 			}
 		}
 	}
