@@ -30,7 +30,7 @@ public final class StateViewHelper {
      * wheel, so only one state is visible.
      */
     public final void showEmptyState() {
-        this.emptyMessage.setText(0);
+        this.emptyMessage.setText("");
         ViewVisibility viewVisibility = ViewVisibility.INSTANCE;
         viewVisibility.show(this.emptyMessage, this.view);
         viewVisibility.hide(this.networkFailLayout, this.progressWheel);
