@@ -9,11 +9,11 @@ object PackageVisibility : Visibility("package", false) {
     override fun normalize(): Visibility = Visibilities.Private.INSTANCE
 
     /**
-     * Returns 0 for itself, 1 against public or internal, and -1 for any other visibility.
+     * Returns 0 for itself, 1 against private, and -1 for any other visibility.
      */
     override fun compareTo(visibility: Visibility): Int? = when (visibility) {
         this -> 0
-        Visibilities.Public.INSTANCE, Visibilities.Internal.INSTANCE -> 1
+        Visibilities.Private.INSTANCE -> 1
         else -> -1
     }
 }
