@@ -14,7 +14,7 @@ object ProtectedAndPackageVisibility :
         // Null marks protected as not comparable with this visibility, unlike the package-only
         // case.
         Visibilities.Protected.INSTANCE -> null
-        Visibilities.Public.INSTANCE, Visibilities.Internal.INSTANCE -> 1
+        Visibilities.Private.INSTANCE -> 1
         else -> -1
     }
 }
