@@ -8,8 +8,8 @@ public final class ProtectedStaticVisibility extends Visibility {
 
     @Override // descriptors.Visibility
     public final Visibility normalize() {
-        // The opposite is always Public, whatever the constructor was given.
-        return Visibilities.Public.INSTANCE;
+        // The normalized form is always Protected, whatever the constructor was given.
+        return Visibilities.Protected.INSTANCE;
     }
 
     public ProtectedStaticVisibility(String str, boolean z10) {
