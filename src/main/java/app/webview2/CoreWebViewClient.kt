@@ -135,7 +135,13 @@ class CoreWebViewClient(
     ) {
         log.debug { """onReceivedHttpAuthRequest : host : $host, realm : $realm""" }
 
-        if (handler.useHttpAuthUsernamePassword()) {
+        val storedAuth = if (handler.useHttpAuthUsernamePassword()) {
+            WebViewDatabase.getInstance(view.context).getHttpAuthUsernamePassword(host, realm)
+        } else null
+
+        if (storedAuth != null && storedAuth.size == 2) {
+            handler.proceed(storedAuth[0], storedAuth[1])
+        } else {
             val context = coreWebView.context
             var dialog: Dialog? = null
 
