@@ -142,8 +142,8 @@ open class CoreWebViewFragment : Fragment()
         // No parent is given because the fragment framework attaches the returned root.
         binding = CoreWebViewBinding.inflate(inflater, null, false)
 
-        // The web view's lifecycle observer follows this fragment's lifecycle events.
-        lifecycle.addObserver(webView.lifeCycleObserver)
+        // The web view's lifecycle observer follows this fragment's view lifecycle events.
+        viewLifecycleOwner.lifecycle.addObserver(webView.lifeCycleObserver)
 
         // These helpers are lateinit, so using them before onCreateView throws.
         fileChooserHelper = FileChooserHelper(this)
