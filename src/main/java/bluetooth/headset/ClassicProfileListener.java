@@ -67,6 +67,9 @@ public final class ClassicProfileListener implements BluetoothProfile.ServiceLis
             if (null == device) {
                 Log.d("com.blueparrott.blueparrottsdk.BPHeadsetImpl", "No headset Found in Proxy");
                 Log.d("com.blueparrott.blueparrottsdk.BPHeadsetImpl", "connectClassic Proxy object not found");
+                if (null != mA) {
+                    mA.closeProfileProxy(profile, proxy);
+                }
                 service.setConnectedState(BluetoothProfile.STATE_DISCONNECTED);
                 service.listener.onError(5);
                 return;
@@ -100,8 +103,16 @@ public final class ClassicProfileListener implements BluetoothProfile.ServiceLis
             MediaPlayer mp;
             // raw audio resource
             mp = MediaPlayer.create(service.context.getApplicationContext(), 2131952132);
-            mp.setLooping(false);
-            mp.start();
+            if (mp != null) {
+                mp.setLooping(false);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
+                mp.start();
+            }
 
             BluetoothDevice btHeadsetDevice = service.device;
             // The boolean only says whether the send was accepted, and it is only logged.
