@@ -424,7 +424,7 @@ public final class HeadsetImpl implements Headset {
 
             @Override
             public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-                Log.d(TAG, "***In onCharacteristic read with status " + status + "  characteristic:" + characteristic.getUuid().toString() + "data:" + characteristic.getValue().length);
+                Log.d(TAG, "***In onCharacteristic read with status " + status + "  characteristic:" + characteristic.getUuid().toString() + "data:" + (characteristic.getValue() != null ? characteristic.getValue().length : 0));
                 byte[] value = null;
 
                 // A read with a non-success status does not advance the queue, so bleTimeout ends
@@ -701,8 +701,16 @@ public final class HeadsetImpl implements Headset {
             Log.d(TAG,"vjwakeup for state/init");
             // The short sound plays once, before the BP,STATE request is sent.
             MediaPlayer mp = MediaPlayer.create(context.getApplicationContext(),R.raw.clock); // wake up the device
-            mp.setLooping(false);
-            mp.start();
+            if (mp != null) {
+                mp.setLooping(false);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
+                mp.start();
+            }
             headsetProxy.sendVendorSpecificResultCode(device, "+ANDROID", "BP,STATE");
         }
 
@@ -1036,6 +1044,12 @@ public final class HeadsetImpl implements Headset {
 
                             BluetoothGattCharacteristic willWrite = btGattService2.getCharacteristic(UUID.fromString(msg.arg2));
 
+                            if (willWrite == null) {
+                                Log.d(TAG,"Characteristic " + msg.arg2 + " not found");
+                                processNextOperation();
+                                return;
+                            }
+
                             willWrite.setValue(truncated);
 
                             // An accepted write advances the queue from onCharacteristicWrite. A
@@ -1060,6 +1074,12 @@ public final class HeadsetImpl implements Headset {
                         } else {
 
                             BluetoothGattCharacteristic willWrite = btGattService3.getCharacteristic(UUID.fromString(msg.arg2));
+
+                            if (willWrite == null) {
+                                Log.d(TAG,"Characteristic " + msg.arg2 + " not found");
+                                processNextOperation();
+                                return;
+                            }
 
                             willWrite.setValue(proceedWith, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
