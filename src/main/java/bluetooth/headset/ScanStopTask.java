@@ -18,6 +18,7 @@ public final class ScanStopTask implements Runnable {
         try {
             Log.d("com.blueparrott.blueparrottsdk.BPHeadsetImpl", "stopScan in the trycatch");
             this.service.bleScanner.stopScan(this.service.scanCallback);
+            this.service.scanning = false;
         } catch (IllegalStateException e) {
             Log.d("com.blueparrott.blueparrottsdk.BPHeadsetImpl", "Catch in the trycatch for stopscan");
             this.service.scanning = false;
