@@ -403,7 +403,7 @@ class MessageController(
         val channelNo = channelNo ?: return
         messageControllerScope.launch {
             chatRoomRepository.getChannelInfo(channelNo, 0L)
-                .catch {}
+                .catch { chatLog.e { "syncChatChannelInfo failed: ${it.message}" } }
                 .flowOn(Dispatchers.IO)
                 .collect {
                     handleChatChannelInfo(it)
@@ -412,6 +412,7 @@ class MessageController(
     }
 
     // 지우기 로직
+    @Synchronized
     fun removeFailedMessage(messageNo: Long) {
         val latest = chatMessageListState.value.toMutableList()
         // Only a failed message with this number is removed, so a sent message with the same
@@ -472,10 +473,12 @@ class MessageController(
             startNo,
             startNo + 50
         ).collect { nextMessages ->
-            val allMessages = chatMessageListState.value + nextMessages
-            val users = nextMessages.mapNotNull { it.sendUser }
-            addChatSenders(users)
-            updateMessages(allMessages, MessageListUpdateType.NEXT_MESSAGE_ARRIVED)
+            synchronized(this@MessageController) {
+                val allMessages = chatMessageListState.value + nextMessages
+                val users = nextMessages.mapNotNull { it.sendUser }
+                addChatSenders(users)
+                updateMessages(allMessages, MessageListUpdateType.NEXT_MESSAGE_ARRIVED)
+            }
         }
     }
 
@@ -493,10 +496,12 @@ class MessageController(
             startNo,
             endNo
         ).collect { prevMessages ->
-            val allMessages = prevMessages + chatMessageListState.value
-            val users = prevMessages.mapNotNull { it.sendUser }
-            addChatSenders(users)
-            updateMessages(allMessages, MessageListUpdateType.PREV_MESSAGE_ARRIVED)
+            synchronized(this@MessageController) {
+                val allMessages = prevMessages + chatMessageListState.value
+                val users = prevMessages.mapNotNull { it.sendUser }
+                addChatSenders(users)
+                updateMessages(allMessages, MessageListUpdateType.PREV_MESSAGE_ARRIVED)
+            }
         }
     }
 
@@ -513,8 +518,8 @@ class MessageController(
         val channelNo = channelNo ?: return
         val lastUpdateMessageNo = channelRepository.getMessageNoByChannelNo(channelNo)
             ?: return
-        // Throws when the in-memory list is empty, so this requires at least one loaded message.
-        val lastMessageNo = chatMessageListState.value.last().messageNo
+        // An empty in-memory list counts as 0, so any stored message number triggers a resync.
+        val lastMessageNo = chatMessageListState.value.lastOrNull()?.messageNo ?: 0L
         // A resync happens only when the stored number is ahead of the newest message in memory.
         if (lastUpdateMessageNo > lastMessageNo) {
             chatLog.e { "syncChannelForSessionDisconnected $lastUpdateMessageNo $lastMessageNo" }
