@@ -41,7 +41,7 @@ class DefaultConfigureAction(private val config: ConfigurableClientConfig) : (Ht
         }
         httpClientConfig.install(ContentNegotiation, JsonContentInstaller)
         defaultConfig.run {
-            followRedirects = config.getDefaultConfig().followRedirects
+            httpClientConfig.followRedirects = followRedirects
             // Response validation and exception mapping are installed only when expectSuccess is
             // set; otherwise error responses are returned as is.
             if (expectSuccess) {
