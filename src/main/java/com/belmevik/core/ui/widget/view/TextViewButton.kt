@@ -99,19 +99,20 @@ internal class TextViewButton(
     }
 
     fun applyIconAlpha(enabled: Boolean) {
+        val savedAlpha = iConDrawableStateSupport.savedAlpha
         for (drawable in compoundDrawablesRelative) {
             if (drawable == null) continue
             // Do not use ColorFilter. Apply only alpha values.
             if (!enabled) {
-                iConDrawableStateSupport.savedAlpha = drawable.alpha
+                if (iConDrawableStateSupport.savedAlpha == -1) iConDrawableStateSupport.savedAlpha = drawable.alpha
                 // mutate() keeps the alpha change off other drawables sharing the same state; 102
                 // is 40% of 255.
                 drawable.mutate().alpha = 102
-            } else if (iConDrawableStateSupport.savedAlpha != -1) {
-                drawable.mutate().alpha = iConDrawableStateSupport.savedAlpha
-                iConDrawableStateSupport.savedAlpha = -1
+            } else if (savedAlpha != -1) {
+                drawable.mutate().alpha = savedAlpha
             }
         }
+        if (enabled) iConDrawableStateSupport.savedAlpha = -1
     }
 
     override fun setEnabled(enabled: Boolean) {
