@@ -87,6 +87,7 @@ GeneratedFocusListener.FocusChangeCallback {
     private val mCallback13: GeneratedClickListener
     private val mCallback14: GeneratedClickListener
     private val mCallback18: GeneratedClickListener
+    private var mInputWatcher: LoginInputWatcher? = null
 
     init {
         biLayout.setTag(null)
@@ -394,7 +395,9 @@ GeneratedFocusListener.FocusChangeCallback {
         if ((localBindingFlags and 0xc0L) != 0L) {
             TextViewBindingAdapter.setText(loginIntroduce, introduceTitle)
             loginNameInput.setHint(nameInputHint)
+            mInputWatcher?.let { loginNameInput.removeTextChangedListener(it) }
             loginNameInput.addTextChangedListener(inputWatcher)
+            mInputWatcher = inputWatcher
             // The included recent-method layout is shown or hidden as a whole.
             mboundView21.root.setVisibility(recentMarkVisibility)
             naverLogin.setVisibility(naverLoginVisibility)
