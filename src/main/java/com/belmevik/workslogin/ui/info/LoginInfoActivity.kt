@@ -28,7 +28,7 @@ class LoginInfoActivity : AppCompatActivity() {
         repeatOnStarted { LoginProgressEventSubscription(this@LoginInfoActivity).subscribe() }
         // commitAllowingStateLoss does not throw if state is already saved, but the add may then
         // be lost.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, LoginInfoFragment(), LoginInfoFragment.TAG)
             .commitAllowingStateLoss()
     }
