@@ -73,6 +73,11 @@ class JoinFragment : LoginWebViewFragment() {
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The override below also loads the join URL, so this call starts the first page load.
