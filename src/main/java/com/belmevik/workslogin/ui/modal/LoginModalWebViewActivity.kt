@@ -21,7 +21,7 @@ class LoginModalWebViewActivity : AppCompatActivity() {
         val useToolbar = intent.getBooleanExtra(INTENT_EXTRAS_USE_TOOLBAR, false)
         val useNavigationBar = intent.getBooleanExtra(INTENT_EXTRAS_USE_NAVIGATION_BAR, false)
 
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             val fragment = WebViewFragment().apply {
                 // These keys must match the ARG_ constants that WebViewFragment reads.
                 arguments = bundleOf(
