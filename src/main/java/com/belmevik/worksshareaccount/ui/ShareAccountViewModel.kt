@@ -58,8 +58,13 @@ class ShareAccountViewModel(application: Application) : AndroidViewModel(applica
 
     fun removeShareAccount(id: String) =
         viewModelScope.launch {
+            val callback = shareAccountUiSupporter.shareAccountUiCallback
+            if (callback == null) {
+                log.i { "[WorksShareAccount] failed remove share account" }
+                return@launch
+            }
             _isLoading.value = true
-            shareAccountUiSupporter.shareAccountUiCallback?.removeAccount(id) { response ->
+            callback.removeAccount(id) { response ->
                 if (response) {
                     refreshList(id)
                 } else {
