@@ -87,7 +87,7 @@ private fun ShareAccountListContent(
 			colorFilter = ColorFilter.tint(colorResource(id = R.color.gray_500)),
 		)
 		Column(
-			modifier = modifier.verticalScroll(rememberScrollState()),
+			modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
 			verticalArrangement = Arrangement.Center,
 			horizontalAlignment = Alignment.CenterHorizontally
 		) {
@@ -122,7 +122,7 @@ fun ShareAccountListScreen(modifier: Modifier, config: ShareAccountViewConfigura
 		contentAlignment = Alignment.Center
 	) {
 		ShareAccountListContent(
-			modifier = modifier,
+			modifier = Modifier.fillMaxSize(),
 			configuration = config,
 			model = viewModel
 		)
