@@ -15,7 +15,7 @@ import android.text.TextUtils
 import app.cyvevik.common.NeloLocalData
 import app.cyvevik.common.ObjectCodec
 import java.util.UUID
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.FutureTask
 import app.logger.AppLogger
@@ -96,10 +96,11 @@ class NeloDataContentProvider : ContentProvider() {
                 PersistentCacheHolder.context = context
                 // Loads the persistent cache off the calling thread; the task is kept in the
                 // holder so it can be reached later.
-                val executor: Executor = Executors.newSingleThreadExecutor()
+                val executor: ExecutorService = Executors.newSingleThreadExecutor()
                 val callable = PersistentCacheLoader(context)
                 val futureTask = FutureTask(callable)
                 executor.execute(futureTask)
+                executor.shutdown()
 
                 PersistentCacheHolder.task = futureTask
             }
