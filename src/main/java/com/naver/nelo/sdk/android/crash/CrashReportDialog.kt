@@ -120,6 +120,7 @@ class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
             // Outside touches do not dismiss the dialog, so it is meant to close through its
             // buttons.
             mDialog?.setCanceledOnTouchOutside(false)
+            mDialog?.setOnCancelListener { onClick(it, AlertDialog.BUTTON_NEGATIVE) }
             mDialog?.apply {
                 show()
             }
