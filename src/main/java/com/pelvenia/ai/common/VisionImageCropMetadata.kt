@@ -51,10 +51,10 @@ sealed class VisionImageCropMetadata {
                 // Rect(80, 140, 620, 580), a 540x440 crop.
                 val cropRectLeft = max(0f, bitmapWidth * leftRatio - extraMargin).toInt()
                 val cropRectTop = max(0f, bitmapHeight * topRatio - extraMargin).toInt()
-                // Right and bottom start from the margin-shifted left and top and add the margin
-                // twice, so it lands on both sides, then clamp to the bitmap edge.
-                val cropRectRight = min(bitmapWidth * 1f, cropRectLeft + bitmapWidth *  widthRatio + 2 * extraMargin).toInt()
-                val cropRectBottom = min(bitmapHeight * 1f, cropRectTop + bitmapHeight * heightRatio + 2 * extraMargin).toInt()
+                // Right and bottom extend the mask's far edge by the margin, so it lands on both
+                // sides, then clamp to the bitmap edge.
+                val cropRectRight = min(bitmapWidth * 1f, bitmapWidth * (leftRatio + widthRatio) + extraMargin).toInt()
+                val cropRectBottom = min(bitmapHeight * 1f, bitmapHeight * (topRatio + heightRatio) + extraMargin).toInt()
 
                 Rect(cropRectLeft, cropRectTop, cropRectRight, cropRectBottom)
             }
@@ -99,13 +99,13 @@ sealed class VisionImageCropMetadata {
             val maskWidth = mask.width
             val maskHeight = mask.height
 
-            // Views report 0 size before layout, so call this after layout. Each check throws only
-            // when width and height are both non-positive.
-            if (parentWidth <= 0 && parentHeight <= 0) {
+            // Views report 0 size before layout, so call this after layout. Each check throws
+            // when either width or height is non-positive.
+            if (parentWidth <= 0 || parentHeight <= 0) {
                 throw IllegalArgumentException("Parent view's width and height should be positive.")
             }
 
-            if (maskWidth <= 0 && maskHeight <= 0) {
+            if (maskWidth <= 0 || maskHeight <= 0) {
                 throw IllegalArgumentException("Mask view's width and height should be positive.")
             }
 
@@ -113,11 +113,11 @@ sealed class VisionImageCropMetadata {
                 throw IllegalArgumentException("Extra size should be positive.")
             }
 
-            // Offsets are taken from the parent's left and top and clamped to 0. Sizes are capped
+            // Offsets are the mask's left and top within the parent, clamped to 0. Sizes are capped
             // at the parent's, so the width and height ratios never exceed 1. Example: parent
             // 1080x1920, mask at (90, 600) sized 900x560 gives 0.083, 0.3125, 0.833, 0.292.
-            val leftRatio = max(0, mask.left - parent.left).toFloat() / parentWidth
-            val topRatio = max(0, mask.top - parent.top).toFloat() / parentHeight
+            val leftRatio = max(0, mask.left).toFloat() / parentWidth
+            val topRatio = max(0, mask.top).toFloat() / parentHeight
             val widthRatio = min(parentWidth, maskWidth).toFloat() / parentWidth
             val heightRatio = min(parentHeight, maskHeight).toFloat() / parentHeight
 
