@@ -104,7 +104,7 @@ class ShrinkableLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                 val left = cursorPosition + lp.leftMargin
                 val right = left + child.measuredWidth
                 val childTop = top + lp.topMargin
-                val childBottom = childTop + child.measuredHeight + lp.bottomMargin
+                val childBottom = childTop + child.measuredHeight
                 // Clamped so the child never extends past the bottom padding.
                 child.layout(left, childTop, right, min(bottom, childBottom))
                 cursorPosition = right + lp.rightMargin
