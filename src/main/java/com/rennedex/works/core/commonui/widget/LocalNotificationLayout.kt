@@ -116,21 +116,35 @@ class LocalNotificationLayout(context: Context, attrs: AttributeSet? = null) : F
                         .withLayer()
                         .translationX((contentWidth * -1).toFloat())
                         .alpha(0f)
+                        .setListener(object : ContentHideAnimatorListener() {
+                            override val notificationLayout = this@LocalNotificationLayout
+                        })
 
-                    dismiss(true, false)
+                    // As in dismiss, the listener fires once per shown notification.
+                    if (shown) {
+                        shown = false
+                        listener?.onDismiss(true)
+                    }
 
                 } else if (x + contentWidth > maxThreshold) {
                     contentLayout.animate()
                         .withLayer()
                         .translationX((contentWidth * 2).toFloat())
                         .alpha(0f)
+                        .setListener(object : ContentHideAnimatorListener() {
+                            override val notificationLayout = this@LocalNotificationLayout
+                        })
 
-                    dismiss(true, false)
+                    if (shown) {
+                        shown = false
+                        listener?.onDismiss(true)
+                    }
                 } else {
                     contentLayout.animate()
                         .withLayer()
                         .translationX(0f)
                         .alpha(1f)
+                        .setListener(null)
                 }
 
                 return true
