@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.time.debounce
 import ui.notification.SearchBarBinding
@@ -50,6 +51,7 @@ class SearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     private var exitButtonEnabled: Boolean = false
     var filterTypes: List<SearchBarFilterType>? = null
     private var debounceMillis: Int = 0
+    private val attachJobs = mutableListOf<Job>()
 
     interface OnAttendeeSelectionClickListener
     interface OnTextChangedListener
@@ -61,9 +63,10 @@ class SearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             try {
                 // Set search bar editor TextSize, TextColor, HintTextColor.
                 val searchKeywordEditorTextSize = attributes
-                    .getDimensionPixelSize(R.styleable.search_bar_textSize, 0)
-                    .toFloat()
-                searchKeywordEditor.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchKeywordEditorTextSize)
+                    .getDimensionPixelSize(R.styleable.search_bar_textSize, Int.MAX_VALUE)
+                if (searchKeywordEditorTextSize != Int.MAX_VALUE) {
+                    searchKeywordEditor.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchKeywordEditorTextSize.toFloat())
+                }
 
                 // Int.MAX_VALUE marks the attribute as unset, so an explicit color equal to
                 // Int.MAX_VALUE is ignored. The text size, max length and debounce time below use
@@ -257,8 +260,8 @@ class SearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             KeyboardHelper.showKeyboard(searchKeywordEditor)
         }
 
-        // Each attach launches another collector on the scope returned by findLifecycleScope().
-        findLifecycleScope().launch {
+        // Collectors launched on attach are cancelled on detach.
+        attachJobs += findLifecycleScope().launch {
             keywordStream?.collect {
                 binding.searchBarCancelButton.visibility = if (it.isEmpty()) GONE else VISIBLE
             }
@@ -278,13 +281,13 @@ class SearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         // input.
         if (addButtonEnabled && addButtonResourceId != 0) {
             keywordStream?.let { keywordStream ->
-                findLifecycleScope().launch {
+                attachJobs += findLifecycleScope().launch {
                     keywordStream.collect {
                         binding.searchBarAddButton.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                     }
                 }
             }
-            findLifecycleScope().launch {
+            attachJobs += findLifecycleScope().launch {
                 // cancelSignal has no replay, so a signal emitted while nothing collects is
                 // dropped.
                 cancelSignal.collect {
@@ -292,6 +295,12 @@ class SearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 }
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        attachJobs.forEach { it.cancel() }
+        attachJobs.clear()
+        super.onDetachedFromWindow()
     }
 
     fun handleBackPress() {
