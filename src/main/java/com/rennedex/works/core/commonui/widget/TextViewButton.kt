@@ -103,16 +103,20 @@ class TextViewButton(context: Context, attrs: AttributeSet?) : AppCompatTextView
             if (drawable != null) {
                 if(!enabled) {
                     // One savedAlpha serves all compound drawables, so each is restored to the
-                    // alpha saved from the last one dimmed.
-                    iConDrawableStateSupport.savedAlpha = drawable.alpha
+                    // alpha saved from the first one dimmed.
+                    if (iConDrawableStateSupport.savedAlpha == -1) {
+                        iConDrawableStateSupport.savedAlpha = drawable.alpha
+                    }
                     // 255 * 0.4 = 102, the same alpha used for the disabled background.
                     val noneEnableAlpha = (255 * 0.4).roundToInt()
                     drawable.mutate().alpha = noneEnableAlpha
                 } else if(iConDrawableStateSupport.savedAlpha != -1){
                     drawable.mutate().alpha = iConDrawableStateSupport.savedAlpha
-                    iConDrawableStateSupport.savedAlpha = -1
                 }
             }
+        }
+        if (enabled) {
+            iConDrawableStateSupport.savedAlpha = -1
         }
     }
 
