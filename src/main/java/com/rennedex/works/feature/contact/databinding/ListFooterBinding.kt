@@ -36,6 +36,7 @@ class ListFooterBinding private constructor(
     var mDirtyFlags: Long = -1L
     private val mboundView0: FrameLayout
     private val mCallback1: View.OnClickListener
+    private val mHideHandler = Handler(Looper.getMainLooper())
 
     /**
      * mapBindings collects 5 views. Index 0 is the root FrameLayout, and 1 to 4 go to the base
@@ -120,10 +121,11 @@ class ListFooterBinding private constructor(
             // hiding is deferred.
             if (dataIsLoading != null) {
                 if (dataIsLoading) {
+                    mHideHandler.removeCallbacksAndMessages(null)
                     listFooterLoading.visibility = View.VISIBLE
                 } else {
                     // hide after the system's short animation time
-                    Handler(Looper.getMainLooper()).postDelayed(
+                    mHideHandler.postDelayed(
                         HideViewRunnable(listFooterLoading),
                         listFooterLoading.context.resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
                     )
