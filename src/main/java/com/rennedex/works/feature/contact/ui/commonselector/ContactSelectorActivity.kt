@@ -302,10 +302,10 @@ class ContactSelectorActivity :
     }
 
     override fun onBackPressed() {
-        // The search bar handles back first, but super.onBackPressed() still runs afterwards, so
-        // back is never consumed here.
+        // The search bar handles back first and consumes it; otherwise super.onBackPressed() runs.
         if (binding?.searchBar?.hasFocus() == true) {
             binding?.searchBar?.handleBackPress()
+            return
         }
         super.onBackPressed()
     }
