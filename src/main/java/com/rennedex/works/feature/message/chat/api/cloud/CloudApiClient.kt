@@ -43,10 +43,10 @@ class CloudApiClient internal constructor(
         resourceSize: Long,
         resourceName: String
     ): Response<CheckUploadResponse> {
-        // A null or blank path reaches checkUpload as null rather than as an empty string.
+        // A null or blank path reaches checkUpload as an empty string because of the fallback below.
         val convertedResourcePath = resourcePath?.dropFirstChar()
         return responseHandler.handle({cloudApi.checkUpload(
-            convertedResourcePath,
+            convertedResourcePath ?: "",
             resourceSize,
             "overwrite",
             resourceName
@@ -61,7 +61,7 @@ class CloudApiClient internal constructor(
         headerChannelNo: String?,
         headerType: Int
         ): Response<ExternalLinkResponse> {
-        // Unlike checkUploadChannelProfile, a null or blank path is sent as "" because of the
+        // As in checkUploadChannelProfile, a null or blank path is sent as "" because of the
         // fallback below.
         val convertedResourcePath = resourcePath?.dropFirstChar()
         val textPlain = "text/plain; charset=UTF-8".toMediaType()
