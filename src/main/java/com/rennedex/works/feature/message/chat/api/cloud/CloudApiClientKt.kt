@@ -13,17 +13,15 @@ fun Response<ExternalLinkResponse>.errorCode(): Int {
     // Returns 0 with no error body or on a read or parse failure; a parsed code and message are
     // also stored on CloudApiClient.
     return try {
-        // A body can be read only once, so calling this twice on one response returns 0 the second
-        // time.
-        this.errorBody()?.string()?.let { message ->
+        // The body is read through a peek, so each check on one response parses the whole body.
+        this.errorBody()?.source()?.peek()?.readUtf8()?.let { message ->
             val response = Gson().fromJson(message, ExternalLinkResponse::class.java)
-            // Gson gives null for an empty body, and the code stored by an earlier call is
-            // returned instead.
+            // Gson gives null for an empty body, and 0 is returned then.
             response?.let {
                 CloudApiClient.errorCode = it.code
                 CloudApiClient.errorMessage = it.message ?: ""
                 return it.code
-            } ?: CloudApiClient.errorCode
+            } ?: 0
         } ?: 0
     } catch (e: JSONException) {
         CloudApiClient.log.error(e) { "fail to error body conversion" }
