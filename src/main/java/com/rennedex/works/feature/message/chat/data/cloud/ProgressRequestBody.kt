@@ -78,7 +78,7 @@ open class ProgressRequestBody(
                 // Each pass moves at most 16 KB from the stream into the sink's buffer; -1 marks
                 // end of stream.
                 val read = source?.read(sink.buffer, NETWORK_READ_BUFFER_SIZE.toLong())
-                if (read == -1L) {
+                if (read == null || read == -1L) {
                     break
                 }
 
