@@ -34,11 +34,11 @@ class ChatDataTest {
             """{"inviter":{"id":1001,"name":"Kim","i18nNames":[{"language":"ko_KR","name":"김민지"}]},""" +
                 """"activeUserList":[{"id":1002,"name":"Lee"},{"id":1003}],"extraUserCount":2}""",
         )!!
-        assertEquals("Kim invited Lee, null and 2 others.", invite.toSystemMessageString(app))
+        assertEquals("Kim invited Lee and 2 others.", invite.toSystemMessageString(app))
         val locale = Locale.getDefault()
         Locale.setDefault(Locale.KOREA)
         try {
-            assertEquals("김민지 invited Lee, null and 2 others.", invite.toSystemMessageString(app))
+            assertEquals("김민지 invited Lee and 2 others.", invite.toSystemMessageString(app))
         } finally {
             Locale.setDefault(locale)
         }

@@ -28,8 +28,8 @@ abstract class ChatSystemMessage {
 
     fun getUserNameList(users: List<SystemTypeUser>?): String {
         if (users.isNullOrEmpty()) return ""
-        // Users without a name are written as "null"
-        return users.joinToString(", ") { user ->
+        // Users without a name are left out
+        return users.filter { !getSystemTypeUserName(it).isNullOrEmpty() }.joinToString(", ") { user ->
             getSystemTypeUserName(user).takeIf { it?.isNotEmpty() ?: false }.toString()
         }
     }
