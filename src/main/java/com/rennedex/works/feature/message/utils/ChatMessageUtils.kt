@@ -30,7 +30,7 @@ object ChatMessageUtils {
             Gson().fromJson(jsonString, type)
         } catch (jse: JsonSyntaxException) {
             Log.e("ExtMessage Parsing Error", "$jsonString")
-            gson.fromJson(jsonString, type)
+            null
         } catch (ne: NullPointerException) {
             // A NullPointerException gives null instead of propagating to the caller.
             log.debug(ne) { "ExtMessage gson NPE Error. $jsonString" }
