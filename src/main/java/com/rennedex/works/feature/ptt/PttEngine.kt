@@ -190,7 +190,15 @@ class PttEngine(
         _micEvents.emit(PttEngineMicEvent.MicAcquireSuccess)
         micJob?.cancel()
         micJob = scope.launch { acquire_mic_coroutine(this@PttEngine) }
-        return audioPluginManager.startTalking().also { if (!it) micJob?.cancel() }
+        return audioPluginManager.startTalking().also {
+            if (!it) {
+                micJob?.cancel()
+                // A recording that did start is stopped, and its RECORD_DONE releases the mic.
+                if (audioPluginManager.state.value != PttAudioPluginManager.State.TALKING) {
+                    audioPluginManager.stopTalking()
+                }
+            }
+        }
     }
 
     /** Stops talking; the mic lock is released when the recorder reports the recording done. */
