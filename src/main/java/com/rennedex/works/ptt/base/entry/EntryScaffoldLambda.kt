@@ -37,8 +37,8 @@ internal class EntryScaffoldLambda(
             // Notice alerts on the walk-through screen are visible only while this value is false.
             val loginState = activity.entryViewModel.isNoticeEnabled.collectAsState()
 
-            // The callback passed here clears the dialog flag, hiding the permission dialog.
-            activity.screenContent(navController) { isNoticeDisplay.value = false }
+            // The callback passed here sets the dialog flag, showing the permission dialog.
+            activity.screenContent(navController) { isNoticeDisplay.value = true }
 
             NavHost(
                 navController,
