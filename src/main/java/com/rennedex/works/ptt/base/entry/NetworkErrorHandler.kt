@@ -15,9 +15,12 @@ class NetworkErrorHandler(
      * Receives uncaught failures from coroutines launched with this element in their context.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        // Other exceptions are dropped here and leave the entry state unchanged.
+        // Other exceptions go to the current thread's uncaught exception handler.
         if (with(NetworkLogger) { exception.isNetworkError() }) {
             model.updateEntryState(EntryViewModel.EntryState.NETWORK_ERROR)
+        } else {
+            val thread = Thread.currentThread()
+            thread.uncaughtExceptionHandler?.uncaughtException(thread, exception)
         }
     }
 }
