@@ -63,6 +63,9 @@ class MqttService : Service(), MqttCallback {
                         service.publishServiceEvent(MqttConnectionState.Connected)
                         return
                     }
+                    if (service.getConnectionStatus() == MqttConnectionStatus.CONNECTING) {
+                        return
+                    }
                     // Missing extras fall back to 0 and empty strings, which then flow into the
                     // client id, user name and password.
                     val userIdNo = intent.getLongExtra(EXTRA_USER_ID_NO, 0L)
@@ -73,6 +76,7 @@ class MqttService : Service(), MqttCallback {
                         val realServerURI =
                             ServerUrlResolver.resolveUrl(CommonServerUrl.MQTT)
                         val persistence = MemoryPersistence()
+                        service.mqttClient?.let { service.closeClient(it) }
                         service.mqttClient = MqttAsyncClient(
                             realServerURI,
                             DeviceClientIdFactory.createClientId(service, userIdNo, userId),
@@ -94,6 +98,7 @@ class MqttService : Service(), MqttCallback {
                         logger.d(mqEx, log)
                         service.mqttClient = null
                         service.stopSelf()
+                        return
                     } catch (ex: Exception) {
                         val log = MqttErrorLogMessage(
                             MqttError.INIT_FAILED,
@@ -105,6 +110,7 @@ class MqttService : Service(), MqttCallback {
                         logger.d(ex, log)
                         service.mqttClient = null
                         service.stopSelf()
+                        return
                     }
                     // Example: "WORKS_RE_LOC=kr1; NEO_SES=abc" with userIdNo 42 gives
                     // "works.kr1.42".
@@ -238,8 +244,8 @@ class MqttService : Service(), MqttCallback {
             // Example: "NEO_SES=abc; X=1" gives "abc". If the key is absent, the whole cookie up
             // to the first ';' is returned.
             val session = userCookie.substringAfter("NEO_SES=", userCookie).substringBefore(";")
-            // The quoted form is only tried when the first read is empty.
-            return if (session.isEmpty()) {
+            // The quoted form is tried when the first read starts with a quote.
+            return if (session.startsWith("\"")) {
                 userCookie.substringAfter("NEO_SES=\"", userCookie).substringBefore("\"")
             } else {
                 session
@@ -270,7 +276,7 @@ class MqttService : Service(), MqttCallback {
     private var connectionStatus: MqttConnectionStatus? = null
 
     private val serviceScope: CoroutineScope = CoroutineScope(
-        Dispatchers.IO
+        Dispatchers.IO.limitedParallelism(1)
     )
 
     private var thread: HandlerThread? = null
@@ -315,6 +321,8 @@ class MqttService : Service(), MqttCallback {
         // quit drops any actions still queued on the handler.
         thread?.quit()
         thread = null
+        mqttClient?.let { closeClient(it) }
+        mqttClient = null
     }
 
     /**
@@ -325,8 +333,10 @@ class MqttService : Service(), MqttCallback {
         super.onTaskRemoved(rootIntent)
 
         // on App Killed.
-        disconnectFromBroker()
-        stopSelf()
+        handler?.post {
+            disconnectFromBroker()
+            stopSelf()
+        }
     }
 
     // Connection to the broker was lost.
@@ -377,6 +387,21 @@ class MqttService : Service(), MqttCallback {
         }
     }
 
+    private fun closeClient(client: MqttAsyncClient) {
+        try {
+            // No quiesce, no DISCONNECT packet and no wait: the defaults block for up to 40 s on a
+            // client that is connecting or not connected.
+            client.disconnectForcibly(0, 0, false)
+        } catch (mqEx: MqttException) {
+            logError(MqttError.DISCONNECT_FAILED, mqEx, "MqttService closeClient")
+        }
+        try {
+            client.close()
+        } catch (mqEx: MqttException) {
+            logError(MqttError.DISCONNECT_FAILED, mqEx, "MqttService closeClient")
+        }
+    }
+
     /**
      * Returns false when no client exists.
      */
@@ -392,10 +417,11 @@ class MqttService : Service(), MqttCallback {
      * Publish to event bus.
      */
     internal fun publishServiceEvent(event: MqttConnectionState) {
-        // The status is read when the coroutine runs, not when this is called, so it reflects any
-        // later change.
+        // The status is read when this is called, so each event carries the status of that
+        // moment.
+        val status = connectionStatus
         serviceScope.launch {
-            MqttEventBus.publish(MqttEvent(event, connectionStatus))
+            MqttEventBus.publish(MqttEvent(event, status))
         }
     }
 
