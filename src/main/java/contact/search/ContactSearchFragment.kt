@@ -97,7 +97,7 @@ class ContactSearchFragment : HiltBaseFragment(), SelecteeListView {
         // Each collector ends when the lifecycle scope is cancelled. A picked or dropped result
         // row is published to the selector, and a tapped row toggles its pick.
         searchAdapter.getSelectableDelegate()?.setSelectionCallback(PublishSelectionCallback(viewLifecycleOwner.lifecycleScope))
-        lifecycleScope.launch { collectAdapterEvents() }
+        viewLifecycleOwner.lifecycleScope.launch { collectAdapterEvents() }
         val selectees = SelecteeResolver.getSelectees(this)
         // The selectee footer is built only when k0() is non-null. Its layout is shown at once
         // only if selectees already exist.
@@ -112,7 +112,7 @@ class ContactSearchFragment : HiltBaseFragment(), SelecteeListView {
             }
             Log.d(TAG, "collectPaddingFooterVisibility()")
             // The footer's padding follows the selected-people bar as it shows and hides.
-            lifecycleScope.launch { collectPaddingFooterVisibility() }
+            viewLifecycleOwner.lifecycleScope.launch { collectPaddingFooterVisibility() }
         }
         // Runs before getLastSearchFilterType is read below.
         contactSearchDelegate.restoreState(
@@ -127,13 +127,13 @@ class ContactSearchFragment : HiltBaseFragment(), SelecteeListView {
         // Captured once for the keyword and filter collectors.
         val selectorActivity = activity as? ContactSelectorActivity
         // A retry from the page controller runs the last search again.
-        lifecycleScope.launch { collectViewModelEvents() }
+        viewLifecycleOwner.lifecycleScope.launch { collectViewModelEvents() }
         // A selectee taken off the selected-people bar is unchecked in the results.
-        lifecycleScope.launch { collectSelecteeRemovals() }
+        viewLifecycleOwner.lifecycleScope.launch { collectSelecteeRemovals() }
         // With no selector activity or search bar, the null chain collects nothing and the
         // coroutine finishes immediately.
-        lifecycleScope.launch { collectKeywords(selectorActivity) }
-        lifecycleScope.launch { ContactSearchFilterObserver(selectorActivity, this@ContactSearchFragment).invoke() }
+        viewLifecycleOwner.lifecycleScope.launch { collectKeywords(selectorActivity) }
+        viewLifecycleOwner.lifecycleScope.launch { ContactSearchFilterObserver(selectorActivity, this@ContactSearchFragment).invoke() }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
