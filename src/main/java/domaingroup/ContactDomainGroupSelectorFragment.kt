@@ -157,10 +157,10 @@ class ContactDomainGroupSelectorFragment : contactlist.BaseFragment() {
 				// footer lands at 10 and itemCount becomes 11.
 				adapter.notifyItemRangeInserted(adapter.itemCount - 1, 1)
 
-				lifecycleScope.launch {
+				viewLifecycleOwner.lifecycleScope.launch {
 					// Collection stops on STOP and restarts on START, so visibility events sent
 					// while stopped are not delivered here.
-					repeatOnLifecycle(Lifecycle.State.STARTED) {
+					viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 						ContactSelecteeVisibilityEventBus.subscribe { event ->
 							paddingFooterForFetchList?.onVisibilityChanged(event)
 						}
@@ -172,8 +172,8 @@ class ContactDomainGroupSelectorFragment : contactlist.BaseFragment() {
 		viewModel.fetchedList.observe(viewLifecycleOwner, DomainGroupListObserver(this@ContactDomainGroupSelectorFragment))
 		viewModel.state.observe(viewLifecycleOwner, DomainGroupHeaderBinder(this@ContactDomainGroupSelectorFragment))
 
-		lifecycleScope.launch {
-			repeatOnLifecycle(Lifecycle.State.STARTED) {
+		viewLifecycleOwner.lifecycleScope.launch {
+			viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 				domainGroupNavigationViewHolder.onClickFlow.collect { click ->
 					recyclerView.scrollToPosition(0)
 					when (click) {
@@ -189,11 +189,11 @@ class ContactDomainGroupSelectorFragment : contactlist.BaseFragment() {
 			}
 		}
 
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
 			ObserveEventJob(this@ContactDomainGroupSelectorFragment).observe()
 		}
 
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
 			ObserveSelecteeEventJob(this@ContactDomainGroupSelectorFragment).observe()
 		}
 	}
