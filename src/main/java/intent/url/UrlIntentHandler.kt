@@ -60,11 +60,16 @@ class UrlIntentHandler(private val url: String?) {
                             act.startActivity(it)
                         } catch (e: ActivityNotFoundException) {
                             // fallback URL이 있으면 WebView에서 로드
-                            it.getStringExtra(EXTRA_FALLBACK_URL)?.let { fallbackUrl ->
-                                view?.loadUrl(fallbackUrl)
+                            val fallbackUrl = it.getStringExtra(EXTRA_FALLBACK_URL)
+                            val fallbackScheme = fallbackUrl?.let { f -> Uri.parse(f).scheme?.lowercase() }
+                            if (fallbackUrl != null && view != null &&
+                                fallbackScheme in listOf(SCHEME_HTTP, SCHEME_HTTPS)
+                            ) {
+                                view.loadUrl(fallbackUrl)
+                                // Returns true from handleUrl once an http(s) browser_fallback_url
+                                // was loaded.
+                                return true
                             }
-                            // Returns false from handleUrl even when a browser_fallback_url was
-                            // loaded.
                             return false
                         }
                     }

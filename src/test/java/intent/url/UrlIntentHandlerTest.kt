@@ -41,7 +41,7 @@ class UrlIntentHandlerTest {
     @Test
     fun intentLinkWithoutAppLoadsItsFallbackPage() {
         shadowOf(activity.application).checkActivities(true)
-        assertFalse(handle("intent://x#Intent;scheme=nowhere;S.browser_fallback_url=https%3A%2F%2Fp.example%2Fget;end"))
+        assertTrue(handle("intent://x#Intent;scheme=nowhere;S.browser_fallback_url=https%3A%2F%2Fp.example%2Fget;end"))
         assertEquals("https://p.example/get", shadowOf(web).lastLoadedUrl)
         assertFalse(handle("nowhere://x"))
     }
