@@ -46,6 +46,10 @@ class JanusRecordRequest(
             val data = optJSONObject("data")
             if (data != null) {
                 val result = data.optJSONObject("result")
+                if (result == null) {
+                    continuation?.resumeWithException(Throwable())
+                    return@run
+                }
                 // optLong yields 0 when the result has no id.
                 val recordingId = result.optLong("id")
 
