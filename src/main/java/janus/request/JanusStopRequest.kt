@@ -30,12 +30,12 @@ class JanusStopRequest(
 
     override fun onResponse(response: JSONObject) {
         response.optJSONObject("plugindata")?.run {
-            // Without data or result this returns and leaves the continuation unresumed.
-            val data = optJSONObject("data") ?: return
-            val result = data.optJSONObject("result") ?: return
+            // Without data or result the status counts as missing and resumes with an exception.
+            val data = optJSONObject("data")
+            val result = data?.optJSONObject("result")
             // Only the exact status "stopped" counts as success; any other status, including a
             // missing one, resumes with an exception.
-            val stopped = result.optString("status") == "stopped"
+            val stopped = result?.optString("status") == "stopped"
 
             if (stopped) {
                 continuation?.resume(true)

@@ -301,6 +301,8 @@ class TwoUsersJobTest {
         UiWindows.click("Leave channel", last = true)
         UiWindows.click("Leave", last = true)
         until { shadowOf(pttService!!.get()).isStoppedBySelf }
+        // The list holds a join two seconds; the leave no longer waits out the stop request's timeout.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         UiWindows.click("Ops")
         shows("Leave channel")
         sheetCounts(2)
