@@ -14,7 +14,7 @@ internal class ServerHostChecker(
      */
     fun isOfficialHost(): Boolean {
         val uri: URI = try {
-            URI.create(url)
+            URI.create(url ?: return false)
         } catch (e: IllegalArgumentException) {
             // A malformed URL gives IllegalArgumentException here and is rejected.
             null
