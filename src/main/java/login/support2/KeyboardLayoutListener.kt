@@ -86,7 +86,11 @@ class KeyboardLayoutListener(
             // of keyboard.
             max(realSize.x, realSize.y) - visibleFrame.bottom - navigationBarHeight
         } else {
-            min(realSize.x, realSize.y) - visibleFrame.bottom
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                max(realSize.x, realSize.y) - visibleFrame.bottom
+            } else {
+                min(realSize.x, realSize.y) - visibleFrame.bottom
+            }
         }
     }
 }
