@@ -205,8 +205,8 @@ fun MessageChannelLazyColumn(
 ) {
     val lazyListState = rememberLazyListState()
     val pullToRefreshState = rememberPullToRefreshState()
-    // PaddingValues with one value pads all four sides by 54dp, not only the top.
-    val headerPadding = if (showHeaderPadding) PaddingValues(54.dp) else PaddingValues()
+    // Only the top is padded by 54dp, to clear the header.
+    val headerPadding = if (showHeaderPadding) PaddingValues(top = 54.dp) else PaddingValues()
     var isRefreshing by remember { mutableStateOf(false) }
     if (isRefreshing) {
         // This effect keys on Unit inside the if, so it leaves composition when refreshing ends.
@@ -306,7 +306,7 @@ fun ChannelItemBody(
             when (Days.daysBetween(now.withTimeAtStartOfDay(), messageDateTime.withTimeAtStartOfDay()).days) {
                 -1 -> context.getString(2132017998)
                 0 -> DateUtils.formatDateTime(context, messageDateTime, AndroidDateUtils.FORMAT_SHOW_TIME)
-                else -> DateUtils.formatDateRange(context, messageDateTime, messageDateTime, 65552)
+                else -> DateUtils.formatDateTime(context, messageDateTime, AndroidDateUtils.FORMAT_SHOW_WEEKDAY)
             }
         }
         Years.yearsBetween(interval.start, interval.end).isLessThan(Years.ONE) ->
