@@ -288,7 +288,7 @@ fun MessageChannelRoute(
             viewModel.fetchChannelList()
         }
 
-    val onChannelModify = { channelNo: Long ->
+    val onChannelModify = onChannelModify@{ channelNo: Long ->
         val intent =
             viewModel.findChannelUiState(channelNo)?.let { channel ->
                 Intent(context, MessageChannelSettingActivity::class.java)
@@ -316,7 +316,7 @@ fun MessageChannelRoute(
                         )
                     }
             }
-                ?: Intent()
+                ?: return@onChannelModify
 
         messageSettingLauncher.launch(
             intent
