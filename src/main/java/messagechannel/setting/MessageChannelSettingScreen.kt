@@ -248,7 +248,7 @@ fun MessageChannelTitleInputLayout(
                     // 53 characters reports only the first 50.
                     onTextChanged(searchText.text.substring(0, maxTitleLength))
                 }
-                searchTextFiled.value = searchText
+                searchTextFiled.value = if (searchText.text.length <= maxTitleLength) searchText else searchText.copy(text = searchText.text.substring(0, maxTitleLength))
             },
             onFocusChanged = { focus -> isFocused.value = focus },
             innerTextFieldLayout = { innerTextField, _ ->
