@@ -158,7 +158,10 @@ class MessageChannelSettingViewModel(
 
 
             MessageChannelSettingType.MODIFY_CHANNEL -> {
-                viewModelScope.launch(exceptionHandler) {
+                viewModelScope.launch(CoroutineExceptionHandler { context, throwable ->
+                    exceptionHandler.handleException(context, throwable)
+                    setModifyFetchState(CommonFetchState.FAIL)
+                }) {
                     setModifyFetchState(CommonFetchState.PROGRESS)
 
                     val photoPath = photoPathState.value
