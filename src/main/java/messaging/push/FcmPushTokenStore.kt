@@ -37,6 +37,7 @@ class FcmPushTokenStore(
                     override fun onComplete(task: Task<String>) {
                         if (!task.isSuccessful) {
                             log.error(task.exception, FcmTokenFailureLog)
+                            cont.resume("")
                             return
                         }
                         val token = task.result
