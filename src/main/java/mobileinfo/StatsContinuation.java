@@ -23,6 +23,6 @@ public final class StatsContinuation extends ContinuationImpl {
         // The sign bit marks a resumed call, so sendStats reuses this frame rather than allocating
         // a new one.
         this.label = label | 0x80000000;
-        return MobileInfoSender.sendStats(this.sender, this);
+        return this.sender.sendStats(this);
     }
 }
