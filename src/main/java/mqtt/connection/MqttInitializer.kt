@@ -23,6 +23,7 @@ class MqttInitializer(
     }
 
     fun connect(userNo: Long, userId: String?, cookies: String?) {
+        observeJob?.cancel()
         observeJob = scope.launch { NetworkConnectStateObserver(this@MqttInitializer).observe() }
         // User info must be set before connect(), which returns at once while the user number is
         // null.
