@@ -82,7 +82,9 @@ class MqttManager(private val context: Context) {
         connectionStatus = null
         subscribeTopics.clear()
         unSubscribeTopics.clear()
-        topicListenerMap.clear()
+        synchronized(topicListenerMap) {
+            topicListenerMap.clear()
+        }
         pendingSubscribeTopics.clear()
         retryPolicy.reset()
     }
@@ -263,7 +265,9 @@ class MqttManager(private val context: Context) {
                         if (deleteTargets.isNotEmpty()) {
                             // Entries stay in unSubscribeTopics until notifyTopicsUnsubscribed
                             // confirms them.
-                            manager.subscribeTopics.removeAll(deleteTargets)
+                            synchronized(manager) {
+                                manager.subscribeTopics.removeAll(deleteTargets)
+                            }
                             manager.sendServiceIntent("com.rennedex.works.ptt.ACTION_UNSUBSCRIBE", deleteTargets)
                         }
                     }
