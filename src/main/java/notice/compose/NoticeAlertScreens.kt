@@ -3,6 +3,7 @@ package notice.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -134,10 +135,12 @@ object NoticeAlertScreens {
 
         // Every notice, in the notices' own order, gets its own dialog in the same composition.
         for (notice in noticeList.value.sorted()) {
-            if (notice.isNormalType()) {
-                showDismissAlert(modifier, noticeAlertListener, notice)
-            } else {
-                showNoticeAlert(modifier, noticeAlertListener, notice)
+            key(notice.uuid) {
+                if (notice.isNormalType()) {
+                    showDismissAlert(modifier, noticeAlertListener, notice)
+                } else {
+                    showNoticeAlert(modifier, noticeAlertListener, notice)
+                }
             }
         }
     }
