@@ -116,6 +116,7 @@ class NoticeManager(
         noticesJob?.cancel()
         alertsJob?.cancel()
         newCountJob?.cancel()
+        latestUpdateNoticeJob?.cancel()
 
         noticesJob = scope.launch {
             noticeManager.getNotices().collect {
