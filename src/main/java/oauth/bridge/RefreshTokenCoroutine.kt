@@ -8,10 +8,13 @@ internal suspend fun NidOAuthBridgeViewModel.refreshToken() {
     _isRefreshing.value = true
     val tokenRefresher = TokenRefresher()
     // The caller suspends until refreshBlock finishes on the Main dispatcher.
-    val refreshed = withContext(Dispatchers.Main) {
-        tokenRefresher.refreshBlock()
+    val refreshed = try {
+        withContext(Dispatchers.Main) {
+            tokenRefresher.refreshBlock()
+        }
+    } finally {
+        _isRefreshing.value = false
     }
-    // An exception from refreshBlock skips both updates below.
-    _isRefreshing.value = false
+    // An exception from refreshBlock skips the result update below.
     _refreshResult.value = refreshed
 }
