@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import executor.TaskExecutor
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 /**
@@ -79,11 +80,11 @@ internal class PermissionTask(
             ) {
                 val permissionFlow = requester.requestPermissions(runtimePermissions)
 
-                // The shared flow never completes, so this collector lives until the host scope is
-                // cancelled and handles every later result too.
-                permissionFlow.collect { requestedPermissionResults ->
+                // The shared flow never completes, so only the first result is taken for this
+                // task.
+                permissionFlow.take(1).collect { requestedPermissionResults ->
                     // On API 34+ the whole selected group counts as granted once any of it is granted
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                    val adjustedResults = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         val selectedPermission = SelectedPermissions.getPermissions()
 
                         if (selectedPermission.isNotEmpty() &&
@@ -116,7 +117,7 @@ internal class PermissionTask(
                     }
 
                     // Any denied entry runs failTask. An empty result runs targetTask.
-                    if (requestedPermissionResults.allGranted()) {
+                    if (adjustedResults.allGranted()) {
                         runTargetTask()
                     } else {
                         runFailTask()
