@@ -360,6 +360,7 @@ class PttAudioBridge(
                     // Only the talker leaving resets talk state; the departure is still reported
                     // to join listeners as a JoinTimeout.
                     if (currentTalkUserNo != null && currentTalkUserNo == leavingUserId) {
+                        currentTalkUserNo = null
                         sendPttTalkEvent(TalkState.NobodyTalking)
                     }
 
