@@ -73,7 +73,10 @@ class MediaConstraints {
     val optional = mutableListOf<KeyValuePair>()
 }
 
-class AudioSource(val constraints: MediaConstraints)
+class AudioSource(val constraints: MediaConstraints) {
+    // The stand-in holds no native source, so there is nothing to release.
+    fun dispose() = Unit
+}
 
 open class MediaStreamTrack(val id: String) {
     private var enabled = true

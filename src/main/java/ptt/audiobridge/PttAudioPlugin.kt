@@ -160,6 +160,8 @@ abstract class PttAudioPlugin(
             }
             localAudioTrack?.dispose()
             it.connection.close()
+            audioSource?.dispose()
+            audioSource = null
             this.peerConnection = null
         }
     }
@@ -179,16 +181,16 @@ abstract class PttAudioPlugin(
         val tag = pluginName + pluginTag
         val transactionId = tag + request.transactionId
         val json = request.toJson().putOpt("transaction", transactionId)
-        // messageMap is keyed by the bare request.transactionId, while the wire "transaction"
-        // carries the pluginName + pluginTag prefix.
-        messageMap[request.transactionId] = request
+        // Nothing waits for the answer, so the request is not kept in messageMap, where nothing
+        // would remove it.
         signalingManager.send(json.toString())
     }
 
     suspend fun <T> sendRequestSuspend(request: JanusRequest<T>): Result<T> {
         // Waits at most 2 seconds for a response. On timeout the continuation is cancelled and the
         // caller gets Result.failure, never an exception.
-        return withTimeoutOrNull(2_000) {
+        return try {
+            withTimeoutOrNull(2_000) {
             suspendCancellableCoroutine<Result<T>> { cont ->
                 val tag = pluginName + pluginTag
                 val transactionId = tag + request.transactionId
@@ -207,7 +209,10 @@ abstract class PttAudioPlugin(
                     cont.resume(Result.failure(Throwable()))
                 }
             }
-        } ?: Result.failure(Throwable())
+            } ?: Result.failure(Throwable())
+        } finally {
+            messageMap.remove(request.transactionId)
+        }
     }
 
     fun sendPttAudioPluginEvent(event: PttAudioPluginEvent) {
@@ -228,6 +233,7 @@ abstract class PttAudioPlugin(
     suspend fun stopSession() {
         sessionId ?: return
         sendRequestSuspend(DestroySessionRequest(sessionId!!))
+        sessionId = null
     }
 
     private fun handleIncomingMessage(json: JSONObject) {
