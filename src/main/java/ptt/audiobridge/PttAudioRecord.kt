@@ -92,7 +92,10 @@ class PttAudioRecord(
         val (description, recordingId) = answer
 
         val answerDescription = SessionDescription(SessionDescription.Type.ANSWER, description)
-        peerConnection.setRemoteDescription(answerDescription)
+        val remoteResult = peerConnection.setRemoteDescription(answerDescription)
+        if (remoteResult.isFailure) {
+            return false
+        }
 
         this.recordingId = recordingId
         return true
