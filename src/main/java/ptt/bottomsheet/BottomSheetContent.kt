@@ -28,7 +28,7 @@ fun BottomSheetContent(
         modifier = Modifier.fillMaxWidth(1f),
         bottomSheetTopEdge = bottomSheet.q(),
         isExpanded = isExpandedState.value,
-        isTtsAvailable = channelState.value?.isTtsAvailable == false,
+        isTtsAvailable = channelState.value?.isTtsAvailable == true,
         members = members,
         memberClickAction = remember { PairStateSetter(lastSelectedState) }
     )
