@@ -12,6 +12,6 @@ class CoordinatesWidthListener(
     override fun invoke(coordinates: LayoutCoordinates) {
         // Pixel size is converted to Dp with the given density; writing the state recomposes its
         // readers.
-        widthState.value = with(density) { coordinates.size.height.toDp() }
+        widthState.value = with(density) { coordinates.size.width.toDp() }
     }
 }
