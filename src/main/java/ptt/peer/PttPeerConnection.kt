@@ -45,11 +45,13 @@ class PttPeerConnection(
      * setRemoteDescription later applies the queue, so callers should not resend it.
      */
     suspend fun addIceCandidate(candidate: IceCandidate): Result<Unit> {
-        return if (connection.remoteDescription != null) {
-            connection.addRtcIceCandidate(candidate)
-        } else {
-            pendingIceMutex.withLock { pendingIceCandidates.add(candidate) }
-            Result.failure(RuntimeException("RemoteDescription is not set"))
+        return pendingIceMutex.withLock {
+            if (connection.remoteDescription != null) {
+                connection.addRtcIceCandidate(candidate)
+            } else {
+                pendingIceCandidates.add(candidate)
+                Result.failure(RuntimeException("RemoteDescription is not set"))
+            }
         }
     }
 
@@ -139,6 +141,7 @@ class PttPeerConnection(
             PeerConnection.IceConnectionState.CONNECTED -> {
                 // Polls stats every 10 s while the scope and job are active. The first report
                 // comes 10 s after connecting, not at once.
+                statsJob?.cancel()
                 statsJob = coroutineScope.launch {
                     while (isActive) {
                         delay(10000L)
