@@ -38,6 +38,11 @@ class PttRingtoneManager(private val context: Context) {
             setDataSource(context, uri)
             // prepare() is synchronous, so the calling thread waits until the player is ready.
             prepare()
+            setOnCompletionListener { it.release() }
+            setOnErrorListener { mp, _, _ ->
+                mp.release()
+                true
+            }
             start()
         }
     }
