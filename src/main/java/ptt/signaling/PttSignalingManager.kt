@@ -44,7 +44,7 @@ class PttSignalingManager(private val accountManager: ProfileSessionProvider) {
      * SupervisorJob stops one failed message handler from cancelling the scope for later messages.
      */
     private val signalingScope =
-        CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
 
     private val client = OkHttpClient.Builder().apply {
         addInterceptor(ContextChecker())
@@ -76,11 +76,13 @@ class PttSignalingManager(private val accountManager: ProfileSessionProvider) {
                 val url = System.getProperty(LOCAL_SIGNALING_PORT_PROPERTY)?.let { "ws://$host:$it" }
                     ?: (WEB_SOCKET_BASE_SCHEME + host + WEB_SOCKET_BASE_PORT)
                 request = Request.Builder().url(url).build()
-                ws = client.newWebSocket(
+                val socket = client.newWebSocket(
                     request!!, SignalingWebSocketListener(
                         ConnectResultCallback(continuation), onBroken
                     )
                 )
+                ws = socket
+                continuation.invokeOnCancellation { socket.cancel() }
             }
         }
         return result ?: false
@@ -93,10 +95,12 @@ class PttSignalingManager(private val accountManager: ProfileSessionProvider) {
         val result = withTimeoutOrNull(3000L) {
             suspendCancellableCoroutine<Boolean> { continuation ->
                 request?.let {
-                    ws = client.newWebSocket(
+                    val socket = client.newWebSocket(
                         it,
                         SignalingWebSocketListener(ReconnectResultCallback(continuation), onBroken)
                     )
+                    ws = socket
+                    continuation.invokeOnCancellation { socket.cancel() }
                 } ?: continuation.resume(false)
             }
         }
