@@ -9,8 +9,10 @@ class GestureSettingsStore(private val context: Context) {
             context.getSharedPreferences(GestureSettingsStore::class.java.simpleName, Context.MODE_PRIVATE)
 
     private val cache = mutableMapOf<String?, Any>()
+    private val preferenceListener =
+            SharedPreferences.OnSharedPreferenceChangeListener { sharedPrefs, key -> onPreferenceChanged(sharedPrefs, key) }
     init {
-        prefs.registerOnSharedPreferenceChangeListener(this::onPreferenceChanged)
+        prefs.registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     private fun onPreferenceChanged(sharedPrefs: SharedPreferences, key: String?) {
