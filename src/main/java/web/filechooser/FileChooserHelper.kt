@@ -153,8 +153,12 @@ class FileChooserHelper(
                         }.$extension",
                         MimeTypeHelper.getMimeType(extension)
                     )
-                        ?: return@launch
+                        ?: run {
+                            deliverFiles(null)
+                            return@launch
+                        }
                     if (imageUri.path == null) {
+                        deliverFiles(null)
                         return@launch
                     }
                     val imageFile = startActivityUtils.startImageCaptureAndGetResult(imageUri)
