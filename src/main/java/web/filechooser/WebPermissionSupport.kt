@@ -30,13 +30,16 @@ class WebPermissionSupport(
                 resourcesToGrant.add(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
             }
 
-            // A request without video capture returns here without being granted.
+            // A request without video capture is denied here.
             if (permissionsToCheck.isEmpty()) {
+                request.deny()
                 return@launch
             }
             if (permissionHelper.hasPermission(*permissionsToCheck.toTypedArray())) {
                 // Grant permission
                 request.grant(resourcesToGrant.toTypedArray())
+            } else {
+                request.deny()
             }
         }
     }
