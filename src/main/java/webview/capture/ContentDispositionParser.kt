@@ -44,14 +44,14 @@ object ContentDispositionParser {
         } else {
             StandardCharsets.US_ASCII
         }
-        if (StandardCharsets.US_ASCII == charset) {
-            // With no charset prefix, or with US-ASCII, the raw string is returned undecoded,
-            // prefix included.
+        if (charsetIndex == -1 || langIndex == -1) {
+            // With no charset prefix, the raw string is returned undecoded.
             return extValue
         }
         // check charset
         if (!(StandardCharsets.UTF_8 == charset ||
-                    StandardCharsets.ISO_8859_1 == charset)
+                    StandardCharsets.ISO_8859_1 == charset ||
+                    StandardCharsets.US_ASCII == charset)
         ) {
             log.warn {"unsupported charset$charset"}
             return null
