@@ -64,7 +64,7 @@ object ImageUriHelper {
                         // An extension the platform does not know becomes empty here, which sends
                         // it to the small fallback table below.
                         resolvedTyp = MimeTypeMap.getSingleton()
-                            .getMimeTypeFromExtension(extension.lowercase(Locale.getDefault())).orEmpty()
+                            .getMimeTypeFromExtension(extension.lowercase(Locale.ROOT)).orEmpty()
                         if (resolvedTyp.isEmpty()) {
                             val extMime = when (extension.lowercase(Locale.ROOT)) {
                                 "hwp" -> "application/x-hwp"
@@ -89,7 +89,12 @@ object ImageUriHelper {
                 // The entry goes into the images collection of the primary external volume,
                 // whatever MIME type was resolved.
                 val contentUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
-                uri = it.insert(contentUri, values)
+                uri = try {
+                    it.insert(contentUri, values)
+                } catch (e: IllegalArgumentException) {
+                    log.d(e) { "createTempImageUri was failed due to IllegalArgumentException" }
+                    null
+                }
             }
 
         }
