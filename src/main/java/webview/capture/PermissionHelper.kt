@@ -58,6 +58,7 @@ class PermissionHelper(private val fragment: Fragment) {
                     it.let(cont::resume)
                 }
             }
+            cont.invokeOnCancellation { job?.cancel() }
         }.apply {
             // Stops the collector once the call has its result, so it does not keep listening.
             job?.cancel()
