@@ -23,6 +23,6 @@ public final class AccessLogContinuation extends ContinuationImpl {
         // The sign bit marks a resumed call, so sendAccessLog reuses this frame rather than
         // allocating a new one.
         this.label = label | 0x80000000;
-        return MobileInfoSender.sendAccessLog(this.sender, this);
+        return this.sender.sendAccessLog(this);
     }
 }
