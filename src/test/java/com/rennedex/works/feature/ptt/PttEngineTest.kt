@@ -117,6 +117,18 @@ class PttEngineTest {
     }
 
     @Test
+    fun aTalkThatCannotStartGivesTheMicBackForTheNextTalker() {
+        val ann = joined(1001)
+        val bob = joined(1002)
+        session.ptt.mediaServer.kick(42, 1001)
+
+        assertFalse(session.await { ann.requestTalkStart() })
+        session.until(10_000) { session.ptt.micHolder(42) == null }
+        assertTrue(session.ptt.mediaServer.recordings.values.single().done)
+        assertTrue(session.await { bob.requestTalkStart() })
+    }
+
+    @Test
     fun aTalkStopsAfterAMinute() {
         val ann = joined(1001)
         assertTrue(session.await { ann.requestTalkStart() })
