@@ -100,6 +100,15 @@ class CardScanTest {
     }
 
     @Test
+    fun autoScanSavesAFoundCardOnceThoughLaterFramesStillShowIt() {
+        screen.setAutoDetect(true)
+
+        CameraFeed.deliver(binding.bcardCaptureCameraView, picture(cardInsideGuide()))
+        CameraFeed.deliver(binding.bcardCaptureCameraView, picture(cardInsideGuide()))
+        assertEquals(1, captured.size)
+    }
+
+    @Test
     fun manualScanTakesTheGuideAreaOfOneFrameOnlyAfterTheButton() {
         screen.setAutoDetect(false)
         CameraFeed.deliver(binding.bcardCaptureCameraView, picture(cardInsideGuide()))
