@@ -12,10 +12,12 @@ import backend.StubBackend
 import chat.ChatUserKit
 import com.rennedex.works.feature.message.channel.data.MessageJoinUserKey
 import com.rennedex.works.feature.message.chat.data.message.ChatMessage
+import com.rennedex.works.feature.message.chat.ui.data.MessageRoomFetchType
 import kotlinx.coroutines.runBlocking
 import message.UiWindows
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,5 +96,20 @@ class ChatRoomJobTest {
         UiWindows.click("Resend", last = true)
         UiWindows.until { serverTexts() == listOf("hi", "lost") }
         UiWindows.until { "Resend" !in UiWindows.texts() && screen.texts().count { it == "lost" } == 1 }
+    }
+
+    @Test
+    fun olderMessagesLoadFromTheTopAndTheLoadingMarkGoesAway() {
+        val messages = server.channels.getValue(channelNo).messages
+        repeat(60) { messages += ChatRoutes.Message(messages.last().no + 1, 100L + it, 1002, "note $it", 1, messages.last().time + 1) }
+        runBlocking { kim.engine.observeChannel(channelNo) }
+        val screen = ComposeScreen { ChatRoomScreen(viewModel = viewModel) }
+        UiWindows.until { "note 59" in screen.texts() }
+        assertFalse("loading older messages on opening", viewModel.getPrevMessageLoadingStateFlow().value)
+        assertFalse(viewModel.getMessageListUiStateFlow().value!!.any { it.message == "hi" })
+
+        runBlocking { viewModel.fetchMoreMessages(MessageRoomFetchType.PREV_MESSAGES) }
+        UiWindows.until { viewModel.getMessageListUiStateFlow().value!!.any { it.message == "hi" } }
+        assertFalse("still loading older messages after they came", viewModel.getPrevMessageLoadingStateFlow().value)
     }
 }
