@@ -131,8 +131,8 @@ class ContactDomainGroupSelectorViewModel(
                         state.value = UiState(
                             pageNumber = currentOrDefaultPageNumber,
                             cursor = currentOrDefaultGroupId,
-                            isSelected = response.isDisplayAdditionalMemberCount,
-                            isFavorite = response.isDisplayLeaveOfAbsenceMemberCount,
+                            isDisplayAdditionalMemberCount = response.isDisplayAdditionalMemberCount,
+                            isDisplayLeaveOfAbsenceMemberCount = response.isDisplayLeaveOfAbsenceMemberCount,
                             parentGroup = Group(response.parentGroup),
                             currentGroup = Group(response.currentGroup),
                         )
@@ -191,8 +191,8 @@ class ContactDomainGroupSelectorViewModel(
     data class UiState(
         val pageNumber: Int = 0,
         val cursor: Long = 0,
-        val isSelected: Boolean = false,
-        val isFavorite: Boolean = false,
+        val isDisplayAdditionalMemberCount: Boolean = false,
+        val isDisplayLeaveOfAbsenceMemberCount: Boolean = false,
         val parentGroup: Group = Group(),
         val currentGroup: Group = Group(),
     )

@@ -58,9 +58,9 @@ class DomainGroupHeaderBinder(
             with(fragment.domainGroupSectionViewHolder) {
                 val memberCount = state.currentGroup.memberCount
                 val memberCountAdditional = state.currentGroup.memberCountAdditional
-                // The leave count is shown only to managers, and only once isEnd is set.
+                // The leave count is shown only to managers, and only where the server has it displayed.
                 val showLeaveInfo =
-                    state.currentGroup.isManager && state.isFavorite
+                    state.currentGroup.isManager && state.isDisplayLeaveOfAbsenceMemberCount
                 val memberCountLeave = state.currentGroup.memberCountLeave
 
                 view.findViewById<TextView>(R.id.expand_info_member_count).also {
@@ -68,13 +68,13 @@ class DomainGroupHeaderBinder(
                 }
 
                 view.findViewById<TextView>(R.id.expand_info_member_after).also {
-                    // The "after" label and the additional count both follow hasMore, so they
+                    // The "after" label and the additional count both follow the additional-count flag, so they
                     // always appear together.
-                    it.visibility = (state.isSelected).toVisibility()
+                    it.visibility = (state.isDisplayAdditionalMemberCount).toVisibility()
                 }
 
                 view.findViewById<TextView>(R.id.expand_info_member_additional).also {
-                    it.visibility = (state.isSelected).toVisibility()
+                    it.visibility = (state.isDisplayAdditionalMemberCount).toVisibility()
                     it.text = memberCountAdditional.toString()
                 }
 
