@@ -13,11 +13,9 @@ import kotlin.coroutines.CoroutineContext
 @OptIn(DelicateCoroutinesApi::class)
 class ObservableContent(
     private val delegate: OutgoingContent,
-    callContext: CoroutineContext,
+    private val callContext: CoroutineContext,
     private val listener: suspend (Long, Long) -> Unit
 ) : OutgoingContent.ReadChannelContent() {
-
-    private val callContext: CoroutineContext = callContext
 
     /**
      * Resolved once, when this object is built; for streaming content the writer coroutine starts

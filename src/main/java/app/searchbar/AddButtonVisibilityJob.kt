@@ -32,10 +32,8 @@ class AddButtonVisibilityJob(
         val withNonEmpty = NonEmptyStringFilter(withEmptyMap)
         val withEnabled = AddButtonFilterCollector(withNonEmpty, searchBar)
 
-        val instance = withEnabled
-
         // Suspends until the flow completes or is cancelled; each keyword reaches withEnabled
         // first.
-        flow.collect(instance)
+        flow.collect(withEnabled)
     }
 }
