@@ -101,8 +101,7 @@ public final class ClassicProfileListener implements BluetoothProfile.ServiceLis
 
             Log.d("com.blueparrott.blueparrottsdk.BPHeadsetImpl", "vjwakeup for state/init");
             MediaPlayer mp;
-            // raw audio resource
-            mp = MediaPlayer.create(service.context.getApplicationContext(), 2131952132);
+            mp = MediaPlayer.create(service.context.getApplicationContext(), R.raw.clock);
             if (mp != null) {
                 mp.setLooping(false);
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
