@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.UserManager;
 import android.util.Log;
@@ -100,18 +99,7 @@ public final class ClassicProfileListener implements BluetoothProfile.ServiceLis
             service.scheduleClassicTimeout();
 
             Log.d("com.blueparrott.blueparrottsdk.BPHeadsetImpl", "vjwakeup for state/init");
-            MediaPlayer mp;
-            mp = MediaPlayer.create(service.context.getApplicationContext(), R.raw.clock);
-            if (mp != null) {
-                mp.setLooping(false);
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer player) {
-                        player.release();
-                    }
-                });
-                mp.start();
-            }
+            service.playWakeUpSound();
 
             BluetoothDevice btHeadsetDevice = service.device;
             // The boolean only says whether the send was accepted, and it is only logged.

@@ -700,20 +700,25 @@ public final class HeadsetImpl implements Headset {
             enterpriseUpdate = false;
             Log.d(TAG,"vjwakeup for state/init");
             // The short sound plays once, before the BP,STATE request is sent.
-            MediaPlayer mp = MediaPlayer.create(context.getApplicationContext(),R.raw.clock); // wake up the device
-            if (mp != null) {
-                mp.setLooping(false);
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer player) {
-                        player.release();
-                    }
-                });
-                mp.start();
-            }
+            playWakeUpSound(); // wake up the device
             headsetProxy.sendVendorSpecificResultCode(device, "+ANDROID", "BP,STATE");
         }
 
+    }
+
+    // Plays the short wake-up sound once; its player is released when it ends.
+    void playWakeUpSound() {
+        MediaPlayer mp = MediaPlayer.create(context.getApplicationContext(),R.raw.clock);
+        if (mp != null) {
+            mp.setLooping(false);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
+            mp.start();
+        }
     }
 
     /**
