@@ -115,7 +115,12 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
     private fun openIntentUrl(url: String?) {
         url.let {
             val mIntent: Intent = if (it?.startsWith(INTENT_SCHEME) == true) {
-                Intent.parseUri(it, Intent.URI_INTENT_SCHEME)
+                // A page names no component or selector of its own; the link opens as a browser link would.
+                Intent.parseUri(it, Intent.URI_INTENT_SCHEME).apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
+                }
             } else if (it?.startsWith(SMS_SCHEME) == true || it?.startsWith(MARKET_SCHEME) == true) {
                 Intent(Intent.ACTION_VIEW).also { intent ->
                     intent.data = Uri.parse(it)

@@ -87,6 +87,9 @@ class WebViewLoadUrlActivityTest {
         fragment.navigateTo("intent://scan/#Intent;scheme=zxing;package=com.example.scan;end")
         val app = shadowOf(activity).nextStartedActivity
         assertEquals("com.example.scan" to "zxing://scan/", app.`package` to app.dataString)
+        fragment.navigateTo("intent://scan/#Intent;scheme=zxing;component=com.example.scan/.ScanActivity;end")
+        val named = shadowOf(activity).nextStartedActivity
+        assertTrue(named.component == null && named.hasCategory(Intent.CATEGORY_BROWSABLE))
 
         assertTrue(follow("http://close"))
         assertTrue(activity.isFinishing)
