@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -48,6 +49,8 @@ class AppHttpClientTest {
             assertTrue(agents[0]!!.startsWith("App/1.0 "))
             val error = assertThrows(ClientRequestException::class.java) { runBlocking { client.get("$base/fail") } }
             assertEquals(404, error.response.status.value)
+            val logged = ShadowLog.getLogs().map { it.msg }.filter { "[RESPONSE] 404" in it }
+            assertTrue(logged.isNotEmpty() && logged.all { "set-cookie: ██" in it.lowercase() && "SID=s1" !in it })
         } finally {
             client.close()
             server.stop(0)

@@ -8,9 +8,7 @@ internal suspend fun LoggingPlugin.logResponse(httpResponse: HttpResponse) {
 
     val responseInfo = buildString {
         append("[RESPONSE] ${httpResponse.status}\n")
-        httpResponse.headers.entries().forEach { (key, values) ->
-            append("$key: ${values.joinToString("; ")}\n")
-        }
+        httpResponse.headers.entries().forEach { entry -> appendHeader(entry) }
     }
 
     val str = "$record\n$responseInfo"

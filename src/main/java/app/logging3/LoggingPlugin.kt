@@ -22,7 +22,7 @@ class LoggingPlugin internal constructor(
      */
     internal val logger by lazy(LoggerInitializer)
 
-    private fun StringBuilder.appendHeader(entry: Map.Entry<String, List<String>>) {
+    internal fun StringBuilder.appendHeader(entry: Map.Entry<String, List<String>>) {
         // The first matching rule wins. A masked header prints only the placeholder, never its
         // values.
         val sanitizedHeader = sanitizedHeaders.firstOrNull { it.predicate(entry.key) }
