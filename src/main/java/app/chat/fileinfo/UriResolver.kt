@@ -68,9 +68,10 @@ object UriResolver {
     ): AttachmentInfo {
         val mapper = CursorFileInfoMapper(contentResolver, uri)
         val projection = arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)
-        val cursor = contentResolver.query(uri, projection, null, null, null)
-        // findForObject closes the cursor. A null result or any exception ends in unsupportedInfo.
+        // findForObject closes the cursor. A null result or any exception, the query's too, ends in
+        // unsupportedInfo.
         return try {
+            val cursor = contentResolver.query(uri, projection, null, null, null)
             CursorTemplate.findForObject(
                 cursor,
                 mapper
@@ -90,15 +91,15 @@ object UriResolver {
         uri: Uri
     ): AttachmentInfo {
         val mapper = CursorFileInfoMapper(contentResolver, uri)
-        // DATA is projected so the mapper can take the name from the file path.
-        val cursor = contentResolver.query(
-            uri, arrayOf(
-                MediaStore.Images.ImageColumns.DATA,
-                MediaStore.Images.ImageColumns.DISPLAY_NAME,
-                MediaStore.Images.ImageColumns.SIZE
-            ), null, null, null
-        )
         return try {
+            // DATA is projected so the mapper can take the name from the file path.
+            val cursor = contentResolver.query(
+                uri, arrayOf(
+                    MediaStore.Images.ImageColumns.DATA,
+                    MediaStore.Images.ImageColumns.DISPLAY_NAME,
+                    MediaStore.Images.ImageColumns.SIZE
+                ), null, null, null
+            )
             CursorTemplate.findForObject(
                 cursor, mapper
             )

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /** A picked photo as a gallery app's provider hands it out. */
-class PhotoProvider : ContentProvider() {
+open class PhotoProvider : ContentProvider() {
     override fun onCreate() = true
     override fun getType(uri: Uri) = "image/png"
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
@@ -46,6 +46,12 @@ class PhotoProvider : ContentProvider() {
         /** A PNG's signature (bytes that are no UTF-8) and its pixels. */
         val file: File = File.createTempFile("team", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10) + "-pixels-of-the-team".toByteArray()) }
     }
+}
+
+/** The same photo from a provider that answers no query. */
+class QuerylessPhotoProvider : PhotoProvider() {
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+        throw UnsupportedOperationException("no query")
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +125,10 @@ class MessageChannelJobsTest {
         assertArrayEquals(PhotoProvider.file.readBytes(), backend.service<CloudRoutes>().files.getValue(path.drop(1)))
         assertTrue(kim.channelRepository.setChannelProfile(channelNo, path))
         assertEquals(path, kim.channelRepository.channelListStateFlow.value!!.single().photoPath)
+
+        Robolectric.setupContentProvider(QuerylessPhotoProvider::class.java, "test.queryless")
+        val nameless = uploader.uploadChannelPhoto(app, 1001L, "content://test.queryless/1")
+        assertTrue(nameless.toString(), nameless is PhotoUploadResult.Success)
 
         backend.service<CloudRoutes>().capacityBytes = 30
         val full = uploader.uploadChannelPhoto(app, 1001L, "content://test.photos/1")
