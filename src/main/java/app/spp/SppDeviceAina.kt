@@ -29,10 +29,11 @@ internal class SppDeviceAina(
 		start(bluetoothDevice)
 
 	override fun onDataReceived(byteArray: ByteArray, size: Int) {
+		// Decoded before the launch, as the reader reuses byteArray for its next read. Trim drops
+		// whitespace, so "P\r\n" starts talk; "PR" arriving in one read matches neither command and
+		// is ignored.
+		val data = String(byteArray, 0, size, Charsets.UTF_8).trim()
 		deviceScope.launch(exceptionHandler) {
-			// Trim drops whitespace, so "P\r\n" starts talk; "PR" arriving in one read matches
-			// neither command and is ignored.
-			val data = String(byteArray, 0, size, Charsets.UTF_8).trim()
 			when (data) {
 				AINA_COMMAND_ACTION_PUSH -> {
 					deviceActionListener.onPressed()

@@ -23,10 +23,10 @@ class SppDeviceScp960Plus(
     }
 
     override fun onDataReceived(byteArray: ByteArray, size: Int) {
+        // The whole read is decoded as one command, before the launch, as the reader reuses
+        // byteArray for its next read. trim drops surrounding whitespace such as a trailing newline.
+        val command = String(byteArray, 0, size, Charsets.UTF_8).trim()
         deviceScope.launch {
-            // The whole read is decoded as one command. trim drops surrounding whitespace such as
-            // a trailing newline.
-            val command = String(byteArray, 0, size, Charsets.UTF_8).trim()
             // Only an exact "P" or "R" acts. Anything else, including both letters in one read,
             // does nothing.
             when (command) {

@@ -64,6 +64,18 @@ class SppDeviceTest {
     }
 
     @Test
+    fun aCommandActsAsItWasReadThoughTheReaderReusesItsBufferAtOnce() {
+        val buffer = "P".toByteArray().copyOf(1024)
+        SppDeviceAina(rig.app, rig.listener).onDataReceived(buffer, 1)
+        buffer[0] = '\n'.code.toByte() // the next read lands in the same buffer before the main thread runs
+        rig.until { rig.engine.audioState.value == State.TALKING }
+        buffer[0] = 'R'.code.toByte()
+        SppDeviceScp960Plus(rig.app, rig.listener).onDataReceived(buffer, 1)
+        buffer[0] = '\n'.code.toByte()
+        rig.until { rig.engine.audioState.value == State.WAITING }
+    }
+
+    @Test
     fun eachDeviceGetsTheHandlerOfItsNameAndNoneWithoutTheConnectPermission() {
         val manager = manager()
         fun handler(name: String) = manager.findOrCreateDeviceHandler(rig.connectedDevice(name, "00:11:22:33:44:77"))?.javaClass
