@@ -171,12 +171,14 @@ public class NoticeEntityQueries(
       bindInsert(this, uuid, type, startTime, gtmTime, isPopup, title, popupContent, detailUrl, updateVersion,
           downloadLinkUrl, isForceUpdate, isNew, popupAgainMillis, isActive, popupType)
     }
+    notifyQueries(922_251_957) { emit -> emit("noticeEntity") }
   }
 
   public fun deleteByUuids(uuids: Collection<String>) {
     driver.execute(null, "DELETE FROM noticeEntity WHERE uuid IN ${createArguments(uuids.size)}", uuids.size) {
       uuids.forEachIndexed { index, uuid -> bindString(index, uuid) }
     }
+    notifyQueries(122_491_350) { emit -> emit("noticeEntity") }
   }
 
   /** Sets when a notice's popup may show again; null never shows it again. */
@@ -185,5 +187,6 @@ public class NoticeEntityQueries(
       bindLong(0, popupAgainMillis)
       bindString(1, uuid)
     }
+    notifyQueries(1_520_135_210) { emit -> emit("noticeEntity") }
   }
 }

@@ -2,6 +2,9 @@ package app.notice.client
 
 import app.account.Account2
 import app.account.AccountManager2
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.db.Database
+import app.notice.datasource.NoticeDatabaseFactory
 import app.notice2.Notice
 import app.notice3.NoticeFactory
 import backend.NoticeRoutes
@@ -68,6 +71,17 @@ class NoticeJobsTest {
         runBlocking { client.loadHistory(null, "n1") }
         assertEquals(listOf("u1"), client.alertsOf { refresh() }!!.map { it.uuid })
         assertEquals(1, server.fetches.size)
+    }
+
+    @Test
+    fun savingUpdatingAndDeletingANoticeEachTellTheNoticeListsListeners() {
+        val db = NoticeDatabaseFactory()(AndroidSqliteDriver(Database.Schema, RuntimeEnvironment.getApplication(), null))
+        var told = 0
+        db.repository.fetchNotices().addListener { told++ }
+        db.repository.saveNotice("n1", 1, 1000, null, false, "n1", "", "", null, null, null, true, null, 1, 1)
+        db.repository.updatePopupAgainTime(null, "n1")
+        db.repository.deleteByUuids(listOf("n1"))
+        assertEquals(3, told)
     }
 
     @Test
