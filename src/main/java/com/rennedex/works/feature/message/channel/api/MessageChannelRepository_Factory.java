@@ -15,6 +15,12 @@ public final class MessageChannelRepository_Factory implements Factory {
 
   private Provider<MessageChannelCache> preferenceProvider;
 
+  public MessageChannelRepository_Factory(Provider<MessageChannelApiClient> apiClientProvider,
+      Provider<MessageChannelCache> preferenceProvider) {
+    this.apiClientProvider = apiClientProvider;
+    this.preferenceProvider = preferenceProvider;
+  }
+
   @Override
   public final Object get() {
     return new MessageChannelRepository(apiClientProvider.get(), preferenceProvider.get());

@@ -15,6 +15,12 @@ public final class DeviceApiClient_Factory implements Factory {
 
   private Provider<ApiResponseSupporter.Handler> responseHandlerProvider;
 
+  public DeviceApiClient_Factory(Provider<Factory<DeviceApi>> deviceApiProvider,
+      Provider<ApiResponseSupporter.Handler> responseHandlerProvider) {
+    this.deviceApiProvider = deviceApiProvider;
+    this.responseHandlerProvider = responseHandlerProvider;
+  }
+
   @Override
   public Object get() {
     Factory<DeviceApi> deviceApi = deviceApiProvider.get();
