@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -44,7 +45,8 @@ fun showMenuSheet(
             topStart = 14.dp,
             topEnd = 14.dp
         ),
-        containerColor = Color(ColorPalette.colorToken03.toULong())
+        containerColor = Color(ColorPalette.colorToken03.toULong()),
+        dragHandle = if (menuOptions.isVisibleHandle) ({ BottomSheetDefaults.DragHandle() }) else null,
     ) {
         Column {
             Spacer(modifier = Modifier.height(8.dp))

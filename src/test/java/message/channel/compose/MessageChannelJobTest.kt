@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import message.UiWindows
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -98,6 +99,7 @@ class MessageChannelJobTest {
 
         UiWindows.longClick("Dev")
         UiWindows.until { "Edit channel" in UiWindows.texts() && "Leave channel" in UiWindows.texts() }
+        assertFalse("the sheet's options leave its handle out", "Drag handle" in UiWindows.texts())
         UiWindows.click("Edit channel")
         val intent = shadowOf(screen.activity).nextStartedActivityForResult.intent
         assertEquals(MessageChannelSettingActivity::class.java.name, intent.component!!.className)
