@@ -45,8 +45,8 @@ object NavControllerUtil {
      * one.
      */
     fun getOrCreateHolder(view: View): ReleaseListenerHolder =
-        (view.getTag(R.id.view_tree_saved_state_registry_owner) as ReleaseListenerHolder?)
-            ?: ReleaseListenerHolder().also { view.setTag(R.id.view_tree_saved_state_registry_owner, it) }
+        (view.getTag(R.id.pooling_container_listener_holder_tag) as ReleaseListenerHolder?)
+            ?: ReleaseListenerHolder().also { view.setTag(R.id.pooling_container_listener_holder_tag, it) }
 
     fun disposeViewTree(view: View): Unit {
         // Every view in the tree gets a holder, created here if missing, before release is called
