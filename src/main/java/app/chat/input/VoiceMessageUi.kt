@@ -494,7 +494,7 @@ fun SenderVoiceMessage(
                 rowModifier = rowModifier.weight(1f, fill = false).drawDrawableBehind(
                     context = LocalContext.current,
                     drawableId = MessageBubbleR.drawable.message_other_voice_bubble,
-                    tint = 2131099708
+                    tint = MessageBubbleR.color.voice_bubble_other_tint
                 )
 
 

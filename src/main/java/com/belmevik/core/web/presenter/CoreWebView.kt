@@ -96,7 +96,7 @@ class CoreWebView @JvmOverloads constructor(
                         networkCaps?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
                         || networkCaps?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
                     ) {
-                        listOf(2131231031, 2132017273, 2132017275, R.string.common_goback)
+                        listOf(R.drawable.web_error_icon, R.string.web_error_message_desc, R.string.web_error_message_title, R.string.common_goback)
                     } else {
                         listOf(R.drawable.no_network_icon, R.string.NS_PLATFORMCOMMON_RETRY_NOT_NETWORK, R.string.NS_PLATFORMCOMMON_CHECK_NETWORK, R.string.NS_PLATFORMCOMMON_RETRY)
                     }
