@@ -10,8 +10,8 @@ import io.ktor.util.AttributeKey
 import java.io.Closeable
 
 /**
- * Holds the body-logging flag and the header rules used to mask values when a request is rendered
- * as text.
+ * Holds the body-logging flag and the header rules used to mask values when a request or response
+ * is rendered as text.
  */
 class LoggingPlugin internal constructor(
     val logBody: Boolean,
