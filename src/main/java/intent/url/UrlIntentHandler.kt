@@ -15,17 +15,17 @@ class UrlIntentHandler(private val url: String?) {
         private const val SCHEME_HTTPS = "https"
         private const val SCHEME_INTENT = "intent"
         private const val EXTRA_FALLBACK_URL = "browser_fallback_url"
-    }
 
-    /**
-     * Adds the browsable category and drops any explicit component or selector, so the parsed
-     * intent can only resolve through browsable intent matching.
-     */
-    private fun restrictToBrowsable(intent: Intent): Intent {
-        intent.addCategory(Intent.CATEGORY_BROWSABLE)
-        intent.component = null
-        intent.selector = null
-        return intent
+        /**
+         * Adds the browsable category and drops any explicit component or selector, so the parsed
+         * intent can only resolve through browsable intent matching.
+         */
+        internal fun restrictToBrowsable(intent: Intent): Intent {
+            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+            intent.component = null
+            intent.selector = null
+            return intent
+        }
     }
 
     /**

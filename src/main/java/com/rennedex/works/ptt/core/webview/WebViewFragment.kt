@@ -10,6 +10,7 @@ import app.base.ExternalBrowserErrorLog
 import logging.LoggerFactory
 import logging.GlobalLogCategory
 import useragent.UserAgent
+import intent.url.UrlIntentHandler
 import app.login4.LoginActions
 import app.login4.LoginCallback
 import app.login4.UiActions
@@ -116,11 +117,7 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
         url.let {
             val mIntent: Intent = if (it?.startsWith(INTENT_SCHEME) == true) {
                 // A page names no component or selector of its own; the link opens as a browser link would.
-                Intent.parseUri(it, Intent.URI_INTENT_SCHEME).apply {
-                    addCategory(Intent.CATEGORY_BROWSABLE)
-                    component = null
-                    selector = null
-                }
+                UrlIntentHandler.restrictToBrowsable(Intent.parseUri(it, Intent.URI_INTENT_SCHEME))
             } else if (it?.startsWith(SMS_SCHEME) == true || it?.startsWith(MARKET_SCHEME) == true) {
                 Intent(Intent.ACTION_VIEW).also { intent ->
                     intent.data = Uri.parse(it)
