@@ -13,6 +13,12 @@ public final class PttApiClient_Factory implements Factory {
 
   private Provider<ApiResponseSupporter.Handler> responseHandlerProvider;
 
+  public PttApiClient_Factory(Provider<PttTalkApi> pttTalkApiProvider,
+      Provider<ApiResponseSupporter.Handler> responseHandlerProvider) {
+    this.pttTalkApiProvider = pttTalkApiProvider;
+    this.responseHandlerProvider = responseHandlerProvider;
+  }
+
   @Override
   public final Object get() {
     return new PttApiClient(pttTalkApiProvider.get(), responseHandlerProvider.get());

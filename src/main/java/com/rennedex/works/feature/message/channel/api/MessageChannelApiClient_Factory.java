@@ -14,6 +14,12 @@ public final class MessageChannelApiClient_Factory implements Factory {
 
   private Provider<ApiResponseSupporter.Handler> responseHandlerProvider;
 
+  public MessageChannelApiClient_Factory(Provider<MessageChannelApi> messageChannelApiProvider,
+      Provider<ApiResponseSupporter.Handler> responseHandlerProvider) {
+    this.messageChannelApiProvider = messageChannelApiProvider;
+    this.responseHandlerProvider = responseHandlerProvider;
+  }
+
   @Override
   public final Object get() {
     return new MessageChannelApiClient(messageChannelApiProvider.get(), responseHandlerProvider.get());

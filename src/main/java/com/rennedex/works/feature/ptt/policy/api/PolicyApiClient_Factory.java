@@ -13,6 +13,12 @@ public final class PolicyApiClient_Factory implements Factory {
 
   private Provider<ApiResponseSupporter.Handler> responseHandlerProvider;
 
+  public PolicyApiClient_Factory(Provider<PolicyApi> policyApiProvider,
+      Provider<ApiResponseSupporter.Handler> responseHandlerProvider) {
+    this.policyApiProvider = policyApiProvider;
+    this.responseHandlerProvider = responseHandlerProvider;
+  }
+
   @Override
   public final Object get() {
     return new PolicyApiClient(policyApiProvider.get(), responseHandlerProvider.get());

@@ -13,6 +13,12 @@ public final class ApiResponseSupporter_Factory_Factory implements Factory {
 
   private Provider<ResponseErrorConsumer> errorConsumerProvider;
 
+  public ApiResponseSupporter_Factory_Factory(Provider<ApiResponseSupporter.Provider> providerProvider,
+      Provider<ResponseErrorConsumer> errorConsumerProvider) {
+    this.providerProvider = providerProvider;
+    this.errorConsumerProvider = errorConsumerProvider;
+  }
+
   @Override
   public Object get() {
     ApiResponseSupporter.Provider provider = providerProvider.get();

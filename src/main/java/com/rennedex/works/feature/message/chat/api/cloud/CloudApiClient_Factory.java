@@ -17,6 +17,14 @@ public final class CloudApiClient_Factory implements Factory {
 
   private Provider<CloudUploadResponseHandler.Handler> responseHandlerProvider;
 
+  public CloudApiClient_Factory(Provider<CloudApi> cloudApiProvider,
+      Provider<AppInfoProvider> accountManagerProvider,
+      Provider<CloudUploadResponseHandler.Handler> responseHandlerProvider) {
+    this.cloudApiProvider = cloudApiProvider;
+    this.accountManagerProvider = accountManagerProvider;
+    this.responseHandlerProvider = responseHandlerProvider;
+  }
+
   @Override
   public final Object get() {
     return new CloudApiClient(cloudApiProvider.get(), accountManagerProvider.get(), responseHandlerProvider.get());

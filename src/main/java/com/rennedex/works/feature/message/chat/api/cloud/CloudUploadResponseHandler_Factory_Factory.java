@@ -15,6 +15,12 @@ public final class CloudUploadResponseHandler_Factory_Factory implements Factory
 
   private Provider<ResponseErrorConsumer> errorConsumerProvider;
 
+  public CloudUploadResponseHandler_Factory_Factory(Provider<CloudUploadResponseHandler.Provider> providerProvider,
+      Provider<ResponseErrorConsumer> errorConsumerProvider) {
+    this.providerProvider = providerProvider;
+    this.errorConsumerProvider = errorConsumerProvider;
+  }
+
   @Override
   public final Object get() {
     return new CloudUploadResponseHandler.Factory(providerProvider.get(), errorConsumerProvider.get());
