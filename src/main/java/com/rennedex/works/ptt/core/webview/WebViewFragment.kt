@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
+import java.net.URISyntaxException
 import com.belmevik.core.web.presenter.CoreWebView
 import app.base.ExternalBrowserErrorLog
 import logging.LoggerFactory
@@ -28,6 +29,8 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
             }
             activity?.startActivity(intent)
         } catch (e: NullPointerException) {
+            logger.error(ExternalBrowserErrorLog(e))
+        } catch (e: ActivityNotFoundException) {
             logger.error(ExternalBrowserErrorLog(e))
         }
     }
@@ -117,7 +120,12 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
         url.let {
             val mIntent: Intent = if (it?.startsWith(INTENT_SCHEME) == true) {
                 // A page names no component or selector of its own; the link opens as a browser link would.
-                UrlIntentHandler.restrictToBrowsable(Intent.parseUri(it, Intent.URI_INTENT_SCHEME))
+                // A malformed link is ignored.
+                try {
+                    UrlIntentHandler.restrictToBrowsable(Intent.parseUri(it, Intent.URI_INTENT_SCHEME))
+                } catch (e: URISyntaxException) {
+                    return
+                }
             } else if (it?.startsWith(SMS_SCHEME) == true || it?.startsWith(MARKET_SCHEME) == true) {
                 Intent(Intent.ACTION_VIEW).also { intent ->
                     intent.data = Uri.parse(it)
@@ -165,14 +173,22 @@ class WebViewFragment : CoreWebViewFragment(), LoginActions, UiActions, LoginCal
         val aboutIntent = Intent()
         aboutIntent.action = Intent.ACTION_VIEW
         aboutIntent.data = Uri.parse(message)
-        startActivity(aboutIntent)
+        try {
+            startActivity(aboutIntent)
+        } catch (e: ActivityNotFoundException) {
+            logger.error(ExternalBrowserErrorLog(e))
+        }
     }
 
     override fun showWarning(message: String?) {
         val aboutIntent = Intent()
         aboutIntent.action = Intent.ACTION_VIEW
         aboutIntent.data = Uri.parse(message)
-        startActivity(aboutIntent)
+        try {
+            startActivity(aboutIntent)
+        } catch (e: ActivityNotFoundException) {
+            logger.error(ExternalBrowserErrorLog(e))
+        }
     }
 
     override fun hideLoading(json: String) {

@@ -65,6 +65,9 @@ class WebViewLoadUrlActivityTest {
         fragment.requireView().findViewById<View>(R.id.webview_outlink).performClick()
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to url, browser.action to browser.dataString)
+        shadowOf(context).checkActivities(true) // no browser: the tap does nothing
+        fragment.requireView().findViewById<View>(R.id.webview_outlink).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
         fragment.requireView().findViewById<View>(R.id.web_header_view_down).performClick()
         assertTrue(activity.isFinishing)
     }
@@ -90,6 +93,11 @@ class WebViewLoadUrlActivityTest {
         fragment.navigateTo("intent://scan/#Intent;scheme=zxing;component=com.example.scan/.ScanActivity;end")
         val named = shadowOf(activity).nextStartedActivity
         assertTrue(named.component == null && named.hasCategory(Intent.CATEGORY_BROWSABLE))
+        fragment.navigateTo("intent://scan/#Intent;scheme=zxing") // malformed: no end
+        shadowOf(context).checkActivities(true) // no browser: an out link does nothing
+        assertTrue(follow("https://p.example/#w_outlink") && follow("https://p.example/#ext_brow"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        shadowOf(context).checkActivities(false)
 
         assertTrue(follow("http://close"))
         assertTrue(activity.isFinishing)
