@@ -104,7 +104,8 @@ class AudioHelper(private val context: Context) : VoicePlayer {
         ticker.run()
     }
 
-    private fun release() {
+    /** Lets the held message and its player go; its owner calls this when it goes away. */
+    fun release() {
         handler.removeCallbacks(ticker)
         player?.release()
         player = null

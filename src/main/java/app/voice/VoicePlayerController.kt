@@ -37,4 +37,6 @@ class VoicePlayerController(
         audioHelper.playAt(url)
     }
 
+    /** Lets the player go, when the chat room that plays goes away. */
+    fun release() = audioHelper.release()
 }

@@ -184,4 +184,8 @@ class MessageChatRoomViewModel(
         // before and once after its load.
         _prevMessageLoadingState.value = !(prevMessageLoadingState.value)
     }
+
+    override fun onCleared() {
+        voicePlayer.release()
+    }
 }

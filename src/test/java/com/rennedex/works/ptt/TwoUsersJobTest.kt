@@ -212,6 +212,9 @@ class TwoUsersJobTest {
         UiWindows.tap("0:01", last = true)
         until { voice.state == ShadowMediaPlayer.State.PAUSED }
         ptt.await { talker.leaveChannel() }
+        // Closing the app lets the player go.
+        closeScreens()
+        assertEquals(ShadowMediaPlayer.State.END, voice.state)
     }
 
     /** A finger pulls Main's channel list down from the row showing [text], as to refresh it, once the last pull's indicator has gone. */
