@@ -8,9 +8,10 @@ import com.rennedex.works.core.commonui.widget.base.HeaderFooterHolder
 
 /** 헤더와 푸터가 있는 기본 RecyclerView 어댑터 */
 abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder>: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private lateinit var helper: Lazy<AsyncListDiffer<T>>
-    private lateinit var viewDelegate: Lazy<HeaderFooterViewDelegate<T, VH>>
-    private lateinit var headerFooterHolder: HeaderFooterHolder
+    /** Set by the subclass, which holds the list's diff callback and the item views. */
+    protected lateinit var helper: Lazy<AsyncListDiffer<T>>
+    protected lateinit var viewDelegate: Lazy<HeaderFooterViewDelegate<T, VH>>
+    private val headerFooterHolder = HeaderFooterHolder()
 
     override fun getItemCount(): Int {
         // Counts data items plus footers only; headers add nothing to the count.
