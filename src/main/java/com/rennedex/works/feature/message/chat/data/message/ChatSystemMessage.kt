@@ -29,9 +29,7 @@ abstract class ChatSystemMessage {
     fun getUserNameList(users: List<SystemTypeUser>?): String {
         if (users.isNullOrEmpty()) return ""
         // Users without a name are left out
-        return users.filter { !getSystemTypeUserName(it).isNullOrEmpty() }.joinToString(", ") { user ->
-            getSystemTypeUserName(user).takeIf { it?.isNotEmpty() ?: false }.toString()
-        }
+        return users.mapNotNull { user -> getSystemTypeUserName(user)?.takeIf { it.isNotEmpty() } }.joinToString(", ")
     }
 
     fun getHostName(context: Context, inviter: SystemTypeUser?): String {
